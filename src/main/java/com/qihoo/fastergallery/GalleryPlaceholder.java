@@ -1,0 +1,7 @@
+package com.qihoo.fastergallery;
+
+/**
+ *  占位类
+ */
+public final class GalleryPlaceholder {
+}

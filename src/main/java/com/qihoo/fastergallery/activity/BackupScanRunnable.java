@@ -1,0 +1,17 @@
+package com.qihoo.fastergallery.activity;
+
+class BackupScanRunnable implements Runnable {
+    final BackupActivity activity;
+    final long value;
+
+    BackupScanRunnable(BackupActivity activity, long value) {
+        this.activity = activity;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        // Starts freeSizeView with the captured value and the activity's handler.
+        this.activity.freeSizeView.start(this.value, activity.handler);
+    }
+}

@@ -1,0 +1,27 @@
+package com.qihoo.fastergallery.activity;
+
+import android.view.View;
+
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.Util;
+
+/**
+ * Turns on auto-compress, clears the backup notification, turns sync off and sets the backup
+ * state, all before the guide closes.
+ */
+class GuideEnableBackupClickListener implements View.OnClickListener{
+	final GuideActivity guideActivity;
+	GuideEnableBackupClickListener(GuideActivity act){
+		this.guideActivity = act;
+	}
+	@Override
+	public void onClick(View v) {
+		Util.setAutoCompress(true);
+		Util.cancelBackupNotification(guideActivity);
+		GlobalManager.getInstance().getContactsSync().syncEnabled = false;
+		//修改备份状态
+		GlobalManager.getInstance().getContactsBackup().setBackupState(true, true);
+		guideActivity.finish();
+		
+	}
+}

@@ -1,0 +1,8 @@
+package com.qihoo.fastergallery.activity;
+
+/**
+ * Restore screen phases: waiting to start, running, finished.
+ */
+enum RestoreState {
+    RestorePrepare, Restoring, RestoreOver
+}

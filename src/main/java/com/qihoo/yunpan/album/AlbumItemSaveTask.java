@@ -1,0 +1,56 @@
+package com.qihoo.yunpan.album;
+
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.job.BackgroundJob;
+
+import java.util.ArrayList;
+
+// Referenced classes of package com.qihoo.yunpan.app.album:
+//            AlbumManager
+
+class AlbumItemSaveTask extends BackgroundJob {
+
+    final AlbumManager owner;
+    final ArrayList items;
+    final String albumId;
+    final int kind;
+
+    AlbumItemSaveTask(AlbumManager manager, String name, ArrayList localIds, String targetAlbumId, int syncKind) {
+        super(name);
+        owner = manager;
+        items = localIds;
+        albumId = targetAlbumId;
+        kind = syncKind;
+    }
+
+    @Override
+    public Object run() {
+        return saveItems();
+    }
+
+    /**
+     * Builds one transfer bean per local id in list order and queues the whole batch at once. An
+     * empty id list still enqueues an empty batch.
+     */
+    public ArrayList<DetailedTransferBean> saveItems() {
+        ArrayList localImageList = null;
+        ArrayList<DetailedTransferBean> imageList = null;
+        localImageList = items;
+        imageList = new ArrayList<DetailedTransferBean>();
+
+        int imageCount = localImageList.size();
+        String str = null;
+        for (int i = 0; i < imageCount; i++) {
+            // items must hold Strings, or this cast fails.
+            str = (String) localImageList.get(i);
+            DetailedTransferBean syncBean = DetailedTransferBean.create(str, albumId, kind);
+            imageList.add(syncBean);
+        }
+        // The group key combines a fixed prefix with albumId, so every item of one save shares it.
+        str = "_ALBUM_INTERNAL " + albumId;
+        GlobalManager.getInstance().getUploadDisk().enqueueUploads(imageList, str);
+        return imageList;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.qihoo.yunpan.core.beans;
+
+public class BackupMediaItem {
+    public String name;
+    public String bucketName;
+    public long size;
+    public String localPath;
+    public String remotePath;
+    public int status;
+    public long dateAdded;
+    public long dateModified;
+    public int mediaType;
+
+    /**
+     * Two items are equal whenever their hash codes match.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
+        if (this.hashCode() == o.hashCode()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * name and bucketName must be non-null, or this throws NullPointerException. It is also
+     * reached through equals.
+     */
+    @Override
+    public int hashCode() {
+       return name.hashCode() + bucketName.hashCode() + ((int)size << 32) + (int)size;
+    }
+    
+    @Override
+    public String toString() {
+        return String.format("[%s: name=%s, bucketName=%s, size=%d, localPath=%s, remotePath=%s]", 
+                BackupMediaItem.class.getSimpleName(), name, bucketName, size, localPath, remotePath);
+    }
+}

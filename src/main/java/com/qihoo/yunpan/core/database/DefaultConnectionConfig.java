@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.core.database;
+
+/**
+ * Adds nothing; inherits every ConnectionConfig constant unchanged.
+ */
+public class DefaultConnectionConfig extends ConnectionConfig {
+}

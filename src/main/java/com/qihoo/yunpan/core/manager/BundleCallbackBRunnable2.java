@@ -1,0 +1,26 @@
+package com.qihoo.yunpan.core.manager;
+
+import android.os.Bundle;
+
+import com.qihoo.yunpan.core.util.Transformer;
+
+/**
+ * Delivers the Bundle to callback.decode when run.
+ */
+class BundleCallbackBRunnable2 implements Runnable {
+    final NodeManager owner;
+    final Transformer callback;
+    final Bundle result;
+
+    BundleCallbackBRunnable2(NodeManager manager, Transformer callback, Bundle result) {
+        owner = manager;
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        callback.decode(result);
+    }
+
+}

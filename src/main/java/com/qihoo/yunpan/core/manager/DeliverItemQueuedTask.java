@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.beans.Node;
+import com.qihoo.yunpan.core.util.Mapper;
+
+/**
+ * Runnable that passes the stored Node to callback.encode. The node may be null, but the callback
+ * must not be.
+ */
+class DeliverItemQueuedTask implements Runnable {
+    final NodeManager outer;
+    final Mapper callback;
+    final Node event;
+
+    DeliverItemQueuedTask(NodeManager outer, Mapper callback,
+                                 Node event) {
+        this.outer = outer;
+        this.callback = callback;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        callback.encode(event);
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.Mapper;
+
+import java.util.ArrayList;
+
+/**
+ * Runnable that passes the stored list to callback.encode. A null callback throws
+ * NullPointerException in run().
+ */
+class DeliverListAltTask implements Runnable {
+    final NodeManager outer;
+    final Mapper callback;
+    final ArrayList list;
+
+    DeliverListAltTask(NodeManager outer, Mapper callback,
+            ArrayList list) {
+        this.outer = outer;
+        this.callback = callback;
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        callback.encode(list);
+
+    }
+
+}

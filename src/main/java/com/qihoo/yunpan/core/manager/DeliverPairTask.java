@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.core.manager;
+
+import android.util.Pair;
+
+import com.qihoo.yunpan.core.util.Mapper;
+
+/**
+ * Runnable that passes the stored Pair to callback.encode. The callback must be non-null; the pair
+ * is passed as is.
+ */
+class DeliverPairTask implements Runnable {
+    final NodeManager outer;
+    final Mapper callback;
+    final Pair pair;
+
+    DeliverPairTask(NodeManager outer, Mapper callback, Pair pair) {
+        this.outer = outer;
+        this.callback = callback;
+        this.pair = pair;
+    }
+
+    @Override
+    public void run() {
+        callback.encode(pair);
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.Mapper;
+
+/**
+ * Runnable that passes the stored ApiException to callback.decode when run. The callback must not
+ * be null.
+ */
+class ReportUtilErrorTask implements Runnable {
+	final NodeManager outer;
+	final Mapper callback;
+	final ApiException e;
+
+	ReportUtilErrorTask(NodeManager outer, Mapper callback,
+			ApiException e) {
+		this.outer = outer;
+		this.callback = callback;
+		this.e = e;
+	}
+
+	@Override
+	public void run() {
+		callback.decode(e);
+
+	}
+}

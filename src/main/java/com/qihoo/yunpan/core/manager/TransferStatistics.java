@@ -1,0 +1,168 @@
+package com.qihoo.yunpan.core.manager;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.qihoo.yunpan.core.beans.transfer.DownloadJob;
+import com.qihoo.yunpan.core.database.TransferDao;
+import com.qihoo.yunpan.core.manager.progress.TransferProgress;
+import com.qihoo.yunpan.core.util.SpeedMonitor;
+import com.qihoo.yunpan.core.util.Util;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * <p>Title: TransferStatistics.java</p>
+ * <p>
+ * <p>Description: 统计</p>
+ *
+ */
+public class TransferStatistics extends TransferProgress {
+
+    public SpeedMonitor fileCache = new SpeedMonitor();
+    public HashMap<String, Integer> counts = new HashMap<String, Integer>();
+    protected ArrayList<DownloadJob> tasks = new ArrayList<DownloadJob>(10);
+    protected HashSet<Object> lockedIds = new HashSet<Object>();
+
+    /**
+     * Linear search by id. Returns null when nothing matches or when iteration throws before a
+     * match.
+     */
+    public DownloadJob findTask(long jobId) {
+        DownloadJob result = null;
+        try {
+            for (Iterator iterator = this.tasks.iterator(); iterator.hasNext(); ) {
+                DownloadJob job = (DownloadJob) iterator.next();
+                if (jobId == job.id) {
+                    result = job;
+                    break;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+
+        return result;
+    }
+
+    /**
+     * A count of -1 removes the path's entry instead of storing it.
+     */
+    public void setCount(String path, int count) {
+        if (count == -1) {
+            this.counts.remove(path);
+        } else {
+            this.counts.put(path, Integer.valueOf(count));
+        }
+    }
+
+    /**
+     * Only values are replaced and no keys are added, so updating the map while iterating its keys
+     * does not throw.
+     */
+    public void setAllCounts(int count) {
+        Iterator iterator = this.counts.keySet().iterator();
+        while (iterator.hasNext()) {
+            String path = (String) iterator.next();
+            this.counts.put(path, Integer.valueOf(count));
+        }
+    }
+
+    /**
+     * sample refreshes speeds: index 0 is the current speed, and index 1 is the average.
+     */
+    public void reset() {
+        this.fileCache.sample();
+        int[] speeds = this.fileCache.speeds;
+        this.speed = speeds[0];
+        this.averageSpeed = speeds[1];
+    }
+
+    /**
+     * Replaces the totals. The second column counts 512 KiB units, so 3 units give 1,572,864
+     * bytes. Assumes the cursor has a row.
+     */
+    public void loadTotals(SQLiteDatabase db, TransferDao dao) {
+        Cursor cursor = dao.queryPending(db);
+
+        try {
+            cursor.moveToNext();
+            this.totalCount = cursor.getLong(0);
+            this.totalBytes = (cursor.getLong(1) * 524288L);
+        } finally {
+            Util.closeCursor(cursor);
+        }
+    }
+
+    public void addBytes(long bytes) {
+        this.totalBytes += bytes;
+    }
+
+    /**
+     * The first argument is never read. Subtraction is not clamped, so totals can go below zero.
+     */
+    public void adjustTotals(long unused, long amountDelta, long bytesDelta,
+                             boolean isAdd) {
+        if (isAdd) {
+            this.totalCount += amountDelta;
+            this.totalBytes += bytesDelta;
+        } else {
+            this.totalCount -= amountDelta;
+            this.totalBytes -= bytesDelta;
+        }
+    }
+
+    public void loadCountOne(SQLiteDatabase db, TransferDao dao) {
+        loadTotalsByType(4444, db, dao);
+    }
+
+    public void loadCountTwo(SQLiteDatabase db, TransferDao dao) {
+        loadTotalsByType(1000, db, dao);
+    }
+
+    /**
+     * Adds to the totals instead of replacing them, so it is meant to follow loadTotals or clear.
+     */
+    private final void loadTotalsByType(int type, SQLiteDatabase db, TransferDao dao) {
+        Cursor cursor = dao.queryByStatus(type, db);
+        try {
+            cursor.moveToNext();
+            this.totalCount += cursor.getLong(0);
+            this.totalBytes += cursor.getLong(1) * 524288L;
+        } finally {
+            Util.closeCursor(cursor);
+        }
+    }
+
+    /**
+     * The old monitor is reset before being replaced with a fresh one.
+     */
+    @Override
+    public void clear() {
+        super.clear();
+        this.fileCache.reset();
+        this.fileCache = new SpeedMonitor();
+    }
+
+    public long totalSize() {
+        long size = 0L;
+        for (DownloadJob job : this.tasks) {
+            size += job.getSize();
+        }
+        return size;
+    }
+
+
+    protected boolean containsTask(long jobId) {
+        boolean found = false;
+        for (DownloadJob job : this.tasks) {
+            if (jobId == job.id) {
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
+}

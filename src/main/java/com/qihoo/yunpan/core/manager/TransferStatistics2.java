@@ -1,0 +1,157 @@
+package com.qihoo.yunpan.core.manager;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
+import com.qihoo.yunpan.core.database.TransferDao2;
+import com.qihoo.yunpan.core.manager.base.TransferStatsBase;
+import com.qihoo.yunpan.core.util.SpeedMonitor;
+import com.qihoo.yunpan.core.util.Util;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Upload-side statistics: the job list, the current speed, and count and size totals loaded from
+ * the database.
+ */
+public class TransferStatistics2 extends TransferStatsBase {
+
+    public TransferStatistics2() {
+       speedCounter = new SpeedMonitor();
+       jobList = new ArrayList<DetailedTransferBean>(10);
+       jobSet = new HashSet<Object>();
+    }
+
+    /**
+     * Linear scan of jobList. Returns null when no job matches, and also when iteration throws,
+     * for example on a concurrent change to the list.
+     */
+    public DetailedTransferBean findJobById(long l) {
+        try
+        {
+            Iterator<DetailedTransferBean> iterator = jobList.iterator();
+            DetailedTransferBean job;
+            do
+            {
+                if(!iterator.hasNext())
+                    return null;
+                job = iterator.next();
+            } while(job.jobId != l);
+            return job;
+        }
+        catch(Exception exception) { }
+        return null;
+    }
+
+    public void updateSpeed() {
+        speedCounter.sample();
+        int speeds[] = speedCounter.speeds;
+        // speeds[0] is stored as receive speed and speeds[1] as transmit speed.
+        rxSpeed = speeds[0];
+        txSpeed = speeds[1];
+    }
+
+    /**
+     * Overwrites both totals, so call it before the add*Totals methods, which accumulate.
+     */
+    public void loadFinishedTotals(SQLiteDatabase sqlitedatabase, TransferDao2 dao) {
+        Cursor cursor = dao.queryFinished(sqlitedatabase);
+        try
+        {
+            // Expects one row of count and units. On an empty cursor getLong throws, and the
+            // cursor is still closed.
+            cursor.moveToNext();
+            totalCount = cursor.getLong(0);
+            // The stored unit is scaled by 0x80000 (524288); for example, 3 becomes 1572864.
+            totalSize = cursor.getLong(1) * 0x80000L;
+        }
+        finally
+        {
+            Util.closeCursor(cursor);
+        }
+    }
+
+    public void addSize(long size) {
+        totalSize = totalSize + size;
+    }
+
+    /**
+     * No lower bound is enforced, so removing more than was added makes the totals negative.
+     */
+    public void updateTotals(long id, long count, long size, boolean add) {
+        if(add)
+        {
+            totalCount = totalCount + count;
+            totalSize = totalSize + size;
+        } else
+        {
+            totalCount = totalCount - count;
+            totalSize = totalSize - size;
+        }
+    }
+
+    public void addPausedTotals(SQLiteDatabase sqlitedatabase, TransferDao2 dao) {
+        addTotalsForStatus(4444, sqlitedatabase, dao);
+    }
+
+    public void addWaitingTotals(SQLiteDatabase sqlitedatabase, TransferDao2 dao) {
+        addTotalsForStatus(1000, sqlitedatabase, dao);
+    }
+
+    private final void addTotalsForStatus(int status, SQLiteDatabase sqlitedatabase, TransferDao2 dao) {
+        Cursor cursor = dao.queryByType(status, sqlitedatabase);
+        try
+        {
+            cursor.moveToNext();
+            totalCount = totalCount + cursor.getLong(0);
+            // Uses the same 0x80000 scaling as loadFinishedTotals, so the two sources add up
+            // consistently.
+            totalSize = totalSize + cursor.getLong(1) * 0x80000L;
+        }
+        finally
+        {
+            Util.closeCursor(cursor);
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        speedCounter.reset();
+        speedCounter = new SpeedMonitor();
+    }
+
+    /**
+     * Sum of getSize() over jobList; 0 for an empty list.
+     */
+    public long getJobsSize() {
+        long l1 = 0L;
+        DetailedTransferBean job;
+        for(Iterator<DetailedTransferBean> iterator = jobList.iterator(); iterator.hasNext(); l1 = job.getSize() + l1)
+            job = iterator.next();
+
+        return l1;
+    }
+
+    public boolean containsJob(long l1) {
+        boolean flag;
+        for(Iterator<DetailedTransferBean> iterator = jobList.iterator(); iterator.hasNext();)
+        {
+            DetailedTransferBean job = iterator.next();
+            if(l1 != job.jobId)
+                continue;
+            flag = true;
+            return flag;
+        }
+
+        flag = false;
+        return flag;
+    }
+
+    public SpeedMonitor speedCounter;
+    public ArrayList<DetailedTransferBean> jobList;
+    public HashSet<Object> jobSet;
+}

@@ -1,0 +1,35 @@
+package com.qihoo.yunpan.core.manager.transfer.job;
+
+import com.qihoo.yunpan.core.api.UploadApi;
+import com.qihoo.yunpan.core.beans.upload.DetailedTransferBean;
+import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.util.Util;
+
+/**
+ * Tells the server to commit the uploaded file
+ *
+ */
+public class CommitFileStep extends UploadBase {
+
+    public CommitFileStep(DetailedTransferBean task, TransferManager manager) {
+        super(task, manager);
+    }
+
+    @Override
+    public boolean doWork() {
+        DetailedTransferBean task2 = task;
+        // Uses requestId from SubmitBlockListStep. Only commitFileId and commitVersion are copied
+        // back, and QueryFileStep uses both.
+        task2 = UploadApi.commitUpload(task2.groupId, task2.uploadToken, task2.requestId, "1", manager.getAppState().session, this);
+        task.commitFileId = task2.commitFileId;
+        task.commitVersion = task2.commitVersion;
+        // Always returns true, so failures arrive only as exceptions.
+        sendMessage(5015, task);
+        return true;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        sendMessage(5016, Util.toArgs(new Object[]{task, e}));
+    }
+}

@@ -1,0 +1,35 @@
+package com.qihoo.yunpan.core.manager.transfer.job;
+
+import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
+import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.manager.transfer.step.AbstractTransferStep;
+import com.qihoo.yunpan.core.util.Controller;
+
+/**
+ * Upload step base. task is the bean passed to the superclass, kept typed as DetailedTransferBean
+ * for the upload steps.
+ */
+public abstract class UploadBase extends AbstractTransferStep {
+    protected DetailedTransferBean task;
+
+    public UploadBase(final DetailedTransferBean fileBean, final TransferManager manager) {
+        super(fileBean, manager);
+        this.task = fileBean;
+    }
+
+    // true when there is no task, the task is cancelled, or the manager's controller is missing or released
+    @Override
+    public boolean isRunning() {
+        boolean running = true;
+        if (this.task != null
+                && (this.task == null || !this.task.isCancelled())) {
+            // A true result makes startUpload skip the upload, so for a live task the controller's
+            // own isRunning() decides whether work proceeds.
+            Controller state = this.manager.getUserName();
+            if (state == null || !state.isRunning()) {
+                running = false;
+            }
+        }
+        return running;
+    }
+}

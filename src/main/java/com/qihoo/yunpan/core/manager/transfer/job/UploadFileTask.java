@@ -1,0 +1,72 @@
+package com.qihoo.yunpan.core.manager.transfer.job;
+
+import com.qihoo.yunpan.core.api.UploadApi;
+import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.UploadPart;
+import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.util.AesFileEncryptor;
+import com.qihoo.yunpan.core.util.Util;
+
+import org.apache.http.entity.ContentType;
+
+public class UploadFileTask extends UploadBase {
+    public UploadFileTask(final DetailedTransferBean fileBean, final TransferManager manager) {
+        super(fileBean, manager);
+    }
+
+    /**
+     * Returns true and posts 5022 with the bean only when startUpload reached the upload call. An
+     * exception from encryption or upload leaves doWork before anything is posted.
+     */
+    @Override
+    public boolean doWork() {
+        boolean uploadingend = false;
+        DetailedTransferBean uploadfile = startUpload(this.task);
+        if (uploadfile != null) {
+            sendMessage(5022, uploadfile);
+            uploadingend = true;
+        }
+        return uploadingend;
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        sendMessage(5023, Util.arrayOf(this.task, th));
+    }
+
+    /**
+     * Returns null without touching the file when isRunning() is true. Otherwise returns the same
+     * bean once UploadApi.uploadFile has returned.
+     */
+    private DetailedTransferBean startUpload(DetailedTransferBean fileBean) {
+        if (isRunning()) {
+            fileBean = null;
+        } else {
+            UploadPart upload = new UploadPart();
+            // The whole file, from offset 0 for fileSize bytes, is encrypted into the body before
+            // the request is built.
+            upload.body = new AesFileEncryptor(fileBean.localPath, 0L, fileBean.fileSize).encryptFile();
+            upload.fileName = "file.dat";
+            upload.name = "file";
+            upload.contentType = ContentType.DEFAULT_BINARY;
+            UploadApi.uploadFile(
+                    fileBean,
+                    fileBean.serverHost,
+                    fileBean.qid,
+                    fileBean.remotePath,
+                    fileBean.fileHash,
+                    Long.toString(fileBean.fileSize),
+                    fileBean.createTime,
+                    fileBean.modifyTime,
+                    "0",
+                    fileBean.parentId,
+                    "1",
+                    "1",
+                    upload,
+                    this.manager.getState().token,
+                    this);
+        }
+        return fileBean;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.qihoo.yunpan.core.manager.util;
+
+import android.content.Context;
+import android.database.ContentObserver;
+
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.util.Logger;
+
+public class MediaChangeObserver extends ContentObserver {
+    private static final String TAG = "autobackup";
+    private Context context;
+    private long lastChangeTime;
+
+    public MediaChangeObserver(Context c) {
+        super(null);
+        this.context = c;
+    }
+
+    public static MediaChangeObserver instance = null;
+
+    /**
+     * Not synchronized, and only the context from the first call is kept.
+     */
+    public static MediaChangeObserver getInstance(Context context) {
+        if (instance == null) {
+            instance = new MediaChangeObserver(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        // 5000 * 1000 nanoseconds is 5,000,000 ns, i.e. 5 ms. A change arriving within 5 ms of the
+        // last accepted one is ignored.
+        if (System.nanoTime() - lastChangeTime < 5000 * 1000) {
+            Logger.info(TAG, "Received media change event, but not doing autobackup untill pass 5000 seconds.");
+            return;
+        }
+        Logger.info(TAG, "Received media change event, trying to start autobackup");
+        GlobalManager m = GlobalManager.getInstance();
+        new AutoBackupThread(this, m).start();
+        lastChangeTime = System.nanoTime();
+
+    }
+}

@@ -1,0 +1,119 @@
+package com.qihoo.yunpan.core.util;
+
+import com.qihoo.yunpan.core.beans.ProgressInfo;
+
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Keeps running byte totals and turns timestamped snapshots taken by sample() into per-second
+ * rates.
+ */
+public class SpeedMonitor {
+
+	/**
+	 * Rates span about 30 s of samples. At most SAMPLE_COUNT * 2 (60) snapshots are kept.
+	 */
+	private static final long WINDOW_MILLIS = 30 * 1000;
+	private static final int SAMPLE_COUNT = 30;
+
+	public final AtomicLong rxTotal = new AtomicLong();
+	public final AtomicLong txTotal = new AtomicLong();
+	private final LinkedList<ProgressInfo<Long,Long,Long>> history = new LinkedList<ProgressInfo<Long,Long,Long>>();
+	public final int[] speeds = new int[2];
+
+	public final int getRxSpeed(){
+		return speeds[0];
+	}
+
+	public final int getTxSpeed(){
+		return speeds[1];
+	}
+	
+	public SpeedMonitor() {}
+	
+	public void addTxBytes(int increment) {
+		txTotal.addAndGet(increment);
+	}
+
+	public void setTxTotal(long total) {
+		txTotal.set(total);
+	}
+	public void addRxBytes(final int increment) {
+		rxTotal.addAndGet(increment);
+	}
+ 	
+	public void setRxTotal(long total) {
+		rxTotal.set(total);
+	}
+	
+
+	public void reset(){
+		rxTotal.set(0);
+		txTotal.set(0);
+		history.clear();
+		speeds[0] = 0;
+		speeds[1] = 0;
+	}
+
+	public void sample() {
+
+		final long currentTime = System.currentTimeMillis();
+		// The snapshot order is time, tx total, rx total.
+		final ProgressInfo<Long, Long, Long> current = new ProgressInfo<Long,Long,Long>(currentTime, txTotal.longValue(), rxTotal.longValue());
+		// The newest snapshot goes at the head, so trimming from the tail drops the oldest.
+		history.addFirst(current);
+		if ( history.size() > SAMPLE_COUNT * 2){
+			while(history.size() > SAMPLE_COUNT * 2){
+				history.removeLast();
+			}
+		}
+		computeSpeed(history , WINDOW_MILLIS,speeds);
+	}
+
+	/**
+	 * compute speed by moving time window
+	 */
+  	private final static void computeSpeed(LinkedList<ProgressInfo<Long, Long, Long>> history,long windowMillis,int[] out){
+  		final int historyLength = history.size();
+	 	if ( historyLength == 1){
+	 		out[0] = 0;
+	 		out[1] = 0;
+	 		return;
+	 	}
+	 	 
+	 	final ProgressInfo<Long, Long, Long> currentProgressInfo = history.get(0);
+	 	ProgressInfo<Long, Long, Long> statProgressInfo = null;
+	 	final long beginTimeInWindow = history.get(0).first - windowMillis;
+	 	// take the first sample older than the window start
+	 	for(int i = 0; i< historyLength - 1; i++){
+	 		final ProgressInfo<Long, Long, Long> info = history.get(i);
+	 		final long start = info.first;
+	 		if ( start < beginTimeInWindow){
+	 			statProgressInfo = info;
+	 			break;
+	 		}
+	 	}
+		if ( statProgressInfo == null){
+			statProgressInfo = history.get(historyLength - 1);
+		} 
+	 	computeSpeedBetween(currentProgressInfo, statProgressInfo, out );
+	}
+	
+	private final static void computeSpeedBetween(ProgressInfo<Long, Long, Long> currentProgressInfo,ProgressInfo<Long, Long, Long> dataProgressInfo,int[] inOut){
+ 		final long timeStart = dataProgressInfo.first;
+ 		final long timeEnd = currentProgressInfo.first; 
+ 		// Example: samples 5 000 ms apart with a 250 000-byte difference give 50 000 bytes/s. A
+ 		// zero or negative span gives 0.
+ 		final float timeSpan =  (timeEnd -  timeStart)/ 1000f ;
+    	if ( timeSpan <= 0 ){
+      		inOut[0] = 0;
+    		inOut[1] = 0;
+    		return;
+    	}
+    	int rxSpan = (int)(currentProgressInfo.second - dataProgressInfo.second);
+     	int txSpan = (int)(currentProgressInfo.third- dataProgressInfo.third);
+     	inOut[0] = (int)(rxSpan /timeSpan )  ;
+     	inOut[1] = (int)(txSpan /timeSpan )  ;
+    }
+}

@@ -1,0 +1,55 @@
+package com.qihoo.yunpan.phone;
+
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.sso.manager.a_2;
+
+/**
+ * 账号服务回调
+ */
+class AccountServiceCallback implements a_2 {
+    /**
+     * The account is built from this user's fields each time the service connects.
+     */
+    final SsoManager owner;
+    final User user;
+    
+    AccountServiceCallback(final SsoManager owner, final User user) {
+        this.owner = owner;
+        this.user = user;
+    }
+
+    // service error
+    @Override
+    public void a(final int error) {
+        Logger.log("w.w", "onServiceError=" + error);
+    }
+
+    // service disconnected
+    @Override
+    public void a() {
+        Logger.log("w.w", "onServiceDisconnected");
+    }
+
+    // service connected: detach the current user's account
+    @Override
+    public void b() {
+        Logger.log("w.w", "onServiceConnected");
+        
+        // Any exception, including a missing userCenterUser, is only printed, so this callback
+        // never throws to its caller.
+        try {
+            // Nothing is done while the owner has no userClient.
+            if (owner.userClient != null) {
+                final QihooAccount account = new QihooAccount(user.username, user.userCenterUser.qid,
+                        user.userCenterUser.qCookie, user.userCenterUser.tCookie,
+                        false, null);
+                Logger.log("w.w", "detachAccount=" + owner.userClient.b(account));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+}

@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.phone.activity;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class ActivityPlaceholder {
+}

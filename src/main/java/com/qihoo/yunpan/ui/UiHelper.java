@@ -1,0 +1,7 @@
+package com.qihoo.yunpan.ui;
+
+/**
+ * Holds no members.
+ */
+public final class UiHelper {
+}

@@ -1,0 +1,71 @@
+package com.qihoo360.accounts.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.qihoo360.accounts.api.http.RequestSpec;
+import com.qihoo360.accounts.base.common.DebugConfig;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Signed request carrying authPkgs. The parameters, vt_guid and sig are fixed once in the
+ * constructor.
+ */
+public class CheckMobileAppRequest implements RequestSpec {
+    private static final String TAG = "ACCOUNT.UserCenterAuthCS";
+
+    public static final String ACTION = "CommonAccount.checkMobileApp";
+
+    private final Context context;
+    private final ApiRequest request;
+    private final String authPkgs;
+    private final ArrayList<NameValuePair> params;
+
+    public CheckMobileAppRequest(Context context, ApiRequest request, String authPkgs) {
+        this.context = context;
+        this.request = request;
+        this.authPkgs = authPkgs;
+
+        params = new ArrayList<NameValuePair>();
+        // Added before the common parameters so that sig covers it.
+        params.add(new BasicNameValuePair("authPkgs", authPkgs));
+        this.request.addCommonParams(this.context, ACTION, params);
+    }
+
+    @Override
+    public URI getUri() {
+        URI uri;
+        try {
+            uri = this.request.buildBaseUri();
+        } catch (Exception e) {
+            if (DebugConfig.errorLog) {
+                Log.e(TAG, e.getMessage(), e);
+            }
+            uri = null;
+        }
+        return uri;
+    }
+
+    @Override
+    public String getCookie(Map<String, String> tokens) {
+        // No cookie; tokens is ignored.
+        return null;
+    }
+
+    @Override
+    public List<NameValuePair> getParams() {
+        return this.request.encryptParams(this.params);
+    }
+
+    @Override
+    public String decryptResponse(String data) {
+        return this.request.decryptResponse(data);
+    }
+}

@@ -1,0 +1,58 @@
+package com.qihoo360.accounts.sso.svc.service;
+
+import android.util.Log;
+
+import com.qihoo360.accounts.action.AuthCallback;
+import com.qihoo360.accounts.api.action.request.model.AuthDataItem;
+import com.qihoo360.accounts.api.action.request.model.AuthRequestItem;
+import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.sso.signature.SignatureInfo;
+
+import java.util.List;
+
+class AuthCallbackImpl implements AuthCallback {
+
+    private static final String TAG = "ACCOUNT.QihooServiceManagerService";
+
+    final AccountServiceStub owner;
+
+    private AuthRequestItem authRequest = null;
+
+    public AuthCallbackImpl(AccountServiceStub owner, AuthRequestItem authRequest) {
+        this.owner = owner;
+        this.authRequest = authRequest;
+    }
+
+    @Override
+    public void onAuthSuccess(List<AuthDataItem> result) {
+        if (result != null && result.size() > 0) {
+            AuthDataItem item = result.get(0);
+
+            if (authRequest.id != item.id) {
+                onAuthFallback();
+                return;
+            }
+
+            SignatureInfo sig = new SignatureInfo(item.id, item.flags, item.extra, item.label);
+            owner.blacklist.put(authRequest.packageName, sig);
+
+            owner.writeBlacklist(owner.context, owner.blacklist);
+        } else {
+            onAuthFallback();
+        }
+    }
+
+    @Override
+    public void onAuthFailed(int code, int result, String msg) {
+        if (DebugConfig.ERROR_LOG) {
+            Log.e(TAG, "[onAuthFailed] errorType:" + code + " errorCode:" + result + " errorMessage:" + msg);
+        }
+    }
+
+    private void onAuthFallback() {
+        SignatureInfo sig = SignatureInfo.fromStringUnsigned(authRequest.packageName);
+        owner.blacklist.put(authRequest.packageName, sig);
+
+        owner.writeBlacklist(owner.context, owner.blacklist);
+    }
+}
