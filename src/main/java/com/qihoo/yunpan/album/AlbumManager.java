@@ -36,7 +36,7 @@ import com.qihoo.yunpan.core.util.RecordSchema;
 import com.qihoo.yunpan.core.util.Transformer;
 import com.qihoo.yunpan.core.util.Util;
 import com.qihoo.yunpan.phone.activity.AppState;
-import com.qihoo.yunpan.phone.app.task.MessageThread;
+import com.qihoo.yunpan.phone.cancel.MessageThread;
 
 import java.util.ArrayList;
 import java.util.Collection;

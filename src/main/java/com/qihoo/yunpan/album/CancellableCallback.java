@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.album;
 
 import com.qihoo.yunpan.core.util.Transformer;
-import com.qihoo.yunpan.phone.app.task.MessageThread;
+import com.qihoo.yunpan.phone.cancel.MessageThread;
 
 /**
  * Progress hook for processing requests. Intermediate results go to notifyFailure until the

@@ -24,7 +24,7 @@ import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.Util;
 import com.qihoo.yunpan.phone.activity.AppState;
-import com.qihoo.yunpan.phone.common.task.MessageThread;
+import com.qihoo.yunpan.phone.cancel.MessageThread;
 
 import java.io.File;
 import java.util.ArrayList;

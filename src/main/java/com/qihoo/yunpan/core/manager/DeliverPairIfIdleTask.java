@@ -3,7 +3,7 @@ package com.qihoo.yunpan.core.manager;
 import android.util.Pair;
 
 import com.qihoo.yunpan.core.util.Mapper;
-import com.qihoo.yunpan.phone.common.thread.MessageThread;
+import com.qihoo.yunpan.phone.cancel.MessageThread;
 
 /**
  * Runnable that passes a Pair to callback only while workerThread is not running.

@@ -18,7 +18,7 @@ import com.qihoo.yunpan.core.util.Mapper;
 import com.qihoo.yunpan.core.util.MemoryCache;
 import com.qihoo.yunpan.core.util.Transformer;
 import com.qihoo.yunpan.core.util.Util;
-import com.qihoo.yunpan.phone.worker.thread.MessageThread;
+import com.qihoo.yunpan.phone.cancel.MessageThread;
 import com.qihoo.yunpan.phone.activity.AppState;
 
 import java.util.ArrayList;

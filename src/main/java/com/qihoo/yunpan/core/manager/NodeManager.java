@@ -57,7 +57,7 @@ import com.qihoo.yunpan.core.util.Mapper;
 import com.qihoo.yunpan.core.util.RecordSchema;
 import com.qihoo.yunpan.core.util.Transformer;
 import com.qihoo.yunpan.core.util.Util;
-import com.qihoo.yunpan.phone.base.task.MessageThread;
+import com.qihoo.yunpan.phone.cancel.MessageThread;
 import com.qihoo.yunpan.phone.activity.AppState;
 
 import java.io.File;

@@ -39,7 +39,7 @@ import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SpeedMonitor;
 import com.qihoo.yunpan.core.util.Util;
 import com.qihoo.yunpan.phone.activity.AppState;
-import com.qihoo.yunpan.phone.ui.base.MessageThread;
+import com.qihoo.yunpan.phone.cancel.MessageThread;
 
 import java.io.File;
 import java.io.FileNotFoundException;

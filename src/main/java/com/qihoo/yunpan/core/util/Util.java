@@ -56,7 +56,7 @@ import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.beans.image.DetailedTransferBean;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
-import com.qihoo.yunpan.phone.transfer.upload.MessageThread;
+import com.qihoo.yunpan.phone.cancel.MessageThread;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
