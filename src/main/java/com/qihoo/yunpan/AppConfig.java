@@ -172,13 +172,10 @@ public class AppConfig {
 	}
 
 	/**
-	 * Returns the last four characters of the telephony device id. An id shorter than four
-	 * characters makes substring throw.
+	 * Returns the last four characters of the device id.
 	 */
 	public static final String getDeviceIdSuffix(Context context) {
-		TelephonyManager tm = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
+		String deviceId = DeviceUtil.getTelephonyDeviceId(context);
 		return deviceId.substring(deviceId.length() - 4, deviceId.length());
 	}
 

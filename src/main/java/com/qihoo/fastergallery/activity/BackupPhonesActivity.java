@@ -13,7 +13,7 @@ import com.android.fastergallery.ui.ActionBarWrapper;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.EventListener;
-import com.qihoo.yunpan.core.util.Utils;
+import com.qihoo.yunpan.core.util.Util;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.widget.dialog.DialogBuilder;
 
@@ -64,7 +64,7 @@ public class BackupPhonesActivity extends  ActivityBase implements View.OnClickL
 		// Checked on every resume, so the account text updates when the activity comes back after
 		// a login change.
 		if (CoreManager.getInstance().isLoggedIn()) {
-			accountText.setText(Utils.getAccountName());
+			accountText.setText(Util.getCurrentUserName());
 			accountStateText.setText(R.string.fs_setting_logined);
 		}else {
 			accountText.setText(R.string.fs_setting_unlogin);
@@ -117,10 +117,10 @@ public class BackupPhonesActivity extends  ActivityBase implements View.OnClickL
 			if (phones != null) {
 				if (phones.isEmpty()) {
 					emptyText.setText(R.string.fs_restore_phones_null);
-					Utils.setVisibility(emptyText, View.VISIBLE);
-					Utils.setVisibility(listView, View.GONE);
+					Util.setVisibilityIfChanged(emptyText, View.VISIBLE);
+					Util.setVisibilityIfChanged(listView, View.GONE);
 				}else {
-					Utils.setVisibility(listView, View.VISIBLE);
+					Util.setVisibilityIfChanged(listView, View.VISIBLE);
 					PhoneListAdapter adapter = new PhoneListAdapter(this, phones);
 					listView.setAdapter(adapter);
 				}

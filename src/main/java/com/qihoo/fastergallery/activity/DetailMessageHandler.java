@@ -20,7 +20,7 @@ class DetailMessageHandler extends Handler {
         case 1001:
             this.activity.switchState(DetailState.DetialList);
             this.activity.adapter.notifyDataSetChanged();
-            Logger.d("test1", "notifyDataSetChanged enter");
+            Logger.debug("test1", "notifyDataSetChanged enter");
             break;
         }
     }

@@ -53,7 +53,7 @@ public class FeedBackActivity extends ActivityBase{
 		} else {
 			final FeedbackTask task = new FeedbackTask(this, R.string.feedback_submitted, true, 1);
 			// Arguments go in order: contact, then content.
-			task.start(new String[]{contact, content});
+			task.executeParallel(new String[]{contact, content});
 		}
 	}
 

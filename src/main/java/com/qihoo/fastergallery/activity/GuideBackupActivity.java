@@ -238,7 +238,7 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
         switch (requestCode) {
             // 注册返回
             case 1000:
-                Logger.d("test1", "GuideBackupActivity MainProxyActivity.RES_GO_REGISTER enter");
+                Logger.debug("test1", "GuideBackupActivity MainProxyActivity.RES_GO_REGISTER enter");
                 // Runs for any resultCode returned under request 1000.
                 RegAndLoginActivity.startLoginWithLastUser(this, this, true);
                 break;
@@ -263,7 +263,7 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
             View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_compress, null);
             preSizeText = (TextView) contentView.findViewById(R.id.preSizeText);
 
-            Logger.d("test1", "src path = " + path);
+            Logger.debug("test1", "src path = " + path);
 
             // The original size comes from the file's comment when it has one, otherwise from the
             // file length.

@@ -29,10 +29,10 @@ import com.qihoo.yunpan.core.manager.task.NamedThreadFactory;
 import com.qihoo.yunpan.core.manager.util.TaskDispatcher;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.Controller;
-import com.qihoo.yunpan.core.util.JsonSerializer;
+import com.qihoo360.mobilesafe.util.JsonSerializer;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.Mapper;
-import com.qihoo.yunpan.core.util.RecordSchema;
+import com.qihoo.yunpan.core.util.MemoryCache;
 import com.qihoo.yunpan.core.util.Transformer;
 import com.qihoo.yunpan.core.util.Util;
 import com.qihoo.yunpan.phone.activity.AppState;
@@ -56,7 +56,7 @@ public class AlbumManager extends TaskDispatcher {
     private static final String TAG = "AlbumManager";
     AppState activity;
     private Application application;
-    private RecordSchema cache = new RecordSchema();
+    private MemoryCache cache = new MemoryCache();
     private String threadPoolName;
     public static final String INVALID_ID = "-1";
 

@@ -144,7 +144,7 @@ public class ThumbnailImageDownloader extends com.d.a.b.d.a_2 implements com.d.a
             Bitmap bmp = g_2.a().a(uri, _explicitImageSize, ImageDisplayUtil.EXACT_OPTIONS);
 
             if (bmp != null) {
-                Logger.d("test1", "bmp npt null");
+                Logger.debug("test1", "bmp npt null");
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 85, bos);

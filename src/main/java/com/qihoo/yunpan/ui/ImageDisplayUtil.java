@@ -399,7 +399,7 @@ public class ImageDisplayUtil {
             flags = 1048576;
         }
         AppConfig.flags = flags;
-        Logger.d(ctx.getApplicationInfo().packageName,
+        Logger.debug(ctx.getApplicationInfo().packageName,
                 "Using in memory cache with size of " + flags);
         // Defaults start from SAMPLED_OPTIONS. A supplied factory is applied on top.
         f_2 displayOptions = new f_2()

@@ -8,12 +8,30 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONStringer;
+import org.json.JSONTokener;
 
 /**
  * Writes a value to a JSONStringer by runtime type: maps become objects, iterables and arrays
  * become arrays, and any other object becomes an object of its own declared fields.
  */
 public class JsonSerializer {
+	/** The JSON text of aValue, or null when it cannot be written. */
+	public static String toJson(Object aValue) {
+		JSONStringer stringer = new JSONStringer();
+		writeValue(stringer, aValue);
+		String json = stringer.toString();
+		return json == null || json.length() == 0 ? null : json;
+	}
+
+	/** The JSONObject, JSONArray or plain value that aJson holds, or null when it does not parse. */
+	public static Object fromJson(String aJson) {
+		try {
+			return new JSONTokener(aJson).nextValue();
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	/**
 	 * Writes a key and then its value, so the stringer must already be inside an object.
 	 */

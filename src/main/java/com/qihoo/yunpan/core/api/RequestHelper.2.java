@@ -270,7 +270,7 @@ public class RequestHelper {
 
                 Logger.startTimer("request");
                 int responseCode = connection.getResponseCode();
-                Logger.logEvent("http", "End request: " + result.url + ", http status code:" + responseCode +
+                Logger.log("http", "End request: " + result.url + ", http status code:" + responseCode +
                         ", time took:" + Logger.stopTimer("request"), true);
 
                 result.cookies = getCookies(connection);

@@ -49,7 +49,7 @@ public class XiangceDailyListAction implements JsonRequest {
                 ).toString()
                 ));
 
-        Logger.d("test1", jresult.toString());
+        Logger.debug("test1", jresult.toString());
 
         String ukey = jresult.optString("update_key");
         // Null means unchanged: the server echoed the same non-empty update_key.

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.qihoo.yunpan.core.util.DeviceUtil;
 import com.qihoo.yunpan.core.util.Md5Util;
 
 import java.io.File;
@@ -49,8 +50,7 @@ public final class SdkConfig {
                 String deviceId = null;
                 Application app = (Application) mContext.getApplicationContext();
                 if (app != null) {
-                    TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-                    deviceId = tm.getDeviceId();
+                    deviceId = DeviceUtil.getTelephonyDeviceId(app);
                     if (TextUtils.isEmpty(deviceId)) {
                         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
                         WifiInfo info = wm.getConnectionInfo();

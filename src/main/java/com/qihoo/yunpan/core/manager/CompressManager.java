@@ -129,7 +129,7 @@ public class CompressManager extends TaskDispatcher {
      */
     public void addCompressFiles(ArrayList<String> input) {
 
-        Logger.logFile("compressf", "添加 " + input.size() + " 个文件到压缩队列");
+        Logger.logToFile("compressf", "添加 " + input.size() + " 个文件到压缩队列");
 
         Logger.trace("compress-remove-dup");
 

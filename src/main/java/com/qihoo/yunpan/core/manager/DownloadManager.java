@@ -220,7 +220,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             job = jobDao.findById(jobId, db);
         }
         if (job != null) {
-            Logger.toFile(TAG + "f", "取消下载 " + job.name);
+            Logger.logToFile(TAG + "f", "取消下载 " + job.name);
             // Only waiting or running jobs are taken out of the queue totals and counts.
             if (job.status == 1 || job.status == 0) {
                 queue.adjustTotals(jobId, job.totalSize, Math.min(job.finishedBlocks * 524288, job.totalSize),
@@ -254,7 +254,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
         DownloadJob job = jobDao.findByNid(jobKey, db);
         if (job != null) {
-            Logger.toFile(TAG + "f", "取消下载  " + job.name);
+            Logger.logToFile(TAG + "f", "取消下载  " + job.name);
             long jobId = job.id;
             db.beginTransaction();
             try {
@@ -414,7 +414,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         }
 
         if (ErrorCodes.isUnknownError(t)) {
-            Logger.debugError(TAG, "9999错误， 停止所有任务。" + job.toString(), t);
+            Logger.error(TAG, "9999错误， 停止所有任务。" + job.toString(), t);
             detachJob(job, 1010);
             queue.setCount(job.nid, job.status);
             reportError(t, job.nid);
@@ -516,13 +516,13 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                     queue.onQueueStarted();
                     queue.load(db, jobDao);
                     postRefresh();
-                    Logger.toFile(TAG + "f", "开始处理下载任务， " +
+                    Logger.logToFile(TAG + "f", "开始处理下载任务， " +
                             "共" + total + "个文件。");
                     notifyListeners(131072008, new Object[]{queue});
                     Util.sleepQuietly(1000);
                 } else {
                     queue.onQueueFinished();
-                    Logger.toFile(TAG + "f", "下载队列处理完毕。");
+                    Logger.logToFile(TAG + "f", "下载队列处理完毕。");
                     notifyListeners(131072009, new Object[]{queue, pendingCount});
                 }
             }
@@ -545,10 +545,10 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                     job.status = 1;
                     pendingCount = job.jobCount;
                     queue.setCount(job.nid, 1);
-                    Logger.toFile(TAG + "f", "开始下载  " + job.name +
+                    Logger.logToFile(TAG + "f", "开始下载  " + job.name +
                             ", 文件大小  " + job.totalSize);
                 } else if (job.status == 1) {
-                    Logger.toFile(TAG + "f", "开始下载  " + job.name +
+                    Logger.logToFile(TAG + "f", "开始下载  " + job.name +
                             ", 文件大小  " + job.totalSize + " 。" + "文件下载之前异常结束。" + "stage="
                             + job.stage);
                 }
@@ -891,7 +891,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         notifyListeners(131072002, new Object[]{job});
         notifyListeners(131072003, new Object[]{job});
 
-        Logger.toFile("downloaderf", "下载结束: " + job.name +
+        Logger.logToFile("downloaderf", "下载结束: " + job.name +
                 ", 本地文件 " + job.localPath);
     }
 
@@ -1395,7 +1395,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             db.endTransaction();
         }
         Logger.debug("doAddDownloadJobStep2", "\n## doAddDownloadJobStep21"
-                + ", time taken: " + Logger.elapsed("doAddDownloadJobStep2"));
+                + ", time taken: " + Logger.stopTimer("doAddDownloadJobStep2"));
         if (needStartJobIds.size() > 0) {
             db.beginTransaction();
             try {

@@ -38,7 +38,7 @@ class DownloadQueueTask extends CancelableTask {
      */
     public Void runTask() {
         if (!isCancelled()) {
-            Logger.logFile("downloaderf", "添加 " + files.size() + " 个文件到下载队列。");
+            Logger.logToFile("downloaderf", "添加 " + files.size() + " 个文件到下载队列。");
             SQLiteDatabase db = owner.dbContext.helper.getWritableDb();
 
             // Sized to the input list. expandJobDirs fills it, and addDownloadJobs then uses it.

@@ -96,7 +96,7 @@ public class ErrorHandler implements Controller {
                     state.user.save(state.sharedPreferences);
                     lastReloginTime = System.currentTimeMillis();
                     lastReloginResult = RESULT_RELOGIN_OK;
-                    Logger.record("eventf", "处理2006成功，自动登录。: " + state.user.account.id, true);
+                    Logger.log("eventf", "处理2006成功，自动登录。: " + state.user.account.id, true);
                 } catch (Throwable e) {
 
                     // If still get a network error, just return immediately.
@@ -106,14 +106,14 @@ public class ErrorHandler implements Controller {
                         // A failed relogin does not stamp lastReloginTime, so the next 2006
                         // retries at once instead of waiting out the interval.
                         lastReloginResult = RESULT_ERROR;
-                        Logger.recordError("eventf", "处理2006出错，无法自动登录: " + state.user.account.id, e, true);
+                        Logger.error("eventf", "处理2006出错，无法自动登录: " + state.user.account.id, e, true);
                     }
                 }
 
             } else {
                 // Only a success stamps lastReloginTime, so this branch always returns
                 // RESULT_RELOGIN_OK.
-                Logger.record("eventf", "自动跳过2006， 上次登录 " + (System.currentTimeMillis() - lastReloginTime) + "ms 前, 处理结果 " + lastReloginResult, true);
+                Logger.log("eventf", "自动跳过2006， 上次登录 " + (System.currentTimeMillis() - lastReloginTime) + "ms 前, 处理结果 " + lastReloginResult, true);
             }
 
             return lastReloginResult;

@@ -57,7 +57,7 @@ import com.qihoo.yunpan.core.manager.util.NetworkChangeListener;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.manager.util.TaskDispatcher;
 import com.qihoo.yunpan.core.util.DateUtils2;
-import com.qihoo.yunpan.core.util.ErrorLog;
+import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Mapper;
 import com.qihoo.yunpan.core.util.Util;
@@ -752,7 +752,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 				if (album.path != null && album.path.indexOf(appState.appDir.getAbsolutePath()) == 0) {
 					return null;
 				}
-				ErrorLog.debug("PhotoAlbumGroup", album.path);
+				Logger.debug("PhotoAlbumGroup", album.path);
 				album.bucketId = cursor.getString(bucketIdColGroup);
 				album.name = cursor.getString(bucketColGroup);
 				album.firstImageId = cursor.getInt(idColGroup);

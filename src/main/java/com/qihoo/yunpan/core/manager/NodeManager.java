@@ -54,7 +54,7 @@ import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.Mapper;
-import com.qihoo.yunpan.core.util.RecordSchema;
+import com.qihoo.yunpan.core.util.MemoryCache;
 import com.qihoo.yunpan.core.util.Transformer;
 import com.qihoo.yunpan.core.util.Util;
 import com.qihoo.yunpan.phone.cancel.MessageThread;
@@ -85,7 +85,7 @@ public class NodeManager extends TaskDispatcher {
      * Per-nid time of the last server refresh, kept in memory only, so every folder starts out
      * stale after construction.
      */
-    private RecordSchema lastRefreshTimes = new RecordSchema();
+    private MemoryCache lastRefreshTimes = new MemoryCache();
 
     private MediaCallback nodeCache;
 
@@ -238,7 +238,7 @@ public class NodeManager extends TaskDispatcher {
         } else if (modifySexAction.endsWith(event)) {
             modifySexLocal((Integer) params[0], (Mapper) params[1]);
         } else if ("create_thumbnail".endsWith(event)) {
-            Logger.d("test1", "create_thumbnail enter");
+            Logger.debug("test1", "create_thumbnail enter");
             saveLocalThumbnail((String) params[0], (String) params[1], (String) params[2]);
         }
 
@@ -365,7 +365,7 @@ public class NodeManager extends TaskDispatcher {
         if (file.exists()) {
             file.delete();
             FileUtils.deleteMediaEntry(localPath, app.getContentResolver());
-            Logger.d(TAG, "已删除本地照片:" + localPath);
+            Logger.debug(TAG, "已删除本地照片:" + localPath);
         }
     }
 
@@ -446,7 +446,7 @@ public class NodeManager extends TaskDispatcher {
         if (writeExifResult) {
             deleteLocalPhoto(photoPath, tmpFile.getAbsolutePath());
             renameLocalFile(origialFile.getAbsolutePath(), tmpFile.getAbsolutePath(), orignalLastModified);
-            Logger.d("test1", "exif user comment = " + Util.getNid(origialFile.getAbsolutePath()));
+            Logger.debug("test1", "exif user comment = " + Util.getNid(origialFile.getAbsolutePath()));
         }
     }
 
@@ -734,7 +734,7 @@ public class NodeManager extends TaskDispatcher {
                     if (messageThread.isCancelled()) {
                         return;
                     }
-                    Logger.i(TAG, " Recursive nid=" + leaf.nid + " child=" + nodes.size() + " stack="
+                    Logger.info(TAG, " Recursive nid=" + leaf.nid + " child=" + nodes.size() + " stack="
                             + dirsToVisit.size() + " count=" + count + " size=" + size);
 
                     // Intermediate progress is skipped while no bytes have been counted, and after
@@ -817,7 +817,7 @@ public class NodeManager extends TaskDispatcher {
                 if (messageThread.isCancelled()) {
                     return;
                 }
-                Logger.i(TAG, " Recursive nid=" + leaf.nid + " child=" + nodes.size() + " stack="
+                Logger.info(TAG, " Recursive nid=" + leaf.nid + " child=" + nodes.size() + " stack="
                         + dirsToVisit.size() + " count=" + count + " size=" + size);
 
                 if (size == 0 || dirsToVisit.size() <= 0) {
@@ -889,7 +889,7 @@ public class NodeManager extends TaskDispatcher {
                 if (nodes == null) {
                     nodes = new ArrayList<Node>();
                 }
-                Logger.i(TAG, "download load nid=" + leaf.nid + " child=" + nodes.size() + " stack="
+                Logger.info(TAG, "download load nid=" + leaf.nid + " child=" + nodes.size() + " stack="
                         + dirsToVisit.size() + " job_submited=" + count);
                 // The popped folder's children become the input of the next pass. Files among them
                 // are queued there, and their subfolders go on the stack.
@@ -1020,7 +1020,7 @@ public class NodeManager extends TaskDispatcher {
      * error is reported and no pair is delivered.
      */
     private void deleteNodesLocal(ArrayList<Node> nodes, Mapper mapper, MessageThread msgThread, int category) {
-        Logger.i(TAG, "Request to delete " + nodes + " nodes");
+        Logger.info(TAG, "Request to delete " + nodes + " nodes");
         ArrayList<Node> succesList = new ArrayList<Node>();
         ArrayList<Node> errorList = new ArrayList<Node>();
         User user = this.session.user;
@@ -1031,10 +1031,10 @@ public class NodeManager extends TaskDispatcher {
             ++count;
             try {
                 if (deleteNodeByCategory(n, user, category)) {
-                    Logger.i(TAG, "Deleted " + n.toString());
+                    Logger.info(TAG, "Deleted " + n.toString());
                     succesList.add(n);
                 } else {
-                    Logger.i(TAG, "Failed delete " + n.toString());
+                    Logger.info(TAG, "Failed delete " + n.toString());
                     errorList.add(n);
                 }
             } catch (ApiException e) {
@@ -1096,7 +1096,7 @@ public class NodeManager extends TaskDispatcher {
     }
 
     private void moveNodesLocal(String destNid, ArrayList<Node> nodes, Mapper mapper, MessageThread thread) {
-        Logger.i(TAG, "Request to move " + nodes + " nodes");
+        Logger.info(TAG, "Request to move " + nodes + " nodes");
         ArrayList<Node> succesList = new ArrayList<Node>();
         ArrayList<Node> errorList = new ArrayList<Node>();
         User user = this.session.user;
@@ -1112,7 +1112,7 @@ public class NodeManager extends TaskDispatcher {
 
             try {
                 FileApi2.moveFiles(n.nid, destNid, user);
-                Logger.i(TAG, "Moved " + n.toString());
+                Logger.info(TAG, "Moved " + n.toString());
                 succesList.add(n);
                 // The cache is updated only after the server confirms each move.
                 nodeCache.onNodeMoved(n);
@@ -1166,7 +1166,7 @@ public class NodeManager extends TaskDispatcher {
         // The receiver reads two counts in order: the false query first, then the true one.
         post(65732622, new Object[] { TransferQuery.countFinishedByType(db, false),
                 TransferQuery.countFinishedByType(db, true) });
-        Logger.i("test", "LoadFinishedCount cost : " + Logger.stopTimer("LoadFinishedCount"));
+        Logger.info("test", "LoadFinishedCount cost : " + Logger.stopTimer("LoadFinishedCount"));
     }
 
     private void loadWaitingPausedLocal() {
@@ -1274,7 +1274,7 @@ public class NodeManager extends TaskDispatcher {
         SQLiteDatabase db = this.session.dbHelper.readableDb();
         ArrayList<Node> list = NodeTable.listUserFolders(db, offset, num);
         post(65732621, list);
-        Logger.i("test", "loadRecentlyNodeList cost : " + Logger.stopTimer("loadRecentlyNodeList"));
+        Logger.info("test", "loadRecentlyNodeList cost : " + Logger.stopTimer("loadRecentlyNodeList"));
         return list;
     }
 
@@ -1285,10 +1285,10 @@ public class NodeManager extends TaskDispatcher {
     private ArrayList<Node> refreshNodeList(Node n, String updateKey) {
         ArrayList<Node> children = FileApi2.getNodeList(n, updateKey, session.user);
         if (children != null) {
-            Logger.i(TAG, "refresh nid=" + n.nid + " count=" + children.size() + " , saved");
+            Logger.info(TAG, "refresh nid=" + n.nid + " count=" + children.size() + " , saved");
             NodeTable.replaceChildren(n.nid, children, this.session.dbHelper.writableDb());
         } else {
-            Logger.i(TAG, "refresh nid=" + n.nid + " same");
+            Logger.info(TAG, "refresh nid=" + n.nid + " same");
         }
         // This and refreshNodeListByPath are the only writers of lastRefreshTimes, which
         // isCacheFresh reads.
@@ -1299,10 +1299,10 @@ public class NodeManager extends TaskDispatcher {
     private ArrayList<Node> refreshNodeListByPath(String type, Node n, String updateKey) {
         ArrayList<Node> children = FileApi2.getNodeListByType(type, n, updateKey, session.user);
         if (children != null) {
-            Logger.i(TAG, "refresh nid=" + n.nid + " count=" + children.size() + " , saved");
+            Logger.info(TAG, "refresh nid=" + n.nid + " count=" + children.size() + " , saved");
             NodeTable.replaceChildren(n.nid, children, this.session.dbHelper.writableDb());
         } else {
-            Logger.i(TAG, "refresh nid=" + n.nid + " same");
+            Logger.info(TAG, "refresh nid=" + n.nid + " same");
         }
         lastRefreshTimes.put(n.nid, System.currentTimeMillis());
         return children;
@@ -1333,12 +1333,12 @@ public class NodeManager extends TaskDispatcher {
                     return null;
                 } else {
                     children = NodeTable.listChildren(n, this.session.dbHelper.readableDb());
-                    Logger.i(TAG, " CacheLoad nid=" + n.nid + " count=" + children.size());
+                    Logger.info(TAG, " CacheLoad nid=" + n.nid + " count=" + children.size());
                 }
             }
         } else {
             // loaded from cache
-            Logger.i(TAG, " CacheLoad nid=" + n.nid + " count=" + children.size());
+            Logger.info(TAG, " CacheLoad nid=" + n.nid + " count=" + children.size());
         }
         return children;
     }
@@ -1363,12 +1363,12 @@ public class NodeManager extends TaskDispatcher {
                     return null;
                 } else {
                     children = NodeTable.listChildren(n, this.session.dbHelper.readableDb());
-                    Logger.i(TAG, " CacheLoad nid=" + n.nid + " count=" + children.size());
+                    Logger.info(TAG, " CacheLoad nid=" + n.nid + " count=" + children.size());
                 }
             }
         } else {
             // loaded from cache
-            Logger.i(TAG, " CacheLoad nid=" + n.nid + " count=" + children.size());
+            Logger.info(TAG, " CacheLoad nid=" + n.nid + " count=" + children.size());
         }
         return children;
     }

@@ -175,7 +175,7 @@ public class TransferManager extends NamedWorkerThread
 
     private void checkJob()
     {
-        Logger.startTiming("checkJob");
+        Logger.startTimer("checkJob");
         // The cursor is closed in finally. If getCount throws, the exception propagates and
         // nothing is delivered.
         Cursor cursor = TransferQuery.queryNotFinished(owner.dbHelper.getReadDb());
@@ -194,7 +194,7 @@ public class TransferManager extends NamedWorkerThread
         {
             Util.closeCursor(cursor);
         }
-        Logger.log("checkJob", (new StringBuilder("\n## checkJob, time taken: ")).append(Logger.elapsedTime("checkJob")).toString());
+        Logger.log("checkJob", (new StringBuilder("\n## checkJob, time taken: ")).append(Logger.stopTimer("checkJob")).toString());
         deliverMessage(0x9600017, new Object[] {
             Boolean.valueOf(flag)
         });
@@ -221,7 +221,7 @@ public class TransferManager extends NamedWorkerThread
             acursor1[0] = cursor;
             new MergeCursor(acursor1);
         }
-        Cursor cursor1 = TransferQuery.queryAfterLastDeleted(owner.settings.getValue("last_del_jobid"), owner.settings.getValue("last_del_jobid_up"), sqlitedatabase);
+        Cursor cursor1 = TransferQuery.queryAfterLastDeleted(owner.settings.getInt("last_del_jobid"), owner.settings.getInt("last_del_jobid_up"), sqlitedatabase);
         // The counts are taken here, on the worker thread. For example, 2 and 5 rows in the merged
         // cursors give 7 as the first count.
         deliverMessage(0x9600001, new ProgressInfo(mergecursor, cursor, cursor1),

@@ -338,7 +338,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	private void saveJobs(ArrayList<ImageBeans.DetailedTransferBean> uploadJobs, Handler callback) {
-		Logger.file("uploaderf", "添加 " + uploadJobs.size() + " 个文件到上传队列。");
+		Logger.logToFile("uploaderf", "添加 " + uploadJobs.size() + " 个文件到上传队列。");
 
 		// The callback still gets the empty list, so a caller waiting on it is always answered.
 		if (uploadJobs.size() == 0) {
@@ -426,7 +426,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				if (hasJobs) {
 					queues.onStart();
 					queues.loadTotals(db, jobDao);
-					Logger.file("uploaderf", "开始处理上传任务， 共" + totalJobCount + "个文件。");
+					Logger.logToFile("uploaderf", "开始处理上传任务， 共" + totalJobCount + "个文件。");
 					setWorking(true);
 					deliverMessage(137625617, new Object[]{queues});
 					Util.sleepQuietly(1000L);
@@ -436,7 +436,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 					deliverMessage(137625618, new Object[]{queues});
 					GlobalManager.getInstance().getState().uploadStats.setUploadedCount(uploadedPhotoCount);
 					uploadedPhotoCount = 0;
-					Logger.file("uploaderf", "上传队列处理完毕。");
+					Logger.logToFile("uploaderf", "上传队列处理完毕。");
 				}
 			}
 			if (queues.jobList.size() >= transferConfig.maxQueueSize(queues.jobList)) {
@@ -456,9 +456,9 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				if (transferBean.status == 0) {
 					jobDao.updateStatusAndProgress(transferBean.id, 1, -1, db);
 					transferBean.status = 1;
-					Logger.file("uploaderf", "开始上传文件 " + transferBean.localPath + " 到 " + transferBean.remotePath + "， 文件大小 " + transferBean.size + "。");
+					Logger.logToFile("uploaderf", "开始上传文件 " + transferBean.localPath + " 到 " + transferBean.remotePath + "， 文件大小 " + transferBean.size + "。");
 				} else if (transferBean.status == 1) {
-					Logger.file("uploaderf", "开始上传文件 " + transferBean.localPath + " 到 " + transferBean.remotePath + "， 文件大小 " + transferBean.size + "。 文件上传之前异常结束。stage=" + transferBean.stage);
+					Logger.logToFile("uploaderf", "开始上传文件 " + transferBean.localPath + " 到 " + transferBean.remotePath + "， 文件大小 " + transferBean.size + "。 文件上传之前异常结束。stage=" + transferBean.stage);
 				} else {
 					throw new RuntimeException("need to handle this");
 				}
@@ -663,7 +663,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			queues.instantCount += 1;
 
 			Util.sleepQuietly(100L);
-			Logger.file("uploaderf", "Step 2: 文件秒传 (MSync.getAddr), " + job.localPath + ", " + job.remotePath);
+			Logger.logToFile("uploaderf", "Step 2: 文件秒传 (MSync.getAddr), " + job.localPath + ", " + job.remotePath);
 
 			onFileAdded(job, job.node);
 		} else {
@@ -711,7 +711,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			db.endTransaction();
 		}
 
-		Logger.file("uploaderf", "上传 Step 3: (Upload.request), 共有 " + job.blockCount + " 块，已秒传 " + job.finishedBlocks + " 块, " + job.localPath + ", " + job.remotePath);
+		Logger.logToFile("uploaderf", "上传 Step 3: (Upload.request), 共有 " + job.blockCount + " 块，已秒传 " + job.finishedBlocks + " 块, " + job.localPath + ", " + job.remotePath);
 
 		// If every block was already on the server, the job skips the block upload stage.
 		if (committed == job.blockCount) {
@@ -867,9 +867,9 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		deliverMessage(137625602, new Object[0]);
 		deliverMessage(137625612, new Object[]{job});
 		if (node == null){
-			Logger.file("uploaderf", "上传 Step 6: 上传结束: 本地文件 " + job.localPath + ", 服务器未返回目标节点");
+			Logger.logToFile("uploaderf", "上传 Step 6: 上传结束: 本地文件 " + job.localPath + ", 服务器未返回目标节点");
 		}else{
-			Logger.file("uploaderf", "上传 Step 6: 上传结束: 本地文件 " + job.localPath + ", 目标路径 " + job.remotePath + ",  目标节点 " + node.name + ", " + node.nid);
+			Logger.logToFile("uploaderf", "上传 Step 6: 上传结束: 本地文件 " + job.localPath + ", 目标路径 " + job.remotePath + ",  目标节点 " + node.name + ", " + node.nid);
 		}
 		if (job.isPhoto()) {
 			this.uploadedPhotoCount += 1;
@@ -1119,7 +1119,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			if (((CodedException) error).code != 120) {
 				Logger.error("uploaderf", "IO出错， 将会停止所有任务.", error, true);
 				CodedException codedException = (CodedException) error;
-				isHandled = stopWithError(codedException.code, codedException.detail);
+				isHandled = stopWithError(codedException.code, codedException.message);
 			}
 		}
 		return isHandled;

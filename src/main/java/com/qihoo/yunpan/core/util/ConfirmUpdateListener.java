@@ -22,7 +22,7 @@ class ConfirmUpdateListener implements TrafficPromptCallback {
     public void onConfirm() {
         AppUpdater.downloadTask = new ApkDownloadTask(updater, updater.context, info);
         // 启动异步下载任务
-        AppUpdater.downloadTask.start(new String[] { info.downloadUrl, apkFile.getAbsolutePath() });
+        AppUpdater.downloadTask.executeParallel(new String[] { info.downloadUrl, apkFile.getAbsolutePath() });
     }
 
     @Override

@@ -3,9 +3,30 @@ package com.qihoo.yunpan.core.util;
 /**
  * controll start,stop and check state of a process 
  *
+ * isRunning() and isStopped() both answer whether stop() was called. start3(), destroy() and
+ * release() all free what the process holds once it is stopped. An implementor overrides one name
+ * of each pair or trio; the defaults hand each call on to the others, so any name reaches it.
  */
 public interface Controller {
-	public void start3(); 
+	public default void start3() {
+		destroy();
+	}
+
+	public default void destroy() {
+		release();
+	}
+
+	public default void release() {
+		start3();
+	}
+
 	public void stop();
-	public boolean isRunning();
+
+	public default boolean isRunning() {
+		return isStopped();
+	}
+
+	public default boolean isStopped() {
+		return isRunning();
+	}
 }

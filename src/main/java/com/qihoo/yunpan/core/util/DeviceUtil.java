@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.StatFs;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -159,10 +160,26 @@ public class DeviceUtil {
         return packageInfo;
     }
 
+    /**
+     * The telephony device id, or where the platform gives none (no telephony, or no permission to
+     * read it, as from Android 10 on) the ANDROID_ID of this device and user, or "0000".
+     */
+    public static String getTelephonyDeviceId(Context context) {
+        String deviceId = null;
+        try {
+            deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (RuntimeException e) {
+            deviceId = null;
+        }
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+        return TextUtils.isEmpty(deviceId) ? "0000" : deviceId;
+    }
+
     public static String getDeviceHash(Context context) {
         if (AppConfig.channel == null || "".equals(AppConfig.channel)) {
-            String deviceId = ((TelephonyManager) context.getSystemService(
-                    Context.TELEPHONY_SERVICE)).getDeviceId();
+            String deviceId = getTelephonyDeviceId(context);
             if (TextUtils.isEmpty(deviceId)) {
                 WifiManager wifi = (WifiManager) context
                         .getSystemService(Context.WIFI_SERVICE);

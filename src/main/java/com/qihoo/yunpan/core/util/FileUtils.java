@@ -613,7 +613,7 @@ public class FileUtils {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        Logger.d("test1", "insert path = " + path + "--insert dateTaken = " + millSeconds);
+                        Logger.debug("test1", "insert path = " + path + "--insert dateTaken = " + millSeconds);
                         contentValues.put("datetaken", millSeconds);
                         contentValues.put("date_added", millSeconds);
                         contentValues.put("date_modified", millSeconds);

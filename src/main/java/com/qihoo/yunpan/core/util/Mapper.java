@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.util;
 
-public interface Mapper {
-	public Object encode(Object p);
+public interface Mapper<T> {
+	public Object encode(T p);
 	public Object decode(Object p);
 }

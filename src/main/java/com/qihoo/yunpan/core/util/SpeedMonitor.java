@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.util;
 
-import com.qihoo.yunpan.core.beans.ProgressInfo;
+import com.qihoo.yunpan.core.beans.Triple;
 
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -19,7 +19,7 @@ public class SpeedMonitor {
 
 	public final AtomicLong rxTotal = new AtomicLong();
 	public final AtomicLong txTotal = new AtomicLong();
-	private final LinkedList<ProgressInfo<Long,Long,Long>> history = new LinkedList<ProgressInfo<Long,Long,Long>>();
+	private final LinkedList<Triple<Long,Long,Long>> history = new LinkedList<Triple<Long,Long,Long>>();
 	public final int[] speeds = new int[2];
 
 	public final int getRxSpeed(){
@@ -60,7 +60,7 @@ public class SpeedMonitor {
 
 		final long currentTime = System.currentTimeMillis();
 		// The snapshot order is time, tx total, rx total.
-		final ProgressInfo<Long, Long, Long> current = new ProgressInfo<Long,Long,Long>(currentTime, txTotal.longValue(), rxTotal.longValue());
+		final Triple<Long, Long, Long> current = new Triple<Long,Long,Long>(currentTime, txTotal.longValue(), rxTotal.longValue());
 		// The newest snapshot goes at the head, so trimming from the tail drops the oldest.
 		history.addFirst(current);
 		if ( history.size() > SAMPLE_COUNT * 2){
@@ -74,7 +74,7 @@ public class SpeedMonitor {
 	/**
 	 * compute speed by moving time window
 	 */
-  	private final static void computeSpeed(LinkedList<ProgressInfo<Long, Long, Long>> history,long windowMillis,int[] out){
+  	private final static void computeSpeed(LinkedList<Triple<Long, Long, Long>> history,long windowMillis,int[] out){
   		final int historyLength = history.size();
 	 	if ( historyLength == 1){
 	 		out[0] = 0;
@@ -82,27 +82,27 @@ public class SpeedMonitor {
 	 		return;
 	 	}
 	 	 
-	 	final ProgressInfo<Long, Long, Long> currentProgressInfo = history.get(0);
-	 	ProgressInfo<Long, Long, Long> statProgressInfo = null;
+	 	final Triple<Long, Long, Long> currentTriple = history.get(0);
+	 	Triple<Long, Long, Long> statTriple = null;
 	 	final long beginTimeInWindow = history.get(0).first - windowMillis;
 	 	// take the first sample older than the window start
 	 	for(int i = 0; i< historyLength - 1; i++){
-	 		final ProgressInfo<Long, Long, Long> info = history.get(i);
+	 		final Triple<Long, Long, Long> info = history.get(i);
 	 		final long start = info.first;
 	 		if ( start < beginTimeInWindow){
-	 			statProgressInfo = info;
+	 			statTriple = info;
 	 			break;
 	 		}
 	 	}
-		if ( statProgressInfo == null){
-			statProgressInfo = history.get(historyLength - 1);
+		if ( statTriple == null){
+			statTriple = history.get(historyLength - 1);
 		} 
-	 	computeSpeedBetween(currentProgressInfo, statProgressInfo, out );
+	 	computeSpeedBetween(currentTriple, statTriple, out );
 	}
 	
-	private final static void computeSpeedBetween(ProgressInfo<Long, Long, Long> currentProgressInfo,ProgressInfo<Long, Long, Long> dataProgressInfo,int[] inOut){
- 		final long timeStart = dataProgressInfo.first;
- 		final long timeEnd = currentProgressInfo.first; 
+	private final static void computeSpeedBetween(Triple<Long, Long, Long> currentTriple,Triple<Long, Long, Long> dataTriple,int[] inOut){
+ 		final long timeStart = dataTriple.first;
+ 		final long timeEnd = currentTriple.first; 
  		// Example: samples 5 000 ms apart with a 250 000-byte difference give 50 000 bytes/s. A
  		// zero or negative span gives 0.
  		final float timeSpan =  (timeEnd -  timeStart)/ 1000f ;
@@ -111,8 +111,8 @@ public class SpeedMonitor {
     		inOut[1] = 0;
     		return;
     	}
-    	int rxSpan = (int)(currentProgressInfo.second - dataProgressInfo.second);
-     	int txSpan = (int)(currentProgressInfo.third- dataProgressInfo.third);
+    	int rxSpan = (int)(currentTriple.second - dataTriple.second);
+     	int txSpan = (int)(currentTriple.third- dataTriple.third);
      	inOut[0] = (int)(rxSpan /timeSpan )  ;
      	inOut[1] = (int)(txSpan /timeSpan )  ;
     }

@@ -125,10 +125,6 @@ import org.json.JSONObject;
 
 @SuppressLint({ "DefaultLocale", "SimpleDateFormat" })
 public class Util {
-    static {
-        System.loadLibrary("image");
-    }
-
     public static final int PUSH_NOTIFICATION_ID = 100001;
     public static final int MESSAGE_NOTIFICATION_ID = 100002;
     public static final int BACKUP_NOTIFICATION_ID = 100003;
@@ -149,7 +145,7 @@ public class Util {
     private static SoftReference<Toast> toastRef = null;
     
     public static Long[] getStorageSizes() {
-    	Logger.startTiming("getAllSize");
+    	Logger.startTimer("getAllSize");
         long totalSize = 0;
         long totalFree = 0;
         String[] paths = DeviceUtil.getStoragePaths();
@@ -170,12 +166,12 @@ public class Util {
         Long[] result = new Long[2];
         result[0] = totalSize;
         result[1] = totalFree;
-        Logger.d("test1", "getAllSize cost :" + Logger.timeCost("getAllSize") + "--totalFree=" + totalSize + "---totalSize" + totalFree);
+        Logger.debug("test1", "getAllSize cost :" + Logger.stopTimer("getAllSize") + "--totalFree=" + totalSize + "---totalSize" + totalFree);
         return result;
     }
 
     public static long getAllImageSize(Context ctx) {
-    	Logger.startTiming("getAllImageSize");
+    	Logger.startTimer("getAllImageSize");
         Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = ctx.getContentResolver();
         String[] projection = { MediaStore.Images.Media.SIZE };
@@ -196,7 +192,7 @@ public class Util {
         } finally {
             Util.closeCursor(cursor);
         }
-        Logger.d("test1", "getAllImageSize cost :" + Logger.timeCost("getAllImageSize") +  "---get totalImgSize = "
+        Logger.debug("test1", "getAllImageSize cost :" + Logger.stopTimer("getAllImageSize") +  "---get totalImgSize = "
                 + res);
         return res;
     }
@@ -1239,10 +1235,10 @@ public class Util {
     		//chmod fileName
     		String command = "chmod 775 " + file.getAbsolutePath();
     		try {
-                Logger.d("test", "command = " + command);
+                Logger.debug("test", "command = " + command);
     		    Runtime.getRuntime().exec(command);
     		} catch (IOException e) {
-                Logger.d("test", "chmod fail!!!!");
+                Logger.debug("test", "chmod fail!!!!");
     			e.printStackTrace();
     		}
     		
@@ -1794,9 +1790,9 @@ public class Util {
     public static String readUserComment(String path) {
         String value = null;
         try {
-            Logger.startTiming("getMetadata");
+            Logger.startTimer("getMetadata");
             value = readExifTagValue(path, ExifTagConstants.EXIF_TAG_USER_COMMENT);
-            Logger.log("test1", "getMetadata cost : " + Logger.timeCost("getMetadata"));
+            Logger.log("test1", "getMetadata cost : " + Logger.stopTimer("getMetadata"));
 
             if (value != null && !(value.startsWith("NID:"))) {
                 ExifInterface exifInterface = new ExifInterface(path);
@@ -2169,7 +2165,7 @@ public class Util {
                         break;
                     }
                 }
-                Logger.e("checkIntent", "", ex);
+                Logger.error("checkIntent", "", ex);
             }
         }
         return res;
@@ -2203,6 +2199,4 @@ public class Util {
         }
         return flag;
     }
-
-    public static synchronized native String readExif(String imagePath);
 }

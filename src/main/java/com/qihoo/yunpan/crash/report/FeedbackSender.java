@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.config.GalleryConfig;
-import com.qihoo.yunpan.core.util.ImageSchema;
 import com.qihoo.yunpan.core.util.Util;
 
 import java.io.BufferedReader;
@@ -84,7 +83,7 @@ public class FeedbackSender {
 			// The attachment is added only when zipping succeeds; otherwise the feedback is still
 			// sent without it.
 			if(withCrash && AppConfig.logDir.exists()){
-				fileZip =new File(ImageSchema.basePath + logFileName);
+				fileZip =new File(AppConfig.logDir, logFileName);
 				File[] files = new File[] { AppConfig.crashFile, AppConfig.logcatFile };
 				FileZipper zipper = new FileZipper();
 				if(zipper.zipFiles(files, fileZip))

@@ -86,7 +86,7 @@ public abstract class GridAdapter extends BaseAdapter {
 			// out, so the last row can be short.
 			int curPos = row * columnCount + i;
 			if (curPos < totalCount) {
-				Logger.d("test1", "curPos = " + curPos + "---totalCount = " + totalCount);
+				Logger.debug("test1", "curPos = " + curPos + "---totalCount = " + totalCount);
 				// null is always passed as the recycle view, so every cell is created fresh.
 				View v = getCellView(curPos, null, parent,rowPosition);
 				mImageGridLayout.addView(v);

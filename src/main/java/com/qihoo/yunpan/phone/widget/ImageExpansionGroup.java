@@ -11,7 +11,7 @@ import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.album.TaskInfo;
 import com.qihoo.yunpan.core.beans.Node;
 import com.qihoo.yunpan.core.manager.util.MessageListener;
-import com.qihoo.yunpan.core.util.TimingLog;
+import com.qihoo.yunpan.core.util.Logger;
 
 import java.util.ArrayList;
 
@@ -60,12 +60,12 @@ public class ImageExpansionGroup extends LinearLayout implements MessageListener
 
     public void setImageData(ArrayList<Node> images) {
         // The start and stop keys must match, or the logged cost belongs to another timer.
-        TimingLog.start("setImageData");
+        Logger.startTimer("setImageData");
         this.images = images;
         adapter.setItems(this.images);
         // The height is fixed after the items change, so the list shows every row at once.
         measureListHeight(listView);
-        TimingLog.log("test1", "setImageData cost: " + TimingLog.stop("setImageData"));
+        Logger.log("test1", "setImageData cost: " + Logger.stopTimer("setImageData"));
     }
 
     @Override

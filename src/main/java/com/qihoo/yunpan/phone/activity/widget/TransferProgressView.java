@@ -128,7 +128,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 	}
 
 	private void showSuccess(TransferInfo transferInfo) {
-		Logger.d("test1", "showSucZone enter");
+		Logger.debug("test1", "showSucZone enter");
 		// transferType must be 1, 2 or 3; any other value leaves the id 0, which getString cannot
 		// resolve.
 		int textResId = 0;
@@ -226,7 +226,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 	}
 
 	public void onFileTransfered(TransferInfo transferInfo) {
-		Logger.d("test1", "fileTransferedInSession enter == " + transferInfo.transferredCount);
+		Logger.debug("test1", "fileTransferedInSession enter == " + transferInfo.transferredCount);
 		if (transferInfo.isTransferring) {
 			if (progressUpdatesEnabled) {
 				transferZone.setBackgroundDrawable(resources.getDrawable(R.drawable.filelist_transfer_bg));
@@ -251,7 +251,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 				setProgressVisible(true);
 			}
 		} else if (!transferInfo.isTransferring) {
-			Logger.d("test1", "fileTransferedInSession=" + transferInfo.transferredCount + ",  fileTransferedType="
+			Logger.debug("test1", "fileTransferedInSession=" + transferInfo.transferredCount + ",  fileTransferedType="
 					+ transferInfo.transferType);
 			setProgressVisible(false);
 			// Nothing transferred and nothing failed dismisses; failures with nothing transferred
