@@ -67,7 +67,7 @@ public class DebugMemoryLogViewActivityActivity extends Activity {
 		String ot = prefs2.getString("open-tags",null);
 		HashSet<String> hs = new HashSet<String>();
 		if(ot == null){
-			ot = Util.join(new ArrayList<String>(LogTypes.errorTypes).toArray(new String[LogTypes.errorTypes.size()]));
+			ot = Util.joinWithComma(new ArrayList<String>(LogTypes.errorTypes).toArray(new String[LogTypes.errorTypes.size()]));
 		}		
 		
 		StringTokenizer st = new StringTokenizer(ot,",");
@@ -80,7 +80,7 @@ public class DebugMemoryLogViewActivityActivity extends Activity {
 	}
 	private static void saveOpenTags(HashSet<String> open,AppPreferences prefs2) {
 			
-		String ot = Util.join(open.toArray(new String[open.size()]));
+		String ot = Util.joinWithComma(open.toArray(new String[open.size()]));
 		prefs2.putString("open-tags",ot);
 		
 	}	

@@ -222,13 +222,13 @@ public class TestFileCreator extends AsyncTask<Void, ProgressInfo, Void>{
 				written++;
 			} catch (Throwable e) {
 				// Both handles are closed before the error is rethrown to createFiles.
-				Util.closeQuietly(fos);
-				Util.closeQuietly(fc2);
+				Util.closeOutputStream(fos);
+				Util.closeChannel(fc2);
 				throw e;
 			}
 		}
-		Util.closeQuietly(fos);
-		Util.closeQuietly(fc2);
+		Util.closeOutputStream(fos);
+		Util.closeChannel(fc2);
 	}
 	/**
 	 * Static, so the counter keeps rising across chunks, files and tasks. It starts at the current

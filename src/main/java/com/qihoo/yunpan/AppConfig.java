@@ -55,6 +55,8 @@ public class AppConfig {
 	public static int screenSize;
 	public static float density;
 	public static int densityDpi;
+	/** Memory-cache size in bytes that ImageDisplayUtil chose for the image loader. */
+	public static int flags;
 
 	public static int sourceCode = 0;
 	public static String currentPage = "home";

@@ -1,7 +1,6 @@
 package com.qihoo.fastergallery;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -26,17 +24,10 @@ import java.io.FileOutputStream;
  * it to target/start.png. Not part of the test suite (surefire runs it only with -Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
-// The plain Application until YunpanApplication and what it starts are built.
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
     public void start() throws Exception {
-        try {
-            Class.forName("com.qihoo.yunpan.ui.YunpanApplication");
-        } catch (ClassNotFoundException e) {
-            System.out.println("could not start com.qihoo.yunpan.ui.YunpanApplication: not built yet");
-        }
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -20,7 +20,7 @@ class DelayedBackupRunnable implements Runnable {
 		// Runs 200 ms after the click, so it first checks the drawer layout is still set. It opens
 		// backup when auto-compress is on or the account is logged in, otherwise the guide.
 		if (owner.gallery.drawerLayout != null) {
-			if (Util.isAutoCompress() || owner.gallery.appManager.getAccountManager().isLoggedIn()) {
+			if (Util.isAutoCompress() || owner.gallery.appManager.isLoggedIn()) {
 				BackupActivity.launch(owner.gallery);
 			} else {
 				Intent guideIntent = new Intent(owner.gallery, GuideBackupActivity.class);

@@ -27,7 +27,7 @@ class GalleryDrawerToggle extends ActionBarDrawerToggle {
 	public void onDrawerSlide(View drawerView, float slideOffset) {
 		gallery.slideOffset = slideOffset;
 
-		GalleryPanelHost host = (GalleryPanelHost) gallery.getPanelHost().getContent();
+		GalleryPanelHost host = gallery.getPanelHost();
 		DrawerPanel drawerPanel = host.getDrawerPanel();
 		if (drawerPanel != null) {
 			if (slideOffset >= 0.995) {

@@ -20,8 +20,9 @@ class GalleryHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message message) {
-		// Message 1004 carries the long[] from GalleryResultCallback. A zero first element builds
-		// the summary with zeros; otherwise elements 0 and 1 are used. Other codes are ignored.
+		// Message 1004 carries the long[] {saved size, count} from GalleryResultCallback. A zero
+		// first element builds the summary with zeros; otherwise both are used. Other codes are
+		// ignored.
 		switch (message.what) {
 		case 1004:
 			String title = "";
@@ -32,7 +33,7 @@ class GalleryHandler extends Handler {
 				title = Util.buildTodaySummary(gallery, 0, 0, "");
 				gallery.titleText.setText(title);
 			} else {
-				title = Util.buildTodaySummary(gallery, timeData[0], timeData[1], "");
+				title = Util.buildTodaySummary(gallery, timeData[1], timeData[0], "");
 				gallery.titleText.setText(title);
 			}
 

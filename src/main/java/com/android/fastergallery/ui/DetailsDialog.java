@@ -158,16 +158,16 @@ public class DetailsDialog implements DetailsView {
 		//-----Size Begin-----
 		obj = details.getDetail(10);
 		if (obj != null){
-			String localSize = com.qihoo.yunpan.core.util.Util.formatSize(((Long)obj).longValue());
+			String localSize = com.qihoo.yunpan.core.util.Util.formatFileSize(((Long)obj).longValue());
 			// A backed-up item shows the size through the size template, a backed-up marker and,
 			// if the backup size is non-empty, a second size line.
-			if (com.qihoo.yunpan.core.util.Util.isBackedUp(exif)){
+			if (com.qihoo.yunpan.core.util.Util.isNidComment(exif)){
 				View textBackupAlready = content.findViewById(R.id.textBackupAlready);
 				textBackupAlready.setVisibility(View.VISIBLE);
 				textSize.setText(context.getResources().getString(R.string.detail_size_text,localSize));
 				
 				TextView textBackupSize = (TextView) content.findViewById(R.id.textBackupSize);
-				String backupSize = com.qihoo.yunpan.core.util.Util.getBackupSize(exif);
+				String backupSize = com.qihoo.yunpan.core.util.Util.getSizeFromComment(exif);
 				if (!backupSize.equals("")){
 					textBackupSize.setVisibility(View.VISIBLE);
 					textBackupSize.setText(context.getResources().getString(R.string.detail_size_backup_text,backupSize));
@@ -206,15 +206,15 @@ public class DetailsDialog implements DetailsView {
 			textMP.setText((int)mp +"万");
 		}else{
 			View mp_zone = content.findViewById(R.id.mp_zone);
-			Util.setVisibility(View.GONE, mp_zone);
+			Util.setVisibilityForAll(View.GONE, mp_zone);
 		}
 		
 		LinearLayout dpi_zone = (LinearLayout) content.findViewById(R.id.dpiLayout);
 		// Detail 5 equal to -1 hides the dimensions zone; any other value shows it.
 		if (high == -1){
-			Util.setVisibility(View.GONE, dpi_zone);
+			Util.setVisibilityForAll(View.GONE, dpi_zone);
 		}else{
-			Util.setVisibility(View.VISIBLE, dpi_zone);
+			Util.setVisibilityForAll(View.VISIBLE, dpi_zone);
 		}
 		//-----MP End-----
 		
@@ -345,7 +345,7 @@ public class DetailsDialog implements DetailsView {
 		it = new DetailItem(this);
 		sb = new StringBuffer();
 		//APERTURE_VALUE
-		obj = com.qihoo.yunpan.core.util.Util.readExifValue(exif, ExifTagConstants.EXIF_TAG_APERTURE_VALUE);
+		obj = com.qihoo.yunpan.core.util.Util.readExifTagValue(exif, ExifTagConstants.EXIF_TAG_APERTURE_VALUE);
 		if (obj != null){
 			if (!String.valueOf(obj).equals("")){
 				sb.append("F/");
@@ -355,7 +355,7 @@ public class DetailsDialog implements DetailsView {
 		}
 		
 		//FOCAL_LENGTH
-		obj = com.qihoo.yunpan.core.util.Util.readExifValue(exif, ExifTagConstants.EXIF_TAG_FOCAL_LENGTH);
+		obj = com.qihoo.yunpan.core.util.Util.readExifTagValue(exif, ExifTagConstants.EXIF_TAG_FOCAL_LENGTH);
 		if (obj != null){
 			if (!String.valueOf(obj).equals("")){
 				sb.append(String.valueOf(obj));
@@ -364,7 +364,7 @@ public class DetailsDialog implements DetailsView {
 		}
 		
 		//EXIF_TAG_EXPOSURE_TIME
-		obj = com.qihoo.yunpan.core.util.Util.readExifValue(exif, ExifTagConstants.EXIF_TAG_EXPOSURE_TIME);
+		obj = com.qihoo.yunpan.core.util.Util.readExifTagValue(exif, ExifTagConstants.EXIF_TAG_EXPOSURE_TIME);
 		if (obj != null){
 			if (!String.valueOf(obj).equals("")){
 				String text = formatExposure(String.valueOf(obj));
@@ -374,7 +374,7 @@ public class DetailsDialog implements DetailsView {
 		}
 		
 		//EXIF_TAG_ISO
-		obj = com.qihoo.yunpan.core.util.Util.readExifValue(exif, ExifTagConstants.EXIF_TAG_ISO);
+		obj = com.qihoo.yunpan.core.util.Util.readExifTagValue(exif, ExifTagConstants.EXIF_TAG_ISO);
 		if (obj != null){
 			if (!String.valueOf(obj).equals("")){
 				sb.append("ISO-");
@@ -411,7 +411,7 @@ public class DetailsDialog implements DetailsView {
 		return list;
 	}
 	
-	// Every net row is added unconditionally except place, which needs both node.x and node.y to
+	// Every net row is added unconditionally except place, which needs both node.longitude and node.latitude to
 	// be non-zero.
 	private ArrayList<DetailItem> buildNetItems(final Node node) {
 		ArrayList<DetailItem> list = new ArrayList<DetailItem>();
@@ -437,7 +437,7 @@ public class DetailsDialog implements DetailsView {
 		// the values set here.
 		item.setType(1);
 		item.setTitle("大小");
-		String localSize = com.qihoo.yunpan.core.util.Util.formatSize(node.countSize);
+		String localSize = com.qihoo.yunpan.core.util.Util.formatFileSize(node.countSize);
 		item.setValue(localSize);
 		list.add(item);
 		
@@ -450,7 +450,7 @@ public class DetailsDialog implements DetailsView {
 		list.add(item);
 		
 		//LOCATION
-		if (node.x != 0 && node.y != 0){
+		if (node.longitude != 0 && node.latitude != 0){
 			item = new DetailItem(this);
 			item.setType(4);
 			item.setTitle("地点");
@@ -458,7 +458,7 @@ public class DetailsDialog implements DetailsView {
 			list.add(item);
 			
 			synchronized (this) {
-				GlobalManager.getInstance().getLocationManager().queryAddress(node.x, node.y,new NetLocationCallback(this));
+				GlobalManager.getInstance().getLocationManager().queryAddress(node.longitude, node.latitude,new NetLocationCallback(this));
 			}
 		}
 		

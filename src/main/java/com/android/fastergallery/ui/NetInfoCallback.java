@@ -2,11 +2,11 @@ package com.android.fastergallery.ui;
 
 import java.util.ArrayList;
 
-import com.qihoo.yunpan.album.ShareInfo;
+import com.qihoo.yunpan.album.beans.ExifInfo;
 import com.qihoo.yunpan.core.util.Mapper;
 
 /**
- * Fills the net dialog's dimensions (type 5), EXIF (11) and camera (100) rows from a ShareInfo.
+ * Fills the net dialog's dimensions (type 5), EXIF (11) and camera (100) rows from an ExifInfo.
  * Only the first row of each type is changed, and an empty result becomes "无". decode leaves every
  * row as it is.
  */
@@ -21,7 +21,7 @@ class NetInfoCallback implements Mapper {
 
 	@Override
 	public Object encode(Object in) {
-		ShareInfo info = (ShareInfo)in;
+		ExifInfo info = (ExifInfo)in;
 		
 		StringBuilder make = new StringBuilder("");
 		StringBuilder size = new StringBuilder("");
@@ -34,7 +34,7 @@ class NetInfoCallback implements Mapper {
 			make.append(info.getModel().trim());
 		
 		String imageWidth = info.getImageWidth();
-		String imageLength = info.getImageLength();
+		String imageLength = info.getImageHeight();
 		// Both sides are needed; "4000" and "3000" give "4000 x 3000".
 		if (imageWidth != null && imageLength !=null){
 			size.append(imageWidth);
@@ -42,7 +42,7 @@ class NetInfoCallback implements Mapper {
 			size.append(imageLength);
 		}
 		
-		String aperture = info.getApertureValue();
+		String aperture = info.getFNumber();
 		// A value of "0" counts as absent and is left out.
 		if (aperture != null && !aperture.equals("0")){
 			exif.append(aperture+" ");
@@ -55,7 +55,7 @@ class NetInfoCallback implements Mapper {
 		if (exposure != null && !exposure.equals("0")){
 			exif.append(exposure+" ");
 		}
-		String iso = info.getIsoSpeed();
+		String iso = info.getIsoSpeedRatings();
 		if (iso != null && !iso.equals("0")){
 			exif.append("ISO-"+iso);
 		}

@@ -78,16 +78,16 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 		initViews();
 		// These four codes are the only ones onMessage handles. The listener is removed again in
 		// onDestroy.
-		GlobalManager.getInstance().getContactsBackup().registerListener(this, 327680030, 327680027, 327680031, 327680015);
+		GlobalManager.getInstance().getContactsBackup().subscribeTypes(this, 327680030, 327680027, 327680031, 327680015);
 		// Requested after registering, so an update sent in reply can reach onMessage.
-		GlobalManager.getInstance().getContactsBackup().requestUpdate();
+		GlobalManager.getInstance().getContactsBackup().queueLoadUserAllSaveSize();
 	}
 
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		GlobalManager.getInstance().getContactsBackup().unregisterListener(this);
+		GlobalManager.getInstance().getContactsBackup().unsubscribe(this);
 	}
 	
 	
@@ -156,9 +156,7 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 		backingBackButton.setOnClickListener(this);
 
 		backupContainer = (LinearLayout) backingView.findViewById(R.id.gridContainer);
-		// The cast binds to density alone, so the fraction is dropped before multiplying. A
-		// density of 1.5 gives 1 * 60 = 60 px, and 3.0 gives 180 px.
-		thumbnailSize = (int) getResources().getDisplayMetrics().density * THUMBNAIL_DP;
+		thumbnailSize = (int) (getResources().getDisplayMetrics().density * THUMBNAIL_DP);
 		// Must run after thumbnailSize is set, since calculateColumnWidth reads it.
 		columnWidth = calculateColumnWidth();
 
@@ -167,7 +165,7 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 		if (showingBackupProgress) {
 			setBackupState(BackupState.BackupOver);
 		} else {
-			if (GlobalManager.getInstance().getContactsSync().isBackingUp()) {
+			if (GlobalManager.getInstance().getContactsSync().getCompressing()) {
 				setBackupState(BackupState.Backuping);
 			} else {
 				if (Util.getSaveRoomSize() == 0) {//无备份的照片
@@ -198,7 +196,7 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 				// Logged in with backup on shows the share dialog. Logged in with backup off turns
 				// backup on and starts it. Not logged in sends 327680011 to the backup manager.
 				if (GlobalManager.getInstance().isLoggedIn()) {
-					if (GlobalManager.getInstance().getState().photoBackup.isEnabled()) {
+					if (GlobalManager.getInstance().getState().settings.isAutoBackupEnabled()) {
 						showShareDialog();
 						
 						baseNumForEvent+=8;
@@ -206,8 +204,8 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 						MobclickAgent.onEvent(this,String.valueOf(baseNumForEvent));
 					} else {
 						//点击——开始备份
-						GlobalManager.getInstance().getState().photoBackup.setEnabled(true);
-						GlobalManager.getInstance().getContactsSync().startBackup();
+						GlobalManager.getInstance().getState().settings.setAutoBackupPaused(false);
+						GlobalManager.getInstance().getContactsSync().createThumbnail(true);
 						Util.showToastResId(this, R.string.fs_backup_photos_open);
 						backupButton.setText(R.string.fs_backup_share);
 						backupCenterText.setText(getString(R.string.fs_backup_backvalue));
@@ -217,7 +215,7 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 					MobclickAgent.onEvent(this,String.valueOf(baseNumForEvent));
 					GlobalManager.getInstance()
 					.getContactsBackup()
-					.sendMessage(327680011, this, true);
+					.post(327680011, this, true);
 				}
 				break;
 			case R.id.bakcupbotoombtn:
@@ -252,8 +250,8 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 					backedUpCount = (Integer) args[0];
 				}
 				setBackupState(BackupState.BackupOver);
-				GlobalManager.getInstance().getContactsBackup().requestInfo(3L, backupListener);
-				GlobalManager.getInstance().getContactsBackup().requestUpdate();
+				GlobalManager.getInstance().getContactsBackup().queueLoadUserRecentlyLimitDaily(3L, backupListener);
+				GlobalManager.getInstance().getContactsBackup().queueLoadUserAllSaveSize();
 				hideBackupGrid();
 				break;
 			case 327680027: {
@@ -266,9 +264,9 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 	}
 
 	int backedUpCount = 0;
-	Mapper backupListener = new BackupInfoListener(this);
-	Mapper statusListener = new BackupStatusListener(this);
-	Mapper photoListener = new BackupPhotosListener(this);
+	Mapper backupListener = new BackupSizeCallback(this);
+	Mapper statusListener = new BackupStatusMapper(this);
+	Mapper photoListener = new BackupCountCallback(this);
 
 	private void setBackupState(BackupState newState) {
 		// Re-entering the current state does nothing, so animations are not restarted and
@@ -320,7 +318,7 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 			Util.setVisibilityIfChanged(backingBackButton, View.GONE);
 			Util.setVisibilityIfChanged(backupButton, View.VISIBLE);
 			if (GlobalManager.getInstance().isLoggedIn()) {
-				if (GlobalManager.getInstance().getState().photoBackup.isEnabled()) {
+				if (GlobalManager.getInstance().getState().settings.isAutoBackupEnabled()) {
 					backupButton.setText(R.string.fs_backup_share);
 					backupCenterText.setText(getString(R.string.fs_backup_backvalue));
 				} else {
@@ -331,7 +329,7 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 				backupButton.setText(R.string.fs_backup_photos);
 				backupCenterText.setText(getString(R.string.fs_backup_backvalue_tiltle));
 			}
-			GlobalManager.getInstance().getContactsBackup().requestPhotos(photoListener);
+			GlobalManager.getInstance().getContactsBackup().queueLoadUserSave(photoListener);
 			this.backupState = BackupState.BackupOver;
 			// Sends event 3007 (3000 + 7).
 			int baseNumForEvent = 3000;
@@ -374,11 +372,11 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 	protected void onResume() {
 		// Resumes only when auto-compress is on and no backup is already running, so a running
 		// backup is never restarted here.
-		if (Util.isAutoCompress() && GlobalManager.getInstance().getContactsSync().isBackingUp() == false) {
-			GlobalManager.getInstance().getContactsSync().resumeBackup();
+		if (Util.isAutoCompress() && GlobalManager.getInstance().getContactsSync().getCompressing() == false) {
+			GlobalManager.getInstance().getContactsSync().resumeAllJobs();
 		}
 		// Refreshes backup info on every resume through backupListener, before super.onResume.
-		GlobalManager.getInstance().getContactsBackup().requestInfo(3L, backupListener);
+		GlobalManager.getInstance().getContactsBackup().queueLoadUserRecentlyLimitDaily(3L, backupListener);
 		super.onResume();
 	}
 
@@ -388,7 +386,7 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new BackupHandler(this);
+	Handler handler = new BackupMessageHandler(this);
 
 	private void onBackedUpCountChanged(long totalSizeBackup) {
 		handler.post(new BackupScanRunnable(this, totalSizeBackup));
@@ -430,7 +428,7 @@ public class BackupActivity extends ActivityBase implements View.OnClickListener
 	}
 
 	private void showShareText(final String lastName) {
-		handler.post(new BackupPathRunnable(this,lastName));
+		handler.post(new ShowThumbnailRunnable(this,lastName));
 	
 	}
 

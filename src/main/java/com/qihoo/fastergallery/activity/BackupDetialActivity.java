@@ -72,7 +72,7 @@ public class BackupDetialActivity extends ActivityBase implements AbsListView.On
     protected void onResume() {
         // Runs on every return to the foreground, so the log is reloaded each time. Results go to
         // eventListener, which field initialisation sets before onCreate.
-        GlobalManager.getInstance().getContactsBackup().loadBackupLog(eventListener);
+        GlobalManager.getInstance().getContactsBackup().queueLoadUserDaily(eventListener);
         MessageCodes.dispatchCode(3010);
         MobclickAgent.onEvent(this, String.valueOf(3010));
         super.onResume();
@@ -90,7 +90,7 @@ public class BackupDetialActivity extends ActivityBase implements AbsListView.On
 
     Mapper eventListener = new DetailListCallback(this);
 
-    Handler handler = new DetailHandler(this);
+    Handler handler = new DetailMessageHandler(this);
 
     /**
      * Must run after setContentView, because rootview comes from the content layout. The three
@@ -118,7 +118,7 @@ public class BackupDetialActivity extends ActivityBase implements AbsListView.On
      * early, so the loading animation is not restarted. state starts null, so the first call
      * always goes through.
      */
-    private void switchState(DetailState state) {
+    void switchState(DetailState state) {
         if (this.state == state) { return; }
         if (state == DetailState.DetialLoad) {
             if (loadingAnimation != null) {
@@ -161,7 +161,7 @@ public class BackupDetialActivity extends ActivityBase implements AbsListView.On
      * month is 1 to 12 and day is the day of month. Both are compared against the current date in
      * the default time zone.
      */
-    private boolean isToday(int year, int month, int day) {
+    boolean isToday(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         int tYear = calendar.get(Calendar.YEAR);
         int tMonth = calendar.get(Calendar.MONTH) + 1;

@@ -20,13 +20,13 @@ class BackupDialogClickListener implements DialogInterface.OnClickListener {
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE: {
                 // Auto compress is turned off and the notification cleared before the screen
-                // closes. BackupExitTask runs 500 ms later, after the guide has been launched.
+                // closes. DelayedBackupRefresher runs 500 ms later, after the guide has been launched.
                 backupActivity.canPause = false;
                 Util.setAutoCompress(false);
                 Util.cancelBackupNotification(backupActivity);
                 backupActivity.finish();
                 GuideBackupActivity.launch(backupActivity);
-				backupActivity.handler.postDelayed(new BackupExitTask(this),500);
+				backupActivity.handler.postDelayed(new DelayedBackupRefresher(this),500);
 			}
 			break;
 		}

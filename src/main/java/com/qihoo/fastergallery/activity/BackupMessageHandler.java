@@ -24,7 +24,7 @@ class BackupMessageHandler extends Handler {
         switch (msg.what) {
         case 1002:
             long[] result = (long[]) msg.obj;
-            long allCount = result[0];
+            long allCount = result[1];
             // With nothing backed up yet, only the total fills the text. Otherwise both the
             // backed-up count and the total are filled in.
             if (this.activity.backedUpCount == 0) {
@@ -40,9 +40,9 @@ class BackupMessageHandler extends Handler {
 
         case 1001:
             long[] result2 = (long[]) msg.obj;
-            // Index 0 is today's count and index 1 is today's size.
-            long todayCount = result2[0];
-            long todaySize = result2[1];
+            // Index 0 is today's size and index 1 is today's count.
+            long todayCount = result2[1];
+            long todaySize = result2[0];
             // When getSaveRoomSize returns 0, the last-backup text is left as it was.
             if (Util.getSaveRoomSize() != 0)
                 this.activity.lastBackupText.setText(Util.buildTodaySummary(this.activity, todayCount, todaySize, ""));

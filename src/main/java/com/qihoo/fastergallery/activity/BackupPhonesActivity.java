@@ -1,49 +1,51 @@
 package com.qihoo.fastergallery.activity;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.fastergallery.ui.ActionBarWrapper;
+import com.android.fastergallery.ui.GalleryPanelHost;
 import com.qihoo.fastergallery.R;
-import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.util.EventListener;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.util.MessageListener;
 import com.qihoo.yunpan.core.util.Util;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
-import com.qihoo.yunpan.phone.widget.dialog.DialogBuilder;
+import com.qihoo.yunpan.phone.dialog.DialogFactory;
 
 import java.util.ArrayList;
 
-public class BackupPhonesActivity extends  ActivityBase implements View.OnClickListener, EventListener{
+public class BackupPhonesActivity extends  ActivityBase implements View.OnClickListener, MessageListener{
 
 	/**
 	 * When finish is true, the calling context is finished after this activity starts.
 	 */
 	public static final void start(Context context, boolean finish) {
 		context.startActivity(new Intent(context, BackupPhonesActivity.class));
-		if (finish) ActivityBase.finish(context);
+		if (finish) ((Activity) context).finish();
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBar actionBar = new ActionBarWrapper(this,getActionBar());
+		ActionBar actionBar = new GalleryPanelHost(this,getActionBar());
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(R.string.fs_setting_account);
 	    setContentView(R.layout.backup_phones);
 	    // listen for the event that delivers the backup phone list
-	    CoreManager.getInstance().getBackupPhonesManager().addListener(this, new int[]{327680005});
+	    GlobalManager.getInstance().getContactsBackup().subscribeTypes(this, new int[]{327680005});
 	    bindViews();
 	    // Runs after the listener is registered and the views are bound, so the result event has a
 	    // receiver and the views it writes to exist.
-	    CoreManager.getInstance().getBackupPhonesManager().loadPhones();
+	    GlobalManager.getInstance().getContactsBackup().queueDeviceInfo();
 	}
 	
 	private TextView accountText, accountStateText;
@@ -63,7 +65,7 @@ public class BackupPhonesActivity extends  ActivityBase implements View.OnClickL
 		super.onResume();
 		// Checked on every resume, so the account text updates when the activity comes back after
 		// a login change.
-		if (CoreManager.getInstance().isLoggedIn()) {
+		if (GlobalManager.getInstance().isLoggedIn()) {
 			accountText.setText(Util.getCurrentUserName());
 			accountStateText.setText(R.string.fs_setting_logined);
 		}else {
@@ -76,7 +78,7 @@ public class BackupPhonesActivity extends  ActivityBase implements View.OnClickL
 		super.onDestroy();
 		// Pairs with addListener in onCreate so the manager no longer calls back into this
 		// destroyed activity.
-		CoreManager.getInstance().getBackupPhonesManager().removeListener(this);
+		GlobalManager.getInstance().getContactsBackup().unsubscribe(this);
 	}
 
 	@Override
@@ -94,21 +96,18 @@ public class BackupPhonesActivity extends  ActivityBase implements View.OnClickL
 	private void showExitConfirm() {
 		// The exit action runs only through the confirm button's listener; cancel does not run it.
 		final ExitAction confirmAction = new ExitAction(this);
-		DialogBuilder dialogBuilder = new DialogBuilder();
-		dialog = dialogBuilder.show(this, 
-				-1,
-				getString(R.string.confirm_title), 
-				getString(R.string.setting_exit_prompt),
-				R.string.setting_exit_confirm, new ExitConfirmClickListener(this, confirmAction),
-				R.string.cancel, new CancelClickListener(this),
-				true,null,0);
+		dialog = DialogFactory.createActionDialog(this,
+				R.string.confirm_title,
+				getString(R.string.setting_exit_prompt), Gravity.CENTER,
+				R.string.setting_exit_confirm, R.string.cancel,
+				new ExitConfirmClickListener(this, confirmAction));
 		dialog.show();
 	}
 	
 	Dialog dialog;
 	
 	@Override
-	public Object onEvent(int eventId, Object... params) {
+	public Object onMessage(int eventId, Object... params) {
 		switch (eventId) {
 		// Must match the event id registered in onCreate, or the list never arrives here.
 		case 327680005: {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.fastergallery.common.ScreenUnits;
+import com.android.fastergallery.util.ScreenUnits;
 import com.android.fastergallery.ui.GalleryPanelHost;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.AppConfig;
@@ -58,7 +58,7 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
         Intent intent = new Intent(context, BackupRestoreActivity.class);
         context.startActivity(intent);
         if (animation) {
-            playStartAnimation(context);
+            slideInFromRight(context);
         }
     }
 
@@ -92,7 +92,7 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
         setContentView(container);
         // A download that is still running means a restore is in progress, so the screen opens on
         // the restoring view instead of the prepare one.
-        if (GlobalManager.getInstance().getDownloadDisk().isRunning()) {
+        if (GlobalManager.getInstance().getDownloadDisk().isRestoring()) {
             switchState(RestoreState.Restoring);
         } else {
             switchState(RestoreState.RestorePrepare);
@@ -104,8 +104,8 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
             promptSizeText.setText(text);
         }
         // Both registrations are undone in onDestroy with this same instance.
-        GlobalManager.getInstance().getDownloadDisk().addListener(this);
-        GlobalManager.getInstance().getTaskHub().addListener(BackupRestoreActivity.this);
+        GlobalManager.getInstance().getDownloadDisk().subscribe(this);
+        GlobalManager.getInstance().getTaskHub().subscribe(BackupRestoreActivity.this);
         Intent intent = new Intent(this, BackupRestoreActivity.class);
         PendingIntent.getActivity(this, 0, intent, 0);
         started = false;
@@ -119,8 +119,8 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GlobalManager.getInstance().getDownloadDisk().removeListener(BackupRestoreActivity.this);
-        GlobalManager.getInstance().getTaskHub().removeListener(BackupRestoreActivity.this);
+        GlobalManager.getInstance().getDownloadDisk().unsubscribe(BackupRestoreActivity.this);
+        GlobalManager.getInstance().getTaskHub().unsubscribe(BackupRestoreActivity.this);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
             case 131072009:
                 // Ignored unless the download is still flagged running. The bar is set full and
                 // the count text to 0. Completion is announced only while resumed.
-                if (GlobalManager.getInstance().getDownloadDisk().isRunning()) {
+                if (GlobalManager.getInstance().getDownloadDisk().isRestoring()) {
                     switchState(RestoreState.RestoreOver);
                     updateProgress(0, 100);
                     Handler handler = new Handler();
@@ -178,14 +178,14 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
             // opens on the prepare view.
             case 131072018:
                 switchState(RestoreState.RestoreOver);
-                if (GlobalManager.getInstance().getDownloadDisk().isRunning()) {
-                    GlobalManager.getInstance().getDownloadDisk().setRunning(false);
+                if (GlobalManager.getInstance().getDownloadDisk().isRestoring()) {
+                    GlobalManager.getInstance().getDownloadDisk().setRestoring(false);
                 }
                 return true;
             case 131072019: {
                 switchState(RestoreState.RestoreOver);
-                if (GlobalManager.getInstance().getDownloadDisk().isRunning()) {
-                    GlobalManager.getInstance().getDownloadDisk().setRunning(false);
+                if (GlobalManager.getInstance().getDownloadDisk().isRestoring()) {
+                    GlobalManager.getInstance().getDownloadDisk().setRestoring(false);
                 }
                 return true;
             }
@@ -222,7 +222,7 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
         progress = transferInfo.completedCount;
         int textProgress = transferInfo.getPercent();
         if (restoreSpeedText != null) {
-            String speed = Util.formatFileSize(transferInfo.speed) + "/s";
+            String speed = Util.formatFileSize(transferInfo.rxSpeed) + "/s";
             restoreSpeedText.setText(speed);
         }
         if (progress != 0) {
@@ -241,7 +241,7 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
      * Views are inflated lazily and cached. Widget fields stay null until their view is first
      * shown, and text set on a view survives later switches.
      */
-    private void switchState(RestoreState state) {
+    void switchState(RestoreState state) {
         if (this.state == state) { return; }
         if (state == RestoreState.RestorePrepare) {
             this.state = RestoreState.RestorePrepare;
@@ -301,15 +301,15 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
     /** 开始恢复 */
     public void startRestore() {
         GlobalManager manager = GlobalManager.getInstance();
-        manager.getDownloadDisk().clearTasks();
+        manager.getDownloadDisk().clearJobsAsync(false, null);
         clearTempDir();
-        manager.getDownloadDisk().setRunning(true);
+        manager.getDownloadDisk().setRestoring(true);
         switchState(RestoreState.Restoring);
         String temp = Node.TYPE_RESTORE;
         Util.createTask(manager, temp, callback);
     }
 
-    private void startRestoreTask(GlobalManager manager, String task_id, int errorCode) {
+    void startRestoreTask(GlobalManager manager, String task_id, int errorCode) {
         ArrayList<Node> restoreNodes = loadBackupFiles(manager);
         // loadBackupFiles never returns null. With nothing to restore, the finished view shows a
         // no-data message and the running flag is cleared.
@@ -318,7 +318,7 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
             if (restoreOverText != null) {
                 restoreOverText.setText(R.string.error_no_data);
             }
-            manager.getDownloadDisk().setRunning(false);
+            manager.getDownloadDisk().setRestoring(false);
             return;
         }
         if (restoreProgress != null) {
@@ -329,7 +329,7 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
         // Count text starts at the total number of nodes; onBackupProgress later replaces it with
         // completedCount.
         updateProgress(restoreNodes.size(), 0);
-        manager.getDownloadDisk().startDownload(restoreNodes, task_id, errorCode);
+        manager.getDownloadDisk().addJobs(restoreNodes, task_id, errorCode);
     }
 
     /**
@@ -354,12 +354,12 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
         // Camera nodes come first and screenshot nodes are appended after them. A null query
         // result counts as empty, so the returned list is never null.
         String pathString = GalleryConfig.CLOUD_PHONE_PATH + "-" + AppConfig.getDeviceIdSuffix(this) + File.separator + "Camera";
-        ArrayList<Node> nodeCamera = FileQueryTask.queryNodes(manager.getState().userInfo.getUserId(), pathString, 1);
+        ArrayList<Node> nodeCamera = FileQueryTask.queryNodes(manager.getState().primaryStore.readableDatabase(), pathString, 1);
         if (null == nodeCamera) {
             nodeCamera = new ArrayList<Node>();
         }
         pathString = GalleryConfig.CLOUD_PHONE_PATH + "-" + AppConfig.getDeviceIdSuffix(this) + File.separator + "Screenshots";
-        ArrayList<Node> nodeScreenshots = FileQueryTask.queryNodes(manager.getState().userInfo.getUserId(), pathString, 1);
+        ArrayList<Node> nodeScreenshots = FileQueryTask.queryNodes(manager.getState().primaryStore.readableDatabase(), pathString, 1);
         if (null != nodeScreenshots && !nodeScreenshots.isEmpty()) {
             nodeCamera.addAll(nodeScreenshots);
         }
@@ -367,7 +367,7 @@ public class BackupRestoreActivity extends ActivityBase implements android.view.
     }
 
     private boolean isBackingUp() {
-        return GlobalManager.getInstance().getUploadDisk().isRunning();
+        return GlobalManager.getInstance().getUploadDisk().isWorking();
     }
 
     private void showCancelDialog(String message, RestoreAbortListener listener) {

@@ -12,6 +12,6 @@ class BackupScanRunnable implements Runnable {
     @Override
     public void run() {
         // Starts freeSizeView with the captured value and the activity's handler.
-        this.activity.freeSizeView.start(this.value, activity.handler);
+        this.activity.freeSizeView.animateTo(this.value, activity.handler);
     }
 }

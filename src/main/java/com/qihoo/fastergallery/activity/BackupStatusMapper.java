@@ -2,7 +2,6 @@ package com.qihoo.fastergallery.activity;
 
 import android.os.Message;
 
-import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.Mapper;
 
 class BackupStatusMapper implements Mapper{
@@ -13,12 +12,10 @@ class BackupStatusMapper implements Mapper{
 	@Override
 	public Object encode(Object object) {
 		long[] status = (long[]) object;
-        // Null is ignored. A status[0] of 0 unregisters the activity's listener. Any other value
-        // is passed whole to the handler as message 1001.
+        // Null and a status[0] of 0 are ignored (this mapper is never registered as a listener).
+        // Any other value is passed whole to the handler as message 1001.
         if (status != null) {
-            if (status[0] == 0)
-                GlobalManager.getInstance().getContactsBackup().unregisterListener(activity.statusListener);
-            else {
+            if (status[0] != 0) {
                 Message msg = new Message();
                 msg.what = 1001;
                 msg.obj = status;

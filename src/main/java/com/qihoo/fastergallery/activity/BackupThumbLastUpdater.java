@@ -18,7 +18,7 @@ class BackupThumbLastUpdater implements Runnable {
 
     @Override
     public void run() {
-        GlobalManager.getInstance().getContactsBackup().refresh();
+        GlobalManager.getInstance().getContactsBackup().queueLoadUserAllSaveSize();
         this.activity.backupThumbCountText.setText(this.activity.getString(R.string.fs_backup_thum_last, count));
     }
 }

@@ -56,7 +56,8 @@ public class CompressAcvtivity extends ActivityBase implements
 	private View bottomButton;
 	private FrameLayout backingContainer;
 
-	private TextView statusText, backupCenterText;
+	TextView statusText;
+	private TextView backupCenterText;
 
 	private Button backupOrShareButton, backButton;
 	private View backingView;
@@ -71,9 +72,9 @@ public class CompressAcvtivity extends ActivityBase implements
 	boolean showPauseView = true;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new CompressHandler(this);
+	Handler handler = new CompressMessageHandler(this);
 
-	DialogInterface.OnClickListener dialogClickListener = new DialogClickListener(this);
+	DialogInterface.OnClickListener dialogClickListener = new CompressExitListener(this);
 
 	private BackupState backupState;
 
@@ -110,10 +111,10 @@ public class CompressAcvtivity extends ActivityBase implements
 		initViews();
 
 		// Subscribes to the four codes handled in onMessage; onDestroy removes this listener.
-		GlobalManager.getInstance().getEventCenter().addListener(this, 327680030, 
+		GlobalManager.getInstance().getContactsBackup().subscribeTypes(this, 327680030, 
 				327680027, 327680031, 327680015);
 		
-        GlobalManager.getInstance().getEventCenter().requestUpdate();
+        GlobalManager.getInstance().getContactsBackup().queueLoadUserAllSaveSize();
 	}
 
 	private void initViews() {
@@ -158,15 +159,14 @@ public class CompressAcvtivity extends ActivityBase implements
 
 		gridContainer = (LinearLayout) backingView.findViewById(R.id.gridContainer);
 
-		// The cast applies to density alone, so a density of 1.5 gives 60 px and 2.0 gives 120 px.
-		gridItemWidth = (int) getResources().getDisplayMetrics().density * ITEM_SIZE_DP;
+		gridItemWidth = (int) (getResources().getDisplayMetrics().density * ITEM_SIZE_DP);
 		// Must follow gridItemWidth, since the spacing is derived from it.
 		gridSpacing = computeGridSpacing();
 
 		// The static flag takes priority over the backup manager's running state.
 		if (backupOverFlag) {
 			setBackupState(BackupState.BackupOver);
-		}else if (GlobalManager.getInstance().getBackupManager().isRunning()) {
+		}else if (GlobalManager.getInstance().getContactsSync().getCompressing()) {
 			setBackupState(BackupState.Backuping);
 		} else {
 			if (Util.getSaveRoomSize() == 0) {
@@ -199,8 +199,8 @@ public class CompressAcvtivity extends ActivityBase implements
 		case 327680031:
 			setBackupState(BackupState.BackupOver);
 			// Registers progressListener under callback key 3 again, the same key onResume uses.
-			GlobalManager.getInstance().getEventCenter().registerCallback(3L, progressListener);
-	        GlobalManager.getInstance().getEventCenter().requestUpdate();
+			GlobalManager.getInstance().getContactsBackup().queueLoadUserRecentlyLimitDaily(3L, progressListener);
+	        GlobalManager.getInstance().getContactsBackup().queueLoadUserAllSaveSize();
 			hideGrid();
 			return true;
 		case 327680015:
@@ -211,7 +211,7 @@ public class CompressAcvtivity extends ActivityBase implements
 		}
 	}
 
-	Mapper progressListener = new BackupOverListener(this);
+	Mapper progressListener = new SimpleProgressCallback(this);
 
 	/**
 	 * @param b 需要显示成的状态
@@ -270,7 +270,7 @@ public class CompressAcvtivity extends ActivityBase implements
 			// on. The btnBackupOrShare branch in onClick follows the same split.
 			if (GlobalManager.getInstance().isLoggedIn())
 			{
-				if (GlobalManager.getInstance().getSettings().backupSetting.isEnabled())
+				if (GlobalManager.getInstance().getState().settings.isAutoBackupEnabled())
 				{
 					backupOrShareButton.setText(R.string.fs_backup_share);	
 					backupCenterText.setText(this.getString(R.string.fs_backup_backvalue));				
@@ -336,7 +336,7 @@ public class CompressAcvtivity extends ActivityBase implements
 	{
 		// Posted so the counter update runs through handler rather than inside the message
 		// callback.
-		handler.post(new ShowSizeTask(this, allsize));
+		handler.post(new CompressProgressRunnable(this, allsize));
 	}
 
 	/**
@@ -348,7 +348,7 @@ public class CompressAcvtivity extends ActivityBase implements
 		// Any progress message first moves the screen into Backuping; this does nothing when it is
 		// already there.
 		setBackupState(BackupState.Backuping);
-		handler.post(new BackupStartTask(this, current));
+		handler.post(new ThumbCountUpdater(this, current));
 	}
 
 	@Override
@@ -365,20 +365,20 @@ public class CompressAcvtivity extends ActivityBase implements
 			// the share dialog. When logged out, it sends 327680011 with this activity.
 			if (GlobalManager.getInstance().isLoggedIn())
 			{	
-				if (GlobalManager.getInstance().getSettings().backupSetting.isEnabled()) {
+				if (GlobalManager.getInstance().getState().settings.isAutoBackupEnabled()) {
 					showShareDialog();					
 					com.qihoo.yunpan.codes.MessageCodes.dispatchCode(3008) ;					
 					MobclickAgent.onEvent(this, String.valueOf(3008));
 				} else {
-					GlobalManager.getInstance().getSettings().backupSetting.setEnabled(true);
-					GlobalManager.getInstance().getBackupManager().startBackup();
+					GlobalManager.getInstance().getState().settings.setAutoBackupPaused(false);
+					GlobalManager.getInstance().getContactsSync().createThumbnail(true);
 					Util.showToastResId(this, R.string.fs_backup_photos_open);
 					backupOrShareButton.setText(R.string.fs_backup_share);	        		  	
 					backupCenterText.setText(this.getString(R.string.fs_backup_backvalue));			
 				}				
 			} else {
 				MobclickAgent.onEvent(this, String.valueOf(3014));        					
-				GlobalManager.getInstance().getEventCenter().sendMessage(327680011, this, true);
+				GlobalManager.getInstance().getContactsBackup().post(327680011, this, true);
 			}        	
 			break;
 		case R.id.bakcupbotoombtn:
@@ -404,7 +404,7 @@ public class CompressAcvtivity extends ActivityBase implements
 		// FileUtils.roundValue and printed as "5".
 		String shareContent = getString(R.string.fs_backup_share_content, 			
 				new DecimalFormat("##0").format(FileUtils.roundValue(size / (1024.0 * 1024))));
-		DialogFactory.createShareDialog(this,new ShareDialogTask(this, shareContent)).show();
+		DialogFactory.createShareDialog(this,new ShareChannelClickListener(this, shareContent)).show();
 	}
 
 	/**
@@ -422,24 +422,24 @@ public class CompressAcvtivity extends ActivityBase implements
 		((TextView)view.findViewById(R.id.textImagesSize)).setText(Util.formatByteSize(size));
 		((TextView)view.findViewById(R.id.textSaveSize)).setText(totalSizeView.getText()+"MB");
 
-		view.findViewById(R.id.btnClose).setOnClickListener(new DetailsCloseListener(this, dialog));
+		view.findViewById(R.id.btnClose).setOnClickListener(new DismissDialogListener(this, dialog));
 		dialog.setContentView(view);
 		// Touching outside also closes the dialog, besides btnClose.
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}
 
-	Mapper storageListener = new StorageChangeListener(this);
+	Mapper storageListener = new ProgressUpdateCallback(this);
 
 
 	@Override
 	protected void onResume() {
 
 		// On each resume, starts auto compress when it is enabled and no backup is running.
-		if (Util.isAutoCompress() && !GlobalManager.getInstance().getBackupManager().isRunning()) {
-			GlobalManager.getInstance().getBackupManager().startAutoCompress();
+		if (Util.isAutoCompress() && !GlobalManager.getInstance().getContactsSync().getCompressing()) {
+			GlobalManager.getInstance().getContactsSync().resumeAllJobs();
 		}
-		GlobalManager.getInstance().getEventCenter().registerCallback(3L, progressListener);
+		GlobalManager.getInstance().getContactsBackup().queueLoadUserRecentlyLimitDaily(3L, progressListener);
 		super.onResume();
 
 	}
@@ -453,11 +453,11 @@ public class CompressAcvtivity extends ActivityBase implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Drops the subscriptions added in onCreate.
-		GlobalManager.getInstance().getEventCenter().removeListener(this);
+		GlobalManager.getInstance().getContactsBackup().unsubscribe(this);
 	}
 
 	private void showBackupMessage(final String str) {
-		handler.post(new MessageTask(this, str));
+		handler.post(new ThumbnailAdder(this, str));
 	}
 
 	private void hideGrid() {

@@ -16,15 +16,15 @@ class CompressExitListener implements DialogInterface.OnClickListener {
         // The dialog is dismissed first, for every button.
         dialog.dismiss();
         // On the positive button only: stops compressing, turns off auto compress, clears the
-        // notification, finishes, and opens the backup guide. CompressExitDelayedRunnable runs 500
+        // notification, finishes, and opens the backup guide. DelayedBackupRefresher runs 500
         // ms later.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            this.activity.compressing = false;
+            this.activity.showPauseView = false;
             Util.setAutoCompress(false);
             Util.cancelBackupNotification(this.activity);
             this.activity.finish();
-            GuideBackupActivity.start(this.activity);
-            this.activity.handler.postDelayed(new CompressExitDelayedRunnable(this), 500);
+            GuideBackupActivity.launch(this.activity);
+            this.activity.handler.postDelayed(new DelayedBackupRefresher(this), 500);
         }
     }
 }

@@ -3,34 +3,35 @@ package com.qihoo.fastergallery.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Stores the received Bitmap as the activity's compressed image and redraws. The other callbacks
  * do nothing.
  */
-class CompressImageListener implements a_2{
+class CompressImageListener implements ImageLoadingListener{
 	final CompressImageTask compressTask;
 	CompressImageListener(CompressImageTask act){
 		this.compressTask = act;
 	}
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap img) {
-		compressTask.backupActivity.compressedBitmap = img;
-		compressTask.backupActivity.redraw();
+	public void onLoadingComplete(String imageUri, View view, Bitmap img) {
+		compressTask.backupActivity.compressSourceBitmap = img;
+		compressTask.backupActivity.updateCompressPreview();
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		
 	}
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 

@@ -3,7 +3,7 @@ package com.qihoo.fastergallery.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.android.fastergallery.util.IoUtils;
+import com.android.fastergallery.common.IoUtils;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.ParallelAsyncTask;
@@ -70,7 +70,7 @@ class CompressImageTask extends ParallelAsyncTask {
 					
                     Util.writeExifComment(new File(pathName), compressedFile, "NID:", growPercent);
 
-                    GlobalManager.getInstance().getContactsBackup().postEvent(327680033, new Object[]{FileUtils.formatFileSize(compressedFile.length())});
+                    GlobalManager.getInstance().getContactsBackup().post(327680033, new Object[]{FileUtils.formatFileSize(compressedFile.length())});
                 }
             } catch (IOException e) {
 
@@ -87,7 +87,7 @@ class CompressImageTask extends ParallelAsyncTask {
 
     protected void showImage(File compressedFile) {
         if (compressedFile.exists()) {
-            ImageDisplayUtil.displayFileUriWithListener(backupActivity.compressedImageView, compressedFile.getAbsolutePath()
+            ImageDisplayUtil.displayFileUriWithListener(backupActivity.imageCompress, compressedFile.getAbsolutePath()
                     , new CompressImageListener(this));
         }
     }

@@ -20,10 +20,10 @@ class CompressMessageHandler extends Handler {
         switch (msg.what) {
         case 1001:
             long[] progressData = (long[]) msg.obj;
-            // Index 0 is the finished count and index 1 is the size compressed so far. If
+            // Index 0 is the size compressed so far and index 1 is the finished count. If
             // getSaveRoomSize returns 0, the status text is not updated.
-            long finishedCount = progressData[0];
-            long currentCompressSize = progressData[1];
+            long finishedCount = progressData[1];
+            long currentCompressSize = progressData[0];
             if (Util.getSaveRoomSize() != 0)
                 this.activity.statusText.setText(Util.buildTodaySummary(this.activity, finishedCount, currentCompressSize, ""));
             break;

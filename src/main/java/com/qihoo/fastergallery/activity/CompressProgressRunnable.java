@@ -11,7 +11,7 @@ class CompressProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Starts progressUpdater with the captured value and the activity's handler.
-        this.activity.progressUpdater.start(this.value, activity.handler);
+        // Starts totalSizeView with the captured value and the activity's handler.
+        this.activity.totalSizeView.animateTo(this.value, activity.handler);
     }
 }

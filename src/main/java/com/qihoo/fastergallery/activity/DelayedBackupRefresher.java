@@ -3,8 +3,8 @@ package com.qihoo.fastergallery.activity;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 
 class DelayedBackupRefresher implements Runnable {
-	final CompressExitListener owner;
-	DelayedBackupRefresher(CompressExitListener owner) {
+	final Object owner;
+	DelayedBackupRefresher(Object owner) {
 		this.owner = owner;
 	}
 

@@ -61,7 +61,7 @@ public class GuideActivity extends Activity {
     }
 
     private void enableAutoBackup() {
-        GlobalManager.getInstance().getEventCenter().updateAutoBackup(false, true, new EnableBackupCallback(this));
+        GlobalManager.getInstance().getContactsBackup().queueTotalPhotosSize(false, true, new GuideNotificationMapper(this));
     }
 
     private void initPager() {
@@ -107,7 +107,7 @@ public class GuideActivity extends Activity {
         titleTextView.setText(titleId);
         TextView prompt01TextView = (TextView) page.findViewById(R.id.textView02);
         TextView prompt02TextView = (TextView) page.findViewById(R.id.textView03);
-        page.findViewById(R.id.btnJump).setOnClickListener(new JumpClickListener(this));
+        page.findViewById(R.id.btnJump).setOnClickListener(new GuideSkipClickListener(this));
         Button openButton = (Button) page.findViewById(R.id.button);
         // Index 1, the last page, gets the auto-backup texts and button; every other index gets
         // the first page's texts.
@@ -115,14 +115,14 @@ public class GuideActivity extends Activity {
             prompt01TextView.setText(R.string.fs_guide_page02_prompt02);
             prompt02TextView.setText(R.string.fs_guide_page02_prompt03);
             openButton.setText(R.string.open_autobackup);
-            openButton.setOnClickListener(new BackupClickListener(this));
+            openButton.setOnClickListener(new GuideEnableBackupClickListener(this));
         } else {
             // The 80% figure is wrapped in a font tag and parsed with Html.fromHtml so it shows
             // coloured inside the string.
             prompt01TextView.setText(Html.fromHtml(getString(R.string.fs_guide_page01_prompt02, "<font color=#34d68c>80%</font>")));
             prompt02TextView.setText(R.string.fs_guide_page01_prompt03);
             openButton.setText(R.string.fs_setting_backup_open);
-            openButton.setOnClickListener(new OpenBackupClickListener(this));
+            openButton.setOnClickListener(new GuideStartClickListener(this));
         }
         return page;
     }
@@ -136,7 +136,7 @@ public class GuideActivity extends Activity {
     /**
      * finish only schedules the close, so enableAutoBackup still runs after it.
      */
-    final void finishGuide() {
+    final void handleStartClick() {
         finish();
         enableAutoBackup();
     }

@@ -19,7 +19,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.fastergallery.ui.GalleryPanelHost;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.codes.MessageCodes;
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -95,7 +96,7 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
         setContentView(R.layout.guide_backup);
         actionBar.setTitle(R.string.fs_backup_title);
         // onMessage handles exactly these four codes and returns null for any other.
-        GlobalManager.getInstance().getContactsBackup().registerListener(this,
+        GlobalManager.getInstance().getContactsBackup().subscribeTypes(this,
                 327680001,
                 327680015,
                 327680033,
@@ -103,7 +104,7 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
 
         // The compress dialog is built only when code 327680001 arrives in onMessage, so
         // compressDialog stays null until then.
-        GlobalManager.getInstance().getContactsBackup().loadBackupInfo(false, true, null);
+        GlobalManager.getInstance().getContactsBackup().queueTotalPhotosSize(false, true, null);
 
         saveTextView = (TextView) findViewById(R.id.save_txv);
         saveCountView = (TextView) findViewById(R.id.save_count);
@@ -140,7 +141,7 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
         } else {
             Util.setVisibilityIfChanged(compressLayout, View.VISIBLE);
         }
-        GlobalManager.getInstance().getContactsBackup().refreshBackupInfo();
+        GlobalManager.getInstance().getContactsBackup().queueLoadUserAllSaveSize();
         MessageCodes.dispatchCode(3001);
         MobclickAgent.onEvent(this, String.valueOf(3001));
         super.onResume();
@@ -153,7 +154,7 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
                 // The notification is cleared and the full backup started before the progress
                 // screen opens; this guide then closes, so back does not return to it.
                 Util.cancelBackupNotification(this);
-                GlobalManager.getInstance().getContactsBackup().startFullBackup();
+                GlobalManager.getInstance().getContactsBackup().queueCheckUpload(true, true);
                 BackupActivity.launchShowingProgress(this, true);
                 finish();
                 break;
@@ -252,11 +253,11 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
 
         if (compressDialog == null) {
             String path = Util.getCompressPhotoPath();
-            com.d.a.c.a_2.b(Uri.fromFile(new File(path)).toString(), g_2.a().e());
+            MemoryCacheUtils.removeFromCache(Uri.fromFile(new File(path)).toString(), ImageLoader.getInstance().getMemoryCache());
 
             // A leftover compress_cache entry is removed before a new preview is produced.
             // File.delete removes only a file or an empty directory.
-            File tmpPath = new File(GlobalManager.getInstance().getState().cachePath, "compress_cache");
+            File tmpPath = new File(GlobalManager.getInstance().getState().cacheDir, "compress_cache");
             if (tmpPath.exists())
                 tmpPath.delete();
             compressDialog = new Dialog(this, R.style.compressDialog);
@@ -275,20 +276,20 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
 
             laterSizeText = (TextView) contentView.findViewById(R.id.laterSizeText);
             imageOrigin = (ImageView) contentView.findViewById(R.id.imageOrigin);
-            ImageDisplayUtil.displayFileUriWithListener(imageOrigin, path, new OriginImageLoadListener(this));
+            ImageDisplayUtil.displayFileUriWithListener(imageOrigin, path, new GuideBackupImageListener(this));
 
             imageCompress = (ImageView) contentView.findViewById(R.id.imageCompress);
 
             // One shared listener on both images, so dragging either one pans both previews.
-            PreviewTouchListener touchListener = new PreviewTouchListener(this);
+            GuideBackupTouchListener touchListener = new GuideBackupTouchListener(this);
             imageOrigin.setOnTouchListener(touchListener);
             imageCompress.setOnTouchListener(touchListener);
-            new CompressPreviewTask(this).execute(path, "50");
+            new CompressImageTask(this).execute(new String[] { path, "50" });
 
             SeekBar seekBar = (SeekBar) contentView.findViewById(R.id.seekBar);
             seekBar.setOnSeekBarChangeListener(new CompressSeekBarListener(this));
 
-            contentView.findViewById(R.id.btnClose).setOnClickListener(new CompressDialogCloseListener(this));
+            contentView.findViewById(R.id.btnClose).setOnClickListener(new GuideBackupCloseClickListener(this));
 
             compressDialog.setContentView(contentView);
             // Tapping outside only dismisses the dialog; the object is kept and shown again from

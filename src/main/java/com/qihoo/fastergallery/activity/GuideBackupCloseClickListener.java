@@ -10,8 +10,8 @@ class GuideBackupCloseClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View paramView) {
-		if(backupActivity.dialog != null)
-			backupActivity.dialog.dismiss();
+		if(backupActivity.compressDialog != null)
+			backupActivity.compressDialog.dismiss();
 	
 	}
 }

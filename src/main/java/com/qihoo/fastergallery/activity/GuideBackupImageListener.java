@@ -3,35 +3,36 @@ package com.qihoo.fastergallery.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Only the Bitmap callback acts: it stores the image as the original and redraws. The other
  * callbacks do nothing.
  */
-class GuideBackupImageListener implements a_2{
+class GuideBackupImageListener implements ImageLoadingListener{
 	final GuideBackupActivity backupActivity;
 	GuideBackupImageListener(GuideBackupActivity act){
 		this.backupActivity = act;
 	}
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap img) {
-		backupActivity.originalBitmap = img;
-		backupActivity.redraw();
+	public void onLoadingComplete(String imageUri, View view, Bitmap img) {
+		backupActivity.originBitmap = img;
+		backupActivity.updateCompressPreview();
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 }

@@ -15,36 +15,36 @@ class GuideBackupTouchListener implements View.OnTouchListener{
 	public boolean onTouch(View view, MotionEvent event) {
 		int action = (event.getAction() & MotionEvent.ACTION_MASK);
 		if(action == MotionEvent.ACTION_DOWN){//单点
-			backupActivity.downX = event.getX();
-			backupActivity.downY = event.getY();
+			backupActivity.touchDownX = event.getX();
+			backupActivity.touchDownY = event.getY();
 		}	
 		else if(action == MotionEvent.ACTION_UP){//单点
 			// Lifting commits the drag into the offset and zeroes delta, so the next drag starts
 			// from there.
-			backupActivity.offsetX += backupActivity.deltaX;
-			backupActivity.offsetY += backupActivity.deltaY;
-			backupActivity.deltaX = 0;
-			backupActivity.deltaY = 0;
+			backupActivity.touchOffsetX += backupActivity.moveOffsetX;
+			backupActivity.touchOffsetY += backupActivity.moveOffsetY;
+			backupActivity.moveOffsetX = 0;
+			backupActivity.moveOffsetY = 0;
 		}
 		else if (action == MotionEvent.ACTION_MOVE){
-			backupActivity.moveX = event.getX();
-			backupActivity.moveY = event.getY();
+			backupActivity.lastTouchX = event.getX();
+			backupActivity.lastTouchY = event.getY();
 
 
-			backupActivity.deltaX = backupActivity.moveX-backupActivity.downX;
-			backupActivity.deltaY = backupActivity.moveY-backupActivity.downY;
+			backupActivity.moveOffsetX = backupActivity.lastTouchX-backupActivity.touchDownX;
+			backupActivity.moveOffsetY = backupActivity.lastTouchY-backupActivity.touchDownY;
 			// Limit is width/2 (integer division) * 0.1 * scale. For example, width 1001 and scale
 			// 2 give 500*0.1*2 = 100 px, so the offset stays within ±100. originalBitmap must be
 			// set before any move.
-			if(backupActivity.offsetX+backupActivity.deltaX < -backupActivity.originalBitmap.getWidth()/2*0.1F*backupActivity.scale)
-				backupActivity.deltaX = -backupActivity.originalBitmap.getWidth()/2*0.1F*backupActivity.scale-backupActivity.offsetX;
-			if(backupActivity.offsetX+backupActivity.deltaX > backupActivity.originalBitmap.getWidth()/2*0.1F*backupActivity.scale)
-				backupActivity.deltaX = backupActivity.originalBitmap.getWidth()/2*0.1F*backupActivity.scale-backupActivity.offsetX;
-			if(backupActivity.offsetY+backupActivity.deltaY < -backupActivity.originalBitmap.getHeight()/2*0.1F*backupActivity.scale)
-				backupActivity.deltaY = -backupActivity.originalBitmap.getHeight()/2*0.1F*backupActivity.scale-backupActivity.offsetY;
-			if(backupActivity.offsetY+backupActivity.deltaY > backupActivity.originalBitmap.getHeight()/2*0.1F*backupActivity.scale)
-				backupActivity.deltaY = backupActivity.originalBitmap.getHeight()/2*0.1F*backupActivity.scale-backupActivity.offsetY;
-			backupActivity.redraw();//重画
+			if(backupActivity.touchOffsetX+backupActivity.moveOffsetX < -backupActivity.originBitmap.getWidth()/2*0.1F*backupActivity.scalePercent)
+				backupActivity.moveOffsetX = -backupActivity.originBitmap.getWidth()/2*0.1F*backupActivity.scalePercent-backupActivity.touchOffsetX;
+			if(backupActivity.touchOffsetX+backupActivity.moveOffsetX > backupActivity.originBitmap.getWidth()/2*0.1F*backupActivity.scalePercent)
+				backupActivity.moveOffsetX = backupActivity.originBitmap.getWidth()/2*0.1F*backupActivity.scalePercent-backupActivity.touchOffsetX;
+			if(backupActivity.touchOffsetY+backupActivity.moveOffsetY < -backupActivity.originBitmap.getHeight()/2*0.1F*backupActivity.scalePercent)
+				backupActivity.moveOffsetY = -backupActivity.originBitmap.getHeight()/2*0.1F*backupActivity.scalePercent-backupActivity.touchOffsetY;
+			if(backupActivity.touchOffsetY+backupActivity.moveOffsetY > backupActivity.originBitmap.getHeight()/2*0.1F*backupActivity.scalePercent)
+				backupActivity.moveOffsetY = backupActivity.originBitmap.getHeight()/2*0.1F*backupActivity.scalePercent-backupActivity.touchOffsetY;
+			backupActivity.updateCompressPreview();//重画
 		}
 		// Returning true for ACTION_DOWN is what makes the view receive the following MOVE and UP
 		// events.

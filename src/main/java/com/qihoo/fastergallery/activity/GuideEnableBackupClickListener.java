@@ -1,5 +1,6 @@
 package com.qihoo.fastergallery.activity;
 
+import com.qihoo.yunpan.AppConfig;
 import android.view.View;
 
 import com.qihoo.yunpan.core.manager.GlobalManager;
@@ -18,9 +19,9 @@ class GuideEnableBackupClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		Util.setAutoCompress(true);
 		Util.cancelBackupNotification(guideActivity);
-		GlobalManager.getInstance().getContactsSync().syncEnabled = false;
+		AppConfig.syncEnabled = false;
 		//修改备份状态
-		GlobalManager.getInstance().getContactsBackup().setBackupState(true, true);
+		GlobalManager.getInstance().getContactsBackup().queueCheckUpload(true, true);
 		guideActivity.finish();
 		
 	}

@@ -12,7 +12,7 @@ class GuideSkipClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Event is sent before finish(), while the activity passed to it is still running.
-		GlobalManager.getInstance().getContactsBackup().sendEvent(327680011,guideActivity,true);	
+		GlobalManager.getInstance().getContactsBackup().post(327680011,guideActivity,true);	
 		guideActivity.finish();
 		
 	}

@@ -24,7 +24,7 @@ public class HideAlbumsActivity extends ActivityBase {
      * resume.
      */
     ArrayList<String> hiddenAlbums = new ArrayList<String>();
-    HiddenAlbumAdapter adapter;
+    HideAlbumsAdapter adapter;
     ListView listView;
     TextView emptyView;
 
@@ -48,7 +48,7 @@ public class HideAlbumsActivity extends ActivityBase {
             hiddenAlbums.add(albumPath);
         }
         listView = (ListView)findViewById(R.id.listView);
-        adapter = new HiddenAlbumAdapter(this);
+        adapter = new HideAlbumsAdapter(this);
         listView.setAdapter(adapter);
 
         emptyView = (TextView)findViewById(R.id.emptyView);

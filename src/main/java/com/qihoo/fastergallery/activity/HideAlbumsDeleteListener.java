@@ -24,7 +24,7 @@ class HideAlbumsDeleteListener implements View.OnClickListener{
             // On empty, the stored paths are cleared and the empty view replaces the list.
             if (adapter.activity.hiddenAlbums.isEmpty()) {
                 Util.setHideAlbumPaths("");
-                Util.setVisibilityIfChanged(adapter.activity.albumListView, View.GONE);
+                Util.setVisibilityIfChanged(adapter.activity.listView, View.GONE);
                 Util.setVisibilityIfChanged(adapter.activity.emptyView, View.VISIBLE);
             } else {
                 // Stored as a comma-joined string. For example, ["/a","/b"] becomes "/a,/b" once
@@ -36,7 +36,7 @@ class HideAlbumsDeleteListener implements View.OnClickListener{
                 Util.setHideAlbumPaths(buffer.toString());
             }
             Util.showToastResId(adapter.activity, R.string.fs_setting_hide_albums_del);
-            GlobalManager.getInstance().getContactsBackup().notifyAlbumsChanged(true);
+            GlobalManager.getInstance().getContactsBackup().queueTotalPhotosSize(true, false);
 
         }
     }

@@ -2,7 +2,6 @@ package com.qihoo.fastergallery.activity;
 
 import android.os.Message;
 
-import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.Mapper;
 
 /**
@@ -21,9 +20,8 @@ class ProgressUpdateCallback implements Mapper {
     public Object encode(Object obj) {
         long[] progressInfo = (long[]) obj;
         if (progressInfo != null) {
-            if (progressInfo[0] == 0) {
-                GlobalManager.getInstance().getContactsBackup().requestStorageInfo(activity.storageListener);
-            } else {
+            // A progressInfo[0] of 0 is ignored (this mapper is never registered as a listener).
+            if (progressInfo[0] != 0) {
                 Message msg = new Message();
                 msg.what = 1001;
                 msg.obj = progressInfo;

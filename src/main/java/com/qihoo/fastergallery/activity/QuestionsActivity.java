@@ -47,7 +47,7 @@ public class QuestionsActivity extends ActivityBase {
             data.add(item);
         }
         ListView listView = (ListView) findViewById(R.id.listView);
-        listView.setAdapter(new QuestionAdapter(this, data));
+        listView.setAdapter(new QuestionsAdapter(this, data));
 
     }
 

@@ -20,7 +20,7 @@ class RestoreAbortListener implements DialogInterface.OnCancelListener, DialogIn
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
-            GlobalManager.getInstance().getDownloadDisk().setRunning(false);
+            GlobalManager.getInstance().getDownloadDisk().setRestoring(false);
             this.activity.switchState(RestoreState.RestoreOver);
             // Even when restoreOverText is null, the counters and download disk are still reset
             // below.
@@ -29,7 +29,7 @@ class RestoreAbortListener implements DialogInterface.OnCancelListener, DialogIn
                     String text = this.activity.getResources().getString(R.string.user_manual_abort);
                     // Items left are total minus progress. For example, 120 total with 45 done
                     // shows 75. Before the restore starts, the text shows 0.
-                    int notdownload = GlobalManager.getInstance().getContactsBackup().totalCount - this.activity.progress;
+                    int notdownload = GlobalManager.getInstance().getContactsBackup().restoreTotalCount - this.activity.progress;
 
                     text = String.format(text, notdownload);
                     this.activity.restoreOverText.setText(text);
@@ -39,10 +39,10 @@ class RestoreAbortListener implements DialogInterface.OnCancelListener, DialogIn
                     this.activity.restoreOverText.setText(text);
                 }
             }
-            // The count must be formatted before this point, because totalCount is zeroed here.
+            // The count must be formatted before this point, because restoreTotalCount is zeroed here.
             GlobalManager.getInstance().getContactsBackup().reset();
-            GlobalManager.getInstance().getDownloadDisk().clear();
-            GlobalManager.getInstance().getContactsBackup().totalCount = 0;
+            GlobalManager.getInstance().getDownloadDisk().clearJobsAsync(false, null);
+            GlobalManager.getInstance().getContactsBackup().restoreTotalCount = 0;
 
             this.activity.started = false;
         } else {

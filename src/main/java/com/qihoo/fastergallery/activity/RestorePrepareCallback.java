@@ -4,7 +4,7 @@ import com.qihoo.yunpan.core.beans.Node;
 import com.qihoo.yunpan.core.database.NodeTable;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.Transformer;
-import com.qihoo.yunpan.phone.sync.handler.SyncHandler;
+import com.qihoo.yunpan.phone.cancel.MessageThread;
 
 import java.util.ArrayList;
 
@@ -22,14 +22,14 @@ class RestorePrepareCallback implements Transformer {
     @Override
     public Object encode(Object object) {
         GlobalManager manager = GlobalManager.getInstance();
-        Node photoNode = NodeTable.findByPidAndName(Node.ROOT.id, "手机照片", manager.getState().account.getUserId());
+        Node photoNode = NodeTable.findByPidAndName(Node.ROOT.nid, "手机照片", manager.getState().primaryStore.readableDatabase());
         // If the folder node is not found, no sync runs and no restore task starts.
         if (photoNode != null) {
             ArrayList<Node> temp = new ArrayList<Node>();
             temp.add(photoNode);
 
             // The restore task starts only when RestoreUploadCallback's encode is called.
-            manager.getSyncService().syncNodes(new RestoreUploadCallback(this, manager), new SyncHandler(), temp, 1);
+            manager.getSyncService().getDownloadInfo(new RestoreUploadCallback(this, manager), new MessageThread(), temp, 1);
         }
         return null;
     }
@@ -42,7 +42,7 @@ class RestorePrepareCallback implements Transformer {
     @Override
     public Object transform(Object object) {
         // 恢复该页面的状态为准备
-        GlobalManager.getInstance().getDownloadDisk().setRunning(false);
+        GlobalManager.getInstance().getDownloadDisk().setRestoring(false);
         // The running flag is cleared before the screen switches back to prepare.
         this.activity.switchState(RestoreState.RestorePrepare);
         return null;

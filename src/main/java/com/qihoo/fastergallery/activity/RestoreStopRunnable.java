@@ -14,6 +14,6 @@ class RestoreStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        GlobalManager.getInstance().getDownloadDisk().setRunning(false);
+        GlobalManager.getInstance().getDownloadDisk().setRestoring(false);
     }
 }

@@ -23,7 +23,7 @@ import com.qihoo.yunpan.phone.activity.ActivityBase;
 import java.util.ArrayList;
 
 public class SelectAlbumActivity extends ActivityBase implements View.OnClickListener {
-    AlbumSelectAdapter albumAdapter;
+    SelectAlbumAdapter albumAdapter;
     private Button confirmButton;
     LayoutInflater inflater;
     Handler handler = new SelectAlbumHandler(this);
@@ -52,7 +52,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
         super.onResume();
 
         // The selection callback is registered again on every resume.
-        GlobalManager.getInstance().getContactsBackup().setAlbumCallback(selectionCallback);
+        GlobalManager.getInstance().getContactsBackup().queueLoadLocalAlbumsList(selectionCallback);
     }
     
     private void initViews(){
@@ -63,7 +63,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
          // Albums are laid out two per row.
          gridView.setNumColumns(2);
          
-        albumAdapter = new AlbumSelectAdapter(this, this);
+        albumAdapter = new SelectAlbumAdapter(this, this);
          gridView.setAdapter(albumAdapter);
          gridView.setOnItemClickListener(albumAdapter);
          
@@ -89,7 +89,7 @@ public class SelectAlbumActivity extends ActivityBase implements View.OnClickLis
     /**
      * Created along with the activity, so it exists before onResume hands it over.
      */
-    private Mapper selectionCallback = new AlbumSelectionCallback(this);
+    private Mapper selectionCallback = new SelectAlbumMapper(this);
 
     @Override
     public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.core.beans.album.AlbumInfo;
 
@@ -76,7 +76,7 @@ import java.util.HashSet;
         // the path, so fresh cells always load.
         if (albumInfo.coverFlag == -1 || !albumInfo.getPhotoPath(0).equals(oldCoverPath)) {
             viewHolder.cover.setImageBitmap(null);
-            g_2.a().a(albumInfo.getPhotoPath(0), viewHolder.cover);
+            ImageLoader.getInstance().displayImage(albumInfo.getPhotoPath(0), viewHolder.cover);
             viewHolder.cover.setTag(albumInfo.getPhotoPath(0));
         }
 
@@ -109,7 +109,7 @@ import java.util.HashSet;
         }
 
         // album count update
-        activity.updateSelectedCount(selectedAlbums.size());
+        activity.updateConfirmButton(selectedAlbums.size());
         notifyDataSetChanged();
     }
 

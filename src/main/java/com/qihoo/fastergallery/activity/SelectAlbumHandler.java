@@ -15,7 +15,7 @@ class SelectAlbumHandler extends Handler {
 			// obj goes through String.valueOf, so an Integer or a numeric String both work. Other
 			// what codes are ignored.
 			int hideAlbumCount = Integer.parseInt(String.valueOf(msg.obj));
-			activity.updateSelectedCount(hideAlbumCount);
+			activity.updateConfirmButton(hideAlbumCount);
 			break;
 		}
 	}

@@ -31,16 +31,16 @@ class SelectAlbumMapper implements Mapper{
 					if(idSet.contains(f))
 						selSet.add(f);
 				}
-				activity.adapter.setSelectedAlbums(selSet);
+				activity.albumAdapter.setSelectedAlbums(selSet);
 				Message msg = new Message();
 				msg.what = 1002;
 				msg.obj = selSet.size();
 				activity.handler.sendMessage(msg);
 			}			
-			activity.adapter.setAlbums(albums);
-			activity.adapter.notifyDataSetChanged();
+			activity.albumAdapter.setAlbums(albums);
+			activity.albumAdapter.notifyDataSetChanged();
 		}else{
-			activity.updateSelectedCount(0);
+			activity.updateConfirmButton(0);
 		}
 		return null;
 	}

@@ -21,22 +21,22 @@ class ShareChannelClickListener implements DialogInterface.OnClickListener {
 		// timeline target gets the "advert.png" argument.
 		switch (which) {
 			case R.id.btnWeiXinFriend:
-				ShareHelper.getInstance().shareToTarget(activity, 0, filePath, null);
+				ShareHelper.getInstance().shareWithAsset(activity, 0, filePath, null);
 				break;
 			case R.id.btnQqFriend:
-				ShareHelper.getInstance().shareToTarget(activity, 3, filePath, null);
+				ShareHelper.getInstance().shareWithAsset(activity, 3, filePath, null);
 				break;
 			case R.id.btnWeiXinTimeLine:
-				ShareHelper.getInstance().shareToTarget(activity, 1, filePath, "advert.png");
+				ShareHelper.getInstance().shareWithAsset(activity, 1, filePath, "advert.png");
 				break;
 			case R.id.btnQqZone:
-				ShareHelper.getInstance().shareToTarget(activity, 4, filePath, null);
+				ShareHelper.getInstance().shareWithAsset(activity, 4, filePath, null);
 				break;
 			case R.id.btnWeiBo:
-				ShareHelper.getInstance().shareToTarget(activity, 2, filePath, null);
+				ShareHelper.getInstance().shareWithAsset(activity, 2, filePath, null);
 				break;
 			case R.id.btnOthers:
-				ShareHelper.getInstance().shareToTarget(activity, 5, filePath, null);
+				ShareHelper.getInstance().shareWithAsset(activity, 5, filePath, null);
 				break;
 		}
 		// Runs for any which value, even one that matched no channel, so the event is counted and

@@ -15,7 +15,7 @@ class ThumbCountUpdater implements Runnable {
 	public void run() {
 		// Touches a view, so it must run on the UI thread. Backup info is refreshed before the
 		// count text is set.
-		GlobalManager.getInstance().getContactsBackup().refreshBackupInfo();
+		GlobalManager.getInstance().getContactsBackup().queueLoadUserAllSaveSize();
 		activity.lastCountText.setText(activity.getString(R.string.fs_backup_thum_last, thumbCount));
 	}
 }

@@ -22,11 +22,11 @@ class ThumbnailAdder implements Runnable {
     public void run() {
         // Does nothing while the strip container is null. An empty, hidden strip is shown when its
         // first thumbnail arrives.
-        if (activity.DialogClickListener != null) {
-            if (activity.DialogClickListener.getVisibility() == View.GONE) {
-                activity.DialogClickListener.setVisibility(View.VISIBLE);
+        if (activity.gridContainer != null) {
+            if (activity.gridContainer.getVisibility() == View.GONE) {
+                activity.gridContainer.setVisibility(View.VISIBLE);
             }
-            ThumbnailView imageView = new ThumbnailView(activity);
+            ImageIconButton imageView = new ImageIconButton(activity);
             // A square gridItemWidth on each side, with gridSpacing as its left margin.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(activity.gridItemWidth, activity.gridItemWidth);
             lp.leftMargin = activity.gridSpacing;
@@ -38,16 +38,16 @@ class ThumbnailAdder implements Runnable {
                     new ThumbnailLoadListener(this, path));
 
             // the previous newest thumbnail is no longer the first one
-            if (activity.DialogClickListener.getChildCount() > 0) {
-                ThumbnailView child = (ThumbnailView) activity.DialogClickListener.getChildAt(0);
+            if (activity.gridContainer.getChildCount() > 0) {
+                ImageIconButton child = (ImageIconButton) activity.gridContainer.getChildAt(0);
                 child.setPhotoType(2);
             }
 
-            activity.DialogClickListener.addView(imageView, 0);
+            activity.gridContainer.addView(imageView, 0);
             // Trims the oldest one: with columnCount 4 and four children, the new fifth view
             // pushes the old one to index 4, which is removed.
-            if (activity.DialogClickListener.getChildCount() > activity.columnCount) {
-                activity.DialogClickListener.removeViewAt(activity.columnCount);
+            if (activity.gridContainer.getChildCount() > activity.columnCount) {
+                activity.gridContainer.removeViewAt(activity.columnCount);
             }
         }
     }

@@ -3,41 +3,50 @@ package com.qihoo.fastergallery.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 
 /**
  * Only the overload that receives the loaded bitmap does anything; the other three callbacks are
  * empty.
  */
-class ThumbnailLoadListener implements com.d.a.b.f.a_2 {
-    final ThumbnailAdder adder;
-    final String path;
+class ThumbnailLoadListener implements ImageLoadingListener{
+	final ShowThumbnailRunnable thumbnailRunnable;
+	final ThumbnailAdder adder;
+	final String path;
+	ThumbnailLoadListener(ShowThumbnailRunnable thumbnailRunnable,String p){
+		this.thumbnailRunnable = thumbnailRunnable;
+		this.adder = null;
+		this.path = p;
+	}
 
     ThumbnailLoadListener(ThumbnailAdder adder, String path) {
+        this.thumbnailRunnable = null;
         this.adder = adder;
         this.path = path;
     }
+	
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+		
+	}
 
-    @Override
-    public void a(String imageUri, View view) {
+	@Override
+	public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
+		FadeInBitmapDisplayer.animate(imageView, 500);
+        // The loader's cached copy of path is dropped only after its image has loaded, so a failed
+        // load leaves it cached.
+		GlobalManager.getInstance().getContactsSync().deleteLoaderCache(path);
+	}
 
-    }
-
-    @Override
-    public void b(String imageUri, View view) {
-
-    }
-
-    @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        com.d.a.b.c.b.a(view, 500);
-        // The path is marked shown only after its image has loaded, so a failed load leaves it
-        // unmarked.
-        GlobalManager.getInstance().getContactsSync().markThumbnailShown(path);
-    }
-
-    @Override
-    public void a(String imageUri, View view, com.d.a.b.a.b failReason) {
-
-    }
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+	}
+	
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+		
+	}
 }

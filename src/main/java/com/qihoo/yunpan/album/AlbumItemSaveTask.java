@@ -2,14 +2,14 @@ package com.qihoo.yunpan.album;
 
 import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.job.BackgroundJob;
+import com.qihoo.yunpan.core.manager.base.JobBase;
 
 import java.util.ArrayList;
 
 // Referenced classes of package com.qihoo.yunpan.app.album:
 //            AlbumManager
 
-class AlbumItemSaveTask extends BackgroundJob {
+class AlbumItemSaveTask extends JobBase {
 
     final AlbumManager owner;
     final ArrayList items;
@@ -25,7 +25,7 @@ class AlbumItemSaveTask extends BackgroundJob {
     }
 
     @Override
-    public Object run() {
+    public Object execute() {
         return saveItems();
     }
 
@@ -44,12 +44,13 @@ class AlbumItemSaveTask extends BackgroundJob {
         for (int i = 0; i < imageCount; i++) {
             // items must hold Strings, or this cast fails.
             str = (String) localImageList.get(i);
-            DetailedTransferBean syncBean = DetailedTransferBean.create(str, albumId, kind);
+            DetailedTransferBean syncBean = DetailedTransferBean.create(str, null, kind, 0, 0, 0, null);
+            syncBean.groupId = albumId;
             imageList.add(syncBean);
         }
         // The group key combines a fixed prefix with albumId, so every item of one save shares it.
         str = "_ALBUM_INTERNAL " + albumId;
-        GlobalManager.getInstance().getUploadDisk().enqueueUploads(imageList, str);
+        GlobalManager.getInstance().getUploadDisk().uploadFileList(imageList, str);
         return imageList;
     }
 

@@ -77,21 +77,21 @@ public class AlbumManager extends TaskDispatcher {
     }
 
     private void notifyCacheError(Transformer listener, ApiException apiException) {
-        activity.errorManager.reporter.report(apiException);
+        activity.helpers.accountManager.handleError(apiException);
         if (listener != null) {
             postTask(new ListenerErrorRunnable(this, listener, apiException));
         }
     }
 
     private void notifyResultError(Mapper listener, ApiException apiException) {
-        activity.errorManager.reporter.report(apiException);
+        activity.helpers.accountManager.handleError(apiException);
         if (listener != null) {
             postTask(new ListenerResultErrorRunnable(this, listener, apiException));
         }
     }
 
     private void notifyException(Mapper listener, Exception ex) {
-        activity.errorManager.reporter.report(ex);
+        activity.helpers.accountManager.handleError(ex);
         if (listener != null) {
             postTask(new ListenerExceptionRunnable(this, listener, ex));
         }
@@ -115,8 +115,8 @@ public class AlbumManager extends TaskDispatcher {
 
         ApiException apiException = (ApiException) o;
 
-        if (apiException != null && apiException.response != null && apiException.response.errorCode != 0) {
-            return GlobalManager.getInstance().getStorageUtil().getErrorMessage(String.valueOf(apiException.response.errorCode), apiException.response.errorMessage);
+        if (apiException != null && apiException.response != null && apiException.response.errno != 0) {
+            return GlobalManager.getInstance().getStorageUtil().getErrorMessage(String.valueOf(apiException.response.errno), apiException.response.errorMessage);
         }
         return GlobalManager.getInstance().getStorageUtil().getDefaultErrorMessage();
     }
@@ -201,7 +201,7 @@ public class AlbumManager extends TaskDispatcher {
     }
 
     public void loadAlbumList(Mapper listener, Boolean localFirst) {
-        runServerCacheAction(listener, new XiangceShareListAction(true, activity.user.profile.userId), localFirst);
+        runServerCacheAction(listener, new XiangceShareListAction(true, activity.user.userCenterUser.qid), localFirst);
     }
 
     public void loadAllAlbums(Mapper listener, Boolean localFirst) {
@@ -266,7 +266,7 @@ public class AlbumManager extends TaskDispatcher {
 
     private void saveAlbumItemsAsync(ArrayList<String> localids, String topic, int sync) {
         AlbumItemSaveTask mTask = new AlbumItemSaveTask(this, "", localids, topic, sync);
-        GlobalManager.getInstance().getUploadDisk().submit(mTask);
+        GlobalManager.getInstance().getUploadDisk().submitTask(mTask);
     }
 
     public void uploadAlbumPhotos(Transformer callback, Collection<Node> nodes, MessageThread request) {
@@ -339,7 +339,7 @@ public class AlbumManager extends TaskDispatcher {
         ArrayList<ArrayList<FileItem>> allDisplayAlumList = new ArrayList<ArrayList<FileItem>>();
         try {
             Object item1 = loadServerCache(new XiangceAlbumListAction(), activity.user, true, false);
-            Object item2 = loadServerCache(new XiangceShareListAction(true, activity.user.profile.userId), activity.user, true, false);
+            Object item2 = loadServerCache(new XiangceShareListAction(true, activity.user.userCenterUser.qid), activity.user, true, false);
             ArrayList<FileItem> list1 = (ArrayList<FileItem>) item1;
             ArrayList<FileItem> list2 = (ArrayList<FileItem>) item2;
             if (list2.isEmpty() && !list1.isEmpty()) {
@@ -426,7 +426,7 @@ public class AlbumManager extends TaskDispatcher {
 
         if (configName != null) {
             try {
-                configStr = CacheTables.getConfig(configName, activity.dbHelper.getReadableDb());
+                configStr = CacheTables.getConfig(configName, activity.primaryStore.readableDatabase());
                 if (configStr != null) {
                     JSONObject item = new JSONObject(configStr);
                     localObject = request.parse(item);
@@ -458,7 +458,7 @@ public class AlbumManager extends TaskDispatcher {
                         cache.put(configName, System.currentTimeMillis());
                         configStr = item.toString();
 
-                        CacheTables.putConfig(request.getName(), configStr, activity.dbHelper.getWritableDb());
+                        CacheTables.putConfig(request.getName(), configStr, activity.primaryStore.writableDatabase());
                     }
                 }
             } catch (JSONException e) {
@@ -529,7 +529,7 @@ public class AlbumManager extends TaskDispatcher {
         String configStr = null;
         if (configName != null) {
             try {
-                configStr = CacheTables.getConfig(configName, activity.dbHelper.getReadableDb());
+                configStr = CacheTables.getConfig(configName, activity.primaryStore.readableDatabase());
                 if (!TextUtils.isEmpty(configStr)) {
                     localObject = JsonSerializer.fromJson(configStr);
                     if (!operation.isValid(localObject)) {
@@ -542,27 +542,23 @@ public class AlbumManager extends TaskDispatcher {
         }
         // a cached result is only used when it exists and no reload was asked for
         if (localObject == null || allowCache) {
-            try {
-                remoteObject = operation.createRequest(activity.user);
-                operation.onComplete(remoteObject);
-                String object = null;
-                if (remoteObject != null && (object = JsonSerializer.toJson(remoteObject)) != null) {
-                    if (configName != null) {
-                        cache.put(configName, System.currentTimeMillis());
-                        // The database is written only when the serialized value differs from what
-                        // was read.
-                        if (!object.equals(configStr)) {
-                            CacheTables.putConfig(operation.getTag(), object, activity.dbHelper.getWritableDb());
-                        }
-                    }
-                    // On a refresh, an unchanged value yields null so refreshLocalCacheSafe sends
-                    // no duplicate callback.
-                    if (refresh && object.equals(configStr)) {
-                        remoteObject = null;
+            remoteObject = operation.createRequest(activity.user);
+            operation.onComplete(remoteObject);
+            String object = null;
+            if (remoteObject != null && (object = JsonSerializer.toJson(remoteObject)) != null) {
+                if (configName != null) {
+                    cache.put(configName, System.currentTimeMillis());
+                    // The database is written only when the serialized value differs from what
+                    // was read.
+                    if (!object.equals(configStr)) {
+                        CacheTables.putConfig(operation.getTag(), object, activity.primaryStore.writableDatabase());
                     }
                 }
-            } catch (JSONException e) {
-                throw new ApiException(e);
+                // On a refresh, an unchanged value yields null so refreshLocalCacheSafe sends
+                // no duplicate callback.
+                if (refresh && object.equals(configStr)) {
+                    remoteObject = null;
+                }
             }
         } else {
             remoteObject = localObject;

@@ -34,6 +34,7 @@ public class FileItem implements Serializable {
 	public double latitude;
 	public double longitude;
 	public long takenTime;
+	public int memberLimit;
 	
 	/**
 	 * Pseudo-folder with ROOT_ID that stands for all photos.

@@ -23,8 +23,8 @@ class PhoneAlbumCallback implements Mapper {
     @Override
     public Object encode(Object object) {
         FileItem folder = (FileItem) object;
-        owner.activity.preferences.setPhoneAlbumInfo(folder.folderId);
-        owner.activity.preferences.setPhoneAlbumInfo(folder.position);
+        owner.activity.settings.setPhoneAlbumInfo(folder.folderId);
+        owner.activity.settings.setPhoneAlbumInfo(folder.position);
         owner.notifyResult(listener, folder);
 
         GlobalManager.getInstance().getContactsBackup().post(327680007, new Object[] {folder.folderId});

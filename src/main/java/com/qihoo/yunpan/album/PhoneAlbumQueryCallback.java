@@ -32,8 +32,8 @@ class PhoneAlbumQueryCallback implements Mapper {
                     break;
                 FileItem album = (FileItem) iterator.next();
                 if (album.name.equals("手机照片")) {
-                    owner.activity.preferences.setPhoneAlbumInfo(album.folderId);
-                    owner.activity.preferences.setPhoneAlbumInfo(album.position);
+                    owner.activity.settings.setPhoneAlbumInfo(album.folderId);
+                    owner.activity.settings.setPhoneAlbumInfo(album.position);
                     owner.notifyResult(listener, album);
                     GlobalManager.getInstance().getContactsBackup().post(327680007, new Object[] {album.folderId});
 

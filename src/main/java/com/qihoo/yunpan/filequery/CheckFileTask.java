@@ -24,7 +24,7 @@ class CheckFileTask extends ParallelAsyncTask<Void, Node, Boolean> {
             if (!f.exists())
                 return false;
             String name = task.fileNode.name;
-            SQLiteDatabase db = GlobalManager.getInstance().getState().helper.getDatabase();
+            SQLiteDatabase db = GlobalManager.getInstance().getState().primaryStore.writableDatabase();
             // The node's name fills both name placeholders, so only that one name is matched.
             ret = FileQueryTask.existsSameFile(db, task.fileNode.name, name, f.length());
         } catch (Exception e) {

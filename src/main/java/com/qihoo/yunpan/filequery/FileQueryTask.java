@@ -130,7 +130,7 @@ public class FileQueryTask {
 
     public static ArrayList<Node> queryNodes(SQLiteDatabase db, String pid, int mFileCategoryType) {
         return NodeTable.listChildrenByCategory(
-                GlobalManager.getInstance().getSessionManager().findNode(pid),
+                GlobalManager.getInstance().getSessionManager().resolvePath(pid),
                 db, mFileCategoryType);
     }
 

@@ -3,12 +3,12 @@ package com.qihoo.yunpan.phone;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.sso.manager.a_2;
+import com.qihoo360.accounts.sso.manager.ServiceListener;
 
 /**
  * 账号服务回调
  */
-class AccountServiceCallback implements a_2 {
+class AccountServiceCallback implements ServiceListener {
     /**
      * The account is built from this user's fields each time the service connects.
      */
@@ -22,19 +22,19 @@ class AccountServiceCallback implements a_2 {
 
     // service error
     @Override
-    public void a(final int error) {
+    public void onError(final int error) {
         Logger.log("w.w", "onServiceError=" + error);
     }
 
     // service disconnected
     @Override
-    public void a() {
+    public void onDisconnected() {
         Logger.log("w.w", "onServiceDisconnected");
     }
 
     // service connected: detach the current user's account
     @Override
-    public void b() {
+    public void onConnected() {
         Logger.log("w.w", "onServiceConnected");
         
         // Any exception, including a missing userCenterUser, is only printed, so this callback
@@ -43,9 +43,9 @@ class AccountServiceCallback implements a_2 {
             // Nothing is done while the owner has no userClient.
             if (owner.userClient != null) {
                 final QihooAccount account = new QihooAccount(user.username, user.userCenterUser.qid,
-                        user.userCenterUser.qCookie, user.userCenterUser.tCookie,
+                        user.userCenterUser.q, user.userCenterUser.t,
                         false, null);
-                Logger.log("w.w", "detachAccount=" + owner.userClient.b(account));
+                Logger.log("w.w", "detachAccount=" + owner.userClient.detachAccount(account));
             }
         } catch (Exception e) {
             e.printStackTrace();

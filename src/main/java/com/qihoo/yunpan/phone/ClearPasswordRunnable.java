@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.phone;
 
-import com.qihoo360.accounts.ui.b.b;
+import com.qihoo360.accounts.ui.utils.UiUtils;
 
 /**
  * Runs once, then nulls passwordInput so later resumes do not post it again.
@@ -14,7 +14,7 @@ class ClearPasswordRunnable implements Runnable {
 
     @Override
     public void run() {
-        b.b(this.activity, this.activity.passwordInput);
+        UiUtils.showSoftInput(this.activity, this.activity.passwordInput);
         this.activity.passwordInput = null;
     }
 }

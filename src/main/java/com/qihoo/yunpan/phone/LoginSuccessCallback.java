@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone;
 import com.qihoo.yunpan.core.util.Util;
 
 /**
- * On code 0 with a user, passes the user to the caller and finishes. Otherwise it calls b() and
+ * On code 0 with a user, passes the user to the caller and finishes. Otherwise it calls releaseViews() and
  * shows the result message.
  */
 class LoginSuccessCallback implements LoginCallback {
@@ -20,7 +20,7 @@ class LoginSuccessCallback implements LoginCallback {
             this.activity.finish();
             return;
         }
-        this.activity.b();
+        this.activity.releaseViews();
         Util.showToast(this.activity, result.message);
     }
 }

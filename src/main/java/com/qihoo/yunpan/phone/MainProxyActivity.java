@@ -52,13 +52,13 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * ActivityBase.onStartActivity runs only when finish is true.
+     * ActivityBase.slideInFromRight runs only when finish is true.
      */
     public static final void startWithIntent(Context context, Intent intent, boolean finish) {
         intent.setClass(context, MainProxyActivity.class);
         context.startActivity(intent);
         if (finish) {
-            ActivityBase.onStartActivity(context);
+            ActivityBase.slideInFromRight(context);
         }
     }
 
@@ -66,13 +66,13 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
         _intent.setClass(context, MainProxyActivity.class);
         context.startActivityForResult(_intent, _requestCode);
         if (finish) {
-            ActivityBase.onStartActivity(context);
+            ActivityBase.slideInFromRight(context);
         }
     }
 
     /**
      * Starts this activity with ACTION_FROM_LOGOUT and add_type 255. It passes false, so
-     * ActivityBase.onStartActivity is not called.
+     * ActivityBase.slideInFromRight is not called.
      */
     @SuppressLint({"InlinedApi"})
     public static void startFromLogout(Context context) {
@@ -149,14 +149,14 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityBase.onFinishActivity(this);
+        ActivityBase.slideInFromLeft(this);
         if (this.timeoutTask != null) {
             this.handler.removeCallbacks(this.timeoutTask);
         }
     }
 
     /**
-     * Acts only on RESULT_LOGIN_OK from request 12 or 10. RESULT_OTHER_ACCOUNT (1000) on request
+     * Acts only on RESULT_LOGIN_OK from request 12, 10 or 14. RESULT_OTHER_ACCOUNT (1000) on request
      * 12 reopens login pre-filled with the device phone number.
      */
     @Override
@@ -177,6 +177,7 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
                     return;
                 }
             case RegAndLoginActivity.REQUEST_LOGIN_BACK /* 10 */:
+            case RegAndLoginActivity.REQUEST_LOGIN /* 14 */:
                 if (resultCode == RESULT_LOGIN_OK && !finishIfDuplicateLogin()) {
                     handleLoginResult(data);
                     return;

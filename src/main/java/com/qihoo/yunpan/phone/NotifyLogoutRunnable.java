@@ -9,6 +9,6 @@ import com.qihoo.yunpan.core.manager.GlobalManager;
 final class NotifyLogoutRunnable implements Runnable {
     @Override
     public void run() {
-        GlobalManager.getInstance().getContactsBackup().notifyEvent(327680015, new Object[0]);
+        GlobalManager.getInstance().getContactsBackup().post(327680015, new Object[0]);
     }
 }

@@ -18,7 +18,11 @@ import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.StringDecoder;
 import com.qihoo.yunpan.ui.YunpanApplication;
 import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.model.TokenInfo;
+import com.qihoo360.accounts.sso.manager.AccountManager;
+import com.qihoo360.accounts.sso.manager.ServiceListener;
 import com.qihoo360.accounts.ui.activity.AddAccountActivity;
+import com.qihoo360.accounts.ui.utils.UiUtils;
 import com.qihoo360.accounts.ui.v.LoginView;
 import com.qihoo360.accounts.ui.v.QAccountEditText;
 
@@ -51,8 +55,8 @@ public class RegAndLoginActivity extends AddAccountActivity {
     public static Activity sourceActivity = null;
     public static final String EXTRA_SELECTED_ACCOUNT = "selected_account";
     public static final int RESULT_ACCOUNT_SELECTED = 1;
-    private final com.qihoo360.accounts.sso.a.a_2 ssoCallback = new SsoServiceCallback(this);
-    com.qihoo360.accounts.sso.a.c ssoClient;
+    private final ServiceListener ssoCallback = new SsoServiceCallback(this);
+    AccountManager ssoClient;
     EditText passwordInput;
     public ScrollView scrollView;
     protected long startedAt;
@@ -69,7 +73,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
 
     /**
      * Uses request code 12 when fromLogout, otherwise 14. MainProxyActivity.onActivityResult acts
-     * only on 12 and 10.
+     * on 12, 10 and 14.
      */
     public static void startLogin(Activity activity, Activity dest, Intent intent, boolean fromLogout) {
         startLoginWithInit(activity, dest, intent, "", fromLogout);
@@ -132,7 +136,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.ssoClient = new com.qihoo360.accounts.sso.a.c(this, this.ssoCallback, getMainLooper(), "YOUR_APP_ID", CLIENT_SIGN_KEY, CLIENT_CRYPT_KEY);
+        this.ssoClient = new AccountManager(this, this.ssoCallback, getMainLooper(), "YOUR_APP_ID", CLIENT_SIGN_KEY, CLIENT_CRYPT_KEY);
         Intent _intent = getIntent();
         if (_intent.getIntExtra("add_type", 255) == 255 && !MainProxyActivity.ACTION_FROM_LOGOUT.equals(_intent.getAction())) {
             readIntentExtras();
@@ -150,7 +154,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
      */
     private void readIntentExtras() {
         try {
-            QihooAccount[] accounts = ((YunpanApplication) getApplication()).phoneModule.getSsoClient().c();
+            QihooAccount[] accounts = ((YunpanApplication) getApplication()).phoneModule.getSsoClient().getAccounts();
             Logger.info(TAG, "onCreate: " + accounts);
             if (accounts != null && accounts.length > 0) {
                 Logger.info(TAG, "onCreate: " + Arrays.toString(accounts));
@@ -166,7 +170,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
     /**
      * Handles request 13 only. Result 1000 closes this screen and relaunches it with the last user
      * and request 10. Result 1 copies the selected account's fields into a token info and passes
-     * it to a(info), the login-success path.
+     * it to onLoginSuccess(info), the login-success path.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -178,13 +182,13 @@ public class RegAndLoginActivity extends AddAccountActivity {
         }
         if (resultCode == 1 && requestCode == 13) {
             QihooAccount account = (QihooAccount) data.getParcelableExtra(EXTRA_SELECTED_ACCOUNT);
-            com.qihoo360.accounts.a.a.b.b info = new com.qihoo360.accounts.a.a.b.b();
-            info.a = account.l;
-            info.d = account.o;
-            info.c = account.n;
-            info.b = account.m;
-            com.qihoo360.accounts.ui.b.b.a(this, 1);
-            a(info);
+            TokenInfo info = new TokenInfo();
+            info.accountId = account.accountName;
+            info.tToken = account.authTicket;
+            info.qToken = account.authToken;
+            info.qid = account.qid;
+            UiUtils.showLoadingDialog(this, 1);
+            onLoginSuccess(info);
         }
     }
 
@@ -198,14 +202,14 @@ public class RegAndLoginActivity extends AddAccountActivity {
         this.passwordInput = (EditText) login.findViewById(R.id.login_password);
         ((QAccountEditText) login.findViewById(R.id.login_qaet_account)).setPos(us.length());
         if (makeSsoHint) {
-            ((QAccountEditText) login.findViewById(R.id.login_qaet_account)).a(2, 13.0f);
+            ((QAccountEditText) login.findViewById(R.id.login_qaet_account)).setTextSize(2, 13.0f);
             this.passwordInput.setHint(R.string.login_sso_pwd_hint);
             this.passwordInput.setTextSize(13.0f);
         }
     }
 
     /**
-     * While passwordInput is set, the password is cleared 200 ms after resume.
+     * While passwordInput is set, the soft keyboard is shown for it 200 ms after resume.
      * ClearPasswordRunnable then drops the reference.
      */
     @Override
@@ -226,9 +230,9 @@ public class RegAndLoginActivity extends AddAccountActivity {
      * LoginSuccessCallback closes the screen on success.
      */
     @Override
-    public void a(com.qihoo360.accounts.a.a.b.b info) {
+    public void onLoginSuccess(TokenInfo info) {
         Logger.info(TAG, "handleLoginSuccess: [info] " + info);
-        Logger.info(TAG, "handleLoginSuccess:[QihooAccount] " + info.a());
+        Logger.info(TAG, "handleLoginSuccess:[QihooAccount] " + info.toQihooAccount());
         attachAccount(((YunpanApplication) getApplication()).phoneModule.getSsoClient(), info);
         loginAndSync(this, info, IS_SSO_ENABLED, new LoginSuccessCallback(this));
     }
@@ -237,25 +241,25 @@ public class RegAndLoginActivity extends AddAccountActivity {
      * Registration success takes the same path, reporting through RegisterSuccessCallback.
      */
     @Override
-    public void b(com.qihoo360.accounts.a.a.b.b info) {
-        com.qihoo360.accounts.sso.a.c acm = ((YunpanApplication) getApplication()).phoneModule.getSsoClient();
+    public void onLoginFailure(TokenInfo info) {
+        AccountManager acm = ((YunpanApplication) getApplication()).phoneModule.getSsoClient();
         attachAccount(acm, info);
         loginAndSync(this, info, IS_SSO_ENABLED, new RegisterSuccessCallback(this));
     }
 
     @Override
-    protected Bundle a() {
+    protected Bundle getInitBundle() {
         return new Bundle();
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void releaseViews() {
+        super.releaseViews();
     }
 
     @Override
-    protected void a(String message, String title) {
-        super.a(message, title);
+    protected void showDialog(String title, String message) {
+        super.showDialog(title, message);
     }
 
     /**
@@ -270,33 +274,33 @@ public class RegAndLoginActivity extends AddAccountActivity {
     /**
      * commit writes synchronously, so the name is stored before the sync task starts.
      */
-    public static void saveLastLogin(Context context, com.qihoo360.accounts.a.a.b.b info) {
+    public static void saveLastLogin(Context context, TokenInfo info) {
         SharedPreferences ps = PreferenceManager.getDefaultSharedPreferences(context);
-        ps.edit().putString(PREF_LAST_LOGIN_USER, info.a).commit();
+        ps.edit().putString(PREF_LAST_LOGIN_USER, info.accountId).commit();
     }
 
     /**
      * Null info is logged and ignored. Only non-null name, email and mobile fields go into the
      * extras. SSO client errors are logged, not thrown.
      */
-    public static void attachAccount(com.qihoo360.accounts.sso.a.c accm, com.qihoo360.accounts.a.a.b.b info) {
+    public static void attachAccount(AccountManager accm, TokenInfo info) {
         if (info == null) {
             Logger.error(TAG, "[attachAccount]Error:UserTokenInfo is null!");
             return;
         }
         Bundle extra = new Bundle();
-        if (info.e != null) {
-            extra.putString("key_username", info.e);
+        if (info.username != null) {
+            extra.putString("key_username", info.username);
         }
-        if (info.f != null) {
-            extra.putString("key_loginemail", info.f);
+        if (info.loginEmail != null) {
+            extra.putString("key_loginemail", info.loginEmail);
         }
-        if (info.k != null) {
-            extra.putString("key_secmobile", info.k);
+        if (info.secMobile != null) {
+            extra.putString("key_secmobile", info.secMobile);
         }
-        QihooAccount account = new QihooAccount(info.a, info.b, info.c, info.d, false, extra);
+        QihooAccount account = new QihooAccount(info.accountId, info.qid, info.qToken, info.tToken, false, extra);
         try {
-            accm.a(account);
+            accm.attachAccount(account);
         } catch (Exception e) {
             Logger.error(TAG, e.toString(), e);
         }
@@ -306,13 +310,13 @@ public class RegAndLoginActivity extends AddAccountActivity {
      * Saves the login name first, then builds a User from the token info and runs SyncUserTask in
      * parallel. activate enables the retry path taken when the failure text contains "2014".
      */
-    public static void loginAndSync(Context context, com.qihoo360.accounts.a.a.b.b info, boolean activate, LoginCallback callback) {
+    public static void loginAndSync(Context context, TokenInfo info, boolean activate, LoginCallback callback) {
         saveLastLogin(context, info);
         User user = new User();
-        user.username = info.a;
-        user.userCenterUser.tToken = info.d;
-        user.userCenterUser.qToken = info.c;
-        user.userCenterUser.qid = info.b;
+        user.username = info.accountId;
+        user.userCenterUser.t = info.tToken;
+        user.userCenterUser.q = info.qToken;
+        user.userCenterUser.qid = info.qid;
         new SyncUserTask(activate, context, callback).executeParallel(new User[]{user});
     }
 }

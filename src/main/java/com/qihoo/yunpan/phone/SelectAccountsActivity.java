@@ -17,18 +17,18 @@ public class SelectAccountsActivity extends SelectAccountActivity {
     }
 
     @Override
-    protected void a(QihooAccount account) {
-        super.a(account);
+    protected void returnAccount(QihooAccount account) {
+        super.returnAccount(account);
     }
 
     @Override
-    public final void a() {
+    public final void onOtherLoginClick() {
         setResult(1000);
         finish();
     }
 
     @Override
-    public final void b() {
-        new Handler().postDelayed(new ResponseParser(this), 500L);
+    public final void onRegisterClick() {
+        new Handler().postDelayed(new FinishActivityRunnable(this), 500L);
     }
 }

@@ -1,11 +1,12 @@
 package com.qihoo.yunpan.phone;
 
 import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo360.accounts.sso.manager.ServiceListener;
 
 /**
  * Only logs service events. Unlike SsoServiceCallback it never reconnects.
  */
-class SsoManagerCallback implements com.qihoo360.accounts.sso.a.a_2 {
+class SsoManagerCallback implements ServiceListener {
     final SsoManager owner;
 
     SsoManagerCallback(SsoManager ssoManager) {
@@ -13,17 +14,17 @@ class SsoManagerCallback implements com.qihoo360.accounts.sso.a.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onConnected() {
         Logger.info("SSOManager", "onServiceConnected: ");
     }
 
     @Override
-    public void a() {
+    public void onDisconnected() {
         Logger.info("SSOManager", "onServiceDisconnected: ");
     }
 
     @Override
-    public void a(int code) {
+    public void onError(int code) {
         Logger.info("SSOManager", "onServiceError: " + code);
     }
 }

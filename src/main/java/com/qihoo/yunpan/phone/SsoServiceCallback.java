@@ -1,12 +1,13 @@
 package com.qihoo.yunpan.phone;
 
 import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo360.accounts.sso.manager.ServiceListener;
 
 /**
  * Mirrors the SSO service state into RegAndLoginActivity.ssoConnected. An error or disconnect
  * clears it.
  */
-class SsoServiceCallback implements com.qihoo360.accounts.sso.a.a_2 {
+class SsoServiceCallback implements ServiceListener {
     final RegAndLoginActivity activity;
 
     SsoServiceCallback(RegAndLoginActivity regAndLoginActivity) {
@@ -14,25 +15,25 @@ class SsoServiceCallback implements com.qihoo360.accounts.sso.a.a_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onError(int i) {
         Logger.info("RegAndLoginActivity", "onServiceError");
         this.activity.ssoConnected = false;
     }
 
     @Override
-    public void a() {
+    public void onDisconnected() {
         Logger.info("RegAndLoginActivity", "onServiceDisconnected");
         this.activity.ssoConnected = false;
         RegAndLoginActivity regAndLoginActivity = this.activity;
         regAndLoginActivity.restartRetries--;
         if (this.activity.restartRetries >= 0) {
             Logger.info("RegAndLoginActivity", "mAmRestart: " + this.activity.restartRetries);
-            this.activity.ssoClient.a();
+            this.activity.ssoClient.restart();
         }
     }
 
     @Override
-    public void b() {
+    public void onConnected() {
         this.activity.ssoConnected = true;
         Logger.info("RegAndLoginActivity", "onServiceConnected!!");
     }

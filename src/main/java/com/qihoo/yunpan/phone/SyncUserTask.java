@@ -53,9 +53,11 @@ final class SyncUserTask extends ParallelAsyncTask {
                         UserApi.fetchConfig(result.user);
                         UserApi.activate(result.user);
                         UserApi.loginWithRetry(result.user);
+                        result.code = 0;
+                        result.message = null;
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        recordError(result, e);
+                        recordError(result, e1);
                     }
                 }
             }
@@ -72,7 +74,7 @@ final class SyncUserTask extends ParallelAsyncTask {
         if (e instanceof ApiException) {
             ApiException ae = (ApiException) e;
             if (ae.response != null) {
-                result.code = ae.response.errorCode;
+                result.code = ae.response.errno;
                 result.message = ae.response.errorMessage;
             } else {
                 result.code = 2009;

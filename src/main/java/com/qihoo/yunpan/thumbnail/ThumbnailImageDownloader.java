@@ -9,8 +9,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.d.a.b.a.f;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.Logger;
@@ -28,7 +30,7 @@ import java.net.HttpURLConnection;
  * 重写了读取缩略图和图片的方法，加入了网络超时时间，核心依然使用ImageLoader对图片进行加载
  */
 
-public class ThumbnailImageDownloader extends com.d.a.b.d.a_2 implements com.d.a.a.a.b.a_2 {
+public class ThumbnailImageDownloader extends BaseImageDownloader implements FileNameGenerator {
     /**
      * Intercepts MediaStore video and image URIs to build thumbnails locally. Every other URI goes
      * through the base class, and for network fetches that means the timeouts and error-header
@@ -54,7 +56,7 @@ public class ThumbnailImageDownloader extends com.d.a.b.d.a_2 implements com.d.a
     }
 
     @Override
-    public String a(String imageUri) {
+    public String generate(String imageUri) {
         return ImageDisplayUtil.cacheNameFor(imageUri);
     }
 
@@ -63,13 +65,13 @@ public class ThumbnailImageDownloader extends com.d.a.b.d.a_2 implements com.d.a
      * URI gets a downscaled decode of the local file, and anything else goes to the base class.
      */
     @Override
-    public InputStream a(String uri, Object extra) {
+    public InputStream getStream(String uri, Object extra) throws IOException {
         if (uri.startsWith(ThumbnailImageDownloader.VIDEO_URI_PREFIX)) {
             return getVideoThumbnailStream(uri, extra);
         } else if (uri.startsWith(ThumbnailImageDownloader.IMAGE_URI_PREFIX)) {
             return getImageStreamFromUri(Uri.parse(uri), extra);
         } else {
-            return super.a(uri, extra);
+            return super.getStream(uri, extra);
         }
     }
 
@@ -104,12 +106,12 @@ public class ThumbnailImageDownloader extends com.d.a.b.d.a_2 implements com.d.a
         // Decodes to a square one third of the screen width; for example, a 1080 px wide screen
         // gives 360 x 360.
         int thumbSize = AppConfig.screenWidth / 3;
-        f _explicitImageSize = new f(thumbSize, thumbSize);
+        ImageSize _explicitImageSize = new ImageSize(thumbSize, thumbSize);
 
         try {
-            String path = queryImagePath(g, uri.getLastPathSegment());
+            String path = queryImagePath(context, uri.getLastPathSegment());
             String _targetPathUri = "file://" + path;
-            Bitmap bmp = g_2.a().a(_targetPathUri, _explicitImageSize, ImageDisplayUtil.EXACT_OPTIONS);
+            Bitmap bmp = ImageLoader.getInstance().loadImageSync(_targetPathUri, _explicitImageSize, ImageDisplayUtil.EXACT_OPTIONS);
             if (bmp != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // The bitmap is recycled only after its bytes have been written to the buffer, so
@@ -127,7 +129,7 @@ public class ThumbnailImageDownloader extends com.d.a.b.d.a_2 implements com.d.a
 
         // A null bitmap or any Throwable during lookup or decode ends here, at a fixed drawable
         // URI, so callers get a stream instead of an exception.
-        return g("drawable://2130837509", extra); // [DefaultImageid2130837509]
+        return getStreamFromDrawable("drawable://2130837509", extra); // [DefaultImageid2130837509]
     }
 
     /**
@@ -137,11 +139,11 @@ public class ThumbnailImageDownloader extends com.d.a.b.d.a_2 implements com.d.a
     protected InputStream getBitmapStream(String uri, Object extra) {
         InputStream inputStream = null;
         int thumbSize = AppConfig.screenWidth / 3;
-        f _explicitImageSize = new f(thumbSize, thumbSize);
+        ImageSize _explicitImageSize = new ImageSize(thumbSize, thumbSize);
 
         try {
 
-            Bitmap bmp = g_2.a().a(uri, _explicitImageSize, ImageDisplayUtil.EXACT_OPTIONS);
+            Bitmap bmp = ImageLoader.getInstance().loadImageSync(uri, _explicitImageSize, ImageDisplayUtil.EXACT_OPTIONS);
 
             if (bmp != null) {
                 Logger.debug("test1", "bmp npt null");
@@ -158,7 +160,7 @@ public class ThumbnailImageDownloader extends com.d.a.b.d.a_2 implements com.d.a
             e.printStackTrace();
         }
 
-        return g("drawable://2130837509", extra); // [DefaultImageid2130837509]
+        return getStreamFromDrawable("drawable://2130837509", extra); // [DefaultImageid2130837509]
     }
 
     protected InputStream getVideoThumbnailStream(String uri, Object extra) {
@@ -166,7 +168,7 @@ public class ThumbnailImageDownloader extends com.d.a.b.d.a_2 implements com.d.a
         try {
             // ContentUris.parseId takes the trailing numeric segment; a non-numeric tail throws
             // and ends at the fallback drawable.
-            Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(g.getContentResolver(), ContentUris.parseId(Uri.parse(uri)), MediaStore.Video.Thumbnails.MINI_KIND, null);
+            Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), ContentUris.parseId(Uri.parse(uri)), MediaStore.Video.Thumbnails.MINI_KIND, null);
             if (bitmap != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value 100 is ignored.
@@ -182,11 +184,11 @@ public class ThumbnailImageDownloader extends com.d.a.b.d.a_2 implements com.d.a
         }
 
         // Videos fall back to a different drawable than images.
-        return g("drawable://2130837965", extra);
+        return getStreamFromDrawable("drawable://2130837965", extra);
     }
 
     @Override
-    protected InputStream b(String imageUri, Object extra) throws IOException {
+    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
         HttpURLConnection conn = openConnection(imageUri);
 
         int redirectCount = 0;

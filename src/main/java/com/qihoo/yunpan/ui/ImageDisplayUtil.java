@@ -13,12 +13,19 @@ import android.provider.MediaStore.Video;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.android.fastergallery.util.JobContext;
-import com.d.a.b.a.h;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
-import com.d.a.b.l;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.album.FileItem;
 import com.qihoo.yunpan.core.api.RequestHelper;
@@ -47,44 +54,44 @@ public class ImageDisplayUtil {
      * Same as EXACT_OPTIONS except for the scale mode. RGB_565 uses 2 bytes per pixel instead of 4
      * for ARGB_8888.
      */
-    public static final d_2 SAMPLED_OPTIONS = new f_2().c(true).e(80).b(
-            true).e(true).a(Bitmap.Config.RGB_565).a(com.d.a.b.a.e.IN_SAMPLE_POWER_OF_2).d();
+    public static final DisplayImageOptions SAMPLED_OPTIONS = new DisplayImageOptions.Builder().cacheOnDisk(true).delayBeforeLoading(80).cacheInMemory(
+            true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 
-    public static final d_2 EXACT_OPTIONS = new f_2().c(true).e(80)
-            .b(true).e(true).a(Bitmap.Config.RGB_565).a(com.d.a.b.a.e.EXACTLY).d();
+    public static final DisplayImageOptions EXACT_OPTIONS = new DisplayImageOptions.Builder().cacheOnDisk(true).delayBeforeLoading(80)
+            .cacheInMemory(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 
     /**
      * Passed wherever a caller supplies no listener, so the loader always receives one.
      */
-    private static com.d.a.b.f.a_2 DEFAULT_LISTENER = new EmptyImageListener();
+    private static ImageLoadingListener DEFAULT_LISTENER = new EmptyImageListener();
 
     /**
      * Type 1 builds the "t1" (hd) key. The thumbnail variants below use type 2 ("t2"), so the two
      * are cached under different names.
      */
-    public static void displayItem(Node item, ImageView v, com.d.a.b.f.a_2 listener) {
-        g_2.a().a(buildImageUrl(item, 1), v, listener);
+    public static void displayItem(Node item, ImageView v, ImageLoadingListener listener) {
+        ImageLoader.getInstance().displayImage(buildImageUrl(item, 1), v, listener);
     }
 
     public static void displayItemWithOptions(Node item, ImageView v,
-            com.d.a.b.f.a_2 listener, d_2 options) {
-        g_2.a().a(buildImageUrl(item, 1), v, options,
+            ImageLoadingListener listener, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(buildImageUrl(item, 1), v, options,
                 listener);
     }
 
-    public static void displayThumbnail(Node item, ImageView v, com.d.a.b.f.a_2 listener) {
-        g_2.a().a(buildImageUrl(item, 2), v, listener);
+    public static void displayThumbnail(Node item, ImageView v, ImageLoadingListener listener) {
+        ImageLoader.getInstance().displayImage(buildImageUrl(item, 2), v, listener);
     }
 
     public static void displayThumbnailWithOptions(Node item, ImageView v,
-            com.d.a.b.f.a_2 listener, d_2 options) {
-        g_2.a().a(buildImageUrl(item, 2), v, options,
+            ImageLoadingListener listener, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(buildImageUrl(item, 2), v, options,
                 listener);
     }
 
     public static void displayThumbnailWithListener(Node item, ImageView v,
-            com.d.a.b.f.a_2 listener, d_2 options, com.d.a.b.f.b imageLoadingListener) {
-        g_2.a().a(buildImageUrl(item, 2), v, options,
+            ImageLoadingListener listener, DisplayImageOptions options, ImageLoadingProgressListener imageLoadingListener) {
+        ImageLoader.getInstance().displayImage(buildImageUrl(item, 2), v, options,
                 listener, imageLoadingListener);
     }
 
@@ -92,32 +99,32 @@ public class ImageDisplayUtil {
      * An empty qid leaves the view untouched. A current user with userCenterUser and userDetail
      * must be set, since both are dereferenced without checks.
      */
-    public static void displayUserAvatar(String qid, ImageView v, com.d.a.b.f.a_2 listener) {
+    public static void displayUserAvatar(String qid, ImageView v, ImageLoadingListener listener) {
         if (!TextUtils.isEmpty(qid)) {
             GlobalManager g = GlobalManager.getInstance();
             // if qid is self's qid, and self's avatar exists, just display
-            User u = g.getState().currentUser;
-            if (u.userCenterUser.qid.equals(qid) && !TextUtils.isEmpty(u.userDetail.avatarUrl)) {
-                g_2.a().a(u.userDetail.avatarUrl, v,
+            User u = g.getState().user;
+            if (u.userCenterUser.qid.equals(qid) && !TextUtils.isEmpty(u.userDetail.imageUrl)) {
+                ImageLoader.getInstance().displayImage(u.userDetail.imageUrl, v,
                         listener);
             } else {
-                g_2.a().a(buildHeaderUrl(qid), v,
+                ImageLoader.getInstance().displayImage(buildHeaderUrl(qid), v,
                         listener);
             }
         }
     }
 
     public static void displayFileUri(ImageView v, String path) {
-        g_2.a().a("file://" + path, v, DEFAULT_LISTENER);
+        ImageLoader.getInstance().displayImage("file://" + path, v, DEFAULT_LISTENER);
     }
 
     public static void displayFileUriWithListener(ImageView v, String path,
-            com.d.a.b.f.a_2 listener) {
-        g_2.a().a("file://" + path, v, listener);
+            ImageLoadingListener listener) {
+        ImageLoader.getInstance().displayImage("file://" + path, v, listener);
     }
 
-    public static void displayFileUriWithOptions(ImageView v, String path, d_2 options) {
-        g_2.a().a("file://" + path, v, options, DEFAULT_LISTENER);
+    public static void displayFileUriWithOptions(ImageView v, String path, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage("file://" + path, v, options, DEFAULT_LISTENER);
     }
 
     public static boolean canLoad(Node node, int mode) {
@@ -131,9 +138,9 @@ public class ImageDisplayUtil {
     public static String buildAuthToken() {
         GlobalManager g = GlobalManager.getInstance();
         return RequestHelper.buildCookieHeader((String[]) Util.arrayOf((Object[]) new String[] {
-                "token", g.getState().currentUser.yunpanUser.token, "q",
-                g.getState().currentUser.userCenterUser.qCookie, "t",
-                g.getState().currentUser.userCenterUser.tCookie
+                "token", g.getState().user.yunpanUser.token, "q",
+                g.getState().user.userCenterUser.q, "t",
+                g.getState().user.userCenterUser.t
         }));
     }
 
@@ -150,13 +157,13 @@ public class ImageDisplayUtil {
             // get hd pic url
             if (TextUtils.isEmpty(node.thumb1))
                 node.thumb1 = RequestHelper.getThumbUrl(node, type,
-                        g.getState().currentUser);
+                        g.getState().user);
             return (node.thumb1 + SEPARATOR + "t1" + SEPARATOR + fileId + SEPARATOR + buildAuthToken());
         } else if (type == 2) {
             // get thumbnail pic url
             if (TextUtils.isEmpty(node.thumb2)) {
                 node.thumb2 = RequestHelper.getThumbUrl(node, type,
-                        g.getState().currentUser);
+                        g.getState().user);
             }
             return (node.thumb2 + SEPARATOR + "t2" + SEPARATOR + fileId + SEPARATOR + buildAuthToken());
         } else {
@@ -172,7 +179,7 @@ public class ImageDisplayUtil {
         String auth = buildAuthToken();
         String url = RequestHelper.getCoverUrl(item.folderId,
                 AppConfig.MEDIUM_THUMB_SIZE[0], AppConfig.MEDIUM_THUMB_SIZE[1],
-                g.getState().currentUser);
+                g.getState().user);
         return (url + SEPARATOR + "cover" + SEPARATOR + fileId + SEPARATOR + auth);
     }
 
@@ -182,13 +189,13 @@ public class ImageDisplayUtil {
      */
     public static String buildTypeOneUrl(String url, String fileId) {
         return (url + SEPARATOR + "t1" + SEPARATOR + fileId + SEPARATOR + GlobalManager
-                .getInstance().getState().currentUser.yunpanUser.token);
+                .getInstance().getState().user.yunpanUser.token);
     }
 
     private static String buildHeaderUrl(String qid) {
         GlobalManager g = GlobalManager.getInstance();
         String url = RequestHelper.getFileThumbUrl(qid,
-                AppConfig.SMALL_THUMB_SIZE[0], AppConfig.SMALL_THUMB_SIZE[1], g.getState().currentUser);
+                AppConfig.SMALL_THUMB_SIZE[0], AppConfig.SMALL_THUMB_SIZE[1], g.getState().user);
         // For qid "q1" the cache name becomes "q1_header_t1".
         return (url + SEPARATOR + "header_t1" + SEPARATOR + qid + SEPARATOR + buildAuthToken());
     }
@@ -272,13 +279,13 @@ public class ImageDisplayUtil {
             }
             if (isRetry)
                 GlobalManager.getInstance().getContactsBackup()
-                        .sendEvent(327680012,
+                        .post(327680012,
                                 new Object[] {
                                     repTitle
                                 });
             try {
                 ThumbnailImageDownloader downloader = new ThumbnailImageDownloader(ctx);
-                is = downloader.a(url, null);
+                is = downloader.getStream(url, null);
                 if (!dst.getParentFile().exists())
                     dst.getParentFile().mkdirs();
                 // A no-op if dst exists; FileOutputStream truncates it anyway.
@@ -298,69 +305,9 @@ public class ImageDisplayUtil {
                 // success.
                 if (isRetry)
                     GlobalManager.getInstance().getContactsBackup()
-                            .sendEvent(327680013, new Object[] {
+                            .post(327680013, new Object[] {
                                 repTitle
                             });
-                if (null != os) {
-                    try {
-                        os.close();
-                    } catch (Exception ee) {
-                        ;
-                    }
-                }
-
-            }
-        }
-    }
-
-    /**
-     * Like downloadToFile, but here the second retry event fires only after a complete copy.
-     */
-    public static void downloadCancellable(JobContext task, String repTitle, String url, File dst,
-            Context ctx, boolean showDialog, boolean isRetry) {
-        InputStream is = null;
-        FileOutputStream os = null;
-        while (true) {
-            if (!showDialog && dst.exists() && dst.length() != 0) {
-                return;
-            }
-            if (isRetry)
-                GlobalManager.getInstance().getContactsBackup()
-                        .sendEvent(327680012,
-                                new Object[] {
-                                    repTitle
-                                });
-            try {
-                ThumbnailImageDownloader downloader = new ThumbnailImageDownloader(ctx);
-                // Cancelled before the download starts: returns without touching dst.
-                if (task.isCancelled())
-                    break;
-                is = downloader.a(url, null);
-                if (!dst.getParentFile().exists())
-                    dst.getParentFile().mkdirs();
-                dst.createNewFile();
-                os = new FileOutputStream(dst);
-                byte[] buffer = new byte[4096];
-                int count = 0;
-                while ((count = is.read(buffer)) != -1) {
-                    // Checked once per chunk of up to 4096 bytes; the partial file is deleted, so
-                    // no truncated dst remains.
-                    if (task.isCancelled()) {
-                        dst.delete();
-                        return;
-                    }
-                    os.write(buffer, 0, count);
-                }
-                os.flush();
-                if (isRetry)
-                    GlobalManager.getInstance().getContactsBackup()
-                            .sendEvent(327680013, new Object[] {
-                                repTitle
-                            });
-                break;
-            } catch (Exception e) {
-                throw new ApiException(e);
-            } finally {
                 if (null != os) {
                     try {
                         os.close();
@@ -377,8 +324,8 @@ public class ImageDisplayUtil {
      * Null factory, nameGenerator or downloader fall back to defaults. The default cacheDir is
      * named after the package with dots replaced, e.g. "com.example.app" gives "com_example_app".
      */
-    public static void initImageLoader(Context ctx, File cacheDir, com.d.a.b.c.a_2 factory,
-            com.d.a.a.a.b.a_2 nameGenerator, com.d.a.b.d.c downloader) {
+    public static void initImageLoader(Context ctx, File cacheDir, BitmapDisplayer factory,
+            FileNameGenerator nameGenerator, ImageDownloader downloader) {
         if (cacheDir == null)
             cacheDir = new File(Environment.getExternalStorageDirectory().getPath(), ctx
                     .getPackageName().replace('.', '_'));
@@ -402,23 +349,23 @@ public class ImageDisplayUtil {
         Logger.debug(ctx.getApplicationInfo().packageName,
                 "Using in memory cache with size of " + flags);
         // Defaults start from SAMPLED_OPTIONS. A supplied factory is applied on top.
-        f_2 displayOptions = new f_2()
-                .a(SAMPLED_OPTIONS);
+        DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder()
+                .cloneFrom(SAMPLED_OPTIONS);
         if (factory != null) {
-            displayOptions.a(factory);
+            displayOptions.displayer(factory);
         }
-        d_2 options = displayOptions.d();
-        l config = new l(
-                ctx).a(3).b(
-                4).a().a(
-                downloader == null ? new com.d.a.b.d.a_2(ctx)
+        DisplayImageOptions options = displayOptions.build();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
+                ctx).threadPoolSize(3).threadPriority(
+                4).denyCacheImageMultipleSizesInMemory().imageDownloader(
+                downloader == null ? new BaseImageDownloader(ctx)
                         : downloader)
-                .a(options).a(new UrlStrippingCache(flags))
-                .a(h.LIFO)
-                .e(104857600).a(
-                        new com.d.a.a.a.a.c(cacheDir, null,
-                                nameGenerator == null ? new com.d.a.a.a.b.b() : nameGenerator));
-        g_2.a().a(config.c());
+                .defaultDisplayImageOptions(options).memoryCache(new UrlStrippingCache(flags))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCacheSize(104857600).diskCache(
+                        new UnlimitedDiskCache(cacheDir, null,
+                                nameGenerator == null ? new HashCodeFileNameGenerator() : nameGenerator));
+        ImageLoader.getInstance().init(config.build());
     }
 
     /**

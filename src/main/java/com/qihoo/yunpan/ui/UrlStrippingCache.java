@@ -2,35 +2,31 @@ package com.qihoo.yunpan.ui;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache;
+
 /**
  * A bitmap cache whose keys have their rtick and sign parameters removed, so these parameters
  * alone never make a separate entry.
  */
-public class UrlStrippingCache extends com.d.a.a.b.a.a_2 {
+public class UrlStrippingCache extends FIFOLimitedMemoryCache {
 
     public UrlStrippingCache(int maxSize) {
         super(maxSize);
     }
 
     @Override
-    public boolean a(String key, Bitmap value) {
+    public boolean put(String key, Bitmap value) {
         try {
-            return super.a(stripVolatileParams(key), value);
+            return super.put(stripVolatileParams(key), value);
         } catch (IndexOutOfBoundsException e) {
             return false;
         }
     }
 
     @Override
-    public Bitmap a(String key) {
+    public Bitmap get(String key) {
         String xKey = stripVolatileParams(key);
-        return super.a(xKey);
-    }
-
-    @Override
-    public Object b(Object keyo) {
-        // The key must be a String, or the cast throws.
-        return a((String) keyo);
+        return super.get(xKey);
     }
 
 

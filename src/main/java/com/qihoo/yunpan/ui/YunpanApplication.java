@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewConfiguration;
 
+import com.android.fastergallery.app.GalleryApp;
+import com.android.fastergallery.cluster.ImageCacheService;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.service.AutoBackupService;
@@ -12,9 +14,10 @@ import com.qihoo.yunpan.phone.SsoManager;
 
 import java.lang.reflect.Field;
 
-public class YunpanApplication extends Application {
+public class YunpanApplication extends Application implements GalleryApp {
 
     public SsoManager phoneModule;
+    private ImageCacheService imageCacheService;
 
     public YunpanApplication() {
         super();
@@ -47,5 +50,13 @@ public class YunpanApplication extends Application {
         Intent autobackupService = new Intent(this, AutoBackupService.class);
         autobackupService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startService(autobackupService);
+    }
+
+    @Override
+    public synchronized ImageCacheService getImageCacheService() {
+        if (imageCacheService == null) {
+            imageCacheService = new ImageCacheService(this);
+        }
+        return imageCacheService;
     }
 }

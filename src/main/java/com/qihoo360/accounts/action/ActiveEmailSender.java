@@ -9,15 +9,15 @@ import com.qihoo360.accounts.api.action.listener.ActiveEmailListener;
 import com.qihoo360.accounts.request.ApiRequest;
 import com.qihoo360.accounts.request.SendActiveEmailRequest;
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.util.CertChecker;
+import com.qihoo360.accounts.util.NetCheckUtil;
 import com.qihoo360.accounts.api.util.CertValidity;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 public class ActiveEmailSender {
 
     private final Context context;
     private final ApiRequest params;
-    final NodeSchema handler;
+    final ActiveEmailHandler handler;
     final ActiveEmailListener callback;
 
     private static final int CODE_SUCCESS = 0;
@@ -28,7 +28,7 @@ public class ActiveEmailSender {
                              ActiveEmailListener callback) {
         this.context = context;
         this.params = params;
-        this.handler = new NodeSchema(this, looper);
+        this.handler = new ActiveEmailHandler(this, looper);
         this.callback = callback;
     }
 
@@ -41,7 +41,7 @@ public class ActiveEmailSender {
         final String usr = email.trim();
 
         // 网络检测
-        if (!CertChecker.isNetworkAvailable(context)) {
+        if (!NetCheckUtil.isNetworkAvailable(context)) {
             // Failures here carry only the two codes, with no message in obj.
             handler.obtainMessage(CODE_FAIL, 10001,
                     20100).sendToTarget();
@@ -57,7 +57,7 @@ public class ActiveEmailSender {
 
         // 验证手机时间是否过期
         if (!CertValidity.isValid()) {
-            if (DebugConfig.ERROR) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "Out of cert's valid time!");
             }
             handler.obtainMessage(CODE_FAIL, 10002,

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.qihoo360.accounts.api.action.request.response.ActiveEmailResponse;
 import com.qihoo360.accounts.api.http.RequestSpec;
 import com.qihoo360.accounts.api.http.task.BaseTask;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ class ActiveEmailTask extends BaseTask {
 
     @Override
     public void onFailure(int statusCode) {
-        if (DebugConfig.ERROR) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.SendActiveEmail", "send active email fail, code=" + statusCode);
         }
         // Transport failure: arg1 10001, the status code in arg2, and no obj.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.qihoo360.accounts.request.ApiRequest;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 abstract class BaseRequest {
 	protected static final boolean debug = DebugConfig.DEBUG;

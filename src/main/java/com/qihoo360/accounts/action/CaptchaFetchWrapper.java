@@ -41,10 +41,10 @@ class CaptchaFetchWrapper extends AsyncBytesRequestWrapper {
 
 	@Override
 	protected void onCaptchaBytes(byte[] captchaBytes) {
-		if (DebugConfig.INFO_LOG) {
+		if (DebugConfig.LOG_DEBUG) {
 			Log.d("ACCOUNT.Captcha", "get captcha ok, bytes=" + captchaBytes.length);
 		}
-		if (DebugConfig.INFO_LOG) {
+		if (DebugConfig.LOG_DEBUG) {
 			Log.d("ACCOUNT.Captcha", "get captcha ok, headers=" + getHeaders());
 		}
 
@@ -58,7 +58,7 @@ class CaptchaFetchWrapper extends AsyncBytesRequestWrapper {
 
 	@Override
 	public void onExceptionCaught(int errorCode) {
-		if (DebugConfig.ERROR_LOG) {
+		if (DebugConfig.LOG_ERROR) {
 			Log.e("ACCOUNT.Captcha", "get captcha fail, code=" + errorCode);
 		}
 		owner.handler.obtainMessage(1,

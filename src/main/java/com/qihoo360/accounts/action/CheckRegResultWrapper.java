@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.Log;
 
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.http.task.AsyncStringRequestWrapper;
+import com.qihoo360.accounts.api.http.task.BaseTask;
 import com.qihoo360.accounts.model.TokenInfo;
 import com.qihoo360.accounts.api.action.request.response.CheckRegResponse;
 
 /**
  * 检查新通行证快速注册结果请求结果包装器
  */
-class CheckRegResultWrapper extends AsyncStringRequestWrapper {
+class CheckRegResultWrapper extends BaseTask {
 
 	/**
 	 * 结果未知时，按间隔时间继续发送请求标识错误码：1020302
@@ -27,7 +27,7 @@ class CheckRegResultWrapper extends AsyncStringRequestWrapper {
 	}
 
 	@Override
-	protected void onDataArrival(String data) {
+	protected void onResponse(String data) {
 		if (BaseRequest.debug) {
 			Log.d("ACCOUNT.UpSmsRegister", "[CheckRegResultWrapper|"
 					+ "dataArrival]data:" + data);
@@ -93,7 +93,7 @@ class CheckRegResultWrapper extends AsyncStringRequestWrapper {
 	}
 
 	@Override
-	public void onExceptionCaught(int code) {
+	public void onFailure(int code) {
 		if (BaseRequest.debug) {
 			Log.d("ACCOUNT.UpSmsRegister", "[CheckRegResultWrapper|"
 					+ "exceptionCaught]exceptionCaught, stop check!");

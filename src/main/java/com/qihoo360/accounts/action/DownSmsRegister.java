@@ -4,8 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qihoo360.accounts.api.security.CertChecker;
-import com.qihoo360.accounts.api.security.CertValidity;
+import com.qihoo360.accounts.api.StateException;
+import com.qihoo360.accounts.util.NetCheckUtil;
+import com.qihoo360.accounts.api.util.CertValidity;
 import com.qihoo360.accounts.api.action.listener.SmsRegisterListener;
 import com.qihoo360.accounts.request.ApiRequest;
 import com.qihoo360.accounts.request.RegisterRequest;
@@ -116,7 +117,7 @@ public class DownSmsRegister extends BaseRequest {
 					+ phoneNumber + " password:******");
 		}
 
-		if (!CertChecker.check(context)) {
+		if (!NetCheckUtil.isNetworkAvailable(context)) {
 			if (listener != null) {
 				listener.onError(
 						10002,
@@ -174,7 +175,7 @@ public class DownSmsRegister extends BaseRequest {
 			throw new StateException();
 		}
 
-		if (!CertChecker.check(context)) {
+		if (!NetCheckUtil.isNetworkAvailable(context)) {
 			if (listener != null) {
 				listener.onError(
 						10002,

@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.qihoo360.accounts.api.action.listener.EmailRegisterListener;
 import com.qihoo360.accounts.request.ApiRequest;
-import com.qihoo360.accounts.api.action.request.Credentials;
+import com.qihoo360.accounts.request.CaptchaData;
 import com.qihoo360.accounts.request.RegisterRequest;
-import com.qihoo360.accounts.api.util.CertChecker;
+import com.qihoo360.accounts.util.NetCheckUtil;
 import com.qihoo360.accounts.api.util.CertValidity;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 /**
  * 邮箱注册辅助类. 这是一个被动型的manager
@@ -98,7 +98,7 @@ public class EmailRegister {
             String password, String reg_username, String reg_nickname, boolean isRegAndAtive) {
         // 自定义注册所需要用户账号信息Credentials
         RegisterRequest request = null;
-        if (!CertChecker.check(context)) {
+        if (!NetCheckUtil.isNetworkAvailable(context)) {
             handler.obtainMessage(MSG_FAILURE, 10001, 20100)
                     .sendToTarget();
             return request;
@@ -110,19 +110,19 @@ public class EmailRegister {
             return request;
         }
         if (!CertValidity.isValid()) {
-            if (DebugConfig.logError) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG,
                         "[register]Out of cert's valid time!");
             }
             handler.obtainMessage(MSG_FAILURE, 10002, 20012).sendToTarget();
             return request;
         }
-        Credentials account = null;
+        CaptchaData account = null;
         // Custom credentials are sent only when both username and nickname are non-empty;
         // otherwise null goes to the request.
         if (!TextUtils.isEmpty(reg_username)
                 && !TextUtils.isEmpty(reg_nickname)) {
-            account = new Credentials(reg_username,
+            account = new CaptchaData(reg_username,
                     reg_nickname);
         }
         // 通过config构造一个注册请求

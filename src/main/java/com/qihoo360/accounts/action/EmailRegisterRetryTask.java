@@ -6,14 +6,14 @@ import android.util.Log;
 
 import com.qihoo360.accounts.api.action.request.response.EmailRetryResponse;
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.http.client.RequestTask;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.api.http.task.BaseTask;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 /**
  * Sends the register-and-activate request. On success it passes only response.token and never
  * reads cookies.
  */
-final class EmailRegisterRetryTask extends RequestTask {
+final class EmailRegisterRetryTask extends BaseTask {
     final EmailRegister manager;
     final String email;
 
@@ -25,8 +25,8 @@ final class EmailRegisterRetryTask extends RequestTask {
     }
 
     @Override
-    protected void onSuccess(final String data) {
-        if (DebugConfig.logDebug) {
+    protected void onResponse(final String data) {
+        if (DebugConfig.LOG_DEBUG) {
             Log.d("ACCOUNT.EmailRegister", "register ok, data=" + data);
         }
         // 解析数据时放进一个对象中
@@ -62,7 +62,7 @@ final class EmailRegisterRetryTask extends RequestTask {
 
     @Override
     public void onFailure(int code) {
-        if (DebugConfig.logError) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.EmailRegister", "register fail, code=" + code);
         }
         // Transport failure: arg1 10001, and arg2 is the RequestTask code.

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.qihoo360.accounts.model.TokenInfo;
 import com.qihoo360.accounts.api.action.request.response.RegisterResponse;
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.http.client.RequestTask;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.api.http.task.BaseTask;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * Sends a plain email register request and maps the result to handler messages: 0 with a
  * TokenInfo, 1 for failure, and 11 or 12 for server codes 5010 and 5011.
  */
-final class EmailRegisterTask extends RequestTask {
+final class EmailRegisterTask extends BaseTask {
     final EmailRegister manager;
     final String email;
 
@@ -28,8 +28,8 @@ final class EmailRegisterTask extends RequestTask {
     }
 
     @Override
-    protected void onSuccess(final String data) {
-        if (DebugConfig.logDebug) {
+    protected void onResponse(final String data) {
+        if (DebugConfig.LOG_DEBUG) {
             Log.d("ACCOUNT.EmailRegister", "register ok, data=" + data);
         }
         RegisterResponse response = new RegisterResponse();
@@ -40,7 +40,7 @@ final class EmailRegisterTask extends RequestTask {
         // non-empty qid. Any missing piece is reported as 10002/20002.
         if (response.parse(data) && response.code == 0) {
             Map<String, String> cookies = getCookies();
-            if (DebugConfig.logDebug) {
+            if (DebugConfig.LOG_DEBUG) {
                 Log.d("ACCOUNT.EmailRegister",
                         "user center: cookie="
                                 + (cookies != null ? cookies.keySet().toString() : "null"));
@@ -106,7 +106,7 @@ final class EmailRegisterTask extends RequestTask {
 
     @Override
     public void onFailure(int code) {
-        if (DebugConfig.logError) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.EmailRegister", "register fail, code=" + code);
         }
         // Transport failure: arg2 is the code from RequestTask and obj is null.

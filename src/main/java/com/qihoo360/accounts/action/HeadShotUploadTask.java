@@ -7,7 +7,7 @@ import com.qihoo360.accounts.api.StateException;
 import com.qihoo360.accounts.api.action.request.response.RpcResponse;
 import com.qihoo360.accounts.api.http.RequestSpec;
 import com.qihoo360.accounts.api.http.task.BaseUploadTask;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.io.DataInputStream;
 import java.util.Map;
@@ -33,8 +33,8 @@ class HeadShotUploadTask extends BaseUploadTask {
         RpcResponse response = new RpcResponse(StateException.RESPONSE_STRING);
         // Same value as headShotType in HeadShotUploader.
         response.setAction("head_shot");
-        // Uses getResponseCookies, whereas the RPC task passes getCookies.
-        response.setCookies(this.getResponseCookies());
+        // Passes the response cookies, as the RPC task does.
+        response.setCookies(this.getCookies());
         // A parse failure and a non-zero server code both go out as what 1 (CODE_FAIL) with arg1
         // 10000 and the response in obj.
         if (!response.parse(data) || response.code != 0) {
@@ -50,7 +50,7 @@ class HeadShotUploadTask extends BaseUploadTask {
 
     @Override
     public void onFailure(int statusCode) {
-        if (DebugConfig.ERROR) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.UploadHeadSheat", "fail, code=" + statusCode);
         }
         // Transport failure: arg1 10001, with the task's status code in arg2.

@@ -8,9 +8,9 @@ import com.qihoo360.accounts.api.action.listener.HeadShotListener;
 import com.qihoo360.accounts.request.ApiRequest;
 import com.qihoo360.accounts.request.RpcRequest;
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.util.CertChecker;
+import com.qihoo360.accounts.util.NetCheckUtil;
 import com.qihoo360.accounts.api.util.CertValidity;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class HeadShotUploader {
 
     private final Context context;
     private final ApiRequest params;
-    final HostConfig handler;
+    final HeadShotHandler handler;
     final HeadShotListener callback;
     public static final String MODIFY_HEAD_SHOT_METHOD = "UserIntf.modifyUserHeadShot";
 
@@ -35,7 +35,7 @@ public class HeadShotUploader {
     public HeadShotUploader(Context context, ApiRequest params, Looper looper, HeadShotListener callback) {
         this.context = context;
         this.params = params;
-        this.handler = new HostConfig(this, looper);
+        this.handler = new HeadShotHandler(this, looper);
         this.callback = callback;
     }
 
@@ -54,14 +54,14 @@ public class HeadShotUploader {
         }
 
         // 网络检测
-        if (!CertChecker.isNetworkAvailable(context)) {
+        if (!NetCheckUtil.isNetworkAvailable(context)) {
             handler.obtainMessage(CODE_FAIL, 10001, 20100,
                     "网络异常，连接服务器时出错").sendToTarget();
             return;
         }
         // 验证手机时间是否过期
         if (!CertValidity.isValid()) {
-            if (DebugConfig.ERROR) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(UPLOAD_TAG, "Out of cert's valid time!");
             }
             String errStr = "证书错误(手机当前时间错误，请调整手机时间)";

@@ -8,14 +8,14 @@ import android.util.Log;
 import com.qihoo360.accounts.api.action.listener.LoginListener;
 import com.qihoo360.accounts.model.TokenInfo;
 import com.qihoo360.accounts.request.ApiRequest;
-import com.qihoo360.accounts.api.action.request.Credentials;
+import com.qihoo360.accounts.request.CaptchaData;
 import com.qihoo360.accounts.request.LoginRequest;
 import com.qihoo360.accounts.api.action.request.response.LoginResponse;
 import com.qihoo360.accounts.api.http.RequestException;
 import com.qihoo360.accounts.api.http.client.RequestExecutor;
-import com.qihoo360.accounts.api.util.CertChecker;
+import com.qihoo360.accounts.util.NetCheckUtil;
 import com.qihoo360.accounts.api.util.CertValidity;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -82,7 +82,7 @@ public class Login {
 
         // A null username throws on the trim above, before any message is posted. Checks then run
         // in order: cert check, empty inputs, token without qid, cert validity.
-        if (!CertChecker.check(context)) {
+        if (!NetCheckUtil.isNetworkAvailable(context)) {
             handler.obtainMessage(MSG_FAILURE, 10001, 20100)
                     .sendToTarget();
             return;
@@ -104,7 +104,7 @@ public class Login {
         }
 
         if (!CertValidity.isValid()) {
-            if (DebugConfig.logError) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "[login]Out of cert's valid time!");
             }
             if (listener != null) {
@@ -132,29 +132,29 @@ public class Login {
             String token, boolean fautoReg, String fsource)
             throws RequestException,
             UnsupportedEncodingException {
-        Credentials quickReg = null;
+        CaptchaData quickReg = null;
         // Quick-login credentials are used only when both qid and token are non-empty.
         if (!TextUtils.isEmpty(qid) && !TextUtils.isEmpty(token)) {
-            quickReg = new Credentials(qid, token);
+            quickReg = new CaptchaData(qid, token);
         }
         LoginRequest request = new LoginRequest(context, config,
                 quickReg, username, password, fautoReg, fsource);
         RequestExecutor re = new RequestExecutor(context, request);
         String data = re.getBody();
         if (TextUtils.isEmpty(data)) {
-            if (DebugConfig.logError) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "No user center data");
             }
             handler.obtainMessage(MSG_FAILURE, 10002, 20001, null)
                     .sendToTarget();
             return;
         }
-        if (DebugConfig.logDebug) {
+        if (DebugConfig.LOG_DEBUG) {
             Log.d(TAG, "user center: data=" + data);
         }
         LoginResponse response = new LoginResponse();
         if (!response.parse(data)) {
-            if (DebugConfig.logError) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "can't parse user");
             }
             handler.obtainMessage(MSG_FAILURE, 10002, 20001, null)
@@ -180,27 +180,27 @@ public class Login {
             return;
         }
         if (response.user == null) {
-            if (DebugConfig.logError) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "no user field");
             }
             handler.obtainMessage(MSG_FAILURE, 10002, 20001, null)
                     .sendToTarget();
             return;
         }
-        if (DebugConfig.logDebug) {
+        if (DebugConfig.LOG_DEBUG) {
             Log.d(TAG, "user center: qid=" + response.user.qid);
         }
         // Cookies are read only after the body has parsed with code 0 and a user.
         this.cookies = re.getCookies();
         if (this.cookies == null) {
-            if (DebugConfig.logError) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "cookies is empty");
             }
             handler.obtainMessage(MSG_FAILURE, 10002, 20002, null)
                     .sendToTarget();
             return;
         }
-        if (DebugConfig.logDebug) {
+        if (DebugConfig.LOG_DEBUG) {
             Log.d(TAG, "user center: cookie=" + cookies.keySet().toString());
         }
         String q = (this.cookies != null && this.cookies.containsKey("Q")) ? this.cookies
@@ -212,14 +212,14 @@ public class Login {
         // Cookie tokens are checked first. If either is missing, both must be present in the user
         // object instead, or the login fails with 10002/20002.
         if (TextUtils.isEmpty(q) || TextUtils.isEmpty(t)) {
-            if (DebugConfig.logError) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "cookies: no Q or T: q=" + q + ", t=" + t);
             }
             // 从response中尝试取值，如果有，就算及时成功
             q = response.user.qToken;
             t = response.user.tToken;
             if (TextUtils.isEmpty(q) || TextUtils.isEmpty(t)) {
-                if (DebugConfig.logError) {
+                if (DebugConfig.LOG_ERROR) {
                     Log.e(TAG, "user object no Q or T: q=" + q + ", t=" + t);
                 }
                 handler.obtainMessage(MSG_FAILURE, 10002, 20002, null)
@@ -237,7 +237,7 @@ public class Login {
      */
     private final void onLoginSuccess(final String username,
             LoginResponse response) {
-        if (DebugConfig.logDebug) {
+        if (DebugConfig.LOG_DEBUG) {
             Log.d(TAG, "LOGIN OK: user=" + username);
         }
         TokenInfo tokenInfo = new TokenInfo();

@@ -3,7 +3,7 @@ package com.qihoo360.accounts.action;
 import android.util.Log;
 
 import com.qihoo360.accounts.api.http.RequestException;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import javax.net.ssl.SSLException;
 
@@ -44,7 +44,7 @@ final class LoginRunnable implements Runnable {
             login.requestLogin(username, password, qid, token, fautoReg,
                     fsource);
         } catch (Throwable e) {
-            if (DebugConfig.logError) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e("ACCOUNT.Login", "exception", e);
             }
             if (e instanceof RequestException) {

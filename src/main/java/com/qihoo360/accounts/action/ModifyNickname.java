@@ -8,9 +8,9 @@ import android.util.Log;
 import com.qihoo360.accounts.api.action.listener.ModifyNicknameListener;
 import com.qihoo360.accounts.request.ApiRequest;
 import com.qihoo360.accounts.request.ModifyNicknameRequest;
-import com.qihoo360.accounts.api.util.CertChecker;
+import com.qihoo360.accounts.util.NetCheckUtil;
 import com.qihoo360.accounts.api.util.CertValidity;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 /**
  * Validates a nickname change and starts ModifyNicknameTask; the outcome arrives through the
@@ -42,7 +42,7 @@ public class ModifyNickname {
         newNickname = newNickname.trim();
         // Order: cert check, empty nickname, cert validity. qToken and tToken are passed on
         // without any check.
-        if (!CertChecker.check(context)) {
+        if (!NetCheckUtil.isNetworkAvailable(context)) {
             handler.obtainMessage(MSG_FAILURE, 10001, 20100)
                     .sendToTarget();
             return;
@@ -54,7 +54,7 @@ public class ModifyNickname {
             return;
         }
         if (!CertValidity.isValid()) {
-            if (DebugConfig.logError) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "Out of cert's valid time!");
             }
             // 证书不在有效期起止时间范围内

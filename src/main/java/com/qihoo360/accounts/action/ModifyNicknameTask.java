@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.qihoo360.accounts.api.action.request.response.ModifyResponse;
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.http.client.RequestTask;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.api.http.task.BaseTask;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
-final class ModifyNicknameTask extends RequestTask {
+final class ModifyNicknameTask extends BaseTask {
     final ModifyNickname manager;
 
     ModifyNicknameTask(ModifyNickname manager, Context context, RequestSpec r) {
@@ -18,8 +18,8 @@ final class ModifyNicknameTask extends RequestTask {
     }
 
     @Override
-    protected void onSuccess(final String data) {
-        if (DebugConfig.logDebug) {
+    protected void onResponse(final String data) {
+        if (DebugConfig.LOG_DEBUG) {
             Log.d("ACCOUNT.ModifyNickname", "modify nickname, response data=" + data);
         }
         ModifyResponse response = new ModifyResponse();
@@ -38,7 +38,7 @@ final class ModifyNicknameTask extends RequestTask {
 
     @Override
     public void onFailure(int code) {
-        if (DebugConfig.logError) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.ModifyNickname", "register fail, code=" + code);
         }
         // Transport failure: arg1 10001, and arg2 is the RequestTask code.

@@ -8,9 +8,9 @@ import android.util.Log;
 import com.qihoo360.accounts.api.action.listener.ModifyPasswordListener;
 import com.qihoo360.accounts.request.ApiRequest;
 import com.qihoo360.accounts.request.ModifyPasswordRequest;
-import com.qihoo360.accounts.api.util.CertChecker;
+import com.qihoo360.accounts.util.NetCheckUtil;
 import com.qihoo360.accounts.api.util.CertValidity;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 /**
  * 提供修改密码功能
@@ -50,7 +50,7 @@ public class ModifyPassword {
         final String username = account.trim();
         // Order: cert check, empty fields, cert validity. The first failure posts one MSG_FAILURE
         // and stops.
-        if (!CertChecker.check(context)) {
+        if (!NetCheckUtil.isNetworkAvailable(context)) {
             handler.obtainMessage(MSG_FAILURE, 10001, 20100)
                     .sendToTarget();
             return;
@@ -63,7 +63,7 @@ public class ModifyPassword {
             return;
         }
         if (!CertValidity.isValid()) {
-            if (DebugConfig.logError) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "Out of cert's valid time!");
             }
             // 证书不在有效期起止时间范围内

@@ -6,15 +6,15 @@ import android.util.Log;
 
 import com.qihoo360.accounts.api.action.request.response.ModifyResponse;
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.http.client.RequestTask;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.api.http.task.BaseTask;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.util.Map;
 
 /**
  * Sends the password change and maps the outcome to message 0 (success) or 1 (failure).
  */
-final class ModifyPasswordTask extends RequestTask {
+final class ModifyPasswordTask extends BaseTask {
     final ModifyPassword manager;
 
     ModifyPasswordTask(ModifyPassword manager, Context context, RequestSpec r) {
@@ -23,8 +23,8 @@ final class ModifyPasswordTask extends RequestTask {
     }
 
     @Override
-    protected void onSuccess(final String data) {
-        if (DebugConfig.logDebug) {
+    protected void onResponse(final String data) {
+        if (DebugConfig.LOG_DEBUG) {
             Log.d("ACCOUNT.ModifyPwd", "modify pwd, response data=" + data);
         }
         ModifyResponse response = new ModifyResponse();
@@ -48,7 +48,7 @@ final class ModifyPasswordTask extends RequestTask {
 
     @Override
     public void onFailure(int code) {
-        if (DebugConfig.logError) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.ModifyPwd", "register fail, code=" + code);
         }
         // Transport failure: arg1 10001, and arg2 is the RequestTask code.

@@ -9,9 +9,9 @@ import com.qihoo360.accounts.api.action.listener.QucRpcListener;
 import com.qihoo360.accounts.request.ApiRequest;
 import com.qihoo360.accounts.request.RpcRequest;
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.util.CertChecker;
+import com.qihoo360.accounts.util.NetCheckUtil;
 import com.qihoo360.accounts.api.util.CertValidity;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -55,7 +55,7 @@ public class QucRpcRequester {
                                   Map<String, String> cookies, ArrayList<String> exceptionKeys,
                                   StateException exceptionType, String tag) {
         // 网络检测
-        if (!CertChecker.isNetworkAvailable(context)) {
+        if (!NetCheckUtil.isNetworkAvailable(context)) {
             // Arguments are not checked here; method, values and cookies reach RpcRequest as
             // given. The network and clock checks post CODE_FAIL and stop before any task starts.
             handler.obtainMessage(CODE_FAIL, 10001,
@@ -64,7 +64,7 @@ public class QucRpcRequester {
         }
         // 验证手机时间是否过期
         if (!CertValidity.isValid()) {
-            if (DebugConfig.ERROR) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "Out of cert's valid time!");
             }
             String errStr = "证书错误(手机当前时间错误，请调整手机时间)";

@@ -7,7 +7,7 @@ import com.qihoo360.accounts.api.StateException;
 import com.qihoo360.accounts.api.action.request.response.RpcResponse;
 import com.qihoo360.accounts.api.http.RequestSpec;
 import com.qihoo360.accounts.api.http.task.BaseTask;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -47,7 +47,7 @@ class QucRpcTask extends BaseTask {
         }
 
         Map<String, String> cookies = this.getCookies();
-        Map<String, String> values = this.getParams();
+        Map<String, String> values = this.getHeaders();
         // Request cookies and parameters are attached before parse, so the response carries them
         // alongside the parsed result.
         response.setCookies(cookies);
@@ -66,7 +66,7 @@ class QucRpcTask extends BaseTask {
 
     @Override
     public void onFailure(int statusCode) {
-        if (DebugConfig.ERROR) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.QucRpc", "fail, code=" + statusCode);
         }
         owner.handler.obtainMessage(1, 10001,

@@ -8,7 +8,7 @@ import com.qihoo360.accounts.model.TokenInfo;
 import com.qihoo360.accounts.api.action.request.response.RegisterResponse;
 import com.qihoo360.accounts.api.http.RequestSpec;
 import com.qihoo360.accounts.api.http.task.BaseTask;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.util.Map;
 
@@ -112,7 +112,7 @@ class RefreshUserTask extends BaseTask {
 
     @Override
     public void onFailure(int statusCode) {
-        if (DebugConfig.ERROR) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.RefreshUser", "register fail, code=" + statusCode);
         }
         owner.handler.obtainMessage(1, 10001, statusCode, null).sendToTarget();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.http.task.AsyncStringRequestWrapper;
+import com.qihoo360.accounts.api.http.task.BaseTask;
 import com.qihoo360.accounts.model.TokenInfo;
 import com.qihoo360.accounts.api.action.request.response.RegisterResponse;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 注册任务包装器 (短信注册)
  */
-class RegisterWrapper extends AsyncStringRequestWrapper {
+class RegisterWrapper extends BaseTask {
 
 	public RegisterWrapper(DownSmsRegister register, Context context, RequestSpec requestSpec) {
 		super(context, requestSpec);
@@ -25,7 +25,7 @@ class RegisterWrapper extends AsyncStringRequestWrapper {
 	 * 注册结果返回，errno = 0 时检验Q、T Cookie
 	 */
 	@Override
-	protected void onDataArrival(String data) {
+	protected void onResponse(String data) {
 		if (BaseRequest.debug) {
 			Log.d("ACCOUNT.DownSmsRegister", "[RegisterWrapper|"
 					+ "dataArrival]data:" + data);
@@ -34,9 +34,9 @@ class RegisterWrapper extends AsyncStringRequestWrapper {
 
 		RegisterResponse response = new RegisterResponse();
 		if (response.parse(data)
-				&& response.errno == 0) {
+				&& response.code == 0) {
 			// 判断用户对象是否合法
-			if (response.data == null) {
+			if (response.user == null) {
 				// 回调：注册失败
 				if (owner.listener != null) {
 					owner.listener.onError(
@@ -49,16 +49,16 @@ class RegisterWrapper extends AsyncStringRequestWrapper {
 				// 根据返回的data 创建出对象
 				TokenInfo resultAccount = new TokenInfo();
 				resultAccount.accountId = owner.account;
-				resultAccount.qid = response.data.qid;
-				resultAccount.username = response.data.username;
-				resultAccount.loginEmail = response.data.loginEmail;
-				resultAccount.secMobile = response.data.extra.secMobile;
-				resultAccount.extraId = response.data.extra.extraId;
-				resultAccount.nickname = response.data.nickname;
-				resultAccount.avatarFlag = response.data.avatarFlag == 0 ? false
+				resultAccount.qid = response.user.qid;
+				resultAccount.username = response.user.username;
+				resultAccount.loginEmail = response.user.loginEmail;
+				resultAccount.secMobile = response.user.extraInfo.secMobile;
+				resultAccount.extraId = response.user.extraInfo.extraId;
+				resultAccount.nickname = response.user.nickname;
+				resultAccount.avatarFlag = response.user.avatarFlag == 0 ? false
 						: true;
-				resultAccount.avatarUrl = response.data.avatarUrl;
-				resultAccount.extraData = response.data.extraData;
+				resultAccount.avatarUrl = response.user.avatarUrl;
+				resultAccount.extraData = response.user.extraData;
 
 				Map<String, String> cookies = this.getCookies();
 				String qCookie = cookies != null && cookies.containsKey("Q") ? cookies
@@ -90,8 +90,8 @@ class RegisterWrapper extends AsyncStringRequestWrapper {
 			}
 
 		} else if (response != null &&
-                (response.errno == 5010||
-                        response.errno== 5011)) {
+                (response.code == 5010||
+                        response.code== 5011)) {
 			// 需要填写异形验证码
 			if (BaseRequest.debug) {
 				Log.d("ACCOUNT.DownSmsRegister", "[RegisterWrapper|"
@@ -105,9 +105,9 @@ class RegisterWrapper extends AsyncStringRequestWrapper {
 
 		} else {
 			// failed, 获取错误信息
-			int errno = (response != null ? response.errno : 0);
-			String msg = (response != null && !TextUtils.isEmpty(response.errmsg))
-					? response.errmsg
+			int errno = (response != null ? response.code : 0);
+			String msg = (response != null && !TextUtils.isEmpty(response.message))
+					? response.message
 							: "";
 			// 回调:出错
 			if (owner.listener != null) {
@@ -128,7 +128,7 @@ class RegisterWrapper extends AsyncStringRequestWrapper {
 	 * 发生异常回调
 	 */
 	@Override
-	public void onExceptionCaught(int code) {
+	public void onFailure(int code) {
 		if (BaseRequest.debug) {
 			Log.e("ACCOUNT.DownSmsRegister", "[RegisterWrapper|"
 					+ "exceptionCaught]code:" + code);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.http.task.AsyncStringRequestWrapper;
-import com.qihoo360.accounts.api.action.request.response.AuthDataItem;
+import com.qihoo360.accounts.api.http.task.BaseTask;
+import com.qihoo360.accounts.api.action.request.model.AuthDataItem;
 import com.qihoo360.accounts.api.action.request.response.CsAuthResult;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RequestCsWrapper extends AsyncStringRequestWrapper {
+class RequestCsWrapper extends BaseTask {
 
     final CsAuthenticator owner;
 
@@ -26,13 +26,13 @@ class RequestCsWrapper extends AsyncStringRequestWrapper {
 
 
     @Override
-    protected void onDataArrival(String arg0) {
+    protected void onResponse(String arg0) {
         if (CsAuthenticator.DEBUG) {
             Log.d("ACCOUNT.CSAuth", "[RequestCSWrapper|dataArrival]data:" + arg0);
         }
         if (arg0 == null) {
             if (owner.callback != null) {
-                owner.callback.onError(10002, 20001
+                owner.callback.onAuthFailed(10002, 20001
                         , null);
             }
         } else {
@@ -40,23 +40,23 @@ class RequestCsWrapper extends AsyncStringRequestWrapper {
             if (data.errno != 0) {
                 if (owner.callback != null) {
                     if (data.errno == -1) {
-                        owner.callback.onError(10002, 20001, null);
+                        owner.callback.onAuthFailed(10002, 20001, null);
                     } else {
-                        owner.callback.onError(10000, data.errno, data.errmsg);
+                        owner.callback.onAuthFailed(10000, data.errno, data.errmsg);
                     }
                 }
             } else {
                 if (owner.callback != null) {
-                    owner.callback.onSuccess(data.data);
+                    owner.callback.onAuthSuccess(data.data);
                 }
             }
         }
     }
 
     @Override
-    public void onExceptionCaught(int code) {
+    public void onFailure(int code) {
         if (owner.callback != null) {
-            owner.callback.onError(10001, code, null);
+            owner.callback.onAuthFailed(10001, code, null);
         }
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.http.task.AsyncStringRequestWrapper;
+import com.qihoo360.accounts.api.http.task.BaseTask;
 import com.qihoo360.accounts.api.action.request.response.SmsResponse;
 
 /**
  * 请求短信包装器(短信注册)
  */
-class RequestSmsWrapper extends AsyncStringRequestWrapper {
+class RequestSmsWrapper extends BaseTask {
 
 	public RequestSmsWrapper(DownSmsRegister register, Context context, RequestSpec requestSpec) {
 		super(context, requestSpec);
@@ -24,7 +24,7 @@ class RequestSmsWrapper extends AsyncStringRequestWrapper {
 	 *            data数据
 	 */
 	@Override
-	protected void onDataArrival(String arg0) {
+	protected void onResponse(String arg0) {
 		if (BaseRequest.debug) {
 			Log.d("ACCOUNT.DownSmsRegister", "[RequestSmsWrapper|"
 					+ "dataArrival]data:" + arg0);
@@ -45,7 +45,7 @@ class RequestSmsWrapper extends AsyncStringRequestWrapper {
 			}
 			return;
 
-		} else if (response.errno == 0) {// 返回的errno=0
+		} else if (response.code == 0) {// 返回的errno=0
 			if (BaseRequest.debug) {
 				Log.d("ACCOUNT.DownSmsRegister", "[RequestSmsWrapper|"
 						+ "dataArrival]user.errno = 0, success, start listen sms!");
@@ -61,14 +61,14 @@ class RequestSmsWrapper extends AsyncStringRequestWrapper {
 		} else {
 			if (BaseRequest.debug) {
 				Log.d("ACCOUNT.DownSmsRegister", "[RequestSmsWrapper|"
-						+ "dataArrival]Error, errno:" + response.errno + " msg:"
-						+ response.errmsg);
+						+ "dataArrival]Error, errno:" + response.code + " msg:"
+						+ response.message);
 			}
 			// 回调：请求短信失败
 			if (owner.listener != null) {
 				owner.listener
 						.onError(10000,
-								response.errno, response.errmsg);
+								response.code, response.message);
 			}
 
 		}
@@ -78,7 +78,7 @@ class RequestSmsWrapper extends AsyncStringRequestWrapper {
 	 * 请求短信发生异常回调
 	 */
 	@Override
-	public void onExceptionCaught(int errorCode) {
+	public void onFailure(int errorCode) {
 		if (BaseRequest.debug) {
 			Log.e("ACCOUNT.DownSmsRegister", "[RequestSmsWrapper|"
 					+ "exceptionCaught]Error, exceptionCaught code:" + errorCode);

@@ -3,6 +3,7 @@ package com.qihoo360.accounts.action;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -13,7 +14,7 @@ import com.qihoo360.accounts.api.action.listener.SmsRegisterListener;
 import com.qihoo360.accounts.model.TokenInfo;
 import com.qihoo360.accounts.request.ApiRequest;
 import com.qihoo360.accounts.request.CheckSmsRegRequest;
-import com.qihoo360.accounts.api.util.CertChecker;
+import com.qihoo360.accounts.util.NetCheckUtil;
 import com.qihoo360.accounts.api.util.CertValidity;
 import com.qihoo360.accounts.util.HashUtils;
 import com.qihoo360.accounts.base.util.SmsOptions;
@@ -82,7 +83,7 @@ public class SmsRegister extends BaseRequest {
             throw new StateException("password is empty");
         }
 
-        if (!CertChecker.isNetworkAvailable(context)) {
+        if (!NetCheckUtil.isNetworkAvailable(context)) {
             if (debug) {
                 Log.d(TAG, "network not available");
             }
@@ -180,13 +181,19 @@ public class SmsRegister extends BaseRequest {
         // Registered once and reused across sends; cancel or a failed send unregisters it.
         if (smsReceiver == null) {
             smsReceiver = new SmsSendResultReceiver(this);
-            context.registerReceiver(smsReceiver, smsReceiver.getIntentFilter());
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(smsReceiver, smsReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(smsReceiver, smsReceiver.getIntentFilter());
+            }
         }
 
         Intent intent = new Intent("SENT_SMS_ACTION");
-        // The same action, request code 0 and flags 0 give the same PendingIntent from the system
-        // on every send.
-        PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Sent to this app only, as its receiver is not exported.
+        intent.setPackage(context.getPackageName());
+        // The same action and request code give the same PendingIntent from the system on every
+        // send.
+        PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // When options are given, sending goes through SmsUtils, and exceptions from it are not
         // caught here.
         if (options == null) {

@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.qihoo360.accounts.api.action.listener.RefreshUserListener;
 import com.qihoo360.accounts.request.ApiRequest;
-import com.qihoo360.accounts.api.action.request.RefreshUserRequest;
+import com.qihoo360.accounts.request.RefreshUserRequest;
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.api.util.CertChecker;
+import com.qihoo360.accounts.util.NetCheckUtil;
 import com.qihoo360.accounts.api.util.CertValidity;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.util.Set;
 
@@ -19,7 +19,7 @@ public class UserRefresher {
     public UserRefresher(Context context, ApiRequest params, Looper looper, RefreshUserListener callback) {
         this.context = context;
         this.params = params;
-        this.handler = new GroupNodeColumns(this, looper);
+        this.handler = new RefreshUserHandler(this, looper);
         this.callback = callback;
     }
 
@@ -37,7 +37,7 @@ public class UserRefresher {
         final String usr = url.trim();
 
         // 网络检测
-        if (!CertChecker.isNetworkAvailable(context)) {
+        if (!NetCheckUtil.isNetworkAvailable(context)) {
             handler.obtainMessage(CODE_FAIL, 10001, 20100).sendToTarget();
             return;
         }
@@ -50,7 +50,7 @@ public class UserRefresher {
 
         // 验证手机时间是否过期
         if (!CertValidity.isValid()) {
-            if (DebugConfig.ERROR) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "[login]Out of cert's valid time!");
             }
             // Unlike the other failures, this one is posted only when a callback is set.
@@ -81,7 +81,7 @@ public class UserRefresher {
     private final ApiRequest params;
     private String token = null;
 
-    final GroupNodeColumns handler;
+    final RefreshUserHandler handler;
     final RefreshUserListener callback;
 
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.qihoo360.accounts.api.ServerConfig;
 import com.qihoo360.accounts.api.http.RequestSigner;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 import com.qihoo360.accounts.util.CryptoUtils;
 import com.qihoo360.accounts.util.DeviceInfo;
 
@@ -119,12 +119,12 @@ public class ApiRequest {
             ArrayList<NameValuePair> params) {
         String uncrypted = URLEncodedUtils.format(params, HTTP.UTF_8);
 
-        if (DebugConfig.verbose) {
+        if (DebugConfig.VERBOSE) {
             Log.d(LOG_TAG, "uncrypted params: " + uncrypted);
         }
 
         String crypted = CryptoUtils.encrypt(uncrypted, this.cryptKey);
-        if (DebugConfig.verbose) {
+        if (DebugConfig.VERBOSE) {
             Log.d(LOG_TAG, "crypted: " + crypted);
         }
 
@@ -136,13 +136,13 @@ public class ApiRequest {
     }
 
     public final String decryptResponse(String cryptedRes) {
-        if (DebugConfig.verbose) {
+        if (DebugConfig.VERBOSE) {
             Log.d(LOG_TAG, "res crypted: " + cryptedRes);
         }
 
         String res = CryptoUtils.decrypt(cryptedRes, this.cryptKey);
 
-        if (DebugConfig.verbose) {
+        if (DebugConfig.VERBOSE) {
             Log.d(LOG_TAG, "res uncrypted: " + res);
         }
 
@@ -160,7 +160,7 @@ public class ApiRequest {
         // through encryptParams.
         URI uri = URIUtils.createURI(scheme, host, -1, API_PATH,
                 null, null);
-        if (DebugConfig.verbose) {
+        if (DebugConfig.VERBOSE) {
             Log.d(LOG_TAG, "crypted uri: " + uri.toString());
         }
         return uri;
@@ -180,7 +180,7 @@ public class ApiRequest {
 
         URI uri = URIUtils.createURI(scheme, host, -1, API_PATH,
                 q, null);
-        if (DebugConfig.verbose) {
+        if (DebugConfig.VERBOSE) {
             Log.d(LOG_TAG, "crypted uri: " + uri.toString());
         }
         return uri;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 import com.qihoo360.accounts.util.HashUtils;
 
 import java.net.URI;
@@ -69,7 +69,7 @@ public class LoginRequest implements RequestSpec {
         try {
             uri = request.buildBaseUri();
         } catch (Exception e) {
-            if (DebugConfig.errorLog) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, e.toString(), e);
             }
             uri = null;

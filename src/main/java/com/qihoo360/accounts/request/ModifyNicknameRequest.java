@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ModifyNicknameRequest implements RequestSpec {
         try {
             uri = this.request.buildBaseUri();
         } catch (Exception e) {
-            if (DebugConfig.errorLog) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, e.getMessage(), e);
             }
             uri = null;

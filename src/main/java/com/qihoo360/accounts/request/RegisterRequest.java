@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.qihoo360.accounts.api.http.RequestSpec;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 import com.qihoo360.accounts.util.HashUtils;
 
 import java.net.URI;
@@ -117,7 +117,7 @@ public class RegisterRequest implements RequestSpec {
         try {
             uri = this.request.buildBaseUri();
         } catch (Exception e) {
-            if (DebugConfig.errorLog) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, e.toString(), e);
             }
             uri = null;

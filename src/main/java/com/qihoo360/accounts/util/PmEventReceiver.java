@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 /**
  * Relays every received broadcast to the given listener, which runs synchronously inside
@@ -13,9 +13,9 @@ import com.qihoo360.accounts.base.common.DebugConfig;
  */
 class PmEventReceiver extends BroadcastReceiver {
 
-    final ResponseParser listener;
+    final PmEventMonitor listener;
 
-    PmEventReceiver(final ResponseParser listener) {
+    PmEventReceiver(final PmEventMonitor listener) {
         this.listener = listener;
     }
 

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo360.mobilesafe.businesscard.ui.view.QAccountEditText;
+import com.qihoo360.accounts.ui.v.QAccountEditText;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -2,7 +2,7 @@ package com.qihoo360.mobilesafe.util;
 
 import android.view.animation.Animation;
 
-import com.qihoo360.mobilesafe.businesscard.ui.view.QAccountEditText;
+import com.qihoo360.accounts.ui.v.QAccountEditText;
 
 /**
  * Drives one shake of a QAccountEditText: it clears the text and shows startHint while shaking,

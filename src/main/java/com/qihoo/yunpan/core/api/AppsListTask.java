@@ -10,6 +10,6 @@ public class AppsListTask implements ResponseBuilder {
     @Override
     public Object build(User user) throws JSONException {
         // The user is not used; a response without an "apps" array throws JSONException.
-        return JsonParser.parseAppList(ApiClient.fetchJson(AppConfig.appsListUrl).getJSONArray("apps"));
+        return ResponseParser.parseAppList(RequestHelper.fetchJson(AppConfig.appsListUrl).getJSONArray("apps"));
     }
 }

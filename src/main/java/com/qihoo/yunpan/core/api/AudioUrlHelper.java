@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public final class AudioUrlHelper {
 
     public static String getAudioOutputUrl(String nid, User user) {
-        ApiResponse response = ApiClient.requestWithFiles(null, "MFile.getAudioOutputUrl", Util.arrayOf("nid", nid), null, null, null, true, true, user);
+        ApiResponse response = RequestHelper.requestWithFiles(null, "MFile.getAudioOutputUrl", Util.arrayOf("nid", nid), null, null, null, true, true, user);
         String data = null;
         JSONObject json = null;
         // The parsed result is not used. "data" is read from the raw body, so it must be at the
         // top level, and JSON errors become ApiException.
-        ApiClient.parseResponse(response, true, false);
+        RequestHelper.parseResponse(response, true, false);
         try {
             json = new JSONObject(response.body);
             data = json.getString("data");

@@ -23,13 +23,13 @@ public class CategoryFiles {
             orderBy = "fmtime";
             strIsDesc = "true";
         }
-        ApiResponse r = ApiClient.request(user.userConfig.host, "File.getNodeListByCategory", (String[]) Util.arrayOf("file_category", category, "start", String.valueOf(start), "count", String.valueOf(count), "skey", orderBy, "is_fpath", "1", "isdesc", strIsDesc), null, true, user);
+        ApiResponse r = RequestHelper.request(user.userConfig.apiUrl, "File.getNodeListByCategory", (String[]) Util.arrayOf("file_category", category, "start", String.valueOf(start), "count", String.valueOf(count), "skey", orderBy, "is_fpath", "1", "isdesc", strIsDesc), null, true, user);
         try {
-            JSONArray arr = ApiClient.parseResponse(r, true, true).getJSONArray("node_list");
+            JSONArray arr = RequestHelper.parseResponse(r, true, true).getJSONArray("node_list");
             ArrayList<Node> result = new ArrayList<>();
             int totalItems = arr.length();
             for (int i = 0; i < totalItems; i++) {
-                Node node = JsonParser.parseNode(arr.getJSONObject(i));
+                Node node = ResponseParser.parseNode(arr.getJSONObject(i));
                 // the system library folder is hidden from the listing
                 if (node.name.compareToIgnoreCase(".360SysLib") != 0) {
                     result.add(node);

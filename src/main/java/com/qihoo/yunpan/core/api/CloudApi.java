@@ -10,7 +10,7 @@ import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.config.SdkConfig;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.transfer.TransferInfoBuilder;
+import com.qihoo.yunpan.core.manager.transfer.HashCalculator;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.AesFileEncryptor;
 import com.qihoo.yunpan.core.util.FileUtils;
@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.entity.ContentType;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,11 +34,11 @@ public class CloudApi {
 		String[] args = (String[]) Util.arrayOf(new String[] { "category",
 				String.valueOf(category), "appname", "pc_sdk_browser",
 				"is_add_date", "0" });
-		ApiResponse resp = ApiClient.request(user.userConfig.dataHost,
+		ApiResponse resp = RequestHelper.request(user.userConfig.apiUrl,
 				"Sync.getPathByDevtype", args, null, true, user);
 		JSONObject o;
 		try {
-			o = ApiClient.parseResponse(resp, true);
+			o = RequestHelper.parseResponse(resp, true);
 			String result = o.getString(String.valueOf(category));
 			// Callers append a name to the returned path, so it must always end in "/".
 			if (!result.endsWith("/"))
@@ -52,10 +53,10 @@ public class CloudApi {
 
 	public static String getRsInfo(String id, User user) {
 		String[] getArgs = (String[]) Util.arrayOf(new String[] { "id", id });
-		ApiResponse resp = ApiClient.request(user.userConfig.apiHost,
+		ApiResponse resp = RequestHelper.request(user.userConfig.apiUrl,
 				"Sync.getRsIntf", getArgs, null, true, user);
 		try {
-			JSONObject resJson = ApiClient.parseResponse(resp, true);
+			JSONObject resJson = RequestHelper.parseResponse(resp, true);
 			return resJson.getString("rs");
 		} catch (JSONException e) {
 			throw new ApiException(
@@ -73,7 +74,7 @@ public class CloudApi {
 			URL url = new URL(download_uri);
 			HttpURLConnection urlConn = (HttpURLConnection) url
 					.openConnection();
-			// This request bypasses ApiClient, so the session token is sent here as a cookie.
+			// This request bypasses RequestHelper, so the session token is sent here as a cookie.
 			urlConn.setRequestProperty("Cookie", "token=" + user.yunpanUser.token);
 			String ret = Util.readStreamToString(urlConn.getInputStream(), "utf8",
 					true);
@@ -92,12 +93,12 @@ public class CloudApi {
 				fctime, "fmtime", fmtime, "fattr", fattr, "fhash", fhash, "fsum",
 				fsum, "is_createdir", createDir, "category", category, "intro",
 				intro);
-		ApiResponse resp = ApiClient.requestWithFilesAndContext(
-				user.userConfig.apiHost, "Sync.getAddr", args, data, null, null,
+		ApiResponse resp = RequestHelper.requestWithFilesAndContext(
+				user.userConfig.apiUrl, "Sync.getAddr", args, data, null, null,
 				false, true, user, taskContext);
 		try {
-			JSONObject json = ApiClient.parseResponse(resp, true);
-			return JsonParser.parseUploadTaskInfo(json);
+			JSONObject json = RequestHelper.parseResponse(resp, true);
+			return ResponseParser.parseUploadTaskInfo(json);
 		} catch (JSONException e) {
 			throw new ApiException("Error upload return value", e);
 		}
@@ -106,7 +107,7 @@ public class CloudApi {
 	public static void uploadFavorite(SpecialNode favorite, User user) {
 		File content = null;
 		try {
-			File downloadDir = GlobalManager.getInstance().getState().rootDir;
+			File downloadDir = GlobalManager.getInstance().getState().userDir;
 			downloadDir = new File(downloadDir.getPath() + File.separator);
 
 			if (!downloadDir.exists()) {
@@ -168,7 +169,7 @@ public class CloudApi {
 				throw new ApiException(resp);
 			}
 
-			DetailedTransferBean taskInfo = TransferInfoBuilder.fromFile(content);
+			DetailedTransferBean taskInfo = HashCalculator.calculate(content);
 
 			// The upload target is at the root. A non-empty favorite.name wins over the name
 			// derived above.
@@ -180,10 +181,10 @@ public class CloudApi {
 
 			// The signature covers qid, hash, name and size. It travels as the fsum argument of
 			// getUploadInfo.
-			String[] params = ApiClient.appendParams(null, "qid",
-					user.userCenterUser.uid, "fhash", taskInfo.hash, "fname", destName,
+			ArrayList<NameValuePair> params = RequestHelper.appendParams(null, "qid",
+					user.userCenterUser.qid, "fhash", taskInfo.fileHash, "fname", destName,
 					"fsize", destSize);
-			String intro = ApiClient.sign(params, SdkConfig.APP_SECRET_MD5);
+			String intro = RequestHelper.sign(params, SdkConfig.APP_SECRET_MD5);
 
 			// A positive id is sent as the target id; anything else is sent as "0".
 			String newFolder = (favorite.id > 0) ? String
@@ -197,30 +198,30 @@ public class CloudApi {
 
 			DetailedTransferBean task = getUploadInfo(newFolder, "3",
 					favoriteIntro, destName, destSize, destMtime, destMtime,
-					"0", taskInfo.hash, intro, "1", user, null);
+					"0", taskInfo.fileHash, intro, "1", user, null);
 			// The content is uploaded only if the address request reports errno 0.
-			if (task.errno == 0) {
+			if (task.errorCode == 0) {
 				task.localPath = content.getAbsolutePath();
-				task.size = content.length();
-				task.hash = taskInfo.hash;
+				task.fileSize = content.length();
+				task.fileHash = taskInfo.fileHash;
 				UploadPart part = new UploadPart();
-				// The whole file, from offset 0 for task.size bytes, is encrypted before upload.
-				part.data = new AesFileEncryptor(task.localPath, 0L, task.size).encryptFile();
+				// The whole file, from offset 0 for task.fileSize bytes, is encrypted before upload.
+				part.data = new AesFileEncryptor(task.localPath, 0L, task.fileSize).encryptFile();
 				part.fileName = "file.dat";
-				part.fieldName = "file";
+				part.name = "file";
 				part.contentType = ContentType.DEFAULT_BINARY;
-				UploadApi.uploadFile(task, task.uploadHost, task.uploadId, task.uploadKey, destName,
-						Long.toString(task.size), destMtime, destMtime, "0",
-						task.hash, "1", "1", part, user, null);
-				// The note is registered with Sync.addNotes only while task.errno is still 0 after
+				UploadApi.uploadFile(task, task.groupId, task.apiServer, task.tk, destName,
+						Long.toString(task.fileSize), destMtime, destMtime, "0",
+						task.fileHash, "1", "1", part, user, null);
+				// The note is registered with Sync.addNotes only while task.errorCode is still 0 after
 				// the upload. It uses the token from the upload task.
-				if (task.errno == 0) {
-					ApiResponse resp = ApiClient.requestWithFilesAndContext(
-							user.userConfig.apiHost, "Sync.addNotes", null,
+				if (task.errorCode == 0) {
+					ApiResponse resp = RequestHelper.requestWithFilesAndContext(
+							user.userConfig.apiUrl, "Sync.addNotes", null,
 							Util.arrayOf("id", String.valueOf(favorite.id), "intro",
 									favorite.title, "tk", task.token), null, null, false,
 							true, user, null);
-					ApiClient.parseResponse(resp, true);
+					RequestHelper.parseResponse(resp, true);
 				}
 			}
 		} catch (Exception e) {
@@ -236,11 +237,11 @@ public class CloudApi {
 	}
 
 	public static void markFileRead(SpecialNode favorite, User user) {
-		String host = user.userConfig.apiHost;
+		ApiServer host = user.userConfig.apiUrl;
 		String[] param = Util.arrayOf("id", "" + favorite.id);
-		ApiResponse resp = ApiClient.requestWithFiles(host,
+		ApiResponse resp = RequestHelper.requestWithFiles(host,
 				"File.updateReadStatus", param, null, null, null, false, true, user);
-		ApiClient.parseResponse(resp, true);
+		RequestHelper.parseResponse(resp, true);
 	}
 
 	public static ArrayList<SpecialNode> getCategoryFiles(String gspId,
@@ -253,11 +254,11 @@ public class CloudApi {
 		// An empty gspId is sent as "0".
 		gspId = TextUtils.isEmpty(gspId) ? "0" : gspId;
 
-		String activity_host = user.userConfig.apiHost;
+		ApiServer activity_host = user.userConfig.apiUrl;
 		String[] datas = Util.arrayOf("is_read", isRead, "gsp_id", gspId,
 				"count", String.valueOf(pageSize), "category", category, "appid", "1");
 
-		ApiResponse resp = ApiClient.requestWithFiles(activity_host,
+		ApiResponse resp = RequestHelper.requestWithFiles(activity_host,
 				"File.getCategoryList", datas, null, null, null, false, true,
 				user);
 
@@ -269,7 +270,7 @@ public class CloudApi {
 			if ("0".equals(errno)) {
 				JSONObject json = errnoObj.getJSONObject("data");
 				if (json != null) {
-					images = JsonParser.parseImageList(json.getJSONArray("list"), isVideo);
+					images = ResponseParser.parseImageList(json.getJSONArray("list"), isVideo);
 				}
 			}
 		} catch (JSONException e) {
@@ -285,11 +286,11 @@ public class CloudApi {
 		String category = isVideo ? "5" : "3";
 		gspId = TextUtils.isEmpty(gspId) ? "0" : gspId;
 
-		String activity_host = user.userConfig.apiHost;
+		ApiServer activity_host = user.userConfig.apiUrl;
 		String[] datas = Util.arrayOf("is_read", isRead, "gsp_id", gspId,
 				"count", String.valueOf(Math.max(1000, pageSize)), "category", category, "appid", "1");
 
-		ApiResponse resp = ApiClient.requestWithFiles(activity_host,
+		ApiResponse resp = RequestHelper.requestWithFiles(activity_host,
 				"File.getIncList", datas, null, null, null, false, true,
 				user);
 
@@ -299,7 +300,7 @@ public class CloudApi {
 			if ("0".equals(errno)) {
 				JSONObject json = errnoObj.getJSONObject("data");
 				if (json != null) {
-					images = JsonParser.parseImageList(json.getJSONArray("list"), isVideo);
+					images = ResponseParser.parseImageList(json.getJSONArray("list"), isVideo);
 				}
 			}
 		} catch (JSONException e) {
@@ -323,20 +324,20 @@ public class CloudApi {
 			// The trailing "|" is dropped. For example, ids 5 and 7 become "5|7".
 			idsStr = idsStr.substring(0, idsStr.length() - 1);
 
-			ApiResponse resp = ApiClient.requestWithFiles(user.userConfig.apiHost,
+			ApiResponse resp = RequestHelper.requestWithFiles(user.userConfig.apiUrl,
 					"File.deleteByIds", null, Util.arrayOf("ids", idsStr),
 					null, null, false, true, user);
 
-			ApiClient.parseResponse(resp, true);
+			RequestHelper.parseResponse(resp, true);
 		}
 
 		return result;
 	}
 	
 	public static TaskReward getTaskReward(User user) {
-		String host = user.userConfig.taskHost;
+		ApiServer host = user.userConfig.apiUrl;
 		String taskId = "124";
-		ApiResponse resp = ApiClient.requestWithFiles(host,
+		ApiResponse resp = RequestHelper.requestWithFiles(host,
 				"Task.commonTask", Util.arrayOf("task_id", taskId), null, null,
 				null, false, true, user);
 		try {

@@ -2,8 +2,8 @@ package com.qihoo.yunpan.core.api;
 
 import com.qihoo.yunpan.core.beans.ApiResponse;
 import com.qihoo.yunpan.core.beans.User;
-import com.qihoo.yunpan.core.beans.download.BlockInfo;
-import com.qihoo.yunpan.core.beans.download.DownloadJob;
+import com.qihoo.yunpan.core.beans.transfer.BlockInfo;
+import com.qihoo.yunpan.core.beans.transfer.DownloadJob;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.Util;
@@ -20,9 +20,9 @@ public final class DownloadApi {
      */
     public static DownloadJob getDownloadInfo(DownloadJob job, User user, TaskContext ctr) {
         JSONObject result;
-        ApiResponse r = ApiClient.requestWithFilesAndContext(null, "MSync.getDownloadInfoV4", null, null, null, (String[]) Util.arrayOf("nids", job.nid), true, true, user, ctr);
+        ApiResponse r = RequestHelper.requestWithFilesAndContext(null, "MSync.getDownloadInfoV4", null, null, null, (String[]) Util.arrayOf("nids", job.nid), true, true, user, ctr);
         try {
-            result = ApiClient.parseResponseJson(r, true).getJSONObject("file_info");
+            result = RequestHelper.parseResponse(r, true).getJSONObject("file_info");
             job = JsonParser2.parseFileInfo(result, job);
             return job;
         } catch (JSONException e) {
@@ -35,8 +35,8 @@ public final class DownloadApi {
         try {
             // Metadata comes from the job's own host; a size or block count mismatch is only
             // logged, and the parsed blocks are still returned.
-            ApiResponse r = ApiClient.requestWithFilesAndContext(job.host, "Download.getMetaInfo", (String[]) Util.arrayOf("nid", job.nid), null, null, (String[]) Util.arrayOf("fhash", job.fileHash, "dt", job.dt), true, true, user, ctr);
-            JSONObject meta = ApiClient.parseResponseJson(r, true);
+            ApiResponse r = RequestHelper.requestWithFilesAndContext(job.apiServer, "Download.getMetaInfo", (String[]) Util.arrayOf("nid", job.nid), null, null, (String[]) Util.arrayOf("fhash", job.fileHash, "dt", job.downloadType), true, true, user, ctr);
+            JSONObject meta = RequestHelper.parseResponse(r, true);
             int btotal = meta.getInt("btotal");
             long fsize = meta.getLong("fsize");
             blocks = JsonParser2.parseBlockList(meta.getJSONArray("block_info"));
@@ -54,9 +54,9 @@ public final class DownloadApi {
 
     public static byte[] downloadBlock(BlockInfo binfo, DownloadJob job, User user, TaskContext ctr) {
         // Both flags are false here, unlike the metadata calls; the result of parseResponse is
-        // discarded and the raw body bytes are returned.
-        ApiResponse r = ApiClient.requestWithFilesAndContext(job.host, "Download.downloadBlock", null, null, null, (String[]) Util.arrayOf("bhash", binfo.blockHash, "dt", binfo.dt), false, false, user, ctr);
-        ApiClient.parseResponse(r, true, false);
-        return r.body;
+        // discarded and the raw bytes read into data are returned.
+        ApiResponse r = RequestHelper.requestWithFilesAndContext(job.apiServer, "Download.downloadBlock", null, null, null, (String[]) Util.arrayOf("bhash", binfo.blockHash, "dt", binfo.downloadType), false, false, user, ctr);
+        RequestHelper.parseResponse(r, true, false);
+        return r.data;
     }
 }

@@ -9,7 +9,7 @@ import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.album.Request;
 import com.qihoo.yunpan.album.ResultListener;
-import com.qihoo.yunpan.ui.ImageFetcher;
+import com.qihoo.yunpan.ui.ImageDisplayUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ public class ExportPhotosTask implements Request {
             // Progress is 1-based and reported before the download, so the first photo reports (1,
             // total).
             listener.onResult(new Pair(Integer.valueOf(index), Integer.valueOf(this.photos.size())));
-            String url = ImageFetcher.buildImageUrl(photo, 2);
-            File cacheFile = ImageFetcher.cacheFile(ImageFetcher.cacheNameFor(url));
-            ImageFetcher.downloadToFile(photo.nid, url, cacheFile, this.context, false, false);
+            String url = ImageDisplayUtil.buildImageUrl(photo, 2);
+            File cacheFile = ImageDisplayUtil.cacheFile(ImageDisplayUtil.cacheNameFor(url));
+            ImageDisplayUtil.downloadToFile(photo.nid, url, cacheFile, this.context, false, false);
             File exportFile = new File(cacheFile.getPath() + ".jpg");
             // One failed copy aborts the whole export with an ApiException.
             if (!FileUtils.copyFile(cacheFile, exportFile)) {

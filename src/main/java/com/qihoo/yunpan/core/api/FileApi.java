@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.beans.Node;
 import com.qihoo.yunpan.core.beans.User;
-import com.qihoo.yunpan.core.beans.download.DownloadJob;
+import com.qihoo.yunpan.core.beans.transfer.DownloadJob;
 import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.ApiException;
@@ -54,14 +54,14 @@ public abstract class FileApi {
                                 "fsum", sum), taskContext);
         DetailedTransferBean addr;
         try {
-            addr = JsonParser.parseUploadTaskInfo(result);
+            addr = ResponseParser.parseUploadTaskInfo(result);
             // Keeps the task xid and the node xid in step: an empty task xid is taken from the
             // node, otherwise the node's xid is overwritten. With no node, xid is left as parsed.
             if (addr.node != null) {
-                if (TextUtils.isEmpty(addr.xid))
-                    addr.xid = addr.node.xid;
+                if (TextUtils.isEmpty(addr.groupId))
+                    addr.groupId = addr.node.xid;
                 else
-                    addr.node.xid = addr.xid;
+                    addr.node.xid = addr.groupId;
             }
 
         } catch (JSONException e) {
@@ -106,7 +106,7 @@ public abstract class FileApi {
         }
 
         try {
-            Node n = JsonParser.parseNodeSimple(result);
+            Node n = ResponseParser.parseNodeSimple(result);
             // The returned node's xid is set to the requested xid, not read from the response.
             n.xid = xid;
 
@@ -119,7 +119,7 @@ public abstract class FileApi {
     public static DownloadJob getDownloadAddr(DownloadJob downloadJob, User user, TaskContext taskContext) {
         // The album comes from global state, not from downloadJob. A null xid would make equals
         // throw NullPointerException.
-        String xid = GlobalManager.getInstance().getState().albumState.getCurrentXid();
+        String xid = GlobalManager.getInstance().getState().settings.getCurrentXid();
         JSONObject result = null;
         //相信相册不用带xid
         if (xid.equals("0")) {

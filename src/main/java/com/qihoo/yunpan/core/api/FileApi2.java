@@ -21,12 +21,12 @@ public class FileApi2 {
 			User user) {
 		String[] args = (String[]) Util.arrayOf("start", start, "count", count,
 				"thumb", "1", "size", "205_205", "preview", "1", "is_fpath", "1");
-		ApiResponse resp = ApiClient.requestWithFiles(null,
+		ApiResponse resp = RequestHelper.requestWithFiles(null,
 				"File.getRecentPhotoList", args, null, null, null, false, true,
 				user);
 		try {
-			JSONObject json = ApiClient.parseResponse(resp, true);
-			return JsonParser.parseNodeList(json.getJSONArray("node_list"));
+			JSONObject json = RequestHelper.parseResponse(resp, true);
+			return ResponseParser.parseNodeList(json.getJSONArray("node_list"));
 		} catch (JSONException e) {
 			throw new ApiException(e);
 		}
@@ -37,12 +37,12 @@ public class FileApi2 {
 		String[] args = (String[]) Util.arrayOf("thumb", "1", "size", "205_205",
 				"is_fpath", "1", "start", String.valueOf(start), "count",
 				String.valueOf(count));
-		ApiResponse resp = ApiClient.requestWithFiles(user.userConfig.dataHost,
+		ApiResponse resp = RequestHelper.requestWithFiles(user.userConfig.apiUrl,
 				"File.getAlbumList", args, null, null, null, false, true,
 				user);
 		try {
-			JSONObject json = ApiClient.parseResponse(resp, true);
-			return JsonParser.parseResourceList(json.getJSONArray("album_list"));
+			JSONObject json = RequestHelper.parseResponse(resp, true);
+			return ResponseParser.parseResourceList(json.getJSONArray("album_list"));
 		} catch (JSONException e) {
 			throw new ApiException(e);
 		}
@@ -57,10 +57,10 @@ public class FileApi2 {
 		}
 		String[] data = Util.arrayOf("nid", fileNode.nid, "check_update_key",
 				updateKey);
-		ApiResponse resp = ApiClient.request(null, "MFile.getNodeListV2", null, data,
+		ApiResponse resp = RequestHelper.request(null, "MFile.getNodeListV2", null, data,
 				true, user);
 		try {
-			JSONObject json = ApiClient.parseResponse(resp, true, true);
+			JSONObject json = RequestHelper.parseResponse(resp, true, true);
 			String newUpdateKey = json.has("update_key") ? json
 					.getString("update_key") : "";
 			// This returns null when the server's update key matches the one sent and is
@@ -71,10 +71,10 @@ public class FileApi2 {
 				nodes = new ArrayList<Node>();
 				int n = nodeArray.length();
 				for (int i = 0; i < n; ++i) {
-					Node node = JsonParser.parseNode(nodeArray.getJSONObject(i));
+					Node node = ResponseParser.parseNode(nodeArray.getJSONObject(i));
 					// The parent id and path come from fileNode, not from the response.
 					node.pid = fileNode.nid;
-					node.path = JsonParser.getNodePath(fileNode, node.name);
+					node.path = ResponseParser.getNodePath(fileNode, node.name);
 					node.updateKey = newUpdateKey;
 					// The ".360SysLib" entry is left out, matched without regard to case.
 					if (node.name.compareToIgnoreCase(".360SysLib") != 0) {
@@ -100,10 +100,10 @@ public class FileApi2 {
 		}
 		String[] data = Util.arrayOf("nid", fileNode.nid, "check_update_key",
 				updateKey, "nodetype", nodeType);
-		ApiResponse resp = ApiClient.request(null, "MFile.getNodeListV2", null, data,
+		ApiResponse resp = RequestHelper.request(null, "MFile.getNodeListV2", null, data,
 				true, user);
 		try {
-			JSONObject json = ApiClient.parseResponse(resp, true, true);
+			JSONObject json = RequestHelper.parseResponse(resp, true, true);
 			String newUpdateKey = json.has("update_key") ? json
 					.getString("update_key") : "";
 			if (!updateKey.equals(newUpdateKey) || newUpdateKey.equals("")) {
@@ -111,9 +111,9 @@ public class FileApi2 {
 				nodes = new ArrayList<Node>();
 				int n = nodeArray.length();
 				for (int i = 0; i < n; ++i) {
-					Node node = JsonParser.parseNode(nodeArray.getJSONObject(i));
+					Node node = ResponseParser.parseNode(nodeArray.getJSONObject(i));
 					node.pid = fileNode.nid;
-					node.path = JsonParser.getNodePath(fileNode, node.name);
+					node.path = ResponseParser.getNodePath(fileNode, node.name);
 					node.updateKey = newUpdateKey;
 					if (node.name.compareToIgnoreCase(".360SysLib") != 0) {
 						nodes.add(node);
@@ -130,12 +130,12 @@ public class FileApi2 {
 			User user) {
 		String[] params = Util.arrayOf("name", dirName, "parent_nid",
 				parent.nid);
-		ApiResponse resp = ApiClient.request(null, "MFile.createDirByPid", null,
+		ApiResponse resp = RequestHelper.request(null, "MFile.createDirByPid", null,
 				params, true, user);
 		JSONObject json;
 		try {
-			json = ApiClient.parseResponse(resp, true);
-			return JsonParser.parseNode(json);
+			json = RequestHelper.parseResponse(resp, true);
+			return ResponseParser.parseNode(json);
 		} catch (JSONException e) {
 			throw new ApiException(e);
 		}
@@ -144,21 +144,21 @@ public class FileApi2 {
 	public static void moveFiles(String nids, String desNid,
 			User user) {
 		String[] params = Util.arrayOf("nids", nids, "dst_nid", desNid);
-		ApiResponse resp = ApiClient.request(null, "MFile.move", null, params, true,
+		ApiResponse resp = RequestHelper.request(null, "MFile.move", null, params, true,
 				user);
-		ApiClient.checkResponse(resp);
+		RequestHelper.checkResponse(resp);
 	}
 
 	public static void renameFile(String nid, String newName,
 			User user) {
 		String[] data = Util.arrayOf("nid", nid, "new_name", newName);
-		ApiClient.checkResponse(ApiClient.request(null, "MFile.rename", null, data, true, user));
+		RequestHelper.checkResponse(RequestHelper.request(null, "MFile.rename", null, data, true, user));
 	}
 
 	public static boolean deleteFiles(Node node, User user) {
 		boolean result = true;
 		String[] data = Util.arrayOf("nids", node.nid);
-		ApiResponse resp = ApiClient.request(null, "MFile.delete", null, data, true,
+		ApiResponse resp = RequestHelper.request(null, "MFile.delete", null, data, true,
 				user);
 		try {
 			JSONObject json = new JSONObject(resp.body);
@@ -173,7 +173,7 @@ public class FileApi2 {
 			default:
 				// Any other errno is passed to parseResponse. If that call returns, the result is
 				// false.
-				ApiClient.parseResponse(resp, true);
+				RequestHelper.parseResponse(resp, true);
 				result = false;
 			}
 		} catch (JSONException e) {

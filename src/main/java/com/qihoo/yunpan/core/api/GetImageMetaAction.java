@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.api;
 
 import com.qihoo.yunpan.album.ResponseBuilder;
-import com.qihoo.yunpan.album.ShareInfo;
+import com.qihoo.yunpan.album.beans.ExifInfo;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.ApiException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class GetImageMetaAction implements ResponseBuilder {
     private String nids;
-    private ShareInfo imageMeta = new ShareInfo();
+    private ExifInfo imageMeta = new ExifInfo();
 
     public GetImageMetaAction(String nids) {
         this.nids = nids;
@@ -29,7 +29,7 @@ public class GetImageMetaAction implements ResponseBuilder {
                 user,
                 "Sync.getDownloadAddr",
                 Util.arrayOf(
-                        "xid", GlobalManager.getInstance().getState().albumState.getCurrentXid()
+                        "xid", GlobalManager.getInstance().getState().settings.getCurrentXid()
                 ),
                 Util.arrayOf(
                         "nids", nids
@@ -53,7 +53,7 @@ public class GetImageMetaAction implements ResponseBuilder {
                             "fhash", fhash,
                             "dt", dt));
 
-            imageMeta = JsonParser.parseExifInfo(jsonResult);
+            imageMeta = ResponseParser.parseExifInfo(jsonResult);
         } catch (JSONException e) {
             throw new ApiException(e);
         }

@@ -42,8 +42,8 @@ public class GetXiangceByXidAction implements ResponseBuilder {
         item.sortOrder = jret.getInt("join");
         item.createTime = jret.optLong("ctime");
         item.modifyTime = jret.optLong("mtime");
-        item.latitude = jret.optDouble("longitude");
-        item.longitude = jret.optDouble("latitude");
+        item.longitude = jret.optDouble("longitude");
+        item.latitude = jret.optDouble("latitude");
         // selected is set only when "ismember" is present; otherwise it keeps FileItem's default.
         if (jret.has("ismember"))
             item.selected = jret.getInt("ismember") != 0;

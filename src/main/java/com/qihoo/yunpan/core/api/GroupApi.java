@@ -37,8 +37,8 @@ public final class GroupApi {
 		ApiServer apiServer = new ApiServer();
 		apiServer.host = "grp.cloud.example";
 
-		ApiResponse response = ApiClient.request(apiServer, "GroupInfo.getUserGroupList", null, null, true, user);
-		JSONObject dataObject = ApiClient.parseResponse(response, true, true);
+		ApiResponse response = RequestHelper.request(apiServer, "GroupInfo.getUserGroupList", null, null, true, user);
+		JSONObject dataObject = RequestHelper.parseResponse(response, true, true);
 
 		try {
 			return dataObject.getJSONArray("grouplist");
@@ -55,8 +55,8 @@ public final class GroupApi {
 		ApiServer apiServer = new ApiServer();
 		apiServer.host = "grp.cloud.example";
 
-		ApiResponse response = ApiClient.request(apiServer, "GroupInfo.getHotGroupsList", null, null, true, user);
-		JSONObject dataObject = ApiClient.parseResponse(response, true, true);
+		ApiResponse response = RequestHelper.request(apiServer, "GroupInfo.getHotGroupsList", null, null, true, user);
+		JSONObject dataObject = RequestHelper.parseResponse(response, true, true);
 
 		JSONArray groups = dataObject.optJSONArray("hot_group_list");
 		if (groups == null) {
@@ -77,11 +77,11 @@ public final class GroupApi {
 		String gid = node.gid;
 
 		String[] params1 = Util.arrayOf("nid", nid, "gid", gid);
-		ApiResponse response = ApiClient.requestWithFiles(apiServer, "GroupSync.getVideoDownLoadUrl", null, params1, null,
+		ApiResponse response = RequestHelper.requestWithFiles(apiServer, "GroupSync.getVideoDownLoadUrl", null, params1, null,
 				null, false, true, user);
 
 		try {
-			return JsonParser.parsePlayUrlPair(ApiClient.parseResponse(response, true));
+			return ResponseParser.parsePlayUrlPair(RequestHelper.parseResponse(response, true));
 		} catch (JSONException e) {
 			throw new ApiException(e);
 		}
@@ -99,11 +99,11 @@ public final class GroupApi {
 		String gid = node.gid;
 
 		String[] params1 = Util.arrayOf("nid", nid, "gid", gid);
-		ApiResponse response = ApiClient.requestWithFiles(apiServer, "GroupSync.getAudioDownLoadUrl", null, params1, null,
+		ApiResponse response = RequestHelper.requestWithFiles(apiServer, "GroupSync.getAudioDownLoadUrl", null, params1, null,
 				null, false, true, user);
 
 		try {
-			return JsonParser.parseFileUrlPair(ApiClient.parseResponse(response, true));
+			return ResponseParser.parseFileUrlPair(RequestHelper.parseResponse(response, true));
 		} catch (JSONException e) {
 			throw new ApiException(e);
 		}
@@ -117,9 +117,9 @@ public final class GroupApi {
 		// An empty or null code sends no "code" parameter at all, rather than an empty one.
 		String[] params2 = TextUtils.isEmpty(code) ? null : Util.arrayOf("code", code);
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(apiServer, "GroupInfo.applyJoin", params1, params2, null,
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(apiServer, "GroupInfo.applyJoin", params1, params2, null,
 				null, false, true, user);
-		ApiClient.parseResponse(apiResponse, true, false);
+		RequestHelper.parseResponse(apiResponse, true, false);
 
 		try {
 			// The body is parsed again because the result is the boolean held directly in "data".
@@ -134,11 +134,11 @@ public final class GroupApi {
 	 * Fills the announcement fields into the passed group and returns that same instance.
 	 */
 	public static GroupInfo getGroupInfoByGid(GroupInfo group, User user) {
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "GroupInfo.getGroupInfoByGid",
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "GroupInfo.getGroupInfoByGid",
 				Util.arrayOf("gid", group.gid), Util.arrayOf("item", "AN|FA"), null, null, false, true, user);
 		try {
-			JSONObject data = ApiClient.parseResponse(apiResponse, true, true);
-			JsonParser.parseGroupAnnouncement(data, group);
+			JSONObject data = RequestHelper.parseResponse(apiResponse, true, true);
+			ResponseParser.parseGroupAnnouncement(data, group);
 			return group;
 		} catch (JSONException e) {
 			throw new ApiException(e);
@@ -149,10 +149,10 @@ public final class GroupApi {
 		ApiServer apiServer = new ApiServer();
 		apiServer.host = "grp.cloud.example";
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(apiServer, "GroupInfo.memberQuit",
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(apiServer, "GroupInfo.memberQuit",
 				Util.arrayOf("gid", gid), null, null, null, false, true, user);
 
-		ApiClient.parseResponse(apiResponse, true, false);
+		RequestHelper.parseResponse(apiResponse, true, false);
 
 		try {
 			JSONObject responseObject = new JSONObject(apiResponse.body);
@@ -176,16 +176,16 @@ public final class GroupApi {
 		// List type 0 sends the group code; any other type sends the cached directory version.
 		if (group.listType == 0) {
 			params = Util.arrayOf("gid", group.gid, "nid", mNid, "code", group.code);
-			response = ApiClient.request(group.apiServer, "GroupFile.getNodeBaseInfoListByNid", null, params, true,
+			response = RequestHelper.request(group.apiServer, "GroupFile.getNodeBaseInfoListByNid", null, params, true,
 					user);
 		} else {
 			params = Util.arrayOf("gid", group.gid, "nid", mNid, "dir_version", mVer);
-			response = ApiClient.request(group.apiServer, "GroupFile.getNodeListByNid", null, params, true, user);
+			response = RequestHelper.request(group.apiServer, "GroupFile.getNodeListByNid", null, params, true, user);
 		}
 		try {
-			JSONObject dataObj = ApiClient.parseResponse(response, true, true);
+			JSONObject dataObj = RequestHelper.parseResponse(response, true, true);
 			JSONArray jsonArray = dataObj.getJSONArray("node_list");
-			ArrayList<Node> nodeList = JsonParser.parseGroupNodes(jsonArray, user.yunpanUser.token, group);
+			ArrayList<Node> nodeList = ResponseParser.parseGroupNodes(jsonArray, user.yunpanUser.token, group);
 			// Stays 0 when the response has no "dir_version", so every node then gets nv 0.
 			long version = 0;
 
@@ -200,16 +200,16 @@ public final class GroupApi {
 				file.nv = version;
 				file.gid = group.gid;
 				file.scid = group.scid;
-				file.path = JsonParser.getNodePath(node, file.name);
+				file.path = ResponseParser.getNodePath(node, file.name);
 				// Only category 1 gets thumbnail URLs, and only where the server left them empty,
 				// so server-supplied thumbs are kept.
 				if (file.fileCategory == 1) {
 					if (TextUtils.isEmpty(file.thumb1)) {
-						file.thumb1 = ApiClient.getImageUrl("GroupFile.getThumb", group.apiServer.host, file.gid,
+						file.thumb1 = RequestHelper.getImageUrl("GroupFile.getThumb", group.apiServer.host, file.gid,
 								file.nid, AppConfig.SMALL_THUMB_SIZE[0], AppConfig.SMALL_THUMB_SIZE[1], user);
 					}
 					if (TextUtils.isEmpty(file.thumb2)) {
-						file.thumb2 = ApiClient.getImageUrl("GroupFile.getThumb", group.apiServer.host, file.gid,
+						file.thumb2 = RequestHelper.getImageUrl("GroupFile.getThumb", group.apiServer.host, file.gid,
 								file.nid, AppConfig.LARGE_THUMB_SIZE[0], AppConfig.LARGE_THUMB_SIZE[1], user);
 					}
 				}
@@ -221,11 +221,11 @@ public final class GroupApi {
 	}
 
 	public static DownloadJob getDownloadInfoByNids(DownloadJob downloadJob, User user, TaskContext taskContext) {
-		ApiResponse response = ApiClient.requestWithFilesAndContext(downloadJob.apiServer, "GroupSync.getDownloadInfoByNids", null,
-				null, null, Util.arrayOf("nids", downloadJob.nids, "gid", downloadJob.gid), true, true, user, taskContext);
+		ApiResponse response = RequestHelper.requestWithFilesAndContext(downloadJob.apiServer, "GroupSync.getDownloadInfoByNids", null,
+				null, null, Util.arrayOf("nids", downloadJob.nid, "gid", downloadJob.groupId), true, true, user, taskContext);
 
 		try {
-			JSONObject dataObject = ApiClient.parseResponse(response, true);
+			JSONObject dataObject = RequestHelper.parseResponse(response, true);
 			// Only the first "file_info" entry is used; an empty array raises JSONException, which
 			// is rethrown as ApiException.
 			JSONObject file = dataObject.getJSONArray("file_info").getJSONObject(0);
@@ -239,11 +239,11 @@ public final class GroupApi {
 	public static long getSignInSize(GroupInfo group, User user) {
 		String[] params1 = Util.arrayOf("gid", group.gid);
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "Group.getSignInSize", params1, null,
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "Group.getSignInSize", params1, null,
 				null, null, true, true, user);
 
 		try {
-			JSONObject resultObj = ApiClient.parseResponse(apiResponse, true, false);
+			JSONObject resultObj = RequestHelper.parseResponse(apiResponse, true, false);
 			return resultObj.getLong("size");
 		} catch (JSONException e) {
 			throw new ApiException(e);
@@ -261,10 +261,10 @@ public final class GroupApi {
 		}
 		String[] params2 = Util.arrayOf("group_nid", group_nid, "destpath", destpath, "is_createdir", "1");
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "GroupFile.dumpDirFromGroupToPan",
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "GroupFile.dumpDirFromGroupToPan",
 				Util.arrayOf("gid", group.gid), params2, null, null, false, true, user);
 
-		ApiClient.parseResponse(apiResponse, true, true);
+		RequestHelper.parseResponse(apiResponse, true, true);
 
 		return true;
 
@@ -277,7 +277,7 @@ public final class GroupApi {
 	public static int dumpDirFromPanToGroup(GroupInfo group, String panNid, String destpath, String isRename, User user) {
 		String[] params2 = Util.arrayOf("pan_nid", panNid, "destpath", destpath, "is_rename", isRename);
 
-		ApiResponse response = ApiClient.requestWithFiles(group.apiServer, "GroupFile.dumpDirFromPanToGroup",
+		ApiResponse response = RequestHelper.requestWithFiles(group.apiServer, "GroupFile.dumpDirFromPanToGroup",
 				Util.arrayOf("gid", group.gid), params2, null, null, false, true, user);
 
 		int errno;
@@ -314,7 +314,7 @@ public final class GroupApi {
 		}
 		String[] params2 = Util.arrayOf("group_nids", group_nid, "destpath", destpath, "is_createdir", "1");
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "GroupFile.dumpFileFromGroupToPan",
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "GroupFile.dumpFileFromGroupToPan",
 				Util.arrayOf("gid", group.gid), params2, null, null, false, true, user);
 
 		try {
@@ -358,7 +358,7 @@ public final class GroupApi {
 	public static int dumpFileFromPanToGroup(GroupInfo group, String panNids, String destpath, User user) {
 		String[] params2 = Util.arrayOf("pan_nids", panNids, "destpath", destpath);
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "GroupFile.dumpFileFromPanToGroup",
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "GroupFile.dumpFileFromPanToGroup",
 				Util.arrayOf("gid", group.gid), params2, null, null, false, true, user);
 
 		try {
@@ -373,11 +373,11 @@ public final class GroupApi {
 	}
 
 	public static NodeDetail getNodeListByDirName(GroupInfo group, String dirname, User user) {
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "GroupFile.getNodeList",
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "GroupFile.getNodeList",
 				Util.arrayOf("gid", group.gid), Util.arrayOf("dname", dirname), null, null, false, true, user);
 		try {
-			JSONObject dataObj = ApiClient.parseResponse(apiResponse, true, true);
-			return JsonParser.parseNodeDetail(dataObj);
+			JSONObject dataObj = RequestHelper.parseResponse(apiResponse, true, true);
+			return ResponseParser.parseNodeDetail(dataObj);
 		} catch (JSONException e) {
 			throw new ApiException(e);
 		}
@@ -387,7 +387,7 @@ public final class GroupApi {
 	 * True only for errno 0; other errors return false rather than throwing.
 	 */
 	public static boolean recycleFiles(GroupInfo group, String fnames, User user) {
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "GroupFile.recycle",
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "GroupFile.recycle",
 				Util.arrayOf("gid", group.gid), Util.arrayOf("fpaths", fnames), null, null, false, true, user);
 		try {
 			JSONObject resultObj = new JSONObject(apiResponse.body);
@@ -400,7 +400,7 @@ public final class GroupApi {
 
 	public static boolean moveFiles(GroupInfo group, String fnames, String destFpath, User user) {
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "GroupFile.move",
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "GroupFile.move",
 				Util.arrayOf("gid", group.gid), Util.arrayOf("fnames", fnames, "dest_fpath", destFpath), null, null,
 				false, true, user);
 		try {
@@ -414,7 +414,7 @@ public final class GroupApi {
 
 	public static boolean renameFile(GroupInfo group, String src_name, String new_name, User user) {
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "GroupFile.rename",
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "GroupFile.rename",
 				Util.arrayOf("gid", group.gid), Util.arrayOf("src_name", src_name, "new_name", new_name), null, null,
 				false, true, user);
 		try {
@@ -429,11 +429,11 @@ public final class GroupApi {
 	public static long signIn(GroupInfo group, User user) {
 		String[] params1 = Util.arrayOf("gid", group.gid);
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "Group.signIn", params1, null, null,
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "Group.signIn", params1, null, null,
 				null, false, true, user);
 
 		try {
-			JSONObject resultObj = ApiClient.parseResponse(apiResponse, true);
+			JSONObject resultObj = RequestHelper.parseResponse(apiResponse, true);
 			return resultObj.getLong("size");
 		} catch (JSONException e) {
 			throw new ApiException(e);
@@ -444,11 +444,11 @@ public final class GroupApi {
 		String[] params1 = Util.arrayOf("gid", group.gid);
 		String[] params2 = Util.arrayOf("nid", nid);
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(group.apiServer, "GroupSync.getAudioDownLoadUrl", params1,
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(group.apiServer, "GroupSync.getAudioDownLoadUrl", params1,
 				params2, null, null, false, true, user);
 
 		try {
-			JSONObject dataObject = ApiClient.parseResponse(apiResponse, true);
+			JSONObject dataObject = RequestHelper.parseResponse(apiResponse, true);
 			return dataObject.getString("url");
 		} catch (JSONException e) {
 			throw new ApiException(e);
@@ -462,10 +462,10 @@ public final class GroupApi {
 	public static boolean clearFileUpdateCount(String gid, User user) {
 		String[] params1 = Util.arrayOf("qid", user.userCenterUser.qid);
 
-		ApiServer host = user.userConfig.groupApiUrl;
+		ApiServer host = user.userConfig.capiUrl;
 		String[] params2 = Util.arrayOf("gids", gid);
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(host, "GroupFile.clearFileUpdateCount", params1, params2, null, null, false, true, user);
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(host, "GroupFile.clearFileUpdateCount", params1, params2, null, null, false, true, user);
 		try {
 			JSONObject resultObj = new JSONObject(apiResponse.body);
 			int errno = resultObj.getInt("errno");

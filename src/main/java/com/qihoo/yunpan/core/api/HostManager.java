@@ -50,9 +50,9 @@ public class HostManager {
     }
 
     //筛选出可下载的服务器地址
-    public HostInfo selectHost(HostConfig cfg, int downloadTimes) {
+    public HostInfo selectHost(ApiServer cfg, int downloadTimes) {
         if(HostManager.hostSelectionEnabled) {
-            //将HostConfig中的记录(服务器地址信息)提取出
+            //将ApiServer中的记录(服务器地址信息)提取出
             ArrayList<HostInfo> hosts = parseHosts(cfg);
             HostInfo ret = pickBestHost(hosts);
             if(ret != null)
@@ -60,7 +60,7 @@ public class HostManager {
         }
         //没有可用的地址则返回默认地址
         HostInfo ret = new HostInfo();
-        ret.host = cfg.defaultHost;
+        ret.host = cfg.host;
         ret.type = HostType.TYPE_HOST;
         return ret;
     }
@@ -83,8 +83,8 @@ public class HostManager {
         return best;
     }
 
-    //把HostConfig中记录的服务器地址加入当前的hosts列表(ArrayList)中
-    private static ArrayList<HostInfo> parseHosts(HostConfig cfg) {
+    //把ApiServer中记录的服务器地址加入当前的hosts列表(ArrayList)中
+    private static ArrayList<HostInfo> parseHosts(ApiServer cfg) {
         ArrayList<HostInfo> hosts = new ArrayList<HostInfo>();
         if(!TextUtils.isEmpty(cfg.hostList)) {
             // Entries are separated by "|". "host,x,d" is direct and "host,x,p" is proxy; any

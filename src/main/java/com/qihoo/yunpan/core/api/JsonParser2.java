@@ -2,8 +2,8 @@ package com.qihoo.yunpan.core.api;
 
 import java.util.ArrayList;
 
-import com.qihoo.yunpan.core.beans.download.BlockInfo;
-import com.qihoo.yunpan.core.beans.download.DownloadJob;
+import com.qihoo.yunpan.core.beans.transfer.BlockInfo;
+import com.qihoo.yunpan.core.beans.transfer.DownloadJob;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +82,7 @@ public final class JsonParser2 {
 
 		// HttpInfo.parse receives the whole file object, not just the http value.
 		if(!file.isNull("http"))
-			job.httpInfo = HttpInfo.parse(file);
+			job.apiServer = HttpInfo.parse(file);
 
 		return job;
 	}
@@ -123,8 +123,8 @@ public final class JsonParser2 {
 
 		//url
 		if (!json.isNull("url_1")) {
-			// Only url1 is set, on the job's existing httpInfo object.
-			job.httpInfo.url1 = json.getString("url_1");
+			// Only url1 is set, on the job's existing apiServer object.
+			job.apiServer.url1 = json.getString("url_1");
 		}
 
 		return job;

@@ -41,7 +41,7 @@ public class RecyclePhotosTask implements ResponseBuilder {
             if (errCode != 0) {
                 ApiResponse resp = new ApiResponse();
                 resp.errno = errCode;
-                resp.errmsg = itemJson.optString("errmsg");
+                resp.errorMessage = itemJson.optString("errmsg");
                 throw new ApiException(resp);
             }
         }

@@ -268,15 +268,15 @@ public class ResponseParser {
 		if (!blockInfo.isNull("bsize"))
 			bi.blockSize = blockInfo.getLong("bsize");
 		if (!blockInfo.isNull("found"))
-			bi.found = blockInfo.getInt("found");
+			bi.serverExists = blockInfo.getInt("found");
 		if (!blockInfo.isNull("qid"))
-			bi.qid = blockInfo.getString("qid");
-		if (!blockInfo.isNull("blockState"))
+			bi.blockKey = blockInfo.getString("qid");
+		if (!blockInfo.isNull("stage"))
 			bi.stage = blockInfo.getInt("stage");
 		if (!blockInfo.isNull("status"))
 			bi.status = blockInfo.getInt("status");
 		if (!blockInfo.isNull("tid"))
-			bi.tid = blockInfo.getString("tid");
+			bi.blockToken = blockInfo.getString("tid");
 
 		return bi;
 	}
@@ -333,7 +333,7 @@ public class ResponseParser {
 			ret.qid = datajson.getString("qid");
 		}
 		if (!datajson.isNull("url")) {
-			ret.url = datajson.getString("url");
+			ret.shareUrl = datajson.getString("url");
 		}
 		if (!datajson.isNull("type")) {
 			ret.type = datajson.getInt("type");
@@ -392,7 +392,7 @@ public class ResponseParser {
 		DetailedTransferBean dtb = new DetailedTransferBean();
 
 		if (!datajson.isNull("xid")) {
-			dtb.xid = datajson.getString("xid");
+			dtb.groupId = datajson.getString("xid");
 		}
 		if (!datajson.isNull("autoCommit")) {
 			dtb.autoCommit = datajson.getInt("autoCommit");
@@ -404,13 +404,13 @@ public class ResponseParser {
 			dtb.etk = datajson.optString("etk");
 		}
 		if (!datajson.isNull("http")) {
-			dtb.http = HttpInfo.parse(datajson);
+			dtb.apiServer = HttpInfo.parse(datajson);
 		}
 		if (!datajson.isNull("found")) {
-			dtb.found = datajson.getInt("found");
+			dtb.serverExists = datajson.getInt("found");
 		}
 		if (!datajson.isNull("ver")) {
-			dtb.ver = datajson.getString("ver");
+			dtb.version = datajson.getString("ver");
 		}
 		// An array yields only its first element. An empty array makes getJSONObject(0) throw
 		// JSONException, and the whole parse fails.
@@ -418,9 +418,9 @@ public class ResponseParser {
 			// node_info may come either as an array or as a single object
 			JSONArray node_info_array = datajson.optJSONArray("node_info");
 			if(node_info_array != null) {
-				dtb.nodeInfo = parseNode(node_info_array.getJSONObject(0));
+				dtb.node = parseNode(node_info_array.getJSONObject(0));
 			} else {
-				dtb.nodeInfo = parseNode(datajson.getJSONObject("node_info"));
+				dtb.node = parseNode(datajson.getJSONObject("node_info"));
 			}
 		}
 
@@ -431,10 +431,10 @@ public class ResponseParser {
 		DetailedTransferBean dtb = new DetailedTransferBean();
 
 		if (!datajson.isNull("tid")) {
-			dtb.tid = datajson.getString("tid");
+			dtb.requestId = datajson.getString("tid");
 		}
 		if (!datajson.isNull("btotal")) {
-			dtb.blockTotal = datajson.getInt("btotal");
+			dtb.blockCount = datajson.getInt("btotal");
 		}
 		// Blocks are appended in array order to the list owned by dtb.
 		if (datajson.has("block_info")) {
@@ -459,7 +459,7 @@ public class ResponseParser {
 		DetailedTransferBean dtb = new DetailedTransferBean();
 
 		if (!datajson.isNull("ver")) {
-			dtb.ver = datajson.getString("ver");
+			dtb.version = datajson.getString("ver");
 		}
 		if (!datajson.isNull("tk")) {
 			// Here "tk" is stored in tk2, not tk as parseUploadTaskInfo does, so the two results
@@ -568,13 +568,13 @@ public class ResponseParser {
 				info.name = info.name.replace("\\", "＼");
 			}
 			if (jsonObject.has("remark"))
-				info.remark = jsonObject.getString("remark");
+				info.description = jsonObject.getString("remark");
 			if (jsonObject.has("logo"))
 				info.logo = jsonObject.getString("logo");
 			if (jsonObject.has("type"))
 				info.type = jsonObject.getInt("type");
 			if (jsonObject.has("cqid"))
-				info.cqid = jsonObject.getString("cqid");
+				info.ownerId = jsonObject.getString("cqid");
 			if (jsonObject.has("uname"))
 				info.uname = jsonObject.getString("uname");
 			if (jsonObject.has("user_role"))
@@ -586,8 +586,8 @@ public class ResponseParser {
 			// list. The gapi host is derived from the same cid.
 			info.cid = jsonObject.getInt("cid");
 			
-			info.hostConfig = new HostConfig();
-			info.hostConfig.gapiHost = GroupApi.getGapiHost(jsonObject.getInt("cid"));
+			info.apiServer = new ApiServer();
+			info.apiServer.host = GroupApi.getGapiHost(jsonObject.getInt("cid"));
 			
 			list.add(info);
 		}
@@ -758,10 +758,10 @@ public class ResponseParser {
 				item.position = jsonObject.getInt("photo_count");
             }
 			if (jsonObject.has("longitude")) {
-				item.latitude = jsonObject.optDouble("longitude");
+				item.longitude = jsonObject.optDouble("longitude");
             }
 			if (jsonObject.has("latitude")) {
-				item.longitude = jsonObject.optDouble("latitude");
+				item.latitude = jsonObject.optDouble("latitude");
             }
 			// Distance is truncated to tenths and then scaled by 100. For example, 1.234 becomes
 			// 12.34, then 12, then 1200. A "dis" value read further down overwrites takenTime with
@@ -965,8 +965,8 @@ public class ResponseParser {
 		node.commentCount = item.optInt("comment_count");
 		node.liked = item.optInt("is_liked")==0?false:true;
 		node.gid = node.xid;
-		node.width = item.optLong("width");
-		node.height = item.optLong("height");
+		node.width = (int) item.optLong("width");
+		node.height = (int) item.optLong("height");
 		// Every node parsed here takes the next value of a class-wide counter as its nv,
 		// overwriting any server value. The counter starts at 1 and is incremented before use, so
 		// the first node parsed after class load gets nv 2, the next 3, and so on across all
@@ -1062,24 +1062,24 @@ public class ResponseParser {
 	protected static UpdateInfo parseVersionInfo(JSONObject value) throws JSONException {
 		UpdateInfo vi = new UpdateInfo();
 		if (value.has("verCode"))
-			vi.verCode = value.getInt("verCode");
+			vi.versionCode = value.getInt("verCode");
 		if (value.has("verName"))
-			vi.verName = value.getString("verName");
+			vi.versionName = value.getString("verName");
 		if (value.has("minVerCode"))
 			vi.minVerCode = value.getInt("minVerCode");
 		if (value.has("md5"))
 			vi.md5 = value.getString("md5");
 		if (value.has("url"))
-			vi.url = value.getString("url");
+			vi.downloadUrl = value.getString("url");
 		if (value.has("description"))
 			vi.description = value.getString("description");
 		if (value.has("notify3g"))
-			vi.notify3g = value.getInt("notify3g");
+			vi.allowMobileDownload = value.getInt("notify3g");
 		// An absent rate defaults to 100.
 		if (value.has("rate"))
-			vi.rate = value.getInt("rate");
+			vi.rolloutPercent = value.getInt("rate");
 		else 
-			vi.rate = 100;
+			vi.rolloutPercent = 100;
 		return vi;
 	}
 
@@ -1097,21 +1097,21 @@ public class ResponseParser {
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 			SpecialNode snode = new SpecialNode();
 			
-			snode.id = jsonObject.optString("id");
-			if (snode.id == null)
+			String id = jsonObject.optString("id");
+			if (id == null)
 				continue;
 			// The id must be a decimal number. Otherwise parseLong throws NumberFormatException,
 			// which is not a JSONException, and no list is returned.
-			snode.numericId = Long.parseLong(snode.id);
-			snode.fname = jsonObject.optString("fname");
+			snode.id = Long.parseLong(id);
+			snode.name = jsonObject.optString("fname");
 			snode.intro = jsonObject.optString("intro");
 			snode.referer = jsonObject.optString("referer");
-			snode.fhash = jsonObject.optString("fhash");
+			snode.fileHash = jsonObject.optString("fhash");
 			// mtime and ctime arrive in seconds and are stored in milliseconds (1500 becomes
 			// 1500000). A missing value gives 0.
-			snode.mtime = jsonObject.optLong("mtime")*1000;
-			snode.ctime = jsonObject.optLong("ctime")*1000;
-			snode.fsize = jsonObject.optLong("fsize");
+			snode.modifyTime = jsonObject.optLong("mtime")*1000;
+			snode.createTime = jsonObject.optLong("ctime")*1000;
+			snode.countSize = jsonObject.optLong("fsize");
 			snode.flag = isAlbum;
 		
 			specialNodes.add(snode);

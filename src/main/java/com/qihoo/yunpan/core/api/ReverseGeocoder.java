@@ -13,7 +13,7 @@ public final class ReverseGeocoder {
 		String url = MAP_API_URL + "?sid=7001&x=" + longitude + "&y=" + latitude + "&number=1&show_addr=true&formatted=true";
 		String result = "";
 		try {
-			result = JsonParser.parseAddress(ApiClient.fetchJson(url));
+			result = ResponseParser.parseAddress(RequestHelper.fetchJson(url));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

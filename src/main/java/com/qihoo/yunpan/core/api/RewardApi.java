@@ -24,7 +24,7 @@ public final class RewardApi {
     public static long getSignInAward(User user){
         // The web API host config is used here. A failed parse takes the response's own code and
         // message before it is rethrown.
-        ApiResponse response = RequestHelper.requestWithFiles(user.userConfig.webapiHostConfig, "Webapi.signin", null, null, null, null, false, true, user);
+        ApiResponse response = RequestHelper.requestWithFiles(user.userConfig.wapiUrl, "Webapi.signin", null, null, null, null, false, true, user);
         try{
             JSONObject ret = RequestHelper.parseResponse(response, true, true);
             try {
@@ -41,10 +41,8 @@ public final class RewardApi {
             }
             return 0;
         }catch(ApiException e){
-            // The exception's code and message are replaced by the response's values, so callers
-            // see the server-side error.
-            e.code = response.code;
-            e.message = response.message;
+            // The exception carries the response, so callers see the server-side error.
+            e.response = response;
             throw e;
         }
     }
@@ -57,7 +55,7 @@ public final class RewardApi {
      */
 
     public static Pair<Long,Long> getTaskReward(User user) {
-        ApiResponse response = RequestHelper.requestWithFiles(user.userConfig.webapiHostConfig, "Task.reward",
+        ApiResponse response = RequestHelper.requestWithFiles(user.userConfig.wapiUrl, "Task.reward",
                 Util.arrayOf("task_id","119"), null, null, null, false, true, user);
         try{
             // The body is read directly instead of through parseResponse, so a server errno comes

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class SafeBoxApi {
 
 	public static String getHost() {
-		return ApiClient.getLoginJumpUrl();
+		return RequestHelper.getLoginJumpUrl();
 	}
 
 	/**
@@ -19,7 +19,7 @@ public class SafeBoxApi {
 	 * returned only if that call returns.
 	 */
 	public static boolean transportToSafeBox(User user, String node_nids, String new_pid) {
-		ApiResponse apiResponse = ApiClient.requestWithFiles(user.userConfig.wapiUrl, "Authority.transportToSafeBox", null,
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(user.userConfig.wapiUrl, "Authority.transportToSafeBox", null,
 				Util.arrayOf("nids", node_nids , "new_pid", new_pid), null,null, false, true, user);
 		try {
 			JSONObject jobj = null;
@@ -28,7 +28,7 @@ public class SafeBoxApi {
 			if (String.valueOf(errno).equals("0")) {
 				return true;
 			} else {
-				ApiClient.parseResponse(apiResponse, true);
+				RequestHelper.parseResponse(apiResponse, true);
 			}
 		} catch (JSONException e) {
 			throw new ApiException(e);
@@ -40,9 +40,9 @@ public class SafeBoxApi {
 	 * There is no return value; the only outcome is whatever parseResponse does with the response.
 	 */
 	public static void checkSafeBoxOpen(User user) {
-		ApiResponse rs = ApiClient.request(user.userConfig.wapiUrl, "Authority.checkSafeBoxOpen", null, 
+		ApiResponse rs = RequestHelper.request(user.userConfig.wapiUrl, "Authority.checkSafeBoxOpen", null, 
 				null, true,user);
-			ApiClient.parseResponse(rs, true);
+			RequestHelper.parseResponse(rs, true);
 	}
 
 }

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 
 public class ShareApi {
 	public static ShareInfo shareFiles(String nids, User user, boolean pwd) {
-		ApiResponse apiResponse = ApiClient.requestWithFiles(user.userConfig.wapiUrl, "Mlink.shareFiles", null,
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(user.userConfig.wapiUrl, "Mlink.shareFiles", null,
 				Util.arrayOf("nids", nids), null,null, false, true, user);
 
 		try {
-			JSONObject dataObject = ApiClient.parseResponse(apiResponse, true, true);
-			ShareInfo shareInfo = JsonParser.parseShareInfo(dataObject);
+			JSONObject dataObject = RequestHelper.parseResponse(apiResponse, true, true);
+			ShareInfo shareInfo = ResponseParser.parseShareInfo(dataObject);
 			shareInfo.cookies = apiResponse.cookies;
 			shareInfo.headers = apiResponse.headers;
 			// A password is requested only when asked for and the share came back without one.
@@ -40,11 +40,11 @@ public class ShareApi {
 		int beginIndex = initsi.shareUrl.lastIndexOf("/");
 		String mShortUrl = initsi.shareUrl.substring(beginIndex + 1, initsi.shareUrl.length());
 
-		ApiResponse apiResponse = ApiClient.requestWithFiles(user.userConfig.wapiUrl, "Link.setShareLinkPwd",
+		ApiResponse apiResponse = RequestHelper.requestWithFiles(user.userConfig.wapiUrl, "Link.setShareLinkPwd",
 				Util.arrayOf("shorturl", mShortUrl, "ispassword", set), null,null, null, false, true, user);
 
 		try {
-			JSONObject dataObject = ApiClient.parseResponse(apiResponse, true, true);
+			JSONObject dataObject = RequestHelper.parseResponse(apiResponse, true, true);
 			initsi.password = dataObject.getString("password");
 			// Replaces the cookies and headers taken from the share response with those of this
 			// password response.

@@ -79,7 +79,7 @@ public class TimelineIndexLoader implements JsonRequest {
         // Photos of all groups go into one flat list; a group without "photo_list" throws
         // JSONException.
         for (int i = 0; i < count; i++) {
-            nodes.addAll(JsonParser.parseDefaultNodeList(array.getJSONObject(i).getJSONArray("photo_list")));
+            nodes.addAll(ResponseParser.parseDefaultNodeList(array.getJSONObject(i).getJSONArray("photo_list")));
         }
         // The first value is the number of groups, not the number of photos.
         return new Pair(Integer.valueOf(array.length()), nodes);

@@ -63,6 +63,6 @@ public class TimelineSectionLoader implements JsonRequest {
     @Override
     public Object parse(JSONObject json) throws JSONException {
         // The grouped flag only changes how the list is parsed, not what is requested.
-        return JsonParser.parseTimedNodeList(RequestHelper.getJsonArray(json, "list"), this.grouped);
+        return ResponseParser.parseTimedNodeList(RequestHelper.getJsonArray(json, "list"), this.grouped);
     }
 }

@@ -2,9 +2,14 @@ package com.qihoo.yunpan.core.api;
 
 import java.util.ArrayList;
 
-import com.qihoo.yunpan.core.beans.ImageBeans;
-import com.qihoo.yunpan.core.beans.download.DownloadJob;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.DownloadJob;
 
+/**
+ * The transfer policy of one network type (WifiNetworkTask, OtherNetworkTask): how many jobs a
+ * queue keeps in memory, how many steps run at once, how often a block is retried, and the
+ * request timeouts.
+ */
 public abstract class TransferTask{
     /**
      * These are shared transfer limits. The units differ: the connect timeout is in seconds, and
@@ -23,18 +28,14 @@ public abstract class TransferTask{
     public HostManager hostManager = new HostManager();      //服务器地址管理
     
     /**
-     * 下载文件列表
-     * @param downloads
-     * @return 任务状态
+     * The most download jobs kept in memory, given those already there.
      */
-    abstract public int downloadFiles(final ArrayList<DownloadJob> downloads);
+    abstract public int getMaxDownloadJobs(final ArrayList<DownloadJob> downloads);
     
     /**
-     * 上传文件列表
-     * @param uploads 文件列表
-     * @return 任务状态
+     * The most upload jobs kept in memory, given those already there.
      */
-    abstract public int uploadFiles(ArrayList<ImageBeans.DetailedTransferBean> uploads);
+    abstract public int getMaxUploadJobs(ArrayList<DetailedTransferBean> uploads);
     
     /**
      * The timer starts at construction. resetTimer restarts it, so elapsed time counts from the
@@ -48,12 +49,9 @@ public abstract class TransferTask{
         startTime = System.currentTimeMillis();
     }
     
-    abstract public int getStatus();    //获取任务状态
-    abstract boolean isActive();        //判断任务是否在执行
-    abstract public int getSuccessCount();  //当前任务下完成的文件数目
-    abstract public int getFailCount();     //当前任务下失败的文件数目
-    abstract public int getTotalCount();    //当前任务的所有文件数目
-    abstract int getTaskType();             //获取当前任务的类型
+    abstract public int getMaxWorkers();    //同时运行的传输步骤数
+    abstract public int getMaxRetries();    //块失败后的重试次数
+    abstract public int getTotalCount();    //连接超时 (ms)
     abstract ErrorHandler getErrorHandler();    //获取IO错误的处理器
-    abstract public int getState();     //获取当前任务状态
+    abstract public int getState();     //读取超时 (ms)
 }

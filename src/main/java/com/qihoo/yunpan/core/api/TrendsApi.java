@@ -23,7 +23,7 @@ public class TrendsApi {
      */
     public static JSONArray getTrendsList(User user, int count){
         ApiResponse resp = RequestHelper.request(
-                user.userConfig.hostConfig,
+                user.userConfig.apiUrl,
                 "Trends.getTrendsList",
                 Util.arrayOf("count", String.valueOf(count),
                         "filter", buildTrendsFilter(null),

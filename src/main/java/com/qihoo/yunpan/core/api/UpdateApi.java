@@ -1,8 +1,9 @@
 package com.qihoo.yunpan.core.api;
 
+import android.content.Context;
+
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.UpdateInfo;
-import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.util.ApiException;
 
 import org.json.JSONObject;
@@ -14,15 +15,15 @@ public final class UpdateApi {
 
 	/**
      * 检查更新
-     * @param user
+     * @param context
      * @param manual
      * @return UpdateInfo
      */
-    public static UpdateInfo getUpdateInfo(User user, int manual){
+    public static UpdateInfo getUpdateInfo(Context context, int manual){
         try{
             // Every failure, whether in fetching or in parsing, is wrapped as an ApiException, so
             // callers handle one exception type.
-            String url = AppConfig.updateCheckUrl + "?manual=" + manual + "&devid=" + AppConfig.channel
+            String url = AppConfig.updateCheckUrl + "&manual=" + manual + "&devid=" + AppConfig.channel
                     + "&cid=" + AppConfig.currentPage + "&version=" + AppConfig.versionName;
             JSONObject obj = RequestHelper.fetchJson(url);
             UpdateInfo info = ResponseParser.parseVersionInfo(obj);

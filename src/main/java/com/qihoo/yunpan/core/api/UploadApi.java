@@ -3,7 +3,7 @@ package com.qihoo.yunpan.core.api;
 import android.os.Build;
 
 import com.qihoo.yunpan.core.beans.ApiResponse;
-import com.qihoo.yunpan.core.beans.ImageBeans;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.beans.Node;
 import com.qihoo.yunpan.core.beans.UploadPart;
 import com.qihoo.yunpan.core.beans.User;
@@ -30,9 +30,9 @@ public class UploadApi {
      * @param fsum file sum
      * @param is_createdir create dir flag
      * @param ctx 任务上下文
-     * @return ImageBeans.DetailedTransferBean
+     * @return DetailedTransferBean
      */
-    public static ImageBeans.DetailedTransferBean getUploadAddress(String fname, String fsize, String ctime, String mtime,
+    public static DetailedTransferBean getUploadAddress(String fname, String fsize, String ctime, String mtime,
                                                       String fattr, String fhash, String fsum, String is_createdir,
                                                       User user, TaskContext ctx) {
         // No host config is passed, unlike the later steps, which take an explicit address. The
@@ -68,7 +68,7 @@ public class UploadApi {
      * @return 上传任务的详细信息
      * @throws ApiException
      */
-    public static ImageBeans.DetailedTransferBean requestUpload(String bid, HostConfig addr, String fname, String fsize,
+    public static DetailedTransferBean requestUpload(String bid, ApiServer addr, String fname, String fsize,
                                                                String ctime, String mtime, String fattr, String fhash, String tk,
                                                                UploadPart part, User user, TaskContext ctx) {
         ApiResponse resp = RequestHelper.requestWithFilesAndContext(
@@ -100,7 +100,7 @@ public class UploadApi {
      * @param ctx 任务上下文
      * @return 是否成功
      */
-    public static boolean uploadBlock(String bid, HostConfig addr, String tid, String hash, int index, long bStart, long bSize,
+    public static boolean uploadBlock(String bid, ApiServer addr, String tid, String hash, int index, long bStart, long bSize,
                                       String fhash, UploadPart part, User user, TaskContext ctx) {
         ApiResponse resp = RequestHelper.requestWithFilesAndContext(
                 addr,"Upload.block",(bid!=null)?
@@ -122,9 +122,9 @@ public class UploadApi {
      * @param is_createdir 是否创建
      * @param user 当前用户
      * @param ctx 任务上下文
-     * @return ImageBeans.DetailedTransferBean
+     * @return DetailedTransferBean
      */
-    public static ImageBeans.DetailedTransferBean commitUpload(String bid,HostConfig addr, String tid,String is_createdir,
+    public static DetailedTransferBean commitUpload(String bid,ApiServer addr, String tid,String is_createdir,
                                                  User user, TaskContext ctx) {
         ApiResponse resp = RequestHelper.requestWithFilesAndContext(
                 addr, "Upload.commit",(bid!=null)?
@@ -184,7 +184,7 @@ public class UploadApi {
      * @param ctx 任务上下文
      * @throws ApiException
      */
-    public static void uploadFile(ImageBeans.DetailedTransferBean task,String bid, HostConfig addr, String hash, String fname, String fsize,
+    public static void uploadFile(DetailedTransferBean task,String bid, ApiServer addr, String hash, String fname, String fsize,
                                       String ctime, String mtime, String fattr, String fhash, String is_createdir,String fsum,
                                       UploadPart part, User user, TaskContext ctx) {
         // hash is sent as tk, and fsum is sent as encrypt.
@@ -195,7 +195,7 @@ public class UploadApi {
                         "fattr", fattr, "fhash", fhash,"is_createdir", is_createdir,"encrypt",fsum),Util.arrayOf(part),
                 Util.arrayOf("devname",Build.MODEL), false, true, user, ctx);
         try {
-            ImageBeans.DetailedTransferBean info = ResponseParser.parseTaskInfo(RequestHelper.parseResponse(resp, true));
+            DetailedTransferBean info = ResponseParser.parseTaskInfo(RequestHelper.parseResponse(resp, true));
             // Only nid, fileHash and fileName are copied into the caller's task, which must be
             // non-null. The other parsed fields are dropped.
             task.nid = info.nid;

@@ -48,8 +48,8 @@ public final class UserApi {
 	public static void loadUserDetail(User user) {
 		try {
 			String[] params = Util.arrayOf("user_info", "1", "user_img_size", "200_200");
-			ApiResponse response = ApiClient.request(null, "User.getUserDetail", null, params, true, user);
-			JSONObject userInfo = ApiClient.parseResponse(response, true);
+			ApiResponse response = RequestHelper.request(null, "User.getUserDetail", null, params, true, user);
+			JSONObject userInfo = RequestHelper.parseResponse(response, true);
 
 			UserDetail userDetail = user.userDetail;
 
@@ -132,9 +132,9 @@ public final class UserApi {
 	}
 
 	public static void login(User user) throws JSONException {
-		String[] params = Util.arrayOf("q", user.userCenterUser.account, "t", user.userCenterUser.type);
-		ApiResponse response = ApiClient.request(null, "User.login", null, params, true, user);
-		JSONObject dataObj = ApiClient.parseResponse(response, true);
+		String[] params = Util.arrayOf("q", user.userCenterUser.q, "t", user.userCenterUser.t);
+		ApiResponse response = RequestHelper.request(null, "User.login", null, params, true, user);
+		JSONObject dataObj = RequestHelper.parseResponse(response, true);
 
 		// A missing or JSON-null token or dead time is stored as null, not as the string "null".
 		user.yunpanUser.token = dataObj.isNull("token") ? null : dataObj.getString("token");
@@ -149,11 +149,11 @@ public final class UserApi {
 		// hostList carries the same host plus an IP address, separated by "|".
 		apiServer.hostList = "auth.cloud.example|203.0.113.10";
 
-		String[] params = Util.arrayOf("q", user.userCenterUser.account, "t", user.userCenterUser.type);
+		String[] params = Util.arrayOf("q", user.userCenterUser.q, "t", user.userCenterUser.t);
 
-		ApiResponse response = ApiClient.request(apiServer, "User.getConfigV4", null, params, true, user);
+		ApiResponse response = RequestHelper.request(apiServer, "User.getConfigV4", null, params, true, user);
 
-		JSONObject dataObj = ApiClient.parseResponse(response, true);
+		JSONObject dataObj = RequestHelper.parseResponse(response, true);
 
 		parseApiHosts(dataObj, user);
 	}
@@ -205,9 +205,9 @@ public final class UserApi {
 		// No alternate host list is set, so only the single host is used.
 		apiServer.hostList = null;
 		
-		String[] params = Util.arrayOf("q", user.userCenterUser.account, "t", user.userCenterUser.type);
-		ApiResponse response = ApiClient.request(apiServer, "Webapi.active", null, params, true, user);
-		ApiClient.parseResponse(response, true);
+		String[] params = Util.arrayOf("q", user.userCenterUser.q, "t", user.userCenterUser.t);
+		ApiResponse response = RequestHelper.request(apiServer, "Webapi.active", null, params, true, user);
+		RequestHelper.parseResponse(response, true);
 	}
 
 }

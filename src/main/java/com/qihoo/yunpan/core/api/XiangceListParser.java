@@ -14,7 +14,7 @@ public abstract class XiangceListParser {
      * Returns a new list holding the parsed records in their original order.
      */
     public static ArrayList<TaskInfo> parseRecordList(JSONArray jray, boolean bcontainFolder) throws JSONException {
-        ArrayList<TaskInfo> records = JsonParser.parseMemoryRecordList(jray);
+        ArrayList<TaskInfo> records = ResponseParser.parseMemoryRecordList(jray);
         ArrayList<TaskInfo> result = new ArrayList<TaskInfo>();
         for (TaskInfo rec : records) {
             result.add(rec);
@@ -27,7 +27,7 @@ public abstract class XiangceListParser {
      * folders remain. With false, everything else remains, including hidden non-folders.
      */
     public static ArrayList<FileItem> filterXiangceList(JSONArray jray, boolean isHidden) throws JSONException {
-        ArrayList<FileItem> items = JsonParser.parseAlbumList(jray);
+        ArrayList<FileItem> items = ResponseParser.parseAlbumList(jray);
         ArrayList<FileItem> result = new ArrayList<FileItem>();
         for (FileItem item : items) {
             if ((item.isFolder() && item.hidden) == isHidden)

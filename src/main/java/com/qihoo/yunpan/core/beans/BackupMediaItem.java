@@ -10,6 +10,8 @@ public class BackupMediaItem {
     public long dateAdded;
     public long dateModified;
     public int mediaType;
+    public int mediaId;
+    public long dateTaken;
 
     /**
      * Two items are equal whenever their hash codes match.

@@ -69,4 +69,67 @@ public class Counters {
     public void setName(String name) {
         this.name = name;
     }
+    int year;
+    int month;
+    int day;
+    long saveSize;
+    long saveCount;
+    long optimizedCount;
+    String extArg;
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public long getSaveSize() {
+        return saveSize;
+    }
+
+    public void setSaveSize(long saveSize) {
+        this.saveSize = saveSize;
+    }
+
+    public long getSaveCount() {
+        return saveCount;
+    }
+
+    public void setSaveCount(long saveCount) {
+        this.saveCount = saveCount;
+    }
+
+    public long getOptimizedCount() {
+        return optimizedCount;
+    }
+
+    public void setOptimizedCount(long optimizedCount) {
+        this.optimizedCount = optimizedCount;
+    }
+
+    public String getExtArg() {
+        return extArg;
+    }
+
+    public void setExtArg(String extArg) {
+        this.extArg = extArg;
+    }
 }

@@ -33,12 +33,22 @@ public class GroupInfo implements Serializable {
      * Default serialization of a GroupInfo with a non-null server fails unless ApiServer is
      * Serializable.
      */
-    public ApiServer server;
+    public ApiServer apiServer;
     public int acceptState;
     public String acceptUrl;
     public String rejectUrl;
     public long updatingCount;
     public long pendingCount;
+    public String logo;
+    public int type;
+    public String uname;
+    public int userRole;
+    public String code;
+    public int cid;
+    public long scid;
+    public int listType;
+    public String announcement;
+    public String joinReason;
     
     private static final long serialVersionUID = -595126777305715919L;
 

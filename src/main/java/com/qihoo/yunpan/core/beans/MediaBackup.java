@@ -15,7 +15,7 @@ public class MediaBackup {
      * id is the only id passed to findNodes.
      */
     public static Task findFileTask(String name, String type) {
-        Node node = FileQueryTask.findFileByName(GlobalManager.getInstance().getState().account.getQid(), name);
+        Node node = FileQueryTask.findFileByName(GlobalManager.getInstance().getState().primaryStore.readableDatabase(), name);
         Task task = null;
         if (node != null) {
             ArrayList<String> numArrayList = new ArrayList<String>();
@@ -34,9 +34,9 @@ public class MediaBackup {
      */
     public static ArrayList<Task> findFolderTasks(String type) {
         ArrayList<Task> ret = new ArrayList<Task>();
-        Node node = NodeTable.findByPidAndName(Node.ROOT.nid, "手机照片", GlobalManager.getInstance().getState().account.getQid());
+        Node node = NodeTable.findByPidAndName(Node.ROOT.nid, "手机照片", GlobalManager.getInstance().getState().primaryStore.readableDatabase());
        if(node != null) {
-           ArrayList<Node> children = FileQueryTask.findPhoneFolderChildren(GlobalManager.getInstance().getState().account.getQid(),type, node.nid);
+           ArrayList<Node> children = FileQueryTask.findPhoneFolderChildren(GlobalManager.getInstance().getState().primaryStore.readableDatabase(),type, node.nid);
            if(!children.isEmpty()){
                // the id list is shared by all iterations and keeps growing
                ArrayList<String> cids = new ArrayList<String>();
@@ -55,7 +55,7 @@ public class MediaBackup {
      */
     private static Task createFolderTask(ArrayList<String> cids, Node n, Node root) {
         Task task = new Task();
-        ArrayList<Node> children = GlobalManager.getInstance().getSyncService().findNodes(cids);
+        ArrayList<Node> children = GlobalManager.getInstance().getSyncService().getNodesByIds(cids);
         try {
             if (!children.isEmpty()) {
                 // The name must start with the two-character prefix and contain "-". For "手机AB-3",
@@ -70,7 +70,7 @@ public class MediaBackup {
                 // The path is separator, root folder name, separator, child folder name.
                 String toOutsidePath = File.separator + root.name + File.separator + n.name;
     
-                GlobalManager.getInstance().getSyncService().submitTask(task, toOutsidePath);
+                GlobalManager.getInstance().getSyncService().countNodesByType(task, toOutsidePath);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class MediaBackup {
      */
     private static Task createFileTask(ArrayList<String> cids, Node n, String type) {
         Task task = new Task();
-        ArrayList<Node> children = GlobalManager.getInstance().getSyncService().findNodes(cids);
+        ArrayList<Node> children = GlobalManager.getInstance().getSyncService().getNodesByIds(cids);
         if (!children.isEmpty()) {
             Node child = children.get(0);
             String name = n.name.substring("手机".length(),
@@ -92,7 +92,7 @@ public class MediaBackup {
             task.setName(name);
             task.setType(type);
             String toOutsidePath = File.separator + child.name + File.separator + n.name;
-            GlobalManager.getInstance().getSyncService().submitTask(task, toOutsidePath);
+            GlobalManager.getInstance().getSyncService().countNodesByType(task, toOutsidePath);
         }
         return task;
     }

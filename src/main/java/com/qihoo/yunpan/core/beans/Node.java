@@ -18,6 +18,8 @@ public class Node implements Serializable, Cloneable {
     public static final Node SPECIAL_ROOT = new Node();
     /** SPECIAL_ROOT 的 nid 字符串值 */
     public static final String SPECIAL_ROOT_NID = "-2";
+    /** task type of a restore run (BackupRestoreActivity) */
+    public static final String TYPE_RESTORE = "restore";
     static {
         ROOT.nid = "0";
         ROOT.type = 1;
@@ -59,8 +61,8 @@ public class Node implements Serializable, Cloneable {
     public String sign;
     
     public long duration;
-    public double x;
-    public double y;
+    public double longitude;
+    public double latitude;
     public int fileCategory;
     public String thumb1;
     public String thumb2;
@@ -75,6 +77,19 @@ public class Node implements Serializable, Cloneable {
     public String downloadUrl;
     public String previewUrl;
     public String ownerName;
+    public String path;
+    public String xid;
+    public String userName;
+    public String model;
+    public String feedQid;
+    public String shareQid;
+    public String feedId;
+    public String sid;
+    public long extTime;
+    public int likeCount;
+    public int commentCount;
+    public boolean liked;
+    public boolean loaded;
     public int width;
     public int height;
     public boolean selected = false;

@@ -7,8 +7,8 @@ import java.util.ArrayList;
  */
 public class NodeList {
 
-    public int ver;
-    public int uv;
+    public int version;
+    public int updateVersion;
     public int total;
     public int retNum;
     public String gsp;
@@ -19,8 +19,8 @@ public class NodeList {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("[").append("NodList").append(" ");
-        sb.append("ver=").append(this.ver).append(", ");
-        sb.append("uv=").append(this.uv).append(", ");
+        sb.append("ver=").append(this.version).append(", ");
+        sb.append("uv=").append(this.updateVersion).append(", ");
         sb.append("total=").append(this.total).append(", ");
         sb.append("retnum=").append(this.retNum).append(", ");
         sb.append("gsp=").append(this.gsp).append(", ");

@@ -11,5 +11,8 @@ public class SearchResult {
     public boolean hasMore;
     public boolean fromCache;
     public int total;
+    public ArrayList<String> bucketIds;
+    public String backupDir;
+    public int family;
 
 }

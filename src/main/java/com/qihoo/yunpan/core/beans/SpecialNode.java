@@ -12,6 +12,11 @@ public class SpecialNode extends Node {
 
     public boolean accepted;
     public String folderSize;
+    public String title;
+    public String content;
+    public String intro;
+    public String referer;
+    public boolean flag;
 
     public static final String FLAG_ON = "1";
     public static final String FLAG_OFF = "0";

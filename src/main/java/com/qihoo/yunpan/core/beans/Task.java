@@ -41,4 +41,18 @@ public class Task {
         this.node = node;
     }
     
+    String count;
+    boolean current;
+    public String getCount() {
+        return count;
+    }
+    public void setCount(String count) {
+        this.count = count;
+    }
+    public boolean isCurrent() {
+        return current;
+    }
+    public void setCurrent(boolean current) {
+        this.current = current;
+    }
 }

@@ -155,7 +155,42 @@ public class User implements Parcelable {
      * Fields are written by writeToParcel in a fixed order. This creator must read the same types
      * in the same order, or every later field shifts.
      */
-    public static final Parcelable.Creator<User> CREATOR = new RequestHelper();
+    public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
+        @Override
+        public User createFromParcel(Parcel source) {
+            User user = new User();
+            user.username = source.readString();
+            user.userCenterUser.t = source.readString();
+            user.userCenterUser.q = source.readString();
+            user.userCenterUser.qid = source.readString();
+            user.yunpanUser.token = source.readString();
+            user.yunpanUser.tokenDeadTime = source.readString();
+            user.userConfig.apiUrl.host = source.readString();
+            user.userConfig.apiUrl.ipList = source.readString();
+            user.userConfig.capiUrl.host = source.readString();
+            user.userConfig.capiUrl.ipList = source.readString();
+            user.userConfig.qUrl.host = source.readString();
+            user.userConfig.qUrl.ipList = source.readString();
+            user.userConfig.wapiUrl.host = source.readString();
+            user.userConfig.wapiUrl.ipList = source.readString();
+            user.userDetail.imageUrl = source.readString();
+            user.userDetail.lastLoginIp = source.readString();
+            user.userDetail.lastLoginTime = source.readLong();
+            user.userDetail.level = source.readInt();
+            user.userDetail.loginCount = source.readInt();
+            user.userDetail.nickName = source.readString();
+            user.userDetail.totalSize = source.readLong();
+            user.userDetail.usedSize = source.readLong();
+            user.userDetail.countNode = source.readLong();
+            user.userDetail.sex = source.readInt();
+            return user;
+        }
+
+        @Override
+        public User[] newArray(int size) {
+            return new User[size];
+        }
+    };
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

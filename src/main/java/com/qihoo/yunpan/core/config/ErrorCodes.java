@@ -86,7 +86,7 @@ public final class ErrorCodes {
         if (null != e && (e instanceof ApiException)) {
             ApiException apiException = (ApiException) e;
             if (apiException.response != null) {
-                msg = apiException.response.error;
+                msg = apiException.response.errorMessage;
             }
         }
         return msg;

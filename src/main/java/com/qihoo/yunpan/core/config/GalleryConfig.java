@@ -182,6 +182,6 @@ public class GalleryConfig {
      * Built on each call, so it follows the current dataDir; the result ends with a separator.
      */
     public static String getSafeBoxPath() {
-        return GlobalManager.getInstance().getState().dataDir + File.separator + "safebox" + File.separator;
+        return GlobalManager.getInstance().getState().userDir + File.separator + "safebox" + File.separator;
     }
 }

@@ -4,8 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.core.beans.block.BlockInfo;
-import com.qihoo.yunpan.core.beans.transfer.TransferBlock;
+import com.qihoo.yunpan.core.beans.transfer.BlockInfo;
 import com.qihoo.yunpan.core.util.Util;
 
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ public class BlockDao {
         this.tableName = tableName;
     }
 
-    public ArrayList<TransferBlock> queryByJobId(long jobId, SQLiteDatabase db) {
+    public ArrayList<BlockInfo> queryByJobId(long jobId, SQLiteDatabase db) {
 
         // Ordering by _id returns blocks in the order they were inserted.
         Cursor cursor = db.query(tableName,
@@ -33,7 +32,7 @@ public class BlockDao {
                         null,
                         "_id asc"
         );
-        ArrayList<TransferBlock> list = new ArrayList<TransferBlock>(cursor.getCount());
+        ArrayList<BlockInfo> list = new ArrayList<BlockInfo>(cursor.getCount());
         try {
             while (cursor.moveToNext()) {
                 list.add(fromCursor(cursor));
@@ -86,10 +85,10 @@ public class BlockDao {
 
             Util.putValues(cv, new Object[] {
                             "jobid", jobIdVal,
-                            "bidx", blk.index,
-                            "boffset", blk.offset,
-                            "bsize", blk.size,
-                            "bhash", blk.hash,
+                            "bidx", blk.blockIndex,
+                            "boffset", blk.blockOffset,
+                            "bsize", blk.blockSize,
+                            "bhash", blk.blockHash,
                             "status", 0
             });
             try {
@@ -106,7 +105,7 @@ public class BlockDao {
     }
 
     public final BlockInfo fromCursor(Cursor cursor) {
-        return (BlockInfo) BlockCursorParser.parseBlock(cursor, true);
+        return JobBlockDao.parseBlock(cursor, true);
     }
 
     public int deleteByJobId(long jobId, SQLiteDatabase db) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.qihoo.yunpan.core.api.JsonParser;
+import com.qihoo.yunpan.core.api.ResponseParser;
 import com.qihoo.yunpan.core.beans.Node;
 import com.qihoo.yunpan.core.util.Util;
 
@@ -40,7 +40,7 @@ public class GroupNodeListTable2 {
 				node.gid = gid;
 				node.scid = sub_group_id;
 				node.loaded = true;
-				node.path = JsonParser.getNodePath(parent, node.name);
+				node.path = ResponseParser.getNodePath(parent, node.name);
 				if (node.name.compareToIgnoreCase(".360SysLib") == 0) {
 					continue;
 				}

@@ -39,7 +39,7 @@ public class ImageTable {
 	public Cursor queryAll(SQLiteDatabase sdb) {
 		String selection;
 		selection = "img_opt_status!=1002";
-		return sdb.query(tableName, ImageSchema.allColumns, selection, null,
+		return sdb.query(tableName, CompressColumns.allColumns, selection, null,
 				null, null, null);
 	}
 
@@ -63,14 +63,14 @@ public class ImageTable {
 				image = new ImageRecord();
 				image.setId(cursor.getLong(0));
 				image.setPath(cursor.getString(1));
-				image.setOptSize((cursor.getLong(4)));
+				image.setCompressedSize((cursor.getLong(4)));
 				image.setStatus(cursor.getInt(7));
 
 				image.setName(cursor.getString(2));
 				image.setModifyTime(cursor.getLong(6));
-				image.setSaveSize(cursor.getLong(5));
+				image.setSavedSize(cursor.getLong(5));
 
-				image.setSrcSize(cursor.getLong(3));
+				image.setOriginalSize(cursor.getLong(3));
 
 				File original = new File(image.getPath());
 				if (!original.exists()) {
@@ -119,7 +119,7 @@ public class ImageTable {
 		String selection = "s1!=" + type198_s1 + " and "
 				+ "img_opt_status!=1002";
 
-		return sdb.query(tableName, ImageSchema.allColumns, selection, null,
+		return sdb.query(tableName, CompressColumns.allColumns, selection, null,
 				null, null, null);
 	}
 
@@ -131,14 +131,14 @@ public class ImageTable {
 		while (cursor.moveToNext()) {
 			ImageRecord image = new ImageRecord();
 			image.setPath(cursor.getString(1));
-			image.setOptSize((cursor.getLong(4)));
+			image.setCompressedSize((cursor.getLong(4)));
 			image.setStatus(cursor.getInt(7));
 
 			image.setName(cursor.getString(2));
 			image.setModifyTime(cursor.getLong(6));
-			image.setSaveSize(cursor.getLong(5));
+			image.setSavedSize(cursor.getLong(5));
 
-			image.setSrcSize(cursor.getLong(3));
+			image.setOriginalSize(cursor.getLong(3));
 			results.add(image);
 		}
 		return results;
@@ -248,12 +248,12 @@ public class ImageTable {
 	}
 
 	public Cursor queryFirstPending(SQLiteDatabase sdb) {
-		return sdb.query(tableName, ImageSchema.allColumns, pendingSelection,
+		return sdb.query(tableName, CompressColumns.allColumns, pendingSelection,
 				null, null, null, "id ASC limit 0,1");
 	}
 
 	public Cursor queryFirstPendingType104(SQLiteDatabase sdb) {
-		return sdb.query(tableName, ImageSchema.allColumns,
+		return sdb.query(tableName, CompressColumns.allColumns,
 				pendingSelectionType104, null,
 				null, null, "id ASC limit 0,1");
 	}

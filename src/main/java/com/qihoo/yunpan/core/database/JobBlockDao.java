@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.core.beans.image.ImageBlockInfo;
 import com.qihoo.yunpan.core.beans.transfer.BlockInfo;
 import com.qihoo.yunpan.core.util.Util;
 
@@ -32,8 +31,8 @@ public class JobBlockDao {
 		// skips that block without undoing earlier ones.
 		for (BlockInfo bi : blockList) {
 			cv.clear();
-			Util.putValues(cv, "jobid", pid, "bidx", bi.index, "boffset", bi.offset,
-					"bsize", bi.size, "bhash", bi.hash, "dt", bi.dt, "status", st);
+			Util.putValues(cv, "jobid", pid, "bidx", bi.blockIndex, "boffset", bi.blockOffset,
+					"bsize", bi.blockSize, "bhash", bi.blockHash, "dt", bi.downloadType, "status", st);
 			try {
 				bi.id = db.insert(tableName, null, cv);
 				bi.jobId = jobId;
@@ -101,32 +100,28 @@ public class JobBlockDao {
 	}
 
 	protected static BlockInfo parseBlock(Cursor src, boolean dataImage) {
-		BlockInfo bi = null;
-		if (dataImage) {
-			bi = new ImageBlockInfo();
-		} else {
-			bi = new BlockInfo();
-		}
+		BlockInfo bi = new BlockInfo();
 		// Columns are read by position: id, jobId, index, offset, size, hash, dt, status,
-		// finished_time, then for image blocks five more. The projection must keep this order.
+		// finished_time, then for upload blocks five more (UploadBlockTable.COLUMN_NAMES: qid, tid,
+		// found, block_status, block_state). The projection must keep this order.
 		int i = -1;
 		bi.id = src.getLong(++i);
 		bi.jobId = src.getLong(++i);
 
-		bi.index = src.getInt(++i);
-		bi.offset = src.getLong(++i);
-		bi.size = src.getLong(++i);
-		bi.hash = src.getString(++i);
-		bi.dt = src.getString(++i);
+		bi.blockIndex = src.getInt(++i);
+		bi.blockOffset = src.getLong(++i);
+		bi.blockSize = src.getLong(++i);
+		bi.blockHash = src.getString(++i);
+		bi.downloadType = src.getString(++i);
 		bi.status = src.getInt(++i);
 		bi.finishedTime = src.getLong(++i);
 		if (dataImage) {
-			ImageBlockInfo bic = (ImageBlockInfo) bi;
-			bic.extraText1 = src.getString(++i);
-			bic.extraText2 = src.getString(++i);
-			bic.extraInt1 = src.getInt(++i);
-			bic.extraInt2 = src.getInt(++i);
-			bic.extraInt3 = src.getInt(++i);
+			// BlockDao.updateStatus stores blockKey in qid and blockToken in tid; block_status is not read.
+			bi.blockKey = src.getString(++i);
+			bi.blockToken = src.getString(++i);
+			bi.serverExists = src.getInt(++i);
+			++i;
+			bi.stage = src.getInt(++i);
 		}
 		return bi;
 	}

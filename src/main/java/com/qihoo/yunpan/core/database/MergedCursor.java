@@ -61,7 +61,7 @@ public class MergedCursor extends AbstractCursor {
 	 * Reads every row of every source and records its sort value, cursor and position, then sorts
 	 * the whole list. The merged order is fixed until this runs again.
 	 */
-	private final void buildMergedRows() {
+	final void buildMergedRows() {
 		int i;
 		final int size = getCount();
 		final int sortIndex = dateColumnIndex;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.core.api.JsonParser;
+import com.qihoo.yunpan.core.api.ResponseParser;
 import com.qihoo.yunpan.core.beans.Node;
 import com.qihoo.yunpan.core.manager.FileResolver;
 import com.qihoo.yunpan.core.util.Checker;
@@ -154,7 +154,7 @@ public class NodeTable {
 			while (cursor.moveToNext()) {
 				Node node = readNode(cursor, null, true);
 				node.loaded = true;
-				node.path = JsonParser.getNodePath(parent, node.name);
+				node.path = ResponseParser.getNodePath(parent, node.name);
 				if (node.name.compareToIgnoreCase(".360SysLib") == 0) {
 					continue;
 				}
@@ -185,7 +185,7 @@ public class NodeTable {
 			while (cursor.moveToNext()) {
 				Node node = readNode(cursor, null, true);
 				node.loaded = true;
-				node.path = JsonParser.getNodePath(parent, node.name);
+				node.path = ResponseParser.getNodePath(parent, node.name);
 				if (node.name.compareToIgnoreCase(".360SysLib") == 0) {
 					continue;
 				}

@@ -12,7 +12,7 @@ import com.qihoo.yunpan.core.util.Util;
 import java.util.ArrayList;
 
 /**
- * Every query here returns RecordSchema.allColumns, so the numeric column indexes read in this
+ * Every query here returns CommonColumns.allColumns, so the numeric column indexes read in this
  * class depend on the order of that array.
  */
 public class RecordTable {
@@ -27,7 +27,7 @@ public class RecordTable {
 	 * 查询全部type=1的字段
 	 */
 	public Cursor queryTypeOne(final SQLiteDatabase sdb) {
-		return sdb.query(tableName, RecordSchema.allColumns, "type=?", Util.arrayOf("1"), null, null,
+		return sdb.query(tableName, CommonColumns.allColumns, "type=?", Util.arrayOf("1"), null, null,
 				null);
 	}
 
@@ -35,7 +35,7 @@ public class RecordTable {
 	 * 查询指定type的的字段,并且按照id的降序排列
 	 */
 	public Cursor queryByTypeDesc(final String type, SQLiteDatabase sdb) {
-		return sdb.query(tableName, RecordSchema.allColumns, "type=?", Util.arrayOf(type), null, null,
+		return sdb.query(tableName, CommonColumns.allColumns, "type=?", Util.arrayOf(type), null, null,
 				"id desc");
 	}
 
@@ -45,7 +45,7 @@ public class RecordTable {
 	public Cursor queryByTypeLimit(final String type, final long count, SQLiteDatabase sdb) {
 		// The limit is appended to the order-by clause. A count of 20 gives "id desc limit 0,20",
 		// and a count of 0 returns no rows.
-		return sdb.query(tableName, RecordSchema.allColumns, "type=?", Util.arrayOf(type), null, null,
+		return sdb.query(tableName, CommonColumns.allColumns, "type=?", Util.arrayOf(type), null, null,
 				"id desc" + " limit 0," + count);
 	}
 
@@ -61,17 +61,17 @@ public class RecordTable {
 	}
 
 	/**
-	 * 获取RecordSchema.allColumns 默认是全部字段，根据 order by id 进行降序排列
+	 * 获取CommonColumns.allColumns 默认是全部字段，根据 order by id 进行降序排列
 	 */
 	public Cursor queryAllDesc(final SQLiteDatabase sdb) {
-		return sdb.query(tableName, RecordSchema.allColumns, null, null, null, null, "id desc");
+		return sdb.query(tableName, CommonColumns.allColumns, null, null, null, null, "id desc");
 	}
 	
 	/**
 	 * 查询指定type的的字段
 	 */
 	public Cursor queryByType(final String type, SQLiteDatabase sdb) {
-		return sdb.query(tableName, RecordSchema.allColumns, "type=?", Util.arrayOf(type), null, null,
+		return sdb.query(tableName, CommonColumns.allColumns, "type=?", Util.arrayOf(type), null, null,
 				null);
 	}
 	
@@ -90,7 +90,7 @@ public class RecordTable {
 		// literal instead of failing.
 		String[] selectionArgs = new String[] { String.valueOf(file8), String.valueOf(filehash9),
 				String.valueOf(stKey12) };
-		return sdb.query(tableName, RecordSchema.allColumns, "type=12 and " + selection , selectionArgs, null, null, null);
+		return sdb.query(tableName, CommonColumns.allColumns, "type=12 and " + selection , selectionArgs, null, null, null);
 	}
 
 
@@ -134,7 +134,7 @@ public class RecordTable {
 			node.mtime = cursor.getString(8);
 			node.countSize = cursor.getLong(9);
 			node.version = cursor.getLong(10);
-			node.thumbUrl = cursor.getString(11);
+			node.thumb1 = cursor.getString(11);
 			node.nv = cursor.getLong(12);
 			node.type = cursor.getLong(13);
 			results.add(node);
@@ -246,9 +246,9 @@ public class RecordTable {
 				// Each record is written as type 1, with path, sourceType, name, size and category
 				// in string_field_1 to 5.
 				Util.putValues(values, "type", "1",
-						"string_field_1", info.path, "string_field_2", info.sourceType,
-						"string_field_3", info.name, "string_field_4", info.size,
-						"string_field_5", info.category);
+						"string_field_1", info.name, "string_field_2", info.type,
+						"string_field_3", info.fileName, "string_field_4", info.countSize,
+						"string_field_5", info.fileCategory);
 
 				sdb.insert(tableName, null, values);
 			}

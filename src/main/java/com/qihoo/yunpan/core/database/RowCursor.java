@@ -89,6 +89,10 @@ public class RowCursor implements Cursor, RowAccessor {
 		return cursor.getExtras();
 	}
 
+	public void setExtras(Bundle extras) {
+		cursor.setExtras(extras);
+	}
+
 	public float getFloat(int i) {
 		return cursor.getFloat(i);
 	}

@@ -2,10 +2,12 @@ package com.qihoo.yunpan.core.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.qihoo.yunpan.core.api.ApiServer;
 import com.qihoo.yunpan.core.beans.transfer.DownloadJob;
-import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.util.Util;
 
 import java.io.File;
@@ -141,29 +143,30 @@ class TaskTable {
 		job.version = cursor.getString(2);
 		job.fileHash = cursor.getString(3);
 		job.nid = cursor.getString(4);
-		job.gid = cursor.getString(26);
+		job.groupId = cursor.getString(26);
 		job.downloadType = cursor.getString(5);
-		job.connection.url = cursor.getString(6);
-		job.connection.proxy = cursor.getString(7);
+		job.apiServer = new ApiServer();
+		job.apiServer.host = cursor.getString(6);
+		job.apiServer.hostList = cursor.getString(7);
 		job.fileSize = cursor.getLong(8);
 		job.created = cursor.getLong(9);
-		job.compress = cursor.getInt(10);
+		job.compressType = cursor.getInt(10);
 		job.status = cursor.getInt(11);
 		job.stage = cursor.getInt(16);
 		job.progress = cursor.getInt(12);
 		job.type = cursor.getInt(13);
-		job.localFile = cursor.getString(14);
-		job.totalBlock = cursor.getInt(15);
+		job.localPath = cursor.getString(14);
+		job.blockCount = cursor.getInt(15);
 		job.finished = cursor.getLong(17);
-		job.ctime = cursor.getString(18);
-		job.mtime = cursor.getString(19);
+		job.createTime = cursor.getString(18);
+		job.modifyTime = cursor.getString(19);
 		job.priority = cursor.getString(23);
-		job.errorNum = cursor.getInt(24);
-		job.errorDesc = cursor.getString(25);
+		job.errorCode = cursor.getInt(24);
+		job.errorMessage = cursor.getString(25);
 		
 		if (needDetailedInfo) {
 			DetailedTransferBean bean = (DetailedTransferBean) job;
-			bean.transferSubtype = cursor.getInt(22);
+			bean.type = cursor.getInt(22);
 			bean.auto = cursor.getInt(21);
 			bean.detailText = cursor.getString(27);
 			bean.detailSubtext = cursor.getString(28);
@@ -326,6 +329,35 @@ class TaskTable {
 				") as total_progress from " + tableName + " where " + DownloadColumns.statusColumn + "=" + status, null);
 	}
 	
+	/**
+	 * Every row not yet finished (status other than 10000), all columns.
+	 */
+	protected Cursor queryUnfinished(SQLiteDatabase db) {
+		return db.query(tableName, null, DownloadColumns.statusColumn + "!=?", new String[] { "10000" }, null, null, null);
+	}
+
+	/**
+	 * Finished rows (status 10000) summed as in sumSizesByStatus.
+	 */
+	protected Cursor queryFinished(SQLiteDatabase db) {
+		return sumSizesByStatus(10000, db);
+	}
+
+	protected Cursor queryBySubtype(int subType, SQLiteDatabase db) {
+		return db.query(tableName, null, DownloadColumns.transferSubtypeColumn + "=?", new String[] { String.valueOf(subType) }, null, null, null);
+	}
+
+	protected int updateStageAndSize(long id, int stage, int size, SQLiteDatabase db) {
+		ContentValues values = new ContentValues();
+		values.put(DownloadColumns.stageColumn, stage);
+		values.put(DownloadColumns.fileSizeColumn, size);
+		return db.update(tableName, values, DownloadColumns.idColumn + "=?", new String[] { String.valueOf(id) });
+	}
+
+	protected int countCompletedStatus(SQLiteDatabase db) {
+		return (int) DatabaseUtils.queryNumEntries(db, tableName, DownloadColumns.statusColumn + "=?", new String[] { "10000" });
+	}
+
 	/**
 	 * Rows at status 10000 are left out.
 	 */

@@ -233,7 +233,7 @@ public class TransferDao {
 		String transfer_type = String.valueOf(type);
 		// New tasks start at status 0 and stage 0; created is in epoch milliseconds and type is
 		// stored as text.
-		Util.putValues(cv, "transfer_subtype",1,"nid", node.nid, "gid", node.gid, "fpath", node.filePath, "fsize", node.countSize, "status", 0, "stage",
+		Util.putValues(cv, "transfer_subtype",1,"nid", node.nid, "gid", node.gid, "fpath", node.path, "fsize", node.countSize, "status", 0, "stage",
 				0, "created", tm ,"local_file",localPath,"type",transfer_type);
 		// Only rows with a non-null gid get a url.
 		if (node.gid != null) {
@@ -331,9 +331,9 @@ public class TransferDao {
 	/**
 	 * 统计等待和正在下载的文件数
 	 */
-	public com.qihoo.yunpan.core.beans.stats.TransferStats getCountStats(SQLiteDatabase db, boolean isUpload) {
+	public com.qihoo.yunpan.core.manager.base.TransferStatsBase getCountStats(SQLiteDatabase db, boolean isUpload) {
 		Cursor cursor = null;
-		com.qihoo.yunpan.core.beans.stats.TransferStats stats = new com.qihoo.yunpan.core.beans.stats.TransferStats();
+		com.qihoo.yunpan.core.manager.base.TransferStatsBase stats = new com.qihoo.yunpan.core.manager.base.TransferStatsBase();
 		try {
 			StringBuffer sb = new StringBuffer();
 			sb.append("select count(_id) from " + tableName);
@@ -344,7 +344,7 @@ public class TransferDao {
 			sb.append(")");
 			cursor = db.rawQuery(sb.toString(), null);
 			while (cursor.moveToNext()) {
-				stats.setCount(cursor.getInt(0));
+				stats.totalCount = cursor.getInt(0);
 			}
 		} finally {
 			Util.closeCursor(cursor);
@@ -355,11 +355,11 @@ public class TransferDao {
 	/**
 	 * 统计等待和正在下载的任务数和剩余大小
 	 * 
-	 * @return TransferStats 对象
+	 * @return TransferStatsBase 对象
 	 */
-	public com.qihoo.yunpan.core.beans.stats.TransferStats getSizeStats(SQLiteDatabase db, boolean withSize) {
+	public com.qihoo.yunpan.core.manager.base.TransferStatsBase getSizeStats(SQLiteDatabase db, boolean withSize) {
 		Cursor cursor = null;
-		com.qihoo.yunpan.core.beans.stats.TransferStats stats = new com.qihoo.yunpan.core.beans.stats.TransferStats();
+		com.qihoo.yunpan.core.manager.base.TransferStatsBase stats = new com.qihoo.yunpan.core.manager.base.TransferStatsBase();
 		long size = 0;
 		try {
 			String selection = "stage!=1020 and (status=" + CacheStatus.STATE_IDLE + " or status=" + CacheStatus.STATE_RUNNING + ")";
@@ -367,7 +367,7 @@ public class TransferDao {
 			if (cursor != null) {
 				// The count covers all matching rows even when withSize is false; size then stays
 				// 0.
-				stats.setCount(cursor.getCount());
+				stats.totalCount = cursor.getCount();
 				if (withSize) {
 					while (cursor.moveToNext()) {
 						// progress counts 512 KiB units: progress 3 is 1,572,864 bytes, so a
@@ -388,7 +388,7 @@ public class TransferDao {
 		} finally {
 			Util.closeCursor(cursor);
 		}
-		stats.setTotalSize(size);
+		stats.totalSize = size;
 		return stats;
 	}
 	

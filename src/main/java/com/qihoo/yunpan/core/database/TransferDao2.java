@@ -3,9 +3,10 @@ package com.qihoo.yunpan.core.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
-import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
-import com.qihoo.yunpan.core.beans.stats.TransferStats;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
+import com.qihoo.yunpan.core.manager.base.TransferStatsBase;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.Checker;
 import com.qihoo.yunpan.core.util.Util;
@@ -65,11 +66,15 @@ public class TransferDao2 {
     }
 
     public final int updateStageAndProcess(long id, int stage, int process, SQLiteDatabase db) {
-        return table.updateProgress(id, stage, process, -1, null, db);
+        return table.updateProgress(id, stage, process, db);
     }
 
     public final int updateTid(long id, int stage, int tidf, int totalBlock, String tid, SQLiteDatabase db) {
-        return table.updateProgress(id, stage, tidf, totalBlock, tid, db);
+        return table.updateState(id, stage, tidf, totalBlock, tid, db);
+    }
+
+    public final int updateProgress(long id, int status, int stage, int errno, String errmsg, SQLiteDatabase db) {
+        return table.updateState(id, status, stage, errno, errmsg, db);
     }
 
     public final int updateFhash(long id, String fhash, SQLiteDatabase db) {
@@ -81,7 +86,7 @@ public class TransferDao2 {
     }
 
     public int countCompletedUploads(SQLiteDatabase db) {
-        return table.sumActiveSizes(db);
+        return readInt(table.sumActiveSizes(db));
     }
 
     public int countCompleted(SQLiteDatabase db) {
@@ -97,7 +102,33 @@ public class TransferDao2 {
     }
 
     public int countPendingUploads(SQLiteDatabase db) {
+        return readInt(table.countActive(db));
+    }
+
+    public Cursor queryByStatus(int status, SQLiteDatabase db) {
+        return table.sumSizesByStatus(status, db);
+    }
+
+    /**
+     * The job touched last (finished is stamped on every status and progress change), at most one row.
+     */
+    public Cursor queryLatestJob(SQLiteDatabase db) {
+        return db.query(tableName, UploadTable.COLUMN_NAMES, null, null, null, null, "finished desc", "1");
+    }
+
+    /**
+     * One row whose first column counts the active jobs (status 0 or 1).
+     */
+    public Cursor queryJobCount(SQLiteDatabase db) {
         return table.countActive(db);
+    }
+
+    private static int readInt(Cursor c) {
+        try {
+            return c.moveToNext() ? c.getInt(0) : 0;
+        } finally {
+            Util.closeCursor(c);
+        }
     }
 
     public int countSubtype(int subType, SQLiteDatabase db) {
@@ -116,7 +147,7 @@ public class TransferDao2 {
         StringBuffer sb = new StringBuffer();
         // This deletes every row matching the OR clause Util builds for status 4444 and 1010,
         // across all subtypes.
-        sb.append(Util.orClause("status", new int[]{4444, 1010}));
+        sb.append(Util.buildOrClause("status", new int[]{4444, 1010}));
         return db.delete(tableName, sb.toString(), null);
     }
 
@@ -135,20 +166,20 @@ public class TransferDao2 {
                 // cv is reused across beans, so it is cleared to keep one row's values from
                 // carrying into the next.
                 cv.clear();
-                Util.putPairs(cv, new Object[]{"local_file", bean.localFile, "fpath",
-                        bean.fpath, "nid",
-                        bean.nid, "gid", bean.gid,
+                Util.putValues(cv, new Object[]{"local_file", bean.localPath, "fpath",
+                        bean.filePath, "nid",
+                        bean.nid, "gid", bean.groupId,
                         "auto", bean.auto,
-                        "transfer_subtype", bean.transferSubtype,
-                        "fsize", bean.fsize,
-                        "photo_compress", bean.photoCompress,
+                        "transfer_subtype", bean.type,
+                        "fsize", bean.fileSize,
+                        "photo_compress", bean.compressLevel,
                         "status", 0,
                         "stage", 0,
                         "created", curTm,
                         "job_uri", bean.jobUri,
                         "priority", bean.priority,
-                        "need_del", bean.needDel,
-                        "s2", bean.s2});
+                        "need_del", bean.deleteAfterUpload,
+                        "s2", bean.s2Value});
 
                 try {
                     bean.id = tmps.insert(tableName, null, cv);
@@ -185,7 +216,7 @@ public class TransferDao2 {
 
     public boolean existsByLocalFile(String localFile, SQLiteDatabase db) {
         Cursor c = db.query(tableName, UploadTable.COLUMN_NAMES, "local_file=?",
-                Util.toStringArray(new Object[]{localFile}), null, null, null);
+                Util.arrayOf(localFile), null, null, null);
         try{
         	// This returns true as soon as any row with this local_file exists, whatever its
         	// status.
@@ -197,7 +228,7 @@ public class TransferDao2 {
 
     public DetailedTransferBean findByFpath(String fpath, SQLiteDatabase db) {
         Cursor c = db.query(tableName, UploadTable.COLUMN_NAMES, "fpath=?",
-                Util.toStringArray(new Object[]{fpath}), null, null, null);
+                Util.arrayOf(fpath), null, null, null);
         try{
 	        // Only the first row with a matching fpath is read; others are ignored.
 	        if (!c.moveToNext()) {
@@ -368,7 +399,7 @@ public class TransferDao2 {
         StringBuffer sb = new StringBuffer();
         // The OR clause is parenthesised so that the "and transfer_subtype=1" applies to both
         // status values.
-        sb.append("(" + Util.orClause("status", new int[]{4444, 1010}) + ") and transfer_subtype=1");
+        sb.append("(" + Util.buildOrClause("status", new int[]{4444, 1010}) + ") and transfer_subtype=1");
 
         return db.update(tableName, content, sb.toString(), null);
     }
@@ -433,7 +464,7 @@ public class TransferDao2 {
 
         // While auto backup is off, rows with auto other than 0 keep their status and only manual
         // rows are reset.
-        if (!GlobalManager.getInstance().getUploadController().autoBackup.isEnabled()) {
+        if (!GlobalManager.getInstance().getState().settings.isAutoBackupEnabled()) {
             sb.append(" and auto=0");
         }
         return db.update(tableName, content, sb.toString(), null);
@@ -547,7 +578,7 @@ public class TransferDao2 {
 
     public ArrayList<DetailedTransferBean> listByTypes(SQLiteDatabase db, int limit, int... types) {
         Cursor c = db.query(tableName, UploadTable.COLUMN_NAMES,
-                "transfer_subtype in " + Util.toSqlList(types) + " and status!=10000",
+                "transfer_subtype in " + Util.intsToParenthesizedList(types) + " and status!=10000",
                 null, null, null, "status desc ", " 0," + limit);
         // The list is presized to the cursor's row count, which is already capped by the limit.
         ArrayList<DetailedTransferBean> lst = new ArrayList<DetailedTransferBean>(c.getCount());
@@ -566,7 +597,7 @@ public class TransferDao2 {
         String sql = null;
         // Rows with auto other than 0 are counted only when the user is VIP and auto backup is on.
         // Rows with status 4444 or 10000 are never counted.
-        if (GlobalManager.getInstance().isVip() && GlobalManager.getInstance().getUploadController().autoBackup.isEnabled()) {
+        if (GlobalManager.getInstance().isVip() && GlobalManager.getInstance().getState().settings.isAutoBackupEnabled()) {
             sql = "status!=4444 and status!=10000";
         } else {
             sql = "status!=4444 and status!=10000 and auto=0";
@@ -605,7 +636,7 @@ public class TransferDao2 {
 	            DetailedTransferBean b = readTask(c);
 	            // Rows are keyed by s2, so on a duplicate s2 the later row in status-desc order
 	            // replaces the earlier one. HashMap also accepts a null s2 as a key.
-	            records.put(b.s2, b);
+	            records.put(b.s2Value, b);
 	        }
         } finally{
         	Util.closeCursor(c);
@@ -649,7 +680,7 @@ public class TransferDao2 {
                 // Progress is counted in blocks of 512 * 1024 = 524288 bytes, and the long literal
                 // keeps the product from overflowing int. For example, fsize 2000000 with progress
                 // 3 leaves 2000000 - 1572864 = 427136.
-                result += item.fsize - item.progress * 512L * 1024;
+                result += item.fileSize - item.progress * 512L * 1024;
             } while (c.moveToNext());
         } finally {
         	Util.closeCursor(c);
@@ -661,7 +692,7 @@ public class TransferDao2 {
         Cursor c = null;
         try{
 	        c = db.query(tableName, UploadTable.COLUMN_NAMES,
-	                "status=10000 and transfer_subtype in " + Util.toSqlList(new int[]{2, 4}), null, null, null,
+	                "status=10000 and transfer_subtype in " + Util.intsToParenthesizedList(new int[]{2, 4}), null, null, null,
 	                "finished desc", "1");
 	        if (!c.moveToNext()) {
 	            return null;
@@ -695,7 +726,7 @@ public class TransferDao2 {
 
     public int countPendingUploadsRaw(SQLiteDatabase db) {
         String sql = "select _id from " + tableName + " where transfer_subtype in "
-                + Util.toSqlList(new int[]{2, 4}) + " and status in " + Util.toSqlList(new int[]{1, 0});
+                + Util.intsToParenthesizedList(new int[]{2, 4}) + " and status in " + Util.intsToParenthesizedList(new int[]{1, 0});
         Cursor c = db.rawQuery(sql, null);
         try{
         	return c.getCount();
@@ -706,7 +737,7 @@ public class TransferDao2 {
 
     public int countCompletedUploadsRaw(SQLiteDatabase db) {
         String sql = "select _id from " + tableName + " where transfer_subtype in "
-                + Util.toSqlList(new int[]{2, 4}) + " and status=10000";
+                + Util.intsToParenthesizedList(new int[]{2, 4}) + " and status=10000";
         Cursor c = db.rawQuery(sql, null);
         try{
         	return c.getCount();
@@ -716,20 +747,20 @@ public class TransferDao2 {
     }
 
     public Cursor queryPendingProjected(SQLiteDatabase db) {
-    	String sql = "transfer_subtype in " + Util.toSqlList(new int[]{2, 4})
-    			+ " and status in " + Util.toSqlList(new int[]{1, 0});
+    	String sql = "transfer_subtype in " + Util.intsToParenthesizedList(new int[]{2, 4})
+    			+ " and status in " + Util.intsToParenthesizedList(new int[]{1, 0});
     	// This uses the narrow projection from columns instead of UploadTable.COLUMN_NAMES.
     	return db.query(tableName, columns, sql, null, null, null, null);
     }
 
     public Cursor queryCompletedProjected(SQLiteDatabase db) {
-    	String sql = "transfer_subtype in " + Util.toSqlList(new int[]{2, 4})
-    			+ " and status in " + Util.toSqlList(new int[]{10000});
+    	String sql = "transfer_subtype in " + Util.intsToParenthesizedList(new int[]{2, 4})
+    			+ " and status in " + Util.intsToParenthesizedList(new int[]{10000});
     	return db.query(tableName, columns, sql, null, null, null, null);
     }
 
-    public TransferStats countStats(SQLiteDatabase db, boolean listAll) {
-    	TransferStats s = new TransferStats();
+    public TransferStatsBase countStats(SQLiteDatabase db, boolean listAll) {
+    	TransferStatsBase s = new TransferStatsBase();
     	Cursor task1c = null;
     	String sql;
     	try {
@@ -737,7 +768,7 @@ public class TransferDao2 {
             task1c = db.rawQuery(sql, null);
             // A count query returns one row, so this loop sets the count once.
             while (task1c.moveToNext()) {
-                s.setCount(task1c.getInt(0));
+                s.totalCount = task1c.getInt(0);
             }
     	} finally {
     		Util.closeCursor(task1c);
@@ -746,8 +777,8 @@ public class TransferDao2 {
     }
 
     //获取上传状态
-    public TransferStats sumStats(SQLiteDatabase db, boolean listAll) {
-        TransferStats s = new TransferStats();
+    public TransferStatsBase sumStats(SQLiteDatabase db, boolean listAll) {
+        TransferStatsBase s = new TransferStatsBase();
     	Cursor task1c = null;
         long r_sum = 0;
         try {
@@ -755,7 +786,7 @@ public class TransferDao2 {
             // below need.
             task1c = db.query(tableName, null, "(status=0 or status=1)", null, null, null, null);
             if (task1c != null) {
-                s.setCount(task1c.getCount());
+                s.totalCount = task1c.getCount();
                 // The row count is always set, but the remaining size is summed only when listAll
                 // is true; otherwise it stays 0.
                 if (listAll) {
@@ -781,7 +812,7 @@ public class TransferDao2 {
         } finally {
             Util.closeCursor(task1c);
         }
-        s.setTotalSize(r_sum);
+        s.totalSize = r_sum;
         return s;
     }
 
@@ -790,9 +821,9 @@ public class TransferDao2 {
      */
     private boolean hasUnfinishedFile(String file, SQLiteDatabase db) {
         String sql = "select _id from "
-                + tableName + " where transfer_subtype in " + Util.toSqlList(new int[]{2, 4})
+                + tableName + " where transfer_subtype in " + Util.intsToParenthesizedList(new int[]{2, 4})
                 + " and status in "
-                + Util.toSqlList(new int[]{1, 0, 30000})
+                + Util.intsToParenthesizedList(new int[]{1, 0, 30000})
                 + " and local_file = ?";
 
         Cursor c = db.rawQuery(sql, new String[]{String.valueOf(file)});
@@ -800,7 +831,7 @@ public class TransferDao2 {
         	boolean x = c.getCount() != 0;
         	// A null or empty file always yields true, whatever the query found. A null file is
         	// bound as the text "null".
-        	return !Util.isNullOrEmpty(file) ? x : true;
+        	return !TextUtils.isEmpty(file) ? x : true;
         } finally{
         	Util.closeCursor(c);
         }

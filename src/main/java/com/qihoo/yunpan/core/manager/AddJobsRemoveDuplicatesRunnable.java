@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.manager;
 
-import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.util.Logger;
 
 import java.io.File;
@@ -28,7 +28,7 @@ class AddJobsRemoveDuplicatesRunnable implements Runnable {
         ArrayList toDel = new ArrayList();
         // The map is loaded once and not updated in the loop. Two incoming jobs with the same new
         // localPath are therefore both added.
-        HashMap tempJobs = uploader.jobDao.loadTaskMap(uploader.dbHelper.openHelper.getDatabase());
+        HashMap tempJobs = uploader.jobDao.loadTaskMap(uploader.appState.primaryStore.writableDatabase());
         Logger.debug("uploaderf", (new StringBuilder(" tempJobs = ")).append(tempJobs.keySet().toString()).toString());
         for(Iterator iterator = jobs.iterator(); iterator.hasNext();)
         {
@@ -62,16 +62,16 @@ class AddJobsRemoveDuplicatesRunnable implements Runnable {
         for(Iterator iterator1 = toRelease.iterator(); iterator1.hasNext();)
         {
             DetailedTransferBean stored = (DetailedTransferBean)tempJobs.get(((DetailedTransferBean)iterator1.next()).sourcePath);
-            uploader.releaseJob(stored.jobId);
+            uploader.resume(stored.id);
         }
 
         for(Iterator iterator2 = toDel.iterator(); iterator2.hasNext();)
         {
             DetailedTransferBean deleted = (DetailedTransferBean)iterator2.next();
-            uploader.cancelJob(deleted.jobId);
+            uploader.cancel(deleted.id);
         }
 
-        uploader.uploadFileList(toAdd, null);
+        uploader.uploadFiles(toAdd);
         Logger.debug("uploaderd", (new StringBuilder("doNoDuplicateUploadJob cost : ")).append(Logger.stopTimer("uploader-remove-dup")).toString());
     }
 

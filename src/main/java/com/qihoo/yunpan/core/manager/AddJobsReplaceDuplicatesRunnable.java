@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.manager;
 
-import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.util.Logger;
 
 import java.util.ArrayList;
@@ -23,21 +23,21 @@ class AddJobsReplaceDuplicatesRunnable implements Runnable {
         Logger.info("uploaderf", (new StringBuilder("\u6DFB\u52A0 ")).append(jobs.size()).append(" \u4E2A\u6587\u4EF6\u5230\u4E0A\u4F20\u961F\u5217, \u76EE\u6807\u8DEF\u5F84 ").append(targetPath).toString());
         Logger.startTimer("uploader-replace-dup");
         ArrayList toCancel = new ArrayList();
-        HashMap tempJobs = uploader.jobDao.loadTaskMap(uploader.dbHelper.openHelper.getDatabase());
+        HashMap tempJobs = uploader.jobDao.loadTaskMap(uploader.appState.primaryStore.writableDatabase());
         for(Iterator iterator = jobs.iterator(); iterator.hasNext();)
         {
             DetailedTransferBean job = (DetailedTransferBean)iterator.next();
             // Two incoming jobs with the same remotePath add the same stored job twice, so it is
             // cancelled twice.
-            if(tempJobs.containsKey(job.remotePath))
-                toCancel.add((DetailedTransferBean)tempJobs.get(job.remotePath));
+            if(tempJobs.containsKey(job.filePath))
+                toCancel.add((DetailedTransferBean)tempJobs.get(job.filePath));
         }
 
         for(Iterator iterator1 = toCancel.iterator(); iterator1.hasNext();)
         {
             DetailedTransferBean old = (DetailedTransferBean)iterator1.next();
-            DetailedTransferBean stored = (DetailedTransferBean)tempJobs.get(old.remotePath);
-            uploader.cancelJob(stored.jobId);
+            DetailedTransferBean stored = (DetailedTransferBean)tempJobs.get(old.filePath);
+            uploader.cancel(stored.id);
         }
 
         // Runs only after all cancels have been issued.

@@ -12,8 +12,7 @@ import android.util.Pair;
 
 import com.qihoo.yunpan.core.api.TransferTask;
 import com.qihoo.yunpan.core.beans.BackupMediaItem;
-import com.qihoo.yunpan.core.beans.ImageBeans;
-import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.beans.Node;
 import com.qihoo.yunpan.core.beans.SearchResult;
 import com.qihoo.yunpan.core.beans.Triple4;
@@ -106,7 +105,7 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
     void runBackupScan(SearchResult info) {
         Logger.info(TAG_BACKUP, "\n## 1. Start generating backup media list, bucket id " + info.bucketIds.toString());
         Logger.startTimer(TAG_BACKUP);
-        boolean backup_vedio =  GlobalManager.getInstance().getState().backupConfig.isVideoBackupEnabled();
+        boolean backup_vedio =  GlobalManager.getInstance().getState().settings.isVideoBackupEnabled();
         Triple4<Integer, Integer, HashMap<BackupMediaItem, BackupMediaItem>, HashSet<String>> scanResult = scanMedia(localItems,info.bucketIds, info, resolver,backup_vedio);
         Logger.info(TAG_BACKUP, "\n## Finished generating backup media list, time taken: " + Logger.stopTimer(TAG_BACKUP));
         Logger.info(TAG_BACKUP, "Added item: " + scanResult.first);
@@ -116,21 +115,21 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
 
         Logger.info(TAG_BACKUP, "\n## 2. Start processing backup media list against remote node list.");
         Logger.startTimer(TAG_BACKUP);
-        Pair<Integer, Integer> matchResult = matchRemoteItems(scanResult.third, scanResult.fourth, info, activity.dbHelper.getDatabase());
+        Pair<Integer, Integer> matchResult = matchRemoteItems(scanResult.third, scanResult.fourth, info, activity.primaryStore.writableDatabase());
         Logger.info(TAG_BACKUP, "\n## Finished processing backup media list against remote node list, time taken: " + Logger.stopTimer(TAG_BACKUP));
         Logger.info(TAG_BACKUP, "Items in remote: " + matchResult.second);
         Logger.info(TAG_BACKUP, "Items not in remote: " + matchResult.first);
 
         Logger.info(TAG_BACKUP, "\n## 3. Start finding diff set of items need to upload and cancel");
         Logger.startTimer(TAG_BACKUP);
-        Pair<ArrayList<BackupMediaItem>, ArrayList<Long>> diffSet = diffUploadQueue(scanResult.third.values(), activity.dbHelper.getDatabase());
+        Pair<ArrayList<BackupMediaItem>, ArrayList<Long>> diffSet = diffUploadQueue(scanResult.third.values(), activity.primaryStore.writableDatabase());
         Logger.info(TAG_BACKUP, "\n## Finished finding diff, time taken: " + Logger.stopTimer(TAG_BACKUP));
         Logger.info(TAG_BACKUP, "Items need to upload: " + diffSet.first.size());
         Logger.info(TAG_BACKUP, "Items need to cancel: " + diffSet.second.size());
         // An empty upload set is reported here, but the cancel and submit sequence below still
         // runs, with an empty list.
         if (diffSet.first.size() == 0) {
-            deliverMessage(170393602);
+            post(170393602);
             uploadManager.reportStats();
         }
         Logger.info(TAG_BACKUP, "\n## 4. Going to cancel jobs no longer need to upload.");
@@ -147,7 +146,7 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
      * whatever the remote size. Returns (items left, items found remotely).
      */
     private Pair<Integer, Integer> matchRemoteItems(HashMap<BackupMediaItem, BackupMediaItem> items, HashSet<String> buckets, SearchResult info, SQLiteDatabase db) {
-        deliverMessage(170393601);
+        post(170393601);
         FileResolver resolver = new FileResolver(db);
         // key is full path, value is item
         HashMap<String, BackupMediaItem> map = new HashMap<String, BackupMediaItem>(items.size());
@@ -182,7 +181,7 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
                 continue;
             }
             // Child rows give column 0 as the name and column 1 as the size.
-            Cursor cur = NodeTable.queryChildren(dirNode.id, db);
+            Cursor cur = NodeTable.queryByPid(dirNode.nid, db);
             Logger.info(TAG_BACKUP, "Processing remote dir node for bucket: " + dirNode + "cursor count = " + cur.getCount());
             try {
                 while(cur.moveToNext()) {
@@ -206,7 +205,7 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
                     }
                 }
             } finally {
-                Util.closeQuietly(cur);
+                Util.closeCursor(cur);
             }
         }
 
@@ -242,7 +241,7 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
             	uploadedPairs.add(cursorCompleted.getString(1) + "#" + cursorCompleted.getLong(3));
             }
         }  finally {
-            Util.closeQuietly(cursorCompleted);
+            Util.closeCursor(cursorCompleted);
         }
         try {
             while (cursor.moveToNext()) {
@@ -259,7 +258,7 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
                 }
             }
         } finally {
-            Util.closeQuietly(cursor);
+            Util.closeCursor(cursor);
         }
         ArrayList<BackupMediaItem> needCommitToQueue = new ArrayList<BackupMediaItem>(itemMap.size());
         needCommitToQueue.addAll(itemMap.values());
@@ -285,10 +284,10 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
      * media id 42. The handler is told when the jobs are created.
      */
     public void submitUploads(ArrayList<BackupMediaItem> items) {
-        ArrayList<DetailedTransferBean> commitSet = new ArrayList<ImageBeans.DetailedTransferBean>(items.size());
+        ArrayList<DetailedTransferBean> commitSet = new ArrayList<DetailedTransferBean>(items.size());
         for(BackupMediaItem item : items) {
             String uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + item.mediaId;
-            commitSet.add(DetailedTransferBean.create(item.localPath, item.remotePath, item.type, item.size, 0, uri));
+            commitSet.add(DetailedTransferBean.create(item.localPath, item.remotePath, 0, item.mediaType, item.size, 0, uri));
         }
         uploadManager.enqueueJobs(commitSet, handler);
     }
@@ -307,7 +306,7 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
         String _selection = null;
         // With null or empty bucketIds there is no selection, so every image and video is scanned.
         if (!(bucketIds == null || bucketIds.size() == 0)) {
-            _selection = MediaStore.Images.Media.BUCKET_ID + " in " + Util.toInClause(bucketIds);
+            _selection = MediaStore.Images.Media.BUCKET_ID + " in " + Util.toSqlInList(bucketIds);
         }
         Cursor c1 = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MEDIA_PROJECTION, _selection, null,
                 MediaStore.Images.Media.DATE_TAKEN + " desc");
@@ -323,7 +322,7 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
             item = new BackupMediaItem();
             while (c1.moveToNext()) {
                 item.mediaId = c1.getInt(0);
-                item.displayName = c1.getString(4);
+                item.name = c1.getString(4);
                 item.bucketName = c1.getString(2);
                 item.localPath = c1.getString(1);
                 // Image size comes from the file on disk and is 0 when the file is missing. Only
@@ -337,11 +336,11 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
                      }
                 }
               
-                if (item.displayName == null) {
+                if (item.name == null) {
                     String name = FileUtils.getFileName(item.localPath);
                     if (name == null)
                         continue;
-                    item.displayName = name;
+                    item.name = name;
                 }
                 // Buckets hold display names, not ids, because matchRemoteItems uses them as
                 // remote directory names.
@@ -367,12 +366,12 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
                          item.remotePath = buildBackupPath(info.backupDir, item.bucketName, item.localPath, item.dateTaken, f.length(), info.family,
                                  2,
                                  f.lastModified(), false);
-                         item.type = 2;
+                         item.mediaType = 2;
                     item = new BackupMediaItem();
                 }
             }
         } finally {
-            Util.closeQuietly(c1); 
+            Util.closeCursor(c1); 
         }
         
         
@@ -381,17 +380,17 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
                  item = new BackupMediaItem();
                  while (cVideo.moveToNext()) {
                      item.mediaId = cVideo.getInt(0);
-                     item.displayName = cVideo.getString(4);
+                     item.name = cVideo.getString(4);
                      item.bucketName = cVideo.getString(2);
                      // Video size comes from the MediaStore column, not the file. Videos are
                      // stored without the existence and size checks that images get.
                      item.size = cVideo.getLong(5);
                      item.localPath = cVideo.getString(1);
-                     if (item.displayName == null) {
+                     if (item.name == null) {
                          String name = FileUtils.getFileName(item.localPath);
                          if (name == null)
                              continue;
-                         item.displayName = name;
+                         item.name = name;
                      }
                      buckets.add(item.bucketName);
                      media = origItems.remove(item);
@@ -407,17 +406,17 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
                          item.remotePath = buildBackupPath(info.backupDir, item.bucketName, item.localPath, item.dateTaken, f.length(), info.family,
                                  2,
                                  f.lastModified(), true);
-                         item.type = 2;
+                         item.mediaType = 2;
                      	 item = new BackupMediaItem();
                      	 addedItems ++;
                      }
                  }
              }finally {
-            	 Util.closeQuietly( cVideo);
+            	 Util.closeCursor(cVideo);
              }
         }else {
             // The video cursor is closed even when video backup is off.
-            Util.closeQuietly( cVideo);
+            Util.closeCursor(cVideo);
         }
         int reportCount =  origItems.size();
         return new Triple4<Integer, Integer, HashMap<BackupMediaItem,BackupMediaItem>, HashSet<String>>(addedItems, reportCount, items, buckets);
@@ -469,7 +468,7 @@ public class BackupManager extends NamedWorkerThread implements NetworkChangeLis
             Logger.info(TAG_BACKUP, "\n### Start global sync ###");
             pendingTask = (SearchResult) params[0];
             state = STATE_IDLE;
-            FileResolver resolver = new FileResolver(activity.dbHelper.getDatabase());
+            FileResolver resolver = new FileResolver(activity.primaryStore.writableDatabase());
             String path = pendingTask.backupDir;
             // The parent of backupDir is looked up in the local node table. If it is not found,
             // the dir list stays empty.

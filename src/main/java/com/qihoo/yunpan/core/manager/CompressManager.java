@@ -7,10 +7,12 @@ import android.net.Uri;
 
 import com.android.fasterphotos.data.ImageQuality;
 import com.android.fasterphotos.data.MediaCacheUtils;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.codes.MessageCodes;
-import com.qihoo.yunpan.core.beans.ImageBeans.ImageRecord;
+import com.qihoo.yunpan.AppConfig;
+import com.qihoo.yunpan.core.beans.image.ImageRecord;
 import com.qihoo.yunpan.core.database.ImageTable;
 import com.qihoo.yunpan.core.manager.task.NamedThreadFactory;
 import com.qihoo.yunpan.core.manager.util.DispatchTask;
@@ -46,6 +48,8 @@ public class CompressManager extends TaskDispatcher {
     private String workerPoolName;
     private boolean compressing = false;// 是否正在压缩
     private AppState activity;
+    private boolean autoUpload = false;
+    public boolean forceRefresh = false;
     private Application app;
     private ImageTable compressDao;
     public boolean cancelled = false;// 是否在取消压缩
@@ -68,9 +72,28 @@ public class CompressManager extends TaskDispatcher {
         this.workerPoolName = "pool-worker-high-priority-"
                 + Util.DATE_TIME_FORMAT.format(new Date());
 
-        runner.register(this.compressPoolName, Executors.newFixedThreadPool(3));
-        runner.register(this.workerPoolName, Executors
+        runner.registerExecutor(this.compressPoolName, Executors.newFixedThreadPool(3));
+        runner.registerExecutor(this.workerPoolName, Executors
                 .newCachedThreadPool(new NamedThreadFactory(this.workerPoolName)));
+    }
+
+    /**
+     * Whether a finished compress pass queues the compressed photos for upload; set by the
+     * backup scan.
+     */
+    public void setAutoUpload(boolean autoUpload) {
+        this.autoUpload = autoUpload;
+    }
+
+    /**
+     * Starts a compress-and-upload pass while AppConfig.syncEnabled is on. A forced one
+     * (forceRefresh) also runs with auto compress off; the flag is cleared once used.
+     */
+    public void startSync() {
+        if (AppConfig.syncEnabled) {
+            createThumbnail(forceRefresh);
+            forceRefresh = false;
+        }
     }
 
     public void setCompressing(boolean compressing) {
@@ -86,7 +109,7 @@ public class CompressManager extends TaskDispatcher {
      * thread.
      */
     public void addCompressJobs(ArrayList<String> jobInput) {
-        runner.submit(this.workerPoolName, new DispatchTask(this,
+        runner.execute(this.workerPoolName, new DispatchTask(this,
                 JOB_ADD_COMPRESS, jobInput));
     }
 
@@ -95,17 +118,17 @@ public class CompressManager extends TaskDispatcher {
      * compressing when it runs.
      */
     public void createThumbnail(boolean removeStale) {
-        runner.submit(this.workerPoolName, new DispatchTask(this,
+        runner.execute(this.workerPoolName, new DispatchTask(this,
                 JOB_CREATE_THUMBNAIL, removeStale));
     }
 
     public void addUploadJob() {
-        runner.submit(this.workerPoolName, new DispatchTask(this,
+        runner.execute(this.workerPoolName, new DispatchTask(this,
                 JOB_ADD_UPLOAD));
     }
 
     public void resumeAllJobs() {
-        runner.submit(this.workerPoolName, new DispatchTask(this,
+        runner.execute(this.workerPoolName, new DispatchTask(this,
                 JOB_RESUME_ALL));
     }
 
@@ -114,12 +137,12 @@ public class CompressManager extends TaskDispatcher {
      * use the worker pool.
      */
     public void deleteLoaderCache(String uri) {
-        runner.submit(this.compressPoolName, new DispatchTask(this,
+        runner.execute(this.compressPoolName, new DispatchTask(this,
                 JOB_DELETE_LOADER_CACHE, uri));
     }
 
     public void addSelfThumbnails(ArrayList<String> input) {
-        runner.submit(this.compressPoolName, new DispatchTask(this,
+        runner.execute(this.compressPoolName, new DispatchTask(this,
                 JOB_ADD_SELF_THUMBNAIL, input));
     }
 
@@ -147,9 +170,9 @@ public class CompressManager extends TaskDispatcher {
 
         try {
             ArrayList<String> validPaths = new ArrayList<>();
-            String userNid = GlobalManager.getInstance().getState().account
-                    .getUserId();
-            SQLiteDatabase db = activity.dbHelper.getReadableDb();
+            String userNid = GlobalManager.getInstance().getState().user
+                    .userCenterUser.qid;
+            SQLiteDatabase db = activity.secondaryStore.readableDatabase();
             cursor = compressDao.queryExcludingS1(103, db);
 
             // Column 0 is the row id and column 1 is the image path.
@@ -166,11 +189,11 @@ public class CompressManager extends TaskDispatcher {
 
             // A writable handle is fetched only when there is something to delete.
             if (deletedIds.size() > 0) {
-                db = activity.dbHelper.getWritableDb();
+                db = activity.secondaryStore.writableDatabase();
                 compressDao.deleteByIds(deletedIds, db);
             }
             GlobalManager.getInstance().getShareManager()
-                    .addUploadJobs(validPaths, userNid, 1);
+                    .saveAlbumItems(validPaths, userNid, 1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,7 +203,7 @@ public class CompressManager extends TaskDispatcher {
     }
 
     public void compressFile(ImageRecord imageInput, boolean isManual) {
-        SQLiteDatabase db = activity.dbHelper.getWritableDb();
+        SQLiteDatabase db = activity.secondaryStore.writableDatabase();
         int remainingJobs = 0;
 
         // Automatic runs, or manual runs with auto-compress on, count all pending rows. Other
@@ -192,7 +215,7 @@ public class CompressManager extends TaskDispatcher {
         }
 
         GlobalManager.getInstance().getContactsBackup()
-                .deliverMessage(327680030, new Object[]{remainingJobs, imageInput.getPath()});
+                .post(327680030, new Object[]{remainingJobs, imageInput.getPath()});
 
         File sourceFile = new File(imageInput.getPath());
         // The output directory is the source's own parent, so destFile has the same path as the
@@ -222,7 +245,7 @@ public class CompressManager extends TaskDispatcher {
                 imageInput.setCompressedSize(tempFile.length());
                 // For example, 3,000,000 original minus 1,200,000 compressed saves 1,800,000
                 // bytes. The result is negative if the output is larger.
-                long saved = imageInput.getFileSize() - tempFile.length();
+                long saved = imageInput.getOriginalSize() - tempFile.length();
                 imageInput.setSavedSize(saved);
 
                 if (cancelled) {
@@ -233,11 +256,11 @@ public class CompressManager extends TaskDispatcher {
                 // and swapped the file.
                 if (compressOne(imageInput, db)) {
                     GlobalManager.getInstance().getContactsBackup()
-                            .addSavedSize(saved);
+                            .queueUpdateUserSpaceDaily(saved);
                     GlobalManager.getInstance().getContactsBackup()
-                            .addTotalSavedSize(saved);
+                            .queueSaveRoomSize(saved);
                     GlobalManager.getInstance().getContactsBackup()
-                            .addCompressedCount(1L);
+                            .queueUpdateOptimizedCountDaily(1L);
                     compressedCount++;
                 }
 
@@ -253,8 +276,8 @@ public class CompressManager extends TaskDispatcher {
     private void deleteCache(String imagePath) {
         File file = new File(imagePath);
         String key = Uri.fromFile(file).toString();
-        boolean isCached = com.d.a.c.a_2.b(key,
-                g_2.a().e());
+        boolean isCached = DiskCacheUtils.removeFromCache(key,
+                ImageLoader.getInstance().getDiskCache());
         Logger.debug("test1", "delCache = " + isCached);
     }
 
@@ -270,8 +293,8 @@ public class CompressManager extends TaskDispatcher {
             // markCompressedFiles.
             if (imageFile.exists() && !Util.isNidComment(filePath)
                     && imageFile.length() > 500 * 1024) {
-                if (!GlobalManager.getInstance().getContactsSync()
-                        .isBackedUp(filePath)) {
+                if (!GlobalManager.getInstance().getUploadAutoBackup()
+                        .existsByPath(filePath)) {
                     compressed.add(filePath);
                 } else {
                     forceUploaded.add(filePath);
@@ -297,7 +320,7 @@ public class CompressManager extends TaskDispatcher {
      */
     public synchronized void processQueue(boolean bypassAutoSetting) {
         if (bypassAutoSetting || Util.isAutoCompress()) {
-            SQLiteDatabase db = activity.dbHelper.getReadableDb();
+            SQLiteDatabase db = activity.secondaryStore.readableDatabase();
             Cursor cursor = null;
 
             while (true) {
@@ -332,7 +355,7 @@ public class CompressManager extends TaskDispatcher {
                     record.setId(cursor.getLong(0));
                     String imagePath = cursor.getString(1);
                     record.setPath(imagePath);
-                    record.setFileSize(cursor.getLong(3));
+                    record.setOriginalSize(cursor.getLong(3));
                     record.setStatus(cursor.getInt(7));
 
                     // Rows whose file is gone, or for which isNidComment is true, are deleted
@@ -344,7 +367,7 @@ public class CompressManager extends TaskDispatcher {
                         if (!getCompressing()) {
                             setCompressing(true);
                             GlobalManager.getInstance().getContactsBackup()
-                                    .deliverMessage(327680032, new Object[0]);
+                                    .post(327680032, new Object[0]);
                         }
 
                         compressFile(record, bypassAutoSetting);
@@ -362,7 +385,7 @@ public class CompressManager extends TaskDispatcher {
 
                 for (Long id : staleIds) {
                     compressDao.deleteById(String.valueOf(id),
-                            activity.dbHelper.getWritableDb());
+                            activity.secondaryStore.writableDatabase());
                 }
             }
 
@@ -401,13 +424,12 @@ public class CompressManager extends TaskDispatcher {
             }
 
             if (GlobalManager.getInstance().isLoggedIn()
-                    && GlobalManager.getInstance().getState().account
-                    .isAutoUpload()) {
+                    && this.autoUpload) {
                 addUploadJob();
             }
 
             GlobalManager.getInstance().getContactsBackup()
-                    .deliverMessage(327680031, new Object[]{compressedCount});
+                    .post(327680031, new Object[]{compressedCount});
             compressedCount = 0;
         }
     }
@@ -427,7 +449,7 @@ public class CompressManager extends TaskDispatcher {
      */
     public void cancelAll() {
         this.cancelled = true;
-        SQLiteDatabase db = activity.dbHelper.getWritableDb();
+        SQLiteDatabase db = activity.secondaryStore.writableDatabase();
         compressDao.markPendingProcessing(db);
     }
 
@@ -435,7 +457,7 @@ public class CompressManager extends TaskDispatcher {
      * Rows are reset before the flag is cleared, so the restarted pass sees them as pending.
      */
     public void resumeCompression() {
-        SQLiteDatabase db = activity.dbHelper.getWritableDb();
+        SQLiteDatabase db = activity.secondaryStore.writableDatabase();
         compressDao.resetProcessing(db);
         if (cancelled) {
             cancelled = false;
@@ -447,7 +469,7 @@ public class CompressManager extends TaskDispatcher {
      * The status update is committed in one transaction, or rolled back if it throws.
      */
     public synchronized void updateJobStatus(String imagePath, int newStatus) {
-        SQLiteDatabase db = this.activity.dbHelper.getWritableDb();
+        SQLiteDatabase db = this.activity.secondaryStore.writableDatabase();
         db.beginTransaction();
 
         try {
@@ -463,8 +485,8 @@ public class CompressManager extends TaskDispatcher {
      * Cancels before dropping references. After this the compress pool name is null.
      */
     @Override
-    public void destroyNow() {
-        super.destroyNow();
+    public void start3() {
+        super.start3();
         Logger.debug("test", "compressmanage destroyNow ");
         cancelAll();
         app = null;
@@ -478,7 +500,7 @@ public class CompressManager extends TaskDispatcher {
     public void stop() {
         super.stop();
         cancelAll();
-        runner.shutdown(compressPoolName);
+        runner.removeExecutor(compressPoolName);
     }
 
     /**
@@ -596,27 +618,27 @@ public class CompressManager extends TaskDispatcher {
     }
 
     public boolean isQueued(String imagePath) {
-        SQLiteDatabase db = activity.dbHelper.getReadableDb();
+        SQLiteDatabase db = activity.secondaryStore.readableDatabase();
         return compressDao.existsByPath(imagePath, db);
     }
 
-    public void deleteCompressRecords(ArrayList<String> imagePaths) {
-        SQLiteDatabase db = activity.dbHelper.getWritableDb();
+    public void addCompressList(ArrayList<String> imagePaths) {
+        SQLiteDatabase db = activity.secondaryStore.writableDatabase();
         compressDao.insertScannedFiles(imagePaths, db);
     }
 
-    public void deleteUploadRecords(ArrayList<String> imagePaths) {
-        SQLiteDatabase db = activity.dbHelper.getWritableDb();
+    public void saveCompressCandidates(ArrayList<String> imagePaths) {
+        SQLiteDatabase db = activity.secondaryStore.writableDatabase();
         compressDao.updateScannedFiles(imagePaths, db);
     }
 
     public void markCompressedFiles(ArrayList<String> imagePaths) {
-        SQLiteDatabase db = activity.dbHelper.getWritableDb();
+        SQLiteDatabase db = activity.secondaryStore.writableDatabase();
         compressDao.insertNidFiles(imagePaths, db);
     }
 
     public void markUploadedFiles(ArrayList<String> imagePaths) {
-        SQLiteDatabase db = activity.dbHelper.getWritableDb();
+        SQLiteDatabase db = activity.secondaryStore.writableDatabase();
         compressDao.updateNidFiles(imagePaths, db);
     }
 }

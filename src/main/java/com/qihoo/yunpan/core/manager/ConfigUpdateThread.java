@@ -18,8 +18,7 @@ class ConfigUpdateThread extends Thread {
                 if (!runnable.owner.isStopped() && runnable.owner.activity.user != null)
                 {
                     UserApi.fetchConfig(runnable.owner.activity.user);
-                    runnable.owner.activity.user.applyConfig(runnable.owner.activity.configValue);
-                    Logger.debug("eventf", (new StringBuilder("Update user config success, local ip address : ")).append(DeviceUtil.getLocalIpv4Address()).append(" ,").append(runnable.owner.activity.user.userId).toString());
+                    Logger.debug("eventf", (new StringBuilder("Update user config success, local ip address : ")).append(DeviceUtil.getLocalIpv4Address()).append(" ,").append(runnable.owner.activity.user.userCenterUser.qid).toString());
                 }
 
         }

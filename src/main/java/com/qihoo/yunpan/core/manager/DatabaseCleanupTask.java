@@ -40,7 +40,7 @@ class DatabaseCleanupTask implements Runnable {
                 filesToDelete.add(cursor.getString(14));
 
                 String fileSize = cursor.getString(0);
-                owner.removeCachedFile(fileSize);
+                owner.queue.nameIndex.remove(fileSize);
             }
         } finally {
             Util.closeCursor(cursor);
@@ -49,12 +49,12 @@ class DatabaseCleanupTask implements Runnable {
         owner.deleteLocalFiles(filesToDelete);
         owner.jobDao.clearFinished(database);
 
-        this.owner.queue.tasks.clear();
-        this.owner.queue.lockedIds.clear();
-        this.owner.queue.clear();
-        this.owner.queue.counts.clear();
+        this.owner.queue.jobs.clear();
+        this.owner.queue.workers.clear();
+        this.owner.queue.reset();
+        this.owner.queue.nameIndex.clear();
 
-        owner.deliverMessage(399769604);
-        owner.deliverMessage(131072001);
+        owner.post(399769604);
+        owner.post(131072001);
     }
 }

@@ -24,7 +24,7 @@ class DeleteIdsTask implements Runnable {
         // stops the remaining deletes.
         for (Long id : (ArrayList<Long>) ids) {
             GlobalManager.getInstance().getDownloadDisk()
-                    .deleteById(id);
+                    .cancel(id);
         }
     }
 }

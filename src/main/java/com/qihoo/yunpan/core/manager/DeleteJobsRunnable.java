@@ -21,13 +21,13 @@ class DeleteJobsRunnable implements Runnable {
             // Each element must be a Long. Any other type throws ClassCastException, and the
             // remaining cancels are skipped.
             long l = ((Long)iterator.next()).longValue();
-            GlobalManager.getInstance().getDownloadDisk().cancelJob(l);
+            GlobalManager.getInstance().getDownloadDisk().cancel(l);
         }
 
         for(Iterator iterator1 = taskIds.iterator(); iterator1.hasNext();)
         {
             long l1 = ((Long)iterator1.next()).longValue();
-            GlobalManager.getInstance().getUploadDisk().cancelJob(l1);
+            GlobalManager.getInstance().getUploadDisk().cancel(l1);
         }
 
     }

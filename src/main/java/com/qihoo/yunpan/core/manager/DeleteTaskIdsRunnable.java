@@ -17,7 +17,7 @@ class DeleteTaskIdsRunnable implements Runnable {
         for (Iterator iterator = ids.iterator(); iterator.hasNext(); ) {
             // Each element must be a Long, or a ClassCastException stops the remaining cancels.
             Long aLong = (Long) iterator.next();
-            GlobalManager.getInstance().getUploadDisk().cancelJob(aLong.longValue());
+            GlobalManager.getInstance().getUploadDisk().cancel(aLong.longValue());
         }
 
     }

@@ -49,6 +49,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     public boolean enabled = true;
 
     private boolean paused = false;
+    private boolean restoring = false;
     private int pendingCount = 0;
 
     private final Runnable refreshTask = new ResetTask(this);
@@ -68,6 +69,17 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         start();
     }
 
+    /**
+     * Whether a restore (BackupRestoreActivity) is downloading through this queue.
+     */
+    public void setRestoring(boolean restoring) {
+        this.restoring = restoring;
+    }
+
+    public boolean isRestoring() {
+        return this.restoring;
+    }
+
     public void setPaused(boolean flag) {
         this.paused = flag;
     }
@@ -84,7 +96,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         sendMessage(34, new Object[]{targetFtpFolder, files, thread});
     }
 
-    private void deleteLocalFiles(ArrayList<String> files) {
+    void deleteLocalFiles(ArrayList<String> files) {
         sendMessage(31, new Object[]{files});
     }
 
@@ -136,7 +148,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
      * 获取文件保存路径
      */
     public String getJobFilePath(Node node) {
-        File file = jobDao.findLocalFile(node, AppPaths.dbHelper.getReadableDb());
+        File file = jobDao.findLocalFile(node, appState.primaryStore.readableDatabase());
         if (file != null) {
             return file.getAbsolutePath();
         } else {
@@ -148,20 +160,20 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     protected void resumeJob(long jobId) {
         DownloadJob job = findJob(jobId);
         if (job == null) {
-            job = jobDao.findById(jobId, AppPaths.dbHelper.getReadableDb());
+            job = jobDao.findById(jobId, appState.primaryStore.readableDatabase());
         }
         if (job != null) {
             // Jobs already at status 10000, which finishJob writes on completion, keep their
             // status and totals.
             if (job.status != 10000) {
-                jobDao.updateProgress(jobId, 1000, -1, AppPaths.dbHelper.getWritableDb());
+                jobDao.updateProgress(jobId, 1000, -1, appState.primaryStore.writableDatabase());
                 // Each finished block counts as 524288 bytes, capped at the file size. Example: 3
                 // blocks of a 1,200,000-byte file gives min(1,572,864, 1,200,000) = 1,200,000.
-                queue.adjustTotals(jobId, job.totalSize, Math.min(job.finishedBlocks * 524288, job.totalSize), false);
+                queue.adjustTotals(jobId, job.fileSize, Math.min(job.finishedBlocks * 524288, job.fileSize), false);
                 queue.setCount(job.nid, job.status);
             }
             detachJob(job, 1000);
-            notifyListeners(131072001, new Object[0]);
+            post(131072001, new Object[0]);
             wakeUp();
         }
     }
@@ -174,56 +186,56 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             // Only jobs at status 1010 or 1000 are reset to 0 when already in memory. A job loaded
             // from the database is reset unless it is at 10000.
             if (job.status == 1010 || job.status == 1000) {
-                jobDao.updateProgress(jobId, 0, -1, AppPaths.dbHelper.getWritableDb());
+                jobDao.updateProgress(jobId, 0, -1, appState.primaryStore.writableDatabase());
                 job.status = 0;
             }
         } else {
-            job = jobDao.findById(jobId, AppPaths.dbHelper.getReadableDb());
+            job = jobDao.findById(jobId, appState.primaryStore.readableDatabase());
             if (job != null && job.status != 10000) {
-                jobDao.updateProgress(jobId, 0, -1, AppPaths.dbHelper.getWritableDb());
+                jobDao.updateProgress(jobId, 0, -1, appState.primaryStore.writableDatabase());
                 job.status = 0;
             }
         }
         if (job != null) {
-            queue.adjustTotals(jobId, job.totalSize, Math.min(job.finishedBlocks * 524288, job.totalSize), true);
+            queue.adjustTotals(jobId, job.fileSize, Math.min(job.finishedBlocks * 524288, job.fileSize), true);
             queue.setCount(job.nid, job.status);
         }
-        notifyListeners(131072001, new Object[0]);
+        post(131072001, new Object[0]);
     }
 
     protected void restartJob(long jobId) {
         DownloadJob job = findJob(jobId);
         if (job != null) {
             if (job.status == 1010 || job.status == 1000) {
-                jobDao.updateProgress(jobId, 0, -1, AppPaths.dbHelper.getWritableDb());
+                jobDao.updateProgress(jobId, 0, -1, appState.primaryStore.writableDatabase());
                 job.status = 0;
             }
         } else {
-            job = jobDao.findById(jobId, AppPaths.dbHelper.getReadableDb());
+            job = jobDao.findById(jobId, appState.primaryStore.readableDatabase());
             if (job != null && job.status != 10000) {
-                jobDao.updateProgress(jobId, 0, -1, AppPaths.dbHelper.getWritableDb());
+                jobDao.updateProgress(jobId, 0, -1, appState.primaryStore.writableDatabase());
                 job.status = 0;
             }
         }
         // Totals change here only while the queue is inactive.
         if (job != null && queue.active == false) {
-            queue.adjustTotals(jobId, job.totalSize, Math.min(job.finishedBlocks * 524288, job.totalSize), true);
+            queue.adjustTotals(jobId, job.fileSize, Math.min(job.finishedBlocks * 524288, job.fileSize), true);
             queue.setCount(job.nid, job.status);
         }
     }
 
     @Override
     protected void cancelJob(long jobId) {
-        SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+        SQLiteDatabase db = appState.primaryStore.writableDatabase();
         DownloadJob job = findJob(jobId);
         if (job == null) {
             job = jobDao.findById(jobId, db);
         }
         if (job != null) {
-            Logger.logToFile(TAG + "f", "取消下载 " + job.name);
+            Logger.logToFile(TAG + "f", "取消下载 " + job.fileName);
             // Only waiting or running jobs are taken out of the queue totals and counts.
             if (job.status == 1 || job.status == 0) {
-                queue.adjustTotals(jobId, job.totalSize, Math.min(job.finishedBlocks * 524288, job.totalSize),
+                queue.adjustTotals(jobId, job.fileSize, Math.min(job.finishedBlocks * 524288, job.fileSize),
                         false);
                 queue.setCount(job.nid, -1);
             }
@@ -240,21 +252,21 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             if (job != null) {
                 // The media entry is removed only when the local file was actually deleted.
                 if (job.localPath != null && Util.deleteFile(job.localPath)) {
-                    FileUtils.deleteMediaEntry(job.localPath, AppPaths.context);
+                    FileUtils.deleteMediaEntry(job.localPath, appState.contentResolver);
                 }
             }
             postRefresh();
-            notifyListeners(131072003, new Object[]{job});
+            post(131072003, new Object[]{job});
             wakeUp();
         }
     }
 
     @Override
     protected void cancelJobByKey(String jobKey) {
-        SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+        SQLiteDatabase db = appState.primaryStore.writableDatabase();
         DownloadJob job = jobDao.findByNid(jobKey, db);
         if (job != null) {
-            Logger.logToFile(TAG + "f", "取消下载  " + job.name);
+            Logger.logToFile(TAG + "f", "取消下载  " + job.fileName);
             long jobId = job.id;
             db.beginTransaction();
             try {
@@ -268,18 +280,18 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             detachJob(job, 1000);
             if (job != null) {
                 if (job.localPath != null && Util.deleteFile(job.localPath)) {
-                    FileUtils.deleteMediaEntry(job.localPath, AppPaths.context);
+                    FileUtils.deleteMediaEntry(job.localPath, appState.contentResolver);
                 }
             }
             // Unlike cancelJob, jobs at status 1000 are also taken out of the totals here.
             if (job.status == 1 || job.status == 0
                     || job.status == 1000) {
-                queue.adjustTotals(job.id, job.totalSize, Math.min(job.finishedBlocks * 524288, job.totalSize),
+                queue.adjustTotals(job.id, job.fileSize, Math.min(job.finishedBlocks * 524288, job.fileSize),
                         false);
                 queue.setCount(job.nid, -1);
             }
             postRefresh();
-            notifyListeners(131072003, new Object[]{job});
+            post(131072003, new Object[]{job});
             wakeUp();
         }
     }
@@ -301,7 +313,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                 x.status = newStatus;
                 // detach the workers
                 if (x.worker != null && x.isStopped()) {
-                    x.worker.cancel();
+                    x.worker.stop();
                 }
                 this.queue.jobs.remove(x);
                 // queue.workers holds both the job, during its prepare step, and its BlockInfo
@@ -320,7 +332,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     }
 
     @Override
-    protected void onTick() {
+    protected void mainLoop() {
         Logger.debug(TAG, "## main loop");
         syncPoint();
 
@@ -346,20 +358,20 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     }
 
     protected boolean stopWithError(int errorCode, String message) {
-        SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+        SQLiteDatabase db = appState.primaryStore.writableDatabase();
         // Only rows at status 1 or 0 are moved to 4444. The returned row count is added to
         // errorCount.
         int count = jobDao.updateStatusStageWhere(db, 4444, errorCode, message,
                 new int[]{1, 0});
-        queue.errorCount += count;
+        queue.failedCount += count;
         setAllStatus(4444, true);
         queue.setAllCounts(4444);
         clearQueues();
 
         if (errorCode == 110) {
-            notifyListeners(131072019, new Object[0]);
+            post(131072019, new Object[0]);
         }
-        notifyListeners(131072001, new Object[0]);
+        post(131072001, new Object[0]);
         // Always true, so handleIoError reports every CodedException as handled.
         return true;
     }
@@ -368,7 +380,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         for (DownloadJob job : queue.jobs) {
             job.status = newStatus;
             if (interrupt && job.worker != null) {
-                job.worker.cancel();
+                job.worker.stop();
             }
 
             queue.setCount(job.nid, newStatus);
@@ -382,7 +394,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             // job.worker.
             synchronized (job) {
                 if (job.worker != null) {
-                    job.worker.cancel();
+                    job.worker.stop();
                 }
             }
         }
@@ -405,7 +417,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             queue.workers.remove(block);
         }
 
-        if (job.isStopped() || isQuitting()) {
+        if (job.isStopped() || isRunning()) {
             return;
         }
         Logger.debug(TAG, "Job failed - " + job.toString());
@@ -418,7 +430,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             detachJob(job, 1010);
             queue.setCount(job.nid, job.status);
             reportError(t, job.nid);
-            haltProcessing();
+            suspendJobs();
         } else if (job.stage != 1010 && ErrorCodes.isNetworkError(t)) {
             Logger.error(TAG + "f", "下载出现网络错误， " +
                     "将会暂停所有任务。" + job.toString(), t, true);
@@ -427,7 +439,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             queue.setCount(job.nid, job.status);
             reportError(t, job.nid);
 
-            haltProcessing();
+            suspendJobs();
 
             wakeUp();
         } else {
@@ -438,7 +450,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             } else if (job.stage == 1010) {
                 // Post-increment compares the old count. With a maximum of 3, failures 1 to 3
                 // retry and the 4th gives up. onSettingsChanged resets the count to 0.
-                if (job.retryCount++ >= config.getMaxRetries()) {
+                if (job.retryCount++ >= transferConfig.getMaxRetries()) {
                     Logger.debug(TAG, "Failed on downloading block for " + job.retryCount
                             + " times, will mark job as error: " + job.toString());
 
@@ -453,15 +465,15 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                 }
             }
 
-            SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+            SQLiteDatabase db = appState.primaryStore.writableDatabase();
             if (!retry) {
                 Logger.error(TAG + "f", "下载任务失败, " +
-                        job.localPath + ", " + job.name, t, true);
+                        job.localPath + ", " + job.fileName, t, true);
 
                 if (t instanceof ApiException) {
                     ApiException ae = (ApiException) t;
-                    if (ae.error != null) {
-                        stopWithError(ae.error.errorCode, ae.error.errorMessage);
+                    if (ae.response != null) {
+                        stopWithError(ae.response.errno, ae.response.errorMessage);
                     }
                 }
 
@@ -472,7 +484,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                     jobDao.updateStatusAndStageById(job.id, 0, 0, db);
                 }
                 if (job.worker != null) {
-                    job.worker.cancel();
+                    job.worker.stop();
                 }
                 detachJob(job, job.status);
 
@@ -488,18 +500,18 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         if (t instanceof ApiException) {
             ae = (ApiException) t;
             ae.itemId = itemId;
-            notifyListeners(65994753, new Object[]{ae, TAG});
+            post(65994753, new Object[]{ae, TAG});
         } else {
             ae = new ApiException(t);
             ae.itemId = itemId;
-            notifyListeners(65994753, new Object[]{ae, TAG});
+            post(65994753, new Object[]{ae, TAG});
         }
-        notifyListeners(131072010, new Object[]{ae});
+        post(131072010, new Object[]{ae});
     }
 
     private void loadJobs() {
         boolean changed = false;
-        SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+        SQLiteDatabase db = appState.primaryStore.writableDatabase();
         Cursor c = jobDao.queryAllColumns(db);
         try {
             final int total = c.getCount();
@@ -513,27 +525,27 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             if (has != queue.active) {
                 queue.active = has;
                 if (has) {
-                    queue.onQueueStarted();
-                    queue.load(db, jobDao);
+                    queue.onStart();
+                    queue.loadTotals(db, jobDao);
                     postRefresh();
                     Logger.logToFile(TAG + "f", "开始处理下载任务， " +
                             "共" + total + "个文件。");
-                    notifyListeners(131072008, new Object[]{queue});
+                    post(131072008, new Object[]{queue});
                     Util.sleepQuietly(1000);
                 } else {
-                    queue.onQueueFinished();
+                    queue.onStop();
                     Logger.logToFile(TAG + "f", "下载队列处理完毕。");
-                    notifyListeners(131072009, new Object[]{queue, pendingCount});
+                    post(131072009, new Object[]{queue, pendingCount});
                 }
             }
 
-            if (queue.jobs.size() >= config.getMaxJobs(queue.jobs)) {
+            if (queue.jobs.size() >= transferConfig.getMaxDownloadJobs(queue.jobs)) {
                 return;
             }
 
             // Only rows not already in memory are added, and only while queue.jobs stays under
             // getMaxJobs.
-            while (c.moveToNext() && queue.jobs.size() < config.getMaxJobs(queue.jobs)) {
+            while (c.moveToNext() && queue.jobs.size() < transferConfig.getMaxDownloadJobs(queue.jobs)) {
                 DownloadJob job = jobDao.readRecord(c);
                 if (queue.containsJob(job.id)) {
                     continue;
@@ -545,11 +557,11 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                     job.status = 1;
                     pendingCount = job.jobCount;
                     queue.setCount(job.nid, 1);
-                    Logger.logToFile(TAG + "f", "开始下载  " + job.name +
-                            ", 文件大小  " + job.totalSize);
+                    Logger.logToFile(TAG + "f", "开始下载  " + job.fileName +
+                            ", 文件大小  " + job.fileSize);
                 } else if (job.status == 1) {
-                    Logger.logToFile(TAG + "f", "开始下载  " + job.name +
-                            ", 文件大小  " + job.totalSize + " 。" + "文件下载之前异常结束。" + "stage="
+                    Logger.logToFile(TAG + "f", "开始下载  " + job.fileName +
+                            ", 文件大小  " + job.fileSize + " 。" + "文件下载之前异常结束。" + "stage="
                             + job.stage);
                 }
                 // Jobs at the block stage or later reload their block rows, so launchWorkers can
@@ -563,7 +575,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             }
 
             if (changed) {
-                notifyListeners(131072001, new Object[0]);
+                post(131072001, new Object[0]);
             }
         } finally {
             Util.closeCursor(c);
@@ -571,7 +583,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     }
 
     private void launchWorkers() {
-        int maxWorkers = config.getMaxWorkers();
+        int maxWorkers = transferConfig.getMaxWorkers();
         int used = queue.workers.size();
         if (used >= maxWorkers) {
             Logger.debug(TAG, "Max block downloader running, do nothing");
@@ -588,16 +600,16 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                 continue;
             }
             if (job.stage == 0) {
-                ThreadPool.execute(taskGroup, new DownloadStep(job, this, jobDao));
+                workerPool.execute(transferType, new DownloadStep(job, this, jobDao));
                 // The job itself occupies a worker slot while its prepare step runs. prepareJob
                 // removes it again.
                 queue.workers.add(job);
             } else if (job.stage == 1010) {
                 // A zero-byte file has nothing to fetch. It is written as status 10000, stage 1020
                 // at once and skipped.
-                if (job.totalSize == 0) {
+                if (job.fileSize == 0) {
                     // empty file
-                    SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+                    SQLiteDatabase db = appState.primaryStore.writableDatabase();
                     jobDao.updateProgressInfo(job.id,
                             10000, 1020, -1, -1, null, System.currentTimeMillis(),
                             db);
@@ -605,7 +617,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
 
                     job.status = 10000;
                     job.stage = 1020;
-                    notifyListeners(131072003, new Object[]{job});
+                    post(131072003, new Object[]{job});
                     continue;
                 }
 
@@ -616,7 +628,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                     if (queue.workers.contains(block)) {
                         continue;
                     }
-                    ThreadPool.execute(taskGroup, new BlockDownloadStep(job, block, this, jobDao));
+                    workerPool.execute(transferType, new BlockDownloadStep(job, block, this, jobDao));
                     queue.workers.add(block);
 
                     if (queue.workers.size() >= maxWorkers) {
@@ -633,9 +645,9 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     }
 
     private void notifyJobsInfo() {
-        SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+        SQLiteDatabase db = appState.primaryStore.writableDatabase();
         Cursor cursor = jobDao.queryFinishedTasks(db);
-        notifyListeners(144179201, new Object[]{cursor});
+        post(144179201, new Object[]{cursor});
     }
 
     @Override
@@ -645,7 +657,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             return true;
         }
 
-        if (isQuitting()) {
+        if (isRunning()) {
             b = false;
         } else {
 
@@ -687,7 +699,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                     removeAllJobs(willBeRemoved);
                     addJobsAsync(willBeRemoved, true, parentName
                         , jobType);
-                    SQLiteDatabase dbRemove = AppPaths.dbHelper.getWritableDb();
+                    SQLiteDatabase dbRemove = appState.primaryStore.writableDatabase();
                     for (Node node : willBeRemoved) {
                         Cursor c = this.jobDao.queryByNid(node.nid, dbRemove);
                         try {
@@ -766,7 +778,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         queue.workers.remove(job);
         wakeUp();
 
-        SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+        SQLiteDatabase db = appState.primaryStore.writableDatabase();
 
         // An empty or null block list means there is nothing to download. An empty local file is
         // created and the job is finished right away.
@@ -793,12 +805,12 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             db.beginTransaction();
             try {
                 jobDao.updateTask(job.id, job.nid, 1, job.localPath, 1010,
-                        job.name, job.qid, job.remotePath, job.fileHash, job.fileType, job.thumbUrl, job.extra.first,
-                        job.extra.second, job.createTime, job.totalSize,
+                        job.filePath, job.version, job.createTime, job.modifyTime, job.fileHash, job.downloadType, job.apiServer.host,
+                        job.apiServer.hostList, job.compressType, job.fileSize,
                         job.blockCount, job.finishedBlocks, 5, db);
                 blockDao.insertBlocks(blocks, job.id, db);
 
-                notifyListeners(131072014, new Object[]{job});
+                post(131072014, new Object[]{job});
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -807,7 +819,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             job.stage = 1010;
             job.status = 1;
 
-            notifyListeners(131072002, new Object[]{job});
+            post(131072002, new Object[]{job});
         }
     }
 
@@ -823,7 +835,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             return;
         }
 
-        SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+        SQLiteDatabase db = appState.primaryStore.writableDatabase();
         db.beginTransaction();
 
         int version = job.finishedBlocks + 1;
@@ -843,9 +855,9 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         // finishedBlocks still matches the stored count.
         job.finishedBlocks = version;
 
-        queue.addDownloadedBytes(block.size);
+        queue.addTransferred(block.blockSize);
 
-        notifyListeners(131072002, new Object[]{job});
+        post(131072002, new Object[]{job});
 
         // ">=" rather than "==" still finishes the job if finishedBlocks ever goes past
         // blockCount.
@@ -867,7 +879,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
 
             jobDao.updateProgressInfo(job.id, 10000, 1020, -1, -1, null,
                     System.currentTimeMillis(), db);
-            jobDao.updateLocalFile(job.id, tmpName, AppPaths.dbHelper.getWritableDb());
+            jobDao.updateLocalFile(job.id, tmpName, appState.primaryStore.writableDatabase());
             blockDao.deleteByJobId(job.id, db);
             db.setTransactionSuccessful();
         } finally {
@@ -880,25 +892,25 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
 
         // Only jobs without a tag add to the finished and total counts.
         if (job.tag == null) {
-            queue.finishedCount++;
+            queue.completedCount++;
             queue.totalCount++;
         }
 
         queue.setCount(job.nid, job.status);
 
-        FileUtils.insertMediaEntry(job.localPath, AppPaths.context);
+        FileUtils.insertMediaEntry(job.localPath, appState.contentResolver);
 
-        notifyListeners(131072002, new Object[]{job});
-        notifyListeners(131072003, new Object[]{job});
+        post(131072002, new Object[]{job});
+        post(131072003, new Object[]{job});
 
-        Logger.logToFile("downloaderf", "下载结束: " + job.name +
+        Logger.logToFile("downloaderf", "下载结束: " + job.fileName +
                 ", 本地文件 " + job.localPath);
     }
 
     @Override
-    public void stopWorker() {
-        super.stopWorker();
-        ThreadPool.cancel(taskGroup);
+    public void shutdown() {
+        super.shutdown();
+        workerPool.cancelAll(transferType);
         try {
             setAllJobsStatus(1000);
         } catch (Exception e) {
@@ -911,7 +923,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     public void release() {
         super.release();
 
-        config = null;
+        transferConfig = null;
 
         queue.jobs = null;
         queue.workers = null;
@@ -931,13 +943,13 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     @Override
     protected void suspendJobs() {
         cancelTasks(DownloadQueueTask.class);
-        SQLiteDatabase db = AppPaths.dbHelper.getReadableDb();
+        SQLiteDatabase db = appState.primaryStore.readableDatabase();
         for (DownloadJob job : queue.jobs) {
             synchronized (job) {
                 job.status = 1000;
                 if (job.worker != null) {
-                    job.worker.cancel();
-                    job.worker.close();
+                    job.worker.stop();
+                    job.worker.release();
                 }
             }
         }
@@ -948,12 +960,12 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     @Override
     protected void resetJobs() {
         cancelTasks(DownloadQueueTask.class);
-        final SQLiteDatabase db = AppPaths.dbHelper.getReadableDb();
+        final SQLiteDatabase db = appState.primaryStore.readableDatabase();
         for (DownloadJob job : queue.jobs) {
             synchronized (job) {
                 job.status = 1000;
                 if (job.worker != null) {
-                    job.worker.cancel();
+                    job.worker.stop();
                 }
             }
         }
@@ -964,17 +976,17 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         queue.nameIndex.clear();
 
         jobDao.deleteAll(db);
-        notifyListeners(131072001, new Object[0]);
+        post(131072001, new Object[0]);
     }
 
     protected void clearAllJobs(boolean isFinished, MessageThread thread) {
-        SQLiteDatabase db = AppPaths.dbHelper.getReadableDb();
+        SQLiteDatabase db = appState.primaryStore.readableDatabase();
 
         for (DownloadJob job : queue.jobs) {
             synchronized (job) {
                 job.status = 1000;
                 if (job.worker != null) {
-                    job.worker.cancel();
+                    job.worker.stop();
                 }
             }
         }
@@ -1008,7 +1020,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         deleteLocalFiles(sysPaths);
         queue.reset();
         queue.nameIndex.clear();
-        notifyListeners(131072001, new Object[0]);
+        post(131072001, new Object[0]);
     }
 
     private void doDeleteFiles(ArrayList<String> sysPaths) {
@@ -1021,6 +1033,13 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         }
     }
 
+    /**
+     * A DownloadQueueTask has stored its jobs: the main loop picks them up now.
+     */
+    void finishBatch() {
+        wakeUp();
+    }
+
     private final void postRefresh() {
         GlobalManager.getInstance().getOfflineStore().execute(refreshTask);
     }
@@ -1030,17 +1049,17 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     }
 
     final void loadNameIndex() {
-        if (isQuitting()) {
+        if (isRunning()) {
             return;
         }
-        SQLiteDatabase db = AppPaths.dbHelper.getReadableDb();
+        SQLiteDatabase db = appState.primaryStore.readableDatabase();
         Cursor cursor = jobDao.queryAllSorted(db);
         HashMap<String, Integer> map = queue.nameIndex;
         map.clear();
         try {
             // Stops early when quitting. The index may then hold only part of the rows, since it
             // was cleared first.
-            while (cursor.moveToNext() && !isQuitting()) {
+            while (cursor.moveToNext() && !isRunning()) {
                 String name = cursor.getString(0);
                 int position = cursor.getInt(1);
                 map.put(name, position);
@@ -1057,7 +1076,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                              MessageThread thread) {
         int progress = 0;
         for (String sourceFile : sourceFiles) {
-            if (thread.isCancelled()) {
+            if (thread.isStopped()) {
                 break;
             }
             File temp = null;
@@ -1077,7 +1096,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                 if (sourceTemp.exists() && targetTemp.exists()
                         && sourceTemp.length() == targetTemp.length()
                         && sourceTemp.lastModified() == targetTemp.lastModified()) {
-                    notifyListeners(131072013, new Object[]{
+                    post(131072013, new Object[]{
                             Integer.toString(++progress), targetFolder});
                     return;
                 }
@@ -1115,13 +1134,13 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                     op = new FileOutputStream(temp);
                     byte[] data = new byte[1024];
                     int length = 0;
-                    while ((length = ip.read(data)) != -1 && !thread.isCancelled()) {
+                    while ((length = ip.read(data)) != -1 && !thread.isStopped()) {
                         op.write(data, 0, length);
                     }
                     ip.close();
                     // A copy cancelled part-way deletes its partial target, and only complete
                     // copies count toward progress.
-                    if (thread.isCancelled()) {
+                    if (thread.isStopped()) {
                         temp.delete();
                     } else {
                         progress++;
@@ -1146,16 +1165,16 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                 
             }
         }
-        notifyListeners(131072013, new Object[]{Integer.toString(progress), targetFolder});
+        post(131072013, new Object[]{Integer.toString(progress), targetFolder});
     }
 
     protected void saveLastDeleteId(boolean isFinishedType) {
-        SQLiteDatabase db = AppPaths.dbHelper.getReadableDb();
+        SQLiteDatabase db = appState.primaryStore.readableDatabase();
         int maxID = jobDao.maxValue("_id", "status=10000", db);
         // The largest id among status-10000 rows is saved under a separate key for each kind of
         // list.
         String key = isFinishedType ? "last_del_jobid" : "last_del_jobid_up";
-        AppPaths.prefs.putInt(key,maxID);
+        appState.settings.putInt(key,maxID);
     }
 
     @Override
@@ -1169,7 +1188,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     }
 
     @Override
-    public SpeedMonitor getStatistics() {
+    public SpeedMonitor getSpeedMonitor() {
         return queue.speedMonitor;
     }
 
@@ -1190,7 +1209,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     /*
      * if the nodes is dir expand the dir and get the son nodes.
      */
-    private final void expandJobDirs(ArrayList<Node> nodes, HashSet<String> existsHashSet,
+    final void expandJobDirs(ArrayList<Node> nodes, HashSet<String> existsHashSet,
                                      SQLiteDatabase db, Task<?> task) {
         /* look for any dir typed node */
         ArrayList<Node> tmp = new ArrayList<Node>();
@@ -1239,7 +1258,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     /**
      * 按文件属性下载
      */
-    private final boolean addDownloadJobs(ArrayList<Node> nodes, HashSet<String> existsHashSet,
+    final boolean addDownloadJobs(ArrayList<Node> nodes, HashSet<String> existsHashSet,
                                           boolean doOverwrite, SQLiteDatabase db, Task<?> task, String parentFile, int downloadType) {
         HashMap<String, String> tmpFiles = new HashMap<String, String>();
         HashMap<String, Integer> tmpStatus = new HashMap<String, Integer>();
@@ -1299,7 +1318,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                             } else {
 
                                 modifyJobIds.add(tmpJobId.get(node.nid));
-                                notifyListeners(131072015, new Object[]{node});
+                                post(131072015, new Object[]{node});
                                 shouldAdd = false;
                             }
                         } else {
@@ -1330,23 +1349,23 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                     }
                     File fileFile = null;
                     // Types 4 and 5 use relativePath as given. Other types resolve it under
-                    // AppPaths.downloadDir.
+                    // appState.userDir.
                     if (downloadType == 4 || downloadType == 5) {
                         fileFile = new File(relativePath + ".tmp");
                     } else {
-                        fileFile = new File(AppPaths.downloadDir, relativePath
+                        fileFile = new File(appState.userDir, relativePath
                                 + ".tmp");
                     }
                     try {
                         // The check runs on the node's own name or path plus ".tmp", resolved
                         // against the download dir. A node that would escape it is skipped before
                         // any file or job row is created.
-                        if (!isInsideDir(new File(AppPaths.downloadDir, "."), nodePart + ".tmp")) {
+                        if (!isInsideDir(new File(appState.userDir, "."), nodePart + ".tmp")) {
                             Logger.debug(TAG, "Skip node with invalid path: " + node.nid);
                             continue;
                         }
                         localFilePath = fileFile.getCanonicalPath();
-                        localFilePath = Util.buildUniqueFilePath(new File(AppPaths.downloadDir,
+                        localFilePath = Util.buildUniqueFilePath(new File(appState.userDir,
                                         relativePath).getAbsolutePath(), localFilePath,
                                 ".tmp");
                         Logger.trace("test", "localFilePath = " + localFilePath);
@@ -1375,7 +1394,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                 }
 
                 if (doOverwrite) {
-                    notifyListeners(131072007, new Object[]{jobId, node.nid});
+                    post(131072007, new Object[]{jobId, node.nid});
                 }
 
                 processed++;
@@ -1428,7 +1447,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         // True when every node matched an already downloaded file. An empty node list also gives
         // true, since 0 == 0.
         boolean quicklyDownload = nodes.size() == modifyJobIds.size();
-        notifyListeners(131072016, new Object[]{count, 1});
+        post(131072016, new Object[]{count, 1});
         return quicklyDownload;
     }
 
@@ -1444,21 +1463,21 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     @Override
     protected void updateStatus(int toStatus, int... fromStatuses) {
         wakeUp();
-        jobDao.updateStatusStage(AppPaths.dbHelper.getWritableDb(), 0, toStatus, fromStatuses);
+        jobDao.updateStatusStage(appState.primaryStore.writableDatabase(), 0, toStatus, fromStatuses);
         // The queue is reloaded from the database after the status update, so in-memory counts
         // follow the new rows.
-        queue.reload(AppPaths.dbHelper.getReadableDb(), jobDao);
+        queue.reloadTotals(appState.primaryStore.readableDatabase(), jobDao);
         postRefresh();
-        notifyListeners(131072001, new Object[0]);
+        post(131072001, new Object[0]);
     }
 
     @Override
     protected void updateStatusAll(int... fromStatuses) {
         wakeUp();
-        jobDao.updateStatus(AppPaths.dbHelper.getWritableDb(), 0, fromStatuses);
-        queue.reload(AppPaths.dbHelper.getReadableDb(), jobDao);
+        jobDao.updateStatus(appState.primaryStore.writableDatabase(), 0, fromStatuses);
+        queue.reloadTotals(appState.primaryStore.readableDatabase(), jobDao);
         postRefresh();
-        notifyListeners(131072001, new Object[0]);
+        post(131072001, new Object[0]);
     }
 
     @Override
@@ -1466,32 +1485,32 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         for (DownloadJob x : queue.jobs) {
             x.status = newStatus;
             if (x.worker != null) {
-                x.worker.cancel();
-                notifyListeners(131072017, new Object[]{x});
+                x.worker.stop();
+                post(131072017, new Object[]{x});
             }
         }
         clearQueues();
         // In the database only rows at status 0 or 1 take the new status.
-        jobDao.updateStatus(AppPaths.dbHelper.getWritableDb(), newStatus, new int[]{0, 1});
+        jobDao.updateStatus(appState.primaryStore.writableDatabase(), newStatus, new int[]{0, 1});
         queue.reset();
         postRefresh();
-        notifyListeners(131072018, new Object[0]);
-        notifyListeners(131072001, new Object[0]);
-        notifyListeners(399769604, new Object[0]);
+        post(131072018, new Object[0]);
+        post(131072001, new Object[0]);
+        post(399769604, new Object[0]);
     }
 
     @SuppressWarnings("unused")
     private void notifyCount() {
-        SQLiteDatabase db = AppPaths.dbHelper.getReadableDb();
+        SQLiteDatabase db = appState.primaryStore.readableDatabase();
         Cursor cursor = TransferQuery.queryStatus4444(db);
-        notifyListeners(157286430, new Object[]{cursor, cursor.getCount()});
+        post(157286430, new Object[]{cursor, cursor.getCount()});
     }
 
     @Override
     protected void clearDoneJobs() {
-        SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+        SQLiteDatabase db = appState.primaryStore.writableDatabase();
         ArrayList<Long> jobIds = new ArrayList<Long>();
-        Cursor cursor = jobDao.queryAll(AppPaths.dbHelper.getWritableDb());
+        Cursor cursor = jobDao.queryAll(appState.primaryStore.writableDatabase());
         try {
             db.beginTransaction();
             while (cursor.moveToNext()) {
@@ -1501,7 +1520,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                 queue.nameIndex.remove(String.valueOf(itemId));
             }
             removeJobsById(jobIds);
-            jobDao.deleteErrorTasks(AppPaths.dbHelper.getWritableDb());
+            jobDao.deleteErrorTasks(appState.primaryStore.writableDatabase());
             db.setTransactionSuccessful();
         } finally {
             if (db != null) {
@@ -1509,14 +1528,13 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             }
             Util.closeCursor(cursor);
         }
-        notifyListeners(131072001, new Object[0]);
+        post(131072001, new Object[0]);
     }
 
-    @Override
     protected void clearJobsByType(int jobType) {
-        SQLiteDatabase db = AppPaths.dbHelper.getWritableDb();
+        SQLiteDatabase db = appState.primaryStore.writableDatabase();
         ArrayList<Long> jobIds = new ArrayList<Long>();
-        Cursor cursor = jobDao.queryByType(jobType, AppPaths.dbHelper.getWritableDb());
+        Cursor cursor = jobDao.queryByType(jobType, appState.primaryStore.writableDatabase());
         try {
             db.beginTransaction();
             while (cursor.moveToNext()) {
@@ -1526,7 +1544,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                 queue.nameIndex.remove(String.valueOf(itemId));
             }
             removeJobsById(jobIds);
-            jobDao.deleteErrorTasksByType(jobType, AppPaths.dbHelper.getWritableDb());
+            jobDao.deleteErrorTasksByType(jobType, appState.primaryStore.writableDatabase());
             db.setTransactionSuccessful();
         } finally {
             if (db != null) {
@@ -1534,7 +1552,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             }
             Util.closeCursor(cursor);
         }
-        notifyListeners(131072001, new Object[0]);
+        post(131072001, new Object[0]);
     }
 
     private void removeJobsById(ArrayList<Long> jobIds) {

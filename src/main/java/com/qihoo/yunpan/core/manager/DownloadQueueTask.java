@@ -39,7 +39,7 @@ class DownloadQueueTask extends CancelableTask {
     public Void runTask() {
         if (!isCancelled()) {
             Logger.logToFile("downloaderf", "添加 " + files.size() + " 个文件到下载队列。");
-            SQLiteDatabase db = owner.dbContext.helper.getWritableDb();
+            SQLiteDatabase db = owner.appState.primaryStore.writableDatabase();
 
             // Sized to the input list. expandJobDirs fills it, and addDownloadJobs then uses it.
             HashSet<String> existingLocalNames = new HashSet<>(files.size());
@@ -50,10 +50,10 @@ class DownloadQueueTask extends CancelableTask {
                         existingLocalNames, overwrite, db, this, path, type);
 
                 if (!isCancelled()) {
-                    owner.deliverMessage(
+                    owner.post(
                             131072012,
                             canStartForeground, type);
-                    owner.deliverMessage(131072001);
+                    owner.post(131072001);
                     owner.finishBatch();
                 }
             }

@@ -36,6 +36,8 @@ class DownloadTask implements Runnable {
         try {
             task = new DownloadQueueTask(
                     this.owner, this.files, this.overwrite, this.path, this.type);
+            // Registered so that suspendJobs/resetJobs can cancel it while it runs.
+            owner.onTaskStarted(task);
             task.runTask();
         } finally {
             if (task != null) {

@@ -54,10 +54,10 @@ public class ErrorHandler implements Controller {
             case 2008:
                 return handleNetworkError(exception);
 
-            // Code 9999 is forwarded to the sync service, and the error then still passes.
+            // Code 9999 is posted as 65994757 by the sync service, and the error then still passes.
             case 9999:
                 GlobalManager.getInstance().getSyncService()
-                        .notifyError(65994757, exception);
+                        .post(65994757, exception);
                 break;
 
             default:
@@ -92,11 +92,11 @@ public class ErrorHandler implements Controller {
             if (System.currentTimeMillis() - lastReloginTime > RELOGIN_INTERVAL_MS) {
                 try {
                     UserApi.loginWithRetry(state.user);
-                    state.prefs.lastLoginTime(System.currentTimeMillis());
-                    state.user.save(state.sharedPreferences);
+                    state.settings.lastLoginTime(System.currentTimeMillis());
+                    state.user.save(state.preferences);
                     lastReloginTime = System.currentTimeMillis();
                     lastReloginResult = RESULT_RELOGIN_OK;
-                    Logger.log("eventf", "处理2006成功，自动登录。: " + state.user.account.id, true);
+                    Logger.log("eventf", "处理2006成功，自动登录。: " + state.user.userCenterUser.qid, true);
                 } catch (Throwable e) {
 
                     // If still get a network error, just return immediately.
@@ -106,7 +106,7 @@ public class ErrorHandler implements Controller {
                         // A failed relogin does not stamp lastReloginTime, so the next 2006
                         // retries at once instead of waiting out the interval.
                         lastReloginResult = RESULT_ERROR;
-                        Logger.error("eventf", "处理2006出错，无法自动登录: " + state.user.account.id, e, true);
+                        Logger.error("eventf", "处理2006出错，无法自动登录: " + state.user.userCenterUser.qid, e, true);
                     }
                 }
 
@@ -163,7 +163,7 @@ public class ErrorHandler implements Controller {
 
             // When hasFileSaveSd() is false, every remaining IOException maps to 115, whatever its
             // message.
-            if (!GlobalManager.getInstance().getState().prefs.hasFileSaveSd()) {
+            if (!GlobalManager.getInstance().getState().settings.hasFileSaveSd()) {
                 c = 115;
             } else if (e.getMessage() != null && e.getMessage().contains("ENOSPC")) {
                 c = 110;

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.core.manager;
 
 import android.net.Uri;
 
-import com.qihoo.yunpan.core.beans.ImageBeans;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.manager.base.JobBase;
 
 import java.io.File;
@@ -25,9 +25,9 @@ class FileJobTask extends JobBase {
         return createFileJobs();
     }
 
-    public ArrayList<ImageBeans.DetailedTransferBean> createFileJobs() {
-        ArrayList<ImageBeans.DetailedTransferBean> jobs = new ArrayList<ImageBeans.DetailedTransferBean>();
-        jobs.add(ImageBeans.DetailedTransferBean.create(file.getAbsolutePath(), targetPath, 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
+    public ArrayList<DetailedTransferBean> createFileJobs() {
+        ArrayList<DetailedTransferBean> jobs = new ArrayList<DetailedTransferBean>();
+        jobs.add(DetailedTransferBean.create(file.getAbsolutePath(), targetPath, 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
         uploader.postJobs(jobs, targetPath);
         return jobs;
     }

@@ -148,7 +148,7 @@ public class FileResolver implements Controller {
 	}
 	
 	@Override
-	public void cancel() {
+	public void stop() {
 		cancelled = true;
 		nodeCacheById.clear();
 		nodeCacheByPath.clear();

@@ -3,6 +3,8 @@ package com.qihoo.yunpan.core.manager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -89,6 +91,7 @@ public class GlobalManager implements Controller {
     private ErrorMessages storageUtil;
 
     private boolean stopped = false;
+    private Handler taskRunner;
 
     /**
      * Order matters here. networkListener must exist before any queue getter runs, since those
@@ -96,12 +99,12 @@ public class GlobalManager implements Controller {
      */
     private GlobalManager() {
 
-        state.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
+        state.preferences = PreferenceManager.getDefaultSharedPreferences(application);
 
         // Queues created later attach themselves to the hub through their taskHub != null checks.
         networkMonitor = new NetworkMonitor(getTaskHub().getSpeedCounter());
 
-        state.services.networkMonitor = networkMonitor;
+        state.helpers.networkMonitor = networkMonitor;
         networkMonitor.start(application);
 
         networkListener = new NetworkChangeHandler(state);
@@ -109,7 +112,7 @@ public class GlobalManager implements Controller {
         // The notifier is seeded with the connectivity state at construction time.
         networkMonitor.addListener(new NetworkNotifier(networkMonitor.isNetworkConnected()));
 
-        state.compressDb = new DbHelper(
+        state.secondaryStore = new DbHelper(
                 new CompressDbHelper(application, "compress_main.db", null, 1));
 
         state.cacheDir = new File(new File(AppConfig.storageDir, ""), ".c");
@@ -184,7 +187,7 @@ public class GlobalManager implements Controller {
     public String getUserName() {
 
         User user = getUser();
-        return user == null ? "" : user.account.id;
+        return user == null ? "" : user.userCenterUser.qid;
     }
 
     /**
@@ -201,6 +204,14 @@ public class GlobalManager implements Controller {
     public boolean isLoggedIn() {
 
         return !isRunning() && getUser() != null;
+    }
+
+    /**
+     * Whether the user holds the cloud's VIP membership. No reply this app reads carries that
+     * status, so it is never granted.
+     */
+    public boolean isVip() {
+        return false;
     }
 
     public final OfflineStore getOfflineStore() {
@@ -222,14 +233,14 @@ public class GlobalManager implements Controller {
             taskHub = new TransferProgressManager();
 
             if (downloadDisk != null) {
-                taskHub.addDownloadQueue(downloadDisk);
+                taskHub.setDownloadTask(downloadDisk);
             }
 
             if (uploadDisk != null) {
-                taskHub.addUploadQueue(uploadDisk);
+                taskHub.setUploadTask(uploadDisk);
             }
 
-            taskHub.registerDispatcher(getConnectionInfo(), new int[] { 163840004 });
+            taskHub.subscribeTypes(getConnectionInfo(), new int[] { 163840004 });
         }
 
         return taskHub;
@@ -254,18 +265,18 @@ public class GlobalManager implements Controller {
     }
 
     /**
-     * Returns null while state or state.services is missing, for example after destroy() has
+     * Returns null while state or state.helpers is missing, for example after destroy() has
      * cleared state.
      */
     public DownloadManager getDownloadDisk() {
 
-        if (downloadDisk == null && state != null && state.services != null) {
+        if (downloadDisk == null && state != null && state.helpers != null) {
 
             downloadDisk = new DownloadManager("download_disk", "downloadblock_disk", state);
             networkListener.downloadQueue = downloadDisk;
 
             if (taskHub != null) {
-                taskHub.addDownloadQueue(downloadDisk);
+                taskHub.setDownloadTask(downloadDisk);
             }
         }
 
@@ -300,26 +311,26 @@ public class GlobalManager implements Controller {
      */
     public void onNetworkChanged(boolean inactive) {
         if (NetworkMonitor.isWifi(application)) {
-            boolean flag = !getInstance().getState().prefs.isAutoBackupEnabled();
-            getState().prefs.setAutoBackupPaused(false);
+            boolean flag = !getInstance().getState().settings.isAutoBackupEnabled();
+            getState().settings.setAutoBackupPaused(false);
             if (!flag) {
                 // 侦测到自动备份开启
                 getSyncService().requestTokenRefresh();
                 getUploadDisk().removeCompleted();
             }
         } else if (inactive) {
-            getState().prefs.setAutoBackupPaused(true);
+            getState().settings.setAutoBackupPaused(true);
             getUploadDisk().pauseAll();
         }
     }
 
     /**
-     * state.mainDb is captured once, so this must first be called after onLogin() has assigned it.
+     * state.primaryStore is captured once, so this must first be called after onLogin() has assigned it.
      */
     public MediaCallback getDatabaseHelper() {
 
         if (databaseHelper == null) {
-            databaseHelper = new MediaCallback(state.mainDb);
+            databaseHelper = new MediaCallback(state.primaryStore);
         }
 
         return databaseHelper;
@@ -328,8 +339,8 @@ public class GlobalManager implements Controller {
     public FileResolver getSessionManager() {
 
         if (sessionManager == null) {
-            // Dereferences state.mainDb, so it requires a logged-in state.
-            sessionManager = new FileResolver(state.mainDb.readableDatabase());
+            // Dereferences state.primaryStore, so it requires a logged-in state.
+            sessionManager = new FileResolver(state.primaryStore.readableDatabase());
         }
 
         return sessionManager;
@@ -339,9 +350,9 @@ public class GlobalManager implements Controller {
 
         if (syncManager == null) {
             // Building the sync service also builds the database helper and session manager, so it
-            // needs state.mainDb as well.
+            // needs state.primaryStore as well.
             syncManager = new NodeManager(application, state, getDatabaseHelper(), getSessionManager());
-            syncManager.setEventDispatcher(getConnectionInfo());
+            syncManager.subscribe(getConnectionInfo());
         }
 
         return syncManager;
@@ -351,7 +362,7 @@ public class GlobalManager implements Controller {
 
         if (fileListManager == null) {
             fileListManager = new GroupManager(state);
-            fileListManager.setEventDispatcher(getConnectionInfo());
+            fileListManager.subscribe(getConnectionInfo());
         }
 
         return fileListManager;
@@ -391,7 +402,7 @@ public class GlobalManager implements Controller {
     public CompressManager rebuildContactsSync() {
 
         contactsBackupSync = new CompressManager(application, state);
-        state.services.errorHandler = new ErrorHandler(state, new IdleCallbackForContacts(this));
+        state.helpers.accountManager = new ErrorHandler(state, new IdleCallbackForContacts(this));
 
         return contactsBackupSync;
     }
@@ -405,7 +416,7 @@ public class GlobalManager implements Controller {
 
         networkMonitor.addListener(contactsSync);
 
-        state.services.errorHandler = new ErrorHandler(state, new IdleCallbackForBackup(this));
+        state.helpers.accountManager = new ErrorHandler(state, new IdleCallbackForBackup(this));
 
         return contactsSync;
     }
@@ -423,7 +434,7 @@ public class GlobalManager implements Controller {
             networkListener.uploadQueue = uploadDisk;
 
             if (taskHub != null) {
-                taskHub.addUploadQueue(uploadDisk);
+                taskHub.setUploadTask(uploadDisk);
             }
         }
 
@@ -441,6 +452,23 @@ public class GlobalManager implements Controller {
         }
 
         return photoBackup;
+    }
+
+    /**
+     * Runs posted work on the main thread.
+     */
+    public Handler getTaskRunner() {
+
+        if (taskRunner == null) {
+            taskRunner = new Handler(Looper.getMainLooper());
+        }
+
+        return taskRunner;
+    }
+
+    public IdAllocator getTaskManager() {
+
+        return taskManager;
     }
 
     public TaskTimer getTimer() {
@@ -466,19 +494,19 @@ public class GlobalManager implements Controller {
 
         getApplication().startService(intent);
         // mainDb must be assigned before the getters below run, because they read it.
-        state.mainDb = new DbHelper(new TransferDbHelper(application, "main__" + user.account.id + ".db", null, 1));
+        state.primaryStore = new DbHelper(new TransferDbHelper(application, "main__" + user.userCenterUser.qid + ".db", null, 1));
         state.user = user;
-        state.user.save(state.sharedPreferences);
-        state.prefs = new AppPreferences(application, "user_" + user.account.id, user.account.id + "_config");
-        state.userDir = new File(state.prefs.getSaveDir(), state.user.account.id);
+        state.user.save(state.preferences);
+        state.settings = new AppPreferences(application, "user_" + user.userCenterUser.qid, user.userCenterUser.qid + "_config");
+        state.userDir = new File(state.settings.getSaveDir(), state.user.userCenterUser.qid);
         state.cacheDir = new File(new File(AppConfig.storageDir, ""), ".c");
         state.imageCacheDir = new File(state.cacheDir, "img");
         state.fileCacheDir = new File(state.cacheDir, "file");
         state.contentResolver = application.getContentResolver();
 
-        state.prefs.removeKey("gsp");
-        state.prefs.removeKey("ver");
-        state.prefs.removeKey("first-sync");
+        state.settings.removeKey("gsp");
+        state.settings.removeKey("ver");
+        state.settings.removeKey("first-sync");
 
         if (!state.fileCacheDir.isDirectory()) {
             state.fileCacheDir.mkdirs();
@@ -490,13 +518,13 @@ public class GlobalManager implements Controller {
 
         // Each login gets a new handler with no relogin history. Its ReloginCallback logs out on a
         // 2008 error.
-        state.services.errorHandler = new ErrorHandler(state, new ReloginCallback(this));
+        state.helpers.accountManager = new ErrorHandler(state, new ReloginCallback(this));
 
-        // The stored name is written first, so an empty user.name is filled with
+        // The stored name is written first, so an empty user.username is filled with
         // GalleryConfig.currentPath.
-        getState().prefs.setUserName(GalleryConfig.currentPath);
-        if (TextUtils.isEmpty(user.name)) {
-            user.name = getState().prefs.getUserName();
+        getState().settings.setUserName(GalleryConfig.currentPath);
+        if (TextUtils.isEmpty(user.username)) {
+            user.username = getState().settings.getUserName();
         }
 
         // resume() must precede the getters so that isLoggedIn() holds again after an earlier
@@ -507,7 +535,7 @@ public class GlobalManager implements Controller {
         getUploadAutoBackup();
         getContactsBackup();
         getFileListManager();
-        getTimer().start(state.prefs);
+        getTimer().start(state.settings);
 
         Logger.log("login", "User logged in. User dir is: " + state.userDir.toString());
     }
@@ -520,8 +548,8 @@ public class GlobalManager implements Controller {
     public void logout(Context context, boolean forceLogout) {
         User.clear(PreferenceManager.getDefaultSharedPreferences(application));
 
-        if (forceLogout && getState() != null && getState().prefs != null) {
-            getState().prefs.setLastSelectedTab(0);
+        if (forceLogout && getState() != null && getState().settings != null) {
+            getState().settings.setLastSelectedTab(0);
         }
 
         if (timer != null) {
@@ -546,7 +574,7 @@ public class GlobalManager implements Controller {
         Controller[] managers = Util.arrayOf(new Controller[] { networkMonitor, taskHub, networkListener, contactsBackup, photoBackup,
                 downloadDisk, downloadAlbum, shareManager,
                 uploadDisk, uploadAutoBackup,
-                syncManager, contactsSync, contactsBackupSync, connectionInfo, sessionManager, databaseHelper, state });
+                syncManager, contactsSync, contactsBackupSync, connectionInfo, sessionManager, state });
 
         return managers;
     }
@@ -566,7 +594,12 @@ public class GlobalManager implements Controller {
             if (manager != null) {
                 try {
                     Logger.log(TAG, "Stopping " + manager.getClass().getName());
-                    manager.stop();
+                    // Thread.stop() is final, so the message threads stop through shutdown().
+                    if (manager instanceof NamedWorkerThread) {
+                        ((NamedWorkerThread) manager).shutdown();
+                    } else {
+                        manager.stop();
+                    }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -598,8 +631,8 @@ public class GlobalManager implements Controller {
             }
         }
 
-        if (state != null && state.mainDb != null && !state.mainDb.isRunning()) {
-            state.mainDb.stop();
+        if (state != null && state.primaryStore != null && !state.primaryStore.isRunning()) {
+            state.primaryStore.stop();
         }
 
         networkMonitor = null;

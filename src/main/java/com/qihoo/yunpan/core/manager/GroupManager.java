@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.qihoo.yunpan.core.api.GroupApi;
-import com.qihoo.yunpan.core.api.JsonParser;
+import com.qihoo.yunpan.core.api.ResponseParser;
 import com.qihoo.yunpan.core.beans.ApiResponse;
 import com.qihoo.yunpan.core.beans.GroupInfo;
 import com.qihoo.yunpan.core.beans.Node;
@@ -53,7 +53,7 @@ public class GroupManager extends TaskDispatcher {
 		// three threads. stop() removes that pool.
 		poolName = "pool-worker-high-priority-"
 				+ Util.DATE_TIME_FORMAT.format(new Date());
-		runner.registerPool(poolName, Executors.newFixedThreadPool(3));
+		runner.registerExecutor(poolName, Executors.newFixedThreadPool(3));
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class GroupManager extends TaskDispatcher {
 					Pair<Node, Integer> pp = p.get(i);
 					failed.add(pp.first);
 					ApiResponse res = new ApiResponse();
-					res.code = pp.second.intValue();
+					res.errno = pp.second.intValue();
 					ex.add(new ApiException(res));
 				}
 			}
@@ -254,12 +254,12 @@ public class GroupManager extends TaskDispatcher {
 			return;
 		}
 		if (failed.isEmpty()) {
-			sendEvent(65798149, (Object[]) null);
+			post(65798149, (Object[]) null);
 			runOnUiThread(new StringResultRunnable(this, mapper, path));
 		} else {
 			Pair<ArrayList<Node>, ArrayList<Exception>> p = new Pair<ArrayList<Node>, ArrayList<Exception>>(
 					failed, ex);
-			runOnUiThread(new PartialResultRunnable(this, mapper, p));
+			runOnUiThread(new UiResult(mapper, p));
 		}
 	}
 
@@ -290,7 +290,7 @@ public class GroupManager extends TaskDispatcher {
 				Node node = stack.pop();
 				ArrayList<Node> childs = GroupNodeListTable2
 						.listChildren(group.gid,
-								group.type, node, host.database.getReadableDatabase());
+								group.type, node, host.primaryStore.readableDatabase());
 				if (childs == null) {
 					Logger.warn(TAG, "download error from db cache gid="
 							+ group.gid + " nid=" + node.nid);
@@ -345,11 +345,11 @@ public class GroupManager extends TaskDispatcher {
 		ArrayList<GroupInfo> list = null;
 
 		try {
-			String val = CacheTables.getConfig(tag, host.database.getReadableDatabase());
+			String val = CacheTables.getConfig(tag, host.primaryStore.readableDatabase());
 			// When silent is true the cache is bypassed and the server is always asked. A null or
 			// unparsable cached value also falls through to the server.
 			if (val != null && !silent) {
-				list = JsonParser.parseGroupList(new JSONArray(val));
+				list = ResponseParser.parseGroupList(new JSONArray(val));
 				Logger.info(TAG, "cache loaded " + tag + "=" + list.size());
 			}
 		} catch (JSONException e) {
@@ -359,8 +359,8 @@ public class GroupManager extends TaskDispatcher {
 			try {
 				JSONArray json = fetchGroupList(tag);
 
-				list = JsonParser.parseGroupList(json);
-				CacheTables.putConfig(tag, json.toString(), host.database.getWritableDatabase());
+				list = ResponseParser.parseGroupList(json);
+				CacheTables.putConfig(tag, json.toString(), host.primaryStore.writableDatabase());
 				// Every server load resets lastRefreshTime, so the 10 minute background refresh in
 				// loadGroupsWithHot waits again.
 				lastRefreshTime = System.currentTimeMillis();
@@ -379,7 +379,7 @@ public class GroupManager extends TaskDispatcher {
 		for (int i = list.size() - 1; i >= 0; i--) {
 			GroupInfo group = list.get(i);
 
-			if (group.owner.equals(host.user.account.qid)) {
+			if (group.ownerId.equals(host.user.userCenterUser.qid)) {
 				root.add(group);
 				list.remove(i);
 			}
@@ -389,7 +389,7 @@ public class GroupManager extends TaskDispatcher {
 		}
 		// Only the user list updates the global has-groups flag, as 1 or 0.
 		if ("group_list_user".equals(tag)) {
-			GlobalManager.getInstance().getState().groupState.setHasGroups(!list
+			GlobalManager.getInstance().getState().settings.setHasGroups(!list
 					.isEmpty() ? 1 : 0);
 		}
 		return list;
@@ -431,10 +431,9 @@ public class GroupManager extends TaskDispatcher {
 			}
 			groups.add(sgroups);
 			groups.add(hots);
-			runOnUiThread(new GroupListsResultRunnable(this, mapper,
-					groups));
+			runOnUiThread(new UiResult(mapper, groups));
 		} catch (ApiException e) {
-			runOnUiThread(new GroupListErrorRunnable(this, mapper, e));
+			runOnUiThread(new UiError(mapper, e));
 		}
 	}
 
@@ -450,9 +449,9 @@ public class GroupManager extends TaskDispatcher {
 			} else {
 				refreshCachedGroups();
 			}
-			runOnUiThread(new CheckGroupsResultRunnable(this, mapper, has));
+			runOnUiThread(new UiResult(mapper, has));
 		} catch (ApiException e) {
-			runOnUiThread(new CheckGroupsErrorRunnable(this, mapper, e));
+			runOnUiThread(new UiError(mapper, e));
 		}
 	}
 
@@ -479,7 +478,7 @@ public class GroupManager extends TaskDispatcher {
 			Logger.info(TAG, "gid=" + group.gid + " refresh nid=" + node.nid
 					+ " count=" + childs.size() + " , saved");
 			GroupNodeListTable2.replaceChildren(
-					group.gid, group.type, node.nid, childs, host.database.getWritableDatabase());
+					group.gid, group.type, node.nid, childs, host.primaryStore.writableDatabase());
 		} else {
 			Logger.info(TAG, "gid=" + group.gid + " refresh nid=" + node.nid
 					+ " same");
@@ -495,20 +494,20 @@ public class GroupManager extends TaskDispatcher {
 		ArrayList<Node> childs = null;
 
 		if (!fetch) {
-			childs = GroupNodeListTable2.listChildren(group.gid, group.type, node, host.database.getReadableDatabase());
+			childs = GroupNodeListTable2.listChildren(group.gid, group.type, node, host.primaryStore.readableDatabase());
 		}
 		// An empty cached listing counts as not cached. The stored directory version is sent so
 		// the server can answer "unchanged".
 		if (childs == null || childs.isEmpty()) {
 			String ts = String
 					.valueOf(GroupNodeListTable2.getDirVersion(group.gid,
-							group.type, node.nid, host.database.getReadableDatabase()));
+							group.type, node.nid, host.primaryStore.readableDatabase()));
 
 			childs = fetchChildren(group, node, ts);
 			// The server reported no change, so the rows already in the database are used.
 			if (childs == null) {
 				childs = GroupNodeListTable2.listChildren(group.gid,
-						group.type, node, host.database.getReadableDatabase());
+						group.type, node, host.primaryStore.readableDatabase());
 				Logger.info(TAG, "gid=" + group.gid + " CacheLoad nid="
 						+ node.nid + " count=" + childs.size());
 			}
@@ -555,10 +554,9 @@ public class GroupManager extends TaskDispatcher {
 		}
 		try {
 			ArrayList<Node> nodes = loadChildrenCached(group, node, noCache, true);
-			runOnUiThread(new LoadChildrenResultRunnable(this, nodes,
-					append, mapper));
+			runOnUiThread(new UiResult(mapper, nodes));
 		} catch (ApiException e) {
-			runOnUiThread(new LoadChildrenErrorRunnable(this, mapper, e));
+			runOnUiThread(new UiError(mapper, e));
 		}
 	}
 
@@ -624,9 +622,9 @@ public class GroupManager extends TaskDispatcher {
 		try {
 			Pair<String, String> url = GroupApi.getVideoDownLoadUrl(
 					node, host.user);
-			runOnUiThread(new UrlPairResultRunnable(this, mapper, url));
+			runOnUiThread(new UiResult(mapper, url));
 		} catch (ApiException e) {
-			runOnUiThread(new UrlErrorRunnable(this, mapper, e));
+			runOnUiThread(new UiError(mapper, e));
 		}
 	}
 
@@ -663,7 +661,7 @@ public class GroupManager extends TaskDispatcher {
 				bundle.putLong("total_files", fileCount);
 				bundle.putLong("total_dirs", dirCount);
 				bundle.putLong("total_size", fileSize);
-				runOnUiThread(new StatsStartRunnable(this, work, bundle));
+				runOnUiThread(new UiProgress(work, bundle));
 			}
 			while (stack.size() > 0) {
 				Node node = stack.pop();
@@ -700,7 +698,7 @@ public class GroupManager extends TaskDispatcher {
 					bundle.putLong("total_files", fileCount);
 					bundle.putLong("total_dirs", dirCount);
 					bundle.putLong("total_size", fileSize);
-					runOnUiThread(new StatsProgressRunnable(this, work, bundle));
+					runOnUiThread(new UiProgress(work, bundle));
 				}
 			}
 			if (!t.isStopped()) {
@@ -708,10 +706,10 @@ public class GroupManager extends TaskDispatcher {
 				bundle.putLong("total_files", fileCount);
 				bundle.putLong("total_dirs", dirCount);
 				bundle.putLong("total_size", fileSize);
-				runOnUiThread(new StatsDoneRunnable(this, work, bundle));
+				runOnUiThread(new UiResult(work, bundle));
 			}
 		} catch (ApiException e) {
-			runOnUiThread(new StatsErrorRunnable(this, work, e));
+			runOnUiThread(new UiError(work, e));
 		}
 	}
 
@@ -731,7 +729,7 @@ public class GroupManager extends TaskDispatcher {
 	@Override
 	public void stop() {
 		super.stop();
-		runner.removePool(poolName);
+		runner.removeExecutor(poolName);
 	}
 
 }

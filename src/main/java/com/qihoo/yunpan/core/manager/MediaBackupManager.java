@@ -21,7 +21,6 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.android.fastergallery.app.GalleryApp;
-import com.android.fastergallery.app.GalleryLog;
 import com.android.fastergallery.cluster.BucketHelper;
 import com.android.fastergallery.cluster.BytesBuffer;
 import com.android.fastergallery.cluster.DecodeUtils;
@@ -43,7 +42,7 @@ import com.qihoo.yunpan.core.api.UpdateApi;
 import com.qihoo.yunpan.core.beans.Counters;
 import com.qihoo.yunpan.core.beans.MediaBackup;
 import com.qihoo.yunpan.core.beans.Node;
-import com.qihoo.yunpan.core.beans.ProgressInfo;
+import com.qihoo.yunpan.core.beans.Triple;
 import com.qihoo.yunpan.core.beans.Task;
 import com.qihoo.yunpan.core.beans.album.AlbumInfo;
 import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
@@ -85,6 +84,8 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	 * previous one.
 	 */
 	private final int notificationId = 1003;
+	/** Files of the restore in progress; set by the restore screen. */
+	public int restoreTotalCount;
 	public String lastNid="";
 	private int lastProgress;
 	private NotificationManager notificationManager;
@@ -361,7 +362,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		try {
 			// Any exception, including one from UpdateApi, is reported as the failure event with
 			// no arguments.
-			post(203161601, UpdateApi.getUpdateInfo(appState.context, versionCode), open, versionCode);
+			post(203161601, UpdateApi.getUpdateInfo(application, versionCode), open, versionCode);
 		} catch (Exception e) {
 			post(203161602);
 		}
@@ -400,7 +401,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
         for (Node node : list) {  
             // Node time is in seconds. Multiplying by 1000L keeps the product in long arithmetic:
             // 1,500,000,000 s becomes 1,500,000,000,000 ms, which is beyond int range.
-            Date date=new Date(node.time * 1000L);//秒 ,毫秒要乘以1000 ；
+            Date date=new Date(node.createTime * 1000L);//秒 ,毫秒要乘以1000 ；
             try {
 	            String dtaeTime = format.format(date);
 	            if (hashMap.containsKey(dtaeTime)) {   
@@ -424,7 +425,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
             Pair<String, ArrayList<Node>> pair = new Pair<String, ArrayList<Node>>(key, valInner);
             arrayList.add(pair);
         }  
-        GalleryLog.debug("test", arrayList.toString());
+        Logger.debug("test", arrayList.toString());
 	}
 
 	private void recoverMediaItem(String path,int type) {
@@ -449,7 +450,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 							StringBuffer deviceNameBuffer = new StringBuffer(GalleryConfig.CLOUD_PHONE_PATH + "-").append(suffix);
 							String remoteFilePath = FileUtils.joinPaths(new String[] {
 									deviceNameBuffer.toString() + File.separator + dirName, localPathName });
-							DetailedTransferBean bean = DetailedTransferBean.create(path,remoteFilePath, file.length(),0);
+							DetailedTransferBean bean = DetailedTransferBean.create(path,remoteFilePath, 0, 0, file.length(),0, null);
 							bean.type = 1;
 							list.add(bean);
 							// The upload root is taken from the last existing file, so mixed
@@ -458,7 +459,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 						}
 				}
 				if (parent != null) {
-					GlobalManager.getInstance().getUploadDisk().uploadFiles(list, parent.getAbsolutePath() + File.separator);
+					GlobalManager.getInstance().getUploadDisk().uploadFileList(list, parent.getAbsolutePath() + File.separator);
 				}
 			} 
 		} catch (Exception e) {
@@ -475,7 +476,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	}
 
 	public void updateCompressStatus(String filePath,int compressStatus) {
-		SQLiteDatabase db = appState.localDatabase.getDatabase();
+		SQLiteDatabase db = appState.secondaryStore.writableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("img_opt_status", compressStatus);
 		values.put("s1", 103);
@@ -488,17 +489,17 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		Cursor cursor = null;
 		try {
 			ArrayList<Counters> counters = new ArrayList<Counters>();
-			// Reads only rows of type "12". Columns 2 to 8 are year, month, day, save size, save
-			// count, ext arg and optimized count. Days with a save size of 0 are skipped, and no
-			// rows encodes an empty list.
-			cursor = recordTable.queryByTypeDesc("12", appState.localDatabase.getRecordDatabase());
+			// Reads only rows of type "12". Columns 2 to 8 are year, month, day, user model (sid),
+			// save size, ext arg and optimized count (addSaveInfo); the optimized count is also the
+			// save count. Days with a save size of 0 are skipped, and no rows encodes an empty list.
+			cursor = recordTable.queryByTypeDesc("12", appState.secondaryStore.writableDatabase());
 			while (cursor.moveToNext()) {
 				Counters bean = new Counters();
 				bean.setYear(cursor.getInt(2));
 				bean.setMonth(cursor.getInt(3));
 				bean.setDay(cursor.getInt(4));
-				bean.setSaveSize(cursor.getLong(5));
-				bean.setSaveCount(cursor.getLong(6));
+				bean.setSaveSize(cursor.getLong(6));
+				bean.setSaveCount(cursor.getLong(8));
 				bean.setExtArg(cursor.getString(7));
 				bean.setOptimizedCount(cursor.getLong(8));
 				if(bean.getSaveSize() != 0) {
@@ -518,14 +519,15 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	private void loadUserSave(Mapper<long[]> mapper) {
 		Cursor cursor = null;
 		try {
-			cursor = recordTable.queryAllDesc(appState.localDatabase.getRecordDatabase());
+			cursor = recordTable.queryAllDesc(appState.secondaryStore.writableDatabase());
 			long count = 0;
 			long saveSize = 0;
 			while (cursor.moveToNext()) {
-				count += cursor.getLong(6);
-				saveSize += cursor.getLong(8);
+				count += cursor.getLong(8);
+				saveSize += cursor.getLong(6);
 			}
-			// Array order is {sum of column 8, sum of column 6}. Callers must index it that way.
+			// Array order is {saved size (sum of column 6), optimized count (sum of column 8)}, as
+			// every reader indexes it.
 			mapper.encode(new long[]{saveSize,count});
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -539,7 +541,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		Cursor cursor = null;
 		long saveSize = 0;
 		try {
-			cursor = recordTable.querySumOfField5(appState.localDatabase.getRecordDatabase());
+			cursor = recordTable.querySumOfField5(appState.secondaryStore.writableDatabase());
 			while (cursor.moveToNext()) {
 				// Only the last row's value is kept. The finally block posts the total on every
 				// path, so it is 0 after a failure or when there are no rows.
@@ -556,12 +558,12 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	private void loadUserRecentlyLimit(long limit, Mapper<long[]> mapper) {
 		Cursor cursor = null;
 		try {
-			cursor = recordTable.queryByTypeLimit("12", limit, appState.localDatabase.getRecordDatabase());
+			cursor = recordTable.queryByTypeLimit("12", limit, appState.secondaryStore.writableDatabase());
 			long count = 0;
 			long saveSize = 0;
 			while (cursor.moveToNext()) {
-				count += cursor.getLong(6);
-				saveSize += cursor.getLong(8);
+				count += cursor.getLong(8);
+				saveSize += cursor.getLong(6);
 			}
 			mapper.encode(new long[]{saveSize,count});
 		} catch (Exception e) {
@@ -576,15 +578,15 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		Cursor cursor = null;
 		try {
 			Counters recently = new Counters();
-			cursor = recordTable.queryByTypeDesc("12", appState.localDatabase.getRecordDatabase());
+			cursor = recordTable.queryByTypeDesc("12", appState.secondaryStore.writableDatabase());
 			// Only the first row is read. With no rows, a blank Counters is encoded rather than
 			// null. The optimized count is not filled here.
 			while(cursor.moveToNext()) {
 				recently.setYear(cursor.getInt(2));
 				recently.setMonth(cursor.getInt(3));
 				recently.setDay(cursor.getInt(4));
-				recently.setSaveSize(cursor.getLong(5));
-				recently.setSaveCount(cursor.getLong(6));
+				recently.setSaveSize(cursor.getLong(6));
+				recently.setSaveCount(cursor.getLong(8));
 				recently.setExtArg(cursor.getString(7));
 				break;
 			}
@@ -749,7 +751,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 				album.path = FileUtils.getParentPath(cursor.getString(imagePathColGroup));
 				// indexOf(...) == 0 means the image directory starts with the app's own directory.
 				// Those albums return null and are skipped by queryAlbums.
-				if (album.path != null && album.path.indexOf(appState.appDir.getAbsolutePath()) == 0) {
+				if (album.path != null && album.path.indexOf(AppConfig.storageDir.getAbsolutePath()) == 0) {
 					return null;
 				}
 				Logger.debug("PhotoAlbumGroup", album.path);
@@ -799,7 +801,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	}
 
 	private void saveUserDaily(String year, String month, String day, String userModel, long saveSize, String extArg, long optimizedCounter) {
-		recordTable.saveOrAccumulate(year, month, day, userModel, saveSize, extArg, optimizedCounter, appState.localDatabase.getRecordDatabase());
+		recordTable.addSaveInfo(year, month, day, userModel, extArg, saveSize, optimizedCounter, appState.secondaryStore.writableDatabase());
 	}
 	
 	/**
@@ -842,7 +844,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		}
 		final String appName = sb.toString();
 		if (GlobalManager.getInstance().isLoggedIn()) {
-			GlobalManager.getInstance().getState().preferences.setLastSid(sid);
+			GlobalManager.getInstance().getState().settings.setLastSid(sid);
 			// The daily row is written with a save size of 0 and the sid as the user model. When
 			// no album name was found, extArg is null rather than "".
 			queueInsertUpdateUserDaily(Util.getCurrentYear(), Util.getCurrentMonth(), Util.getCurrentDay(), String.valueOf(sid), 0, TextUtils.isEmpty(appName) ? null : appName);
@@ -883,7 +885,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 						BitmapFactory.decodeFile(dataGroup,options);
 						int width = options.outWidth;
 						int height = options.outHeight;
-						boolean isCompresed = GlobalManager.getInstance().getContactsSync().isCompressed(dataGroup);
+						boolean isCompresed = GlobalManager.getInstance().getContactsSync().isQueued(dataGroup);
 						if (!isCompresed) {
 							// The threshold 100 * 1024 * 5 = 512,000 bytes. An uncompressed image
 							// is queued for compression when both sides exceed 500 px, or when it
@@ -907,7 +909,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 						GlobalManager.getInstance().getContactsSync().addCompressList(compresslist);
 					}
 					if (!uploadlist.isEmpty()) {
-						GlobalManager.getInstance().getContactsSync().addUploadList(uploadlist);
+						GlobalManager.getInstance().getContactsSync().markCompressedFiles(uploadlist);
 					}
 					//存在这样的几率，压缩库的数据需要进行更新了
 					if (!compresslist.isEmpty() || !uploadlist.isEmpty()) {
@@ -951,7 +953,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 					BitmapFactory.decodeFile(dataGroup,options);
 					int width = options.outWidth;
 					int height = options.outHeight;
-					boolean isCompresed = GlobalManager.getInstance().getContactsSync().isCompressed(dataGroup);
+					boolean isCompresed = GlobalManager.getInstance().getContactsSync().isQueued(dataGroup);
 					if (isCompresed) { // 压缩成功
 						// Compressed images of at least 512,000 bytes that still exist on disk and
 						// are not excluded by Util.isNidComment are counted. Only these add to
@@ -992,10 +994,10 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 			// a compression already running is resumed, and in every remaining case the totals are
 			// posted instead.
 			if (Util.isAutoCompress()) {
-				GlobalManager.getInstance().getContactsSync().startCompress(compresslist);
+				GlobalManager.getInstance().getContactsSync().addCompressJobs(compresslist);
 			} else { // 底部进度条继续更新
-				if (GlobalManager.getInstance().isLoggedIn() && GlobalManager.getInstance().getState().preferences.isCompressRunning()) {
-					GlobalManager.getInstance().getContactsSync().resumeCompress();
+				if (GlobalManager.getInstance().isLoggedIn() && GlobalManager.getInstance().getContactsSync().getCompressing()) {
+					GlobalManager.getInstance().getContactsSync().resumeAllJobs();
 				} else {
 					post(327680001, totoal,compresslist,count);
 				}
@@ -1008,7 +1010,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		}
 		// 表明是自动同步功能
 		if (!uploadlist.isEmpty() && Util.isAutoCompress()) { // 将压缩库中已经压缩的图片传入上传库
-			GlobalManager.getInstance().getContactsSync().moveToUpload(uploadlist);
+			GlobalManager.getInstance().getContactsSync().markUploadedFiles(uploadlist);
 			if(compresslist.isEmpty()){ // 如果压缩列表为空则说明已经是压缩完成了，isAutoUpload更改为false
 				GlobalManager.getInstance().getContactsSync().setAutoUpload(false);
 			}
@@ -1100,8 +1102,8 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	
 	
 	private void addUploadPhotoCount(int count) {
-		count += appState.preferences.getUploadPhotoCount();
-		appState.preferences.setUploadPhotoCount(count);
+		count += appState.settings.getUploadPhotoCount();
+		appState.settings.setUploadPhotoCount(count);
 	}
 	
 	private void downloadPhoto(String nid,String photoName) {
@@ -1112,7 +1114,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		bean.name = photoName;
 		bean.nid = nid;
 		list.add(bean);
-		GlobalManager.getInstance().getDownloadDisk().downloadFiles(list, GalleryConfig.DOWNLOADED_PATH, 4);   
+		GlobalManager.getInstance().getDownloadDisk().addJobs(list, GalleryConfig.DOWNLOADED_PATH, 4);   
 	}
 	
 	
@@ -1125,10 +1127,10 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 			task = new Task();
 			task.setCurrent(true);
 			String suffix = AppConfig.getDeviceIdSuffix(this.application);
-			task.setDeviceId(suffix);//获取云盘设备唯一标识
+			task.setType(suffix);//获取云盘设备唯一标识
 			task.setCount("0");
 			task.setName(Build.MODEL);
-			task.setLatestNode((Node)null);
+			task.setNode((Node)null);
 		}
 			list.add(task);
 			ArrayList<Task> list2 = this.loadDeviceTasks();
@@ -1146,9 +1148,9 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 			String suffix = AppConfig.getDeviceIdSuffix(this.application);
 			StringBuffer deviceNameBuffer = new StringBuffer(
 					GalleryConfig.CLOUD_PHONE_PATH + "-").append(suffix);
-			// getName keeps only the last path segment, so findDevice gets "<phone dir>-<suffix>"
+			// getName keeps only the last path segment, so findFileTask gets "<phone dir>-<suffix>"
 			// without its parents.
-			task = MediaBackup.findDevice(new File(
+			task = MediaBackup.findFileTask(new File(
 					deviceNameBuffer.toString()).getName(), suffix);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1161,7 +1163,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		try {
 			String suffix = AppConfig.getDeviceIdSuffix(this.application);
 			StringBuffer deviceNameBuffer = new StringBuffer(GalleryConfig.CLOUD_PHONE_PATH + "-").append(suffix);
-			list = MediaBackup.listDevices((new File(deviceNameBuffer.toString())).getName());
+			list = MediaBackup.findFolderTasks((new File(deviceNameBuffer.toString())).getName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1365,29 +1367,29 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	
 	
 	private void queryJobInfo(boolean isLatest){
-		SQLiteDatabase database = GlobalManager.getInstance().getState().transferDatabase.getDatabase();
-		ProgressInfo pi = null;
+		SQLiteDatabase database = GlobalManager.getInstance().getState().primaryStore.writableDatabase();
+		Triple pi = null;
 		try {
 			if(!isLatest) {
-				Cursor cursor = GlobalManager.getInstance().getUploadDisk().jobTable.queryCurrentJob(database);
+				Cursor cursor = GlobalManager.getInstance().getUploadDisk().jobDao.queryPendingUploads(database);
 				if(cursor != null) {
 					if(cursor.moveToNext()) {
 						int displayProgress = cursor.getInt(cursor.getColumnIndex("display_progress"));
 						String fileName = cursor.getString(cursor.getColumnIndex("local_file"));
 						int status = cursor.getInt(cursor.getColumnIndex("status"));
-						pi = new ProgressInfo<String>(fileName, displayProgress, status);
+						pi = new Triple<>(fileName, displayProgress, status);
 					}
 					cursor.close();
 				}
 			}
 			else {
-				Cursor cursor = GlobalManager.getInstance().getUploadDisk().jobTable.queryLatestJob(database);
+				Cursor cursor = GlobalManager.getInstance().getUploadDisk().jobDao.queryLatestJob(database);
 				if(cursor != null) {
 					while(cursor.moveToNext()) {
 						int displayProgress = cursor.getInt(cursor.getColumnIndex("display_progress"));
 						String fileName = cursor.getString(cursor.getColumnIndex("local_file"));
 						int status = cursor.getInt(cursor.getColumnIndex("status"));
-						pi = new ProgressInfo<String>(fileName, displayProgress, status);
+						pi = new Triple<>(fileName, displayProgress, status);
 						break;
 					}
 					cursor.close();
@@ -1403,8 +1405,8 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	
 	private void queryJobCount(){
 		try{
-			SQLiteDatabase sqLiteDatabase = GlobalManager.getInstance().getState().transferDatabase.getDatabase();
-			Cursor cursor = GlobalManager.getInstance().getUploadDisk().jobTable.queryJobCount(sqLiteDatabase);
+			SQLiteDatabase sqLiteDatabase = GlobalManager.getInstance().getState().primaryStore.writableDatabase();
+			Cursor cursor = GlobalManager.getInstance().getUploadDisk().jobDao.queryJobCount(sqLiteDatabase);
 			if(cursor != null) {
 				if(cursor.moveToNext()) {
 					post(327680028,new Object[]{cursor.getInt(0)});
@@ -1442,6 +1444,21 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	}
 
 
+
+	/**
+	 * A restore ended: the finished notification shows how many files came back.
+	 */
+	public void notifyRestoreComplete() {
+		updateNotification(TaskState.LoadFinsh, String.valueOf(restoreTotalCount), null, null);
+	}
+
+	/**
+	 * A restore was given up: its count and notification are cleared.
+	 */
+	public void reset() {
+		restoreTotalCount = 0;
+		cancelNotification();
+	}
 
 	public synchronized void cancelNotification() {
 		// Resetting lastProgress lets the next run start again from 0%.
@@ -1487,7 +1504,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 					imagePath = new File(imagePath).getParentFile().getAbsolutePath();
 					// Buckets in hidden parent directories are not counted, and neither are
 					// relative paths listed in AppConfig.hiddenHashMap.
-					if(!Util.isParentDirHidden(imagePath)){
+					if(!Util.isInHiddenDirectory(imagePath)){
 						int prefixlen = SdkConfig.EXTERNAL_STORAGE_ROOT.length();
 						boolean hidden = false;
 						if(imagePath.length() > prefixlen){
@@ -1521,7 +1538,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		final String[] imageDataAgs = new String[] { item.getFileInfo().name};
 		ContentResolver contentResolver = null;
 		Cursor cursor = null;
-		File file = new File(GalleryPaths.VIDEO_DOWNLOAD_PATH+item.getFileInfo().name);
+		File file = new File(GalleryConfig.DOWNLOADED_PATH+item.getFileInfo().name);
 		// A download-folder copy is used only when its length equals the item size.
 		if(file.exists() && item.getFileInfo().size == file.length()) {
 			return file;

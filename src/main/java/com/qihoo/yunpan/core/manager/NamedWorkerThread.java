@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * {@link #subscribeTypes(MessageListener, int...)} to receive events delivered by
  * {@link #post(int, Object...)}.<br/>
  * 
- * You can invoke {@link #cancel()} to stop delivering messages and remove all pending
+ * You can invoke {@link #shutdown()} to stop delivering messages and remove all pending
  * tasks, and invoke {@link #start3()} to release all subscriber resources.
  */
 public abstract class NamedWorkerThread extends HandlerThread
@@ -96,14 +96,14 @@ public abstract class NamedWorkerThread extends HandlerThread
 	 * Hands the message to {@link #handleMessage(Message)} and, if that throws,
 	 * acts on the decision of the error handler.
 	 */
-	private final boolean dispatchMessage(final Message message) {
+	final boolean dispatchMessage(final Message message) {
 		boolean handled = true;
 		try {
 			handled = handleMessage(message);//当前函数只管返回是否处理成功
 		} catch (Throwable e) {
 			e.printStackTrace();
-			// Errors are acted on only while isRunning() is false, that is before cancel(). After
-			// cancel() they are only printed.
+			// Errors are acted on only while isRunning() is false, that is before shutdown(). After
+			// shutdown() they are only printed.
 			if (!isRunning()) {
 				if (errorHandler == null) {
 					post(HandlerMessageCodes.CODE_2, ErrorHandler.toAppException(e), getName(), message);
@@ -171,18 +171,21 @@ public abstract class NamedWorkerThread extends HandlerThread
 		}
 	}
 
-	@Override
-	public void cancel() {
+	/**
+	 * The stop of this thread (Thread.stop() is final, so Controller.stop() cannot be overridden
+	 * here; GlobalManager calls this instead).
+	 */
+	public void shutdown() {
 		// From here on isRunning() returns true, so sendDelayedMessage and post drop new messages.
 		stopped = true;
 		handler.removeCallbacksAndMessages(null);
-		taskManager.cancel();
+		taskManager.stop();
 		if (null != pendingMessages)
 			pendingMessages.clear();
 	}
 
 	/**
-	 * Returns the stopped flag: false before cancel(), true after it.
+	 * Returns the stopped flag: false before shutdown(), true after it.
 	 */
 	@Override
 	public boolean isRunning() {
@@ -297,7 +300,7 @@ public abstract class NamedWorkerThread extends HandlerThread
 
 	@Override
 	public final void post(final int msgId, final Object... message) {
-		// Null after start3(). Nothing is posted then, or after cancel().
+		// Null after start3(). Nothing is posted then, or after shutdown().
 		if (taskManager != null) {
 			if (!isRunning()) {
 				taskManager.post(msgId, message);

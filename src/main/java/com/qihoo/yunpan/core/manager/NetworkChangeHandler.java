@@ -106,7 +106,7 @@ public class NetworkChangeHandler implements NetworkChangeListener, Controller {
     }
 
     @Override
-    public void shutdown() {
+    public void stop() {
         // A ConfigUpdateThread that is already running still calls notifyListeners after this.
         stopped = true;
         mainHandler.removeCallbacks(retryTask);

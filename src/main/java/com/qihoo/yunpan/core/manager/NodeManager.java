@@ -22,7 +22,7 @@ import com.qihoo.yunpan.core.api.DataRecord;
 import com.qihoo.yunpan.core.api.DataRecordApi;
 import com.qihoo.yunpan.core.api.FileApi2;
 import com.qihoo.yunpan.core.api.GroupApi;
-import com.qihoo.yunpan.core.api.JsonParser;
+import com.qihoo.yunpan.core.api.ResponseParser;
 import com.qihoo.yunpan.core.api.RewardApi;
 import com.qihoo.yunpan.core.api.SafeBoxApi;
 import com.qihoo.yunpan.core.api.ShareApi;
@@ -46,7 +46,7 @@ import com.qihoo.yunpan.core.database.RecentPhotosTable;
 import com.qihoo.yunpan.core.database.RowCursor;
 import com.qihoo.yunpan.core.database.TransferQuery;
 import com.qihoo.yunpan.core.manager.cache.ColumnMapper;
-import com.qihoo.yunpan.core.manager.cache.MediaCallback;
+import com.qihoo.yunpan.core.manager.media.MediaCallback;
 import com.qihoo.yunpan.core.manager.task.NamedThreadFactory;
 import com.qihoo.yunpan.core.manager.util.DispatchTask;
 import com.qihoo.yunpan.core.manager.util.TaskDispatcher;
@@ -135,14 +135,14 @@ public class NodeManager extends TaskDispatcher {
         this.lowPriorityPoolName = "pool-worker-low-priority-" + Util.DATE_TIME_FORMAT.format(new Date());
         this.highPriorityPoolName = "pool-worker-high-priority-" + Util.DATE_TIME_FORMAT.format(new Date());
 
-        this.runner.handleEvent(lowPriorityPoolName,
+        this.runner.registerExecutor(lowPriorityPoolName,
                 Executors.newCachedThreadPool(new NamedThreadFactory(lowPriorityPoolName)));
-        this.runner.handleEvent(highPriorityPoolName,
+        this.runner.registerExecutor(highPriorityPoolName,
                 Executors.newCachedThreadPool(new NamedThreadFactory(highPriorityPoolName)));
 
         // create tables
-        NodeTable.createTable(this.session.dbHelper.writableDb());
-        RecentPhotosTable.createTable(this.session.dbHelper.writableDb());
+        NodeTable.createTable(this.session.primaryStore.writableDatabase());
+        RecentPhotosTable.createTable(this.session.primaryStore.writableDatabase());
     }
 
     /**
@@ -253,12 +253,12 @@ public class NodeManager extends TaskDispatcher {
      *            -不要使用缓存
      */
     public void loadChildren(Mapper mapper, Node node, boolean isFolderVisible, boolean ignoreCache) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-children", mapper, node,
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-children", mapper, node,
                 isFolderVisible, ignoreCache, false));
     }
 
     public void requestTokenRefresh() {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "refresh-token"));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "refresh-token"));
     }
 
     /**
@@ -266,93 +266,93 @@ public class NodeManager extends TaskDispatcher {
      */
     public void forceTokenRefresh() {
         lastTokenRefreshTime = 0;
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "refresh-token"));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "refresh-token"));
     }
 
     private void refreshChildren(Mapper mapper, Node node, boolean isQueued) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "refresh-children", mapper, node, isQueued));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "refresh-children", mapper, node, isQueued));
     }
 
     public void invalidateCache(Node node) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "invalidate-cache", node));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "invalidate-cache", node));
     }
 
     public void loadNodesByIds(ArrayList<String> nids, Mapper mapper) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-nodes-task-listener", nids, mapper));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-nodes-task-listener", nids, mapper));
     }
 
     public void countNodesByType(Task countTask, String path) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "caculate-node-count-bytype", countTask,
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "caculate-node-count-bytype", countTask,
                 path));
     }
 
     public void loadRecentlyPhotos(String orderBy, String appendSql, boolean isRefresh, Mapper mapper) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-recently_photos", orderBy, appendSql,
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-recently_photos", orderBy, appendSql,
                 isRefresh, mapper));
     }
 
     public void loadRecentlyPhotosGroupCursor(boolean onResumeCall, boolean isProgressVisiable) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-recently_photos-group-cursor",
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-recently_photos-group-cursor",
                 onResumeCall, isProgressVisiable));
     }
 
     public void loadCloudAlbum(Mapper mapper, int offset, int limit) {
-        runner.handleEvent(lowPriorityPoolName, new DispatchTask(this, "load-cloud_album", mapper, offset, limit));
+        runner.execute(lowPriorityPoolName, new DispatchTask(this, "load-cloud_album", mapper, offset, limit));
     }
 
     public void loadRecentlyEmails() {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-recently-emails"));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-recently-emails"));
     }
 
     public void loadContactsEmail() {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-contacts-email"));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-contacts-email"));
     }
 
     public void loadCloudAlbumDb(Mapper mapper) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-cloud-album-db", mapper));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-cloud-album-db", mapper));
     }
 
     public void insertCloudAlbumDb(ArrayList<ResourceInfo> mapperInfos) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "insert-cloud-album-db", mapperInfos));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "insert-cloud-album-db", mapperInfos));
     }
 
     public void insertCategoryByType(ArrayList<Node> nodeList, String type) {
-        runner.handleEvent(lowPriorityPoolName, new DispatchTask(this, "insert-category-by-type", nodeList, type));
+        runner.execute(lowPriorityPoolName, new DispatchTask(this, "insert-category-by-type", nodeList, type));
     }
 
     public void loadTrends(Mapper mapper, boolean isRefresh, int offset) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-trends", mapper, isRefresh, offset));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-trends", mapper, isRefresh, offset));
     }
 
     public void loadCategoryNodes(Mapper mapper, String type, int offset, int limit) {
-        runner.handleEvent(lowPriorityPoolName, new DispatchTask(this, "load-category-nodes", mapper, type, offset,
+        runner.execute(lowPriorityPoolName, new DispatchTask(this, "load-category-nodes", mapper, type, offset,
                 limit));
     }
 
     public void loadCategoryByTypeDb(Mapper mapper, String type) {
-        runner.handleEvent(lowPriorityPoolName, new DispatchTask(this, "load-category-by-type-db", mapper, type));
+        runner.execute(lowPriorityPoolName, new DispatchTask(this, "load-category-by-type-db", mapper, type));
     }
 
     public void getSearchResult(Mapper mapper, String keyword, int page, int listType) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, getSearchResultAction, keyword, page,
+        runner.execute(highPriorityPoolName, new DispatchTask(this, getSearchResultAction, keyword, page,
                 listType, mapper));
     }
 
     public void checkSupportSearch(Mapper mapper, String path, int fromtype, int searchObject) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, checkSupportSearchAction, path, fromtype,
+        runner.execute(highPriorityPoolName, new DispatchTask(this, checkSupportSearchAction, path, fromtype,
                 searchObject, mapper));
     }
 
     public void modifyNickname(Mapper mapper, String nickName) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, modifyNicknameAction, nickName, mapper));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, modifyNicknameAction, nickName, mapper));
     }
 
     public void modifySex(Mapper mapper, Integer sex) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, modifySexAction, sex, mapper));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, modifySexAction, sex, mapper));
     }
 
     public void createThumbnail(String localPath, String absPath, String nid) {
-        runner.handleEvent(lowPriorityPoolName, new DispatchTask(this, "create_thumbnail", localPath, absPath, nid));
+        runner.execute(lowPriorityPoolName, new DispatchTask(this, "create_thumbnail", localPath, absPath, nid));
     }
 
     /**
@@ -468,7 +468,7 @@ public class NodeManager extends TaskDispatcher {
         try {
             ArrayList<Node> nodes = null;
             if (!isRefresh) {
-                RecentPhotosTable.listRecent(this.session.dbHelper.readableDb(), orderBy, appendSql);
+                RecentPhotosTable.listRecent(this.session.primaryStore.readableDatabase(), orderBy, appendSql);
             }
             if (nodes == null) {
                 nodes = FileApi2.getRecentPhotos(orderBy, appendSql, this.session.user);
@@ -476,13 +476,13 @@ public class NodeManager extends TaskDispatcher {
                 // 过滤掉照片之外的文件
                 for (int i = nodes.size() - 1; i >= 0; i--) {
                     Node n = nodes.get(i);
-                    if (n.fileType != 1) {
+                    if (n.fileCategory != 1) {
                         nodes.remove(i);
                     }
                 }
-                RecentPhotosTable.replaceRecent(nodes, this.session.dbHelper.writableDb());
+                RecentPhotosTable.replaceRecent(nodes, this.session.primaryStore.writableDatabase());
             }
-            postTask(new BundleNotifyRunnable(this, mapper));
+            postTask(new UiResult(mapper, nodes));
         } catch (ApiException e) {
             handleGlobalError(e);
             postTask(new ReportUtilErrorLaterTask(this, mapper, e));
@@ -494,7 +494,7 @@ public class NodeManager extends TaskDispatcher {
      */
     private void loadRecentlyPhotosGroupCursorLocal(boolean onResumeCall, boolean isProgressVisiable) {
         try {
-            Cursor c = RecentPhotosTable.queryRecent(GlobalManager.getInstance().getState().dbHelper.readableDb());
+            Cursor c = RecentPhotosTable.queryRecent(GlobalManager.getInstance().getState().primaryStore.readableDatabase());
             CursorRows rows = new CursorRows(c, new ColumnMapper(8, true), c.getCount());
             this.post(65994754, new RowCursor(rows), onResumeCall, isProgressVisiable);
         } catch (Throwable e) {
@@ -508,9 +508,9 @@ public class NodeManager extends TaskDispatcher {
 
     private void loadCategoryNodesLocal(Mapper mapper, String type, int offset, int limit) {
         try {
-            boolean onlyOwn = GlobalManager.getInstance().getState().settings.isOnlyOwn();
-            ArrayList<Node> nodeList = CategoryFiles.listFilesByCategory(type, onlyOwn, offset, limit, session.user);
-            postTask(new CategoryNodesLoadedTask(this, mapper, nodeList));
+            int sort = GlobalManager.getInstance().getState().settings.getFileSort();
+            ArrayList<Node> nodeList = CategoryFiles.listFilesByCategory(type, sort, offset, limit, session.user);
+            postTask(new UiResult(mapper, nodeList));
         } catch (ApiException e) {
             handleGlobalError(e);
             postTask(new ReportUtilErrorRetryTask(this, mapper, e));
@@ -534,10 +534,10 @@ public class NodeManager extends TaskDispatcher {
      */
     private ArrayList<ActionLog> fetchTrends(String configKey, Boolean isRefresh, int offset) {
         try {
-            String result = CacheTables.getConfig(configKey, this.session.dbHelper.readableDb());
+            String result = CacheTables.getConfig(configKey, this.session.primaryStore.readableDatabase());
             if (result != null && !isRefresh) {
                 JSONArray jsonArray = new JSONArray(result);
-                ArrayList<ActionLog> logs = JsonParser.parseActionList(jsonArray);
+                ArrayList<ActionLog> logs = ResponseParser.parseActionList(jsonArray);
                 return logs;
             }
         } catch (JSONException e) {
@@ -546,10 +546,10 @@ public class NodeManager extends TaskDispatcher {
 
         try {
             JSONArray jsonArray = TrendsApi.getTrendsList(this.session.user, offset);
-            ArrayList<ActionLog> logs = JsonParser.parseActionList(jsonArray);
+            ArrayList<ActionLog> logs = ResponseParser.parseActionList(jsonArray);
             // A successful fetch overwrites the cached entry. A parse failure surfaces as
             // ApiException.
-            CacheTables.putConfig(configKey, jsonArray.toString(), this.session.dbHelper.writableDb());
+            CacheTables.putConfig(configKey, jsonArray.toString(), this.session.primaryStore.writableDatabase());
             return logs;
         } catch (JSONException e) {
             throw new ApiException(e);
@@ -560,99 +560,99 @@ public class NodeManager extends TaskDispatcher {
      * Loads user information.
      */
     public void loadUserInfo(Mapper mapper) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-user-info", mapper));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-user-info", mapper));
     }
 
     public void renameNode(Node node, String newName, Mapper mapper) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "rename-node", node, newName, mapper));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "rename-node", node, newName, mapper));
     }
 
     public void newDir(Node parent, String newName, Mapper mapper) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "new-dir", parent, newName, mapper));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "new-dir", parent, newName, mapper));
     }
 
     public void deleteNodes(List<Node> nodes, Mapper mapper, MessageThread thread, int category) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "delete", nodes, mapper, thread, category));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "delete", nodes, mapper, thread, category));
     }
 
     public void shareNodes(List<Node> nodes, Mapper mapper, boolean isCatogoryEmail) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "share", nodes, mapper, isCatogoryEmail));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "share", nodes, mapper, isCatogoryEmail));
     }
 
     public void sendMail(String url, String title, ArrayList<String> emails, User user, Mapper mapper) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "send-mail", url, title, emails, user,
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "send-mail", url, title, emails, user,
                 mapper));
     }
 
     public void getDownloadInfo(Transformer callback, MessageThread messageThread, ArrayList<Node> node,
             int category) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "get-download-info", callback,
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "get-download-info", callback,
                 messageThread, node, category));
     }
 
     public void getDownloadInfoSameName(Transformer callback, MessageThread messageThread, ArrayList<Node> node,
             int category, String otherNid) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "get-download-info-same-name", callback,
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "get-download-info-same-name", callback,
                 messageThread, node, category, otherNid));
     }
 
     public void downloadNodes(List<Node> nodes, String otherNid, int dlUseMobile, int category) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "download", nodes, otherNid, dlUseMobile,
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "download", nodes, otherNid, dlUseMobile,
                 category));
     }
 
     public void moveNodes(String destNid, List<Node> nodes, Mapper mapper, MessageThread thread) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "move", destNid, nodes, mapper, thread));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "move", destNid, nodes, mapper, thread));
     }
 
     public void loadVideoUrl(Node node, Mapper mapper, MessageThread thread) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-video-url", node, mapper, thread));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-video-url", node, mapper, thread));
     }
 
     public void loadAudioUrl(Node node, Mapper mapper) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-audio-url", node, mapper));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-audio-url", node, mapper));
     }
 
     public void loadRecentlyNodes(int offset, int num, Mapper mapper, MessageThread thread) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-recently-node", offset, num, mapper,
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-recently-node", offset, num, mapper,
                 thread));
     }
 
     public void loadRecentlyDownload(Mapper mapper, MessageThread thread) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-recently-download", mapper, thread));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-recently-download", mapper, thread));
     }
 
     public void loadAutoPaused() {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-auto-paused"));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-auto-paused"));
     }
 
     public void loadUserPaused() {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-user-paused"));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-user-paused"));
     }
 
     public void loadWaitingPaused() {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-waiting-paused"));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-waiting-paused"));
     }
 
     public void loadDirtyRunning() {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "load-dirty-running"));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-dirty-running"));
     }
 
     public void signIn() {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "sign-in"));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "sign-in"));
     }
 
     public void rewardMobile() {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "reward-mobile"));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "reward-mobile"));
     }
 
     public void handleGlobalError(ApiException e) {
-        runner.handleEvent(highPriorityPoolName, new DispatchTask(this, "handle-global-error", e));
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "handle-global-error", e));
     }
 
     private void notifyGlobalError(ApiException e) {
-        if (this.session.globalListener.errorHandler != null) {
-            this.session.globalListener.errorHandler.handle(e);
+        if (this.session.helpers.accountManager != null) {
+            this.session.helpers.accountManager.handleError(e);
         }
     }
 
@@ -671,17 +671,17 @@ public class NodeManager extends TaskDispatcher {
             long size = 0;
             long dirs = 0;
             for (Node n : node) {
-                if (n.isDir == 1L) {
+                if (n.type == 1L) {
                     dirsToVisit.push(n);
                     dirs++;
                     continue;
                 }
-                if (category != -1 && n.fileType != category) {
+                if (category != -1 && n.fileCategory != category) {
                     continue;
                 }
 
                 count++;
-                size += n.size;
+                size += n.countSize;
 
             }
             // The first progress report goes out only when the selection contains folders.
@@ -719,19 +719,19 @@ public class NodeManager extends TaskDispatcher {
                         }
                     }
                     for (Node child : nodes) {
-                        if (child.isDir == 1L) {
+                        if (child.type == 1L) {
                             dirsToVisit.push(child);
                             dirs++;
                         } else {
-                            if (category != -1 && child.fileType != category) {
+                            if (category != -1 && child.fileCategory != category) {
                                 continue;
                             }
                             count++;
-                            size += child.size;
+                            size += child.countSize;
                         }
                     }
                     // Checked once per expanded folder. A cancelled walk posts no final result.
-                    if (messageThread.isCancelled()) {
+                    if (messageThread.isStopped()) {
                         return;
                     }
                     Logger.info(TAG, " Recursive nid=" + leaf.nid + " child=" + nodes.size() + " stack="
@@ -746,18 +746,18 @@ public class NodeManager extends TaskDispatcher {
                     bundle.putLong("total_files", count);
                     bundle.putLong("total_dirs", dirs);
                     bundle.putLong("total_size", size);
-                    postTask(new SameNameProgressTask(this, callback, bundle));
+                    postTask(new UiProgress(callback, bundle));
                 }
             }
 
-            if (messageThread.isCancelled()) {
+            if (messageThread.isStopped()) {
                 return;
             }
             Bundle bundle = new Bundle();
             bundle.putLong("total_files", count);
             bundle.putLong("total_dirs", dirs);
             bundle.putLong("total_size", size);
-            postTask(new SameNameFinishedTask(this, callback, bundle));
+            postTask(new UiResult(callback, bundle));
         } catch (ApiException e) {
             postTask(new ResultCallbackCRunnable(this, callback, e));
         }
@@ -776,17 +776,17 @@ public class NodeManager extends TaskDispatcher {
             long size = 0;
             long dirs = 0;
             for (Node n : node) {
-                if (n.isDir == 1L) {
+                if (n.type == 1L) {
                     dirsToVisit.push(n);
                     dirs++;
                     continue;
                 }
-                if (category != -1 && n.fileType != category) {
+                if (category != -1 && n.fileCategory != category) {
                     continue;
                 }
 
                 count++;
-                size += n.size;
+                size += n.countSize;
 
             }
             if (dirsToVisit.size() != 0) {
@@ -805,16 +805,16 @@ public class NodeManager extends TaskDispatcher {
                     nodes = loadChildrenCachedSimple(leaf, this.session.user, true, false);
                 }
                 for (Node child : nodes) {
-                    if (child.isDir == 1L) {
+                    if (child.type == 1L) {
                         dirs++;
                         dirsToVisit.push(child);
-                    } else if (category == -1 || child.fileType == category) {
+                    } else if (category == -1 || child.fileCategory == category) {
                         count++;
-                        size += child.size;
+                        size += child.countSize;
                     }
                 }
 
-                if (messageThread.isCancelled()) {
+                if (messageThread.isStopped()) {
                     return;
                 }
                 Logger.info(TAG, " Recursive nid=" + leaf.nid + " child=" + nodes.size() + " stack="
@@ -830,7 +830,7 @@ public class NodeManager extends TaskDispatcher {
                 postTask(new BundleCallbackBRunnable(this, callback, bundle));
             }
 
-            if (messageThread.isCancelled()) {
+            if (messageThread.isStopped()) {
                 return;
             }
             Bundle bundle = new Bundle();
@@ -858,12 +858,12 @@ public class NodeManager extends TaskDispatcher {
 
                 nodes = new ArrayList<Node>();
                 for (Node n : node) {
-                    if (n.isDir == 1L) {
+                    if (n.type == 1L) {
                         dirsToVisit.push(n);
                         continue;
                     }
 
-                    if (category == -1 || n.fileType == category) {
+                    if (category == -1 || n.fileCategory == category) {
                         // 下载时为文件设置相对路径(相对于用户的云盘根目录)
                         if (TextUtils.isEmpty(n.path)) {
                             n.path = FileResolver.toPathString(this.nodeHelper.listAncestors(n));
@@ -875,7 +875,7 @@ public class NodeManager extends TaskDispatcher {
                     }
                 }
                 if (nodes.size() > 0) {
-                    GlobalManager.getInstance().getDownloadManager().addDownloads(nodes, dest, dlUseMobile);
+                    GlobalManager.getInstance().getDownloadDisk().addJobs(nodes, dest, dlUseMobile);
                     count += nodes.size();
                 }
                 if (dirsToVisit.isEmpty()) {
@@ -884,7 +884,7 @@ public class NodeManager extends TaskDispatcher {
 
                 Node leaf = dirsToVisit.pop();
 
-                nodes = NodeTable.listChildren(leaf, this.session.dbHelper.readableDb());
+                nodes = NodeTable.listChildren(leaf, this.session.primaryStore.readableDatabase());
                 // A folder with no cached rows is treated as empty instead of ending the walk.
                 if (nodes == null) {
                     nodes = new ArrayList<Node>();
@@ -931,7 +931,7 @@ public class NodeManager extends TaskDispatcher {
     }
 
     private void loadRecentlyEmailsLocal() {
-        ArrayList<User> userList = ContactDao.queryAll(this.session.dbHelper.readableDb());
+        List<UserContactInfo> userList = ContactDao.queryAll(this.session.primaryStore.readableDatabase());
         post(196608001, userList);
     }
 
@@ -949,7 +949,7 @@ public class NodeManager extends TaskDispatcher {
             while (cursor != null && cursor.moveToNext()) {
                 UserContactInfo userInfo = new UserContactInfo();
                 userInfo.id = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                userInfo.name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                userInfo.displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 userInfo.email = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                 userList.add(userInfo);
             }
@@ -965,7 +965,7 @@ public class NodeManager extends TaskDispatcher {
      * The cache is told only after the server confirms the delete.
      */
     private boolean deleteNodeRemote(Node n, User user) {
-        boolean result = FileApi2.deleteFile(n, user);
+        boolean result = FileApi2.deleteFiles(n, user);
         if (result)
             nodeCache.onNodeDeleted(n);
         return result;
@@ -978,8 +978,8 @@ public class NodeManager extends TaskDispatcher {
         if (category == -1)
             return deleteNodeRemote(n, user);
 
-        else if (n.isDir == 0L) {
-            if (n.fileType == category) {
+        else if (n.type == 0L) {
+            if (n.fileCategory == category) {
                 return deleteNodeRemote(n, user);
             }
             throw new ApiException("doDeleteNode category: invalid filetype");
@@ -993,7 +993,7 @@ public class NodeManager extends TaskDispatcher {
 
             // check if the children is only category
             for (Node node : children) {
-                isOnlyCategory = isOnlyCategory && (node.isDir == 0L) && (node.fileType == category);
+                isOnlyCategory = isOnlyCategory && (node.type == 0L) && (node.fileCategory == category);
             }
 
             if (isOnlyCategory && (!n.nid.equals("0"))) { // if need to delete Root, can't delete
@@ -1004,7 +1004,7 @@ public class NodeManager extends TaskDispatcher {
                 // Otherwise only the direct matching files are deleted, one level deep. Their
                 // individual results are ignored and true is returned.
                 for (Node node : children) {
-                    if (node.isDir == 0L && node.fileType == category) {
+                    if (node.type == 0L && node.fileCategory == category) {
                         deleteNodeRemote(node, user);
                     }
                 }
@@ -1077,7 +1077,7 @@ public class NodeManager extends TaskDispatcher {
     private void renameNodeLocal(Node targetNode, String nextName, Mapper mapper) {
         // a directory is indicated by a trailing separator
         String targetName = nextName;
-        if (targetNode.isDir == 1L && !nextName.endsWith(File.separator)) {
+        if (targetNode.type == 1L && !nextName.endsWith(File.separator)) {
             targetName = nextName + File.separator;
         }
         try {
@@ -1089,7 +1089,7 @@ public class NodeManager extends TaskDispatcher {
             nodeCache.onNodeRenamed(targetNode, targetName);
             targetNode.name = targetName;
             post(65798147, new Object[] {});
-            postTask(new DeliverItemTask2(this, mapper, targetNode));
+            postTask(new UiResult(mapper, targetNode));
         } catch (ApiException e) {
             postTask(new ReportUtilErrorSyncTask(this, mapper, e));
         }
@@ -1105,7 +1105,7 @@ public class NodeManager extends TaskDispatcher {
         for (Node n : nodes) {
             // Cancellation stops further moves. Nodes that were never attempted appear in neither
             // list, so the list sizes no longer add up to nodes.size().
-            if (thread.isCancelled()) {
+            if (thread.isStopped()) {
                 break;
             }
             ++count;
@@ -1134,7 +1134,7 @@ public class NodeManager extends TaskDispatcher {
     private void loadVideoUrlLocal(Node node, Mapper mapper, MessageThread thread) {
         try {
             Pair<String, String> videoPair;
-            if (node.isGroup()) {
+            if (node.hasParent()) {
                 videoPair = GroupApi.getVideoDownLoadUrl(node, this.session.user);
             } else {
                 videoPair = VideoApi.getPlayUrl(node.nid, this.session.user);
@@ -1148,7 +1148,7 @@ public class NodeManager extends TaskDispatcher {
     private void loadAudioUrlLocal(Node node, Mapper mapper) {
         try {
             String result;
-            if (node.isGroup()) {
+            if (node.hasParent()) {
                 Pair<String, String> urlPair = GroupApi.getAudioDownLoadUrl(node, this.session.user);
                 result = urlPair.first;
             } else {
@@ -1156,13 +1156,13 @@ public class NodeManager extends TaskDispatcher {
             }
             postTask(new DeliverStringTask(this, mapper, result));
         } catch (ApiException e) {
-            postTask(new ReportUtilErrorBatchTask2(this, mapper, e));
+            postTask(new UiError(mapper, e));
         }
     }
 
     private void loadFinishedCount() {
         Logger.startTimer("LoadFinishedCount");
-        SQLiteDatabase db = this.session.dbHelper.readableDb();
+        SQLiteDatabase db = this.session.primaryStore.readableDatabase();
         // The receiver reads two counts in order: the false query first, then the true one.
         post(65732622, new Object[] { TransferQuery.countFinishedByType(db, false),
                 TransferQuery.countFinishedByType(db, true) });
@@ -1170,19 +1170,19 @@ public class NodeManager extends TaskDispatcher {
     }
 
     private void loadWaitingPausedLocal() {
-        post(163840008, TransferQuery.countStatus1010(this.session.dbHelper.readableDb()));
+        post(163840008, TransferQuery.countStatus1010(this.session.primaryStore.readableDatabase()));
     }
 
     private void loadAutoPausedLocal() {
-        post(163840006, TransferQuery.countStatus1020(this.session.dbHelper.readableDb()));
+        post(163840006, TransferQuery.countStatus1020(this.session.primaryStore.readableDatabase()));
     }
 
     private void loadUserPausedLocal() {
-        post(163840007, TransferQuery.countStatus1000(this.session.dbHelper.readableDb()));
+        post(163840007, TransferQuery.countStatus1000(this.session.primaryStore.readableDatabase()));
     }
 
     private void loadDirtyRunningLocal() {
-        post(163840009, TransferQuery.countStatus0Or1(this.session.dbHelper.readableDb()));
+        post(163840009, TransferQuery.countStatus0Or1(this.session.primaryStore.readableDatabase()));
     }
 
     /**
@@ -1203,20 +1203,20 @@ public class NodeManager extends TaskDispatcher {
                     // The throttle time is stamped before the call, so a failed reload still
                     // blocks retries for 60 s. All failures here are dropped.
                     lastTokenRefreshTime = System.currentTimeMillis();
-                    String oldToken = this.session.user.userDetail.token;
+                    String oldToken = this.session.user.yunpanUser.token;
                     UserApi.loadUserDetail(this.session.user);
-                    String newToken = this.session.user.userDetail.token;
+                    String newToken = this.session.user.yunpanUser.token;
                     // The user is saved only when a non-null old token differs from the new one. A
                     // first token that appears where there was none is not saved here.
                     if (oldToken != null && (!oldToken.equals(newToken))) {
-                        this.session.user.save(this.session.sharedPrefs);
+                        this.session.user.save(this.session.preferences);
                     }
                 }
             } else {
                 UserApi.loginWithRetry(this.session.user);
                 long now = System.currentTimeMillis();
                 this.session.settings.lastLoginTime(now);
-                this.session.user.save(this.session.sharedPrefs);
+                this.session.user.save(this.session.preferences);
             }
         } catch (Exception e) {
         }
@@ -1240,7 +1240,7 @@ public class NodeManager extends TaskDispatcher {
             Pair<Long, Long> p = RewardApi.getTaskReward(this.session.user);
             if (p != null) {
                 if (p.second != 0) {
-                    this.session.user.userDetail.totalSpace = this.session.user.userDetail.totalSpace + p.second;
+                    this.session.user.userDetail.totalSize = this.session.user.userDetail.totalSize + p.second;
                 }
                 // completed
                 if (p.second != 0 || p.first == 23025l) {
@@ -1253,7 +1253,7 @@ public class NodeManager extends TaskDispatcher {
     }
 
     public void checkSafeboxOpen(Mapper mapper) {
-        runner.handleEvent(lowPriorityPoolName, new DispatchTask(this, "check-safebox-open", mapper));
+        runner.execute(lowPriorityPoolName, new DispatchTask(this, "check-safebox-open", mapper));
     }
 
     private void checkSafeboxOpenLocal(Mapper mapper) {
@@ -1271,7 +1271,7 @@ public class NodeManager extends TaskDispatcher {
      */
     private ArrayList<Node> loadRecentlyNodeList(int offset, int num) {
         Logger.startTimer("loadRecentlyNodeList");
-        SQLiteDatabase db = this.session.dbHelper.readableDb();
+        SQLiteDatabase db = this.session.primaryStore.readableDatabase();
         ArrayList<Node> list = NodeTable.listUserFolders(db, offset, num);
         post(65732621, list);
         Logger.info("test", "loadRecentlyNodeList cost : " + Logger.stopTimer("loadRecentlyNodeList"));
@@ -1286,7 +1286,7 @@ public class NodeManager extends TaskDispatcher {
         ArrayList<Node> children = FileApi2.getNodeList(n, updateKey, session.user);
         if (children != null) {
             Logger.info(TAG, "refresh nid=" + n.nid + " count=" + children.size() + " , saved");
-            NodeTable.replaceChildren(n.nid, children, this.session.dbHelper.writableDb());
+            NodeTable.replaceChildren(n.nid, children, this.session.primaryStore.writableDatabase());
         } else {
             Logger.info(TAG, "refresh nid=" + n.nid + " same");
         }
@@ -1300,7 +1300,7 @@ public class NodeManager extends TaskDispatcher {
         ArrayList<Node> children = FileApi2.getNodeListByType(type, n, updateKey, session.user);
         if (children != null) {
             Logger.info(TAG, "refresh nid=" + n.nid + " count=" + children.size() + " , saved");
-            NodeTable.replaceChildren(n.nid, children, this.session.dbHelper.writableDb());
+            NodeTable.replaceChildren(n.nid, children, this.session.primaryStore.writableDatabase());
         } else {
             Logger.info(TAG, "refresh nid=" + n.nid + " same");
         }
@@ -1322,17 +1322,17 @@ public class NodeManager extends TaskDispatcher {
             boolean isSilentError) {
         ArrayList<Node> children = null;
         if (!isForceRefresh) {
-            children = NodeTable.listChildren(n, this.session.dbHelper.readableDb());
+            children = NodeTable.listChildren(n, this.session.primaryStore.readableDatabase());
         }
         if (children == null || children.isEmpty()) {
             // cache is empty, try to get something from the server
-            String lastUpdate = NodeTable.getFirstUpdateKey(n.nid, this.session.dbHelper.readableDb());
+            String lastUpdate = NodeTable.getFirstUpdateKey(n.nid, this.session.primaryStore.readableDatabase());
             children = refreshNodeListByPath(type, n, lastUpdate);
             if (children == null) {
                 if (isSilentError) {
                     return null;
                 } else {
-                    children = NodeTable.listChildren(n, this.session.dbHelper.readableDb());
+                    children = NodeTable.listChildren(n, this.session.primaryStore.readableDatabase());
                     Logger.info(TAG, " CacheLoad nid=" + n.nid + " count=" + children.size());
                 }
             }
@@ -1346,13 +1346,13 @@ public class NodeManager extends TaskDispatcher {
     private ArrayList<Node> loadChildrenCachedSimple(Node n, User user, boolean isForceRefresh, boolean isSilentError) {
         ArrayList<Node> children = null;
         if (!isForceRefresh) {
-            children = NodeTable.listChildren(n, this.session.dbHelper.readableDb());
+            children = NodeTable.listChildren(n, this.session.primaryStore.readableDatabase());
         }
         // An empty cached list counts as a miss, so a folder that really has no children goes to
         // the server on every load.
         if (children == null || children.isEmpty()) {
             // cache is empty, try to get something from the server
-            String lastUpdate = NodeTable.getFirstUpdateKey(n.nid, this.session.dbHelper.readableDb());
+            String lastUpdate = NodeTable.getFirstUpdateKey(n.nid, this.session.primaryStore.readableDatabase());
             // The first update key lets the server answer incrementally. A null result means
             // nothing changed since that key, and the table keeps its rows.
             children = refreshNodeList(n, lastUpdate);
@@ -1362,7 +1362,7 @@ public class NodeManager extends TaskDispatcher {
                 if (isSilentError) {
                     return null;
                 } else {
-                    children = NodeTable.listChildren(n, this.session.dbHelper.readableDb());
+                    children = NodeTable.listChildren(n, this.session.primaryStore.readableDatabase());
                     Logger.info(TAG, " CacheLoad nid=" + n.nid + " count=" + children.size());
                 }
             }
@@ -1378,7 +1378,7 @@ public class NodeManager extends TaskDispatcher {
      * the server, because the loaders treat an empty list as a miss.
      */
     private void invalidateCacheLocal(Node n) {
-        NodeTable.clearChildren(n.nid, session.dbHelper.writableDb());
+        NodeTable.clearChildren(n.nid, session.primaryStore.writableDatabase());
     }
 
     /**
@@ -1389,7 +1389,7 @@ public class NodeManager extends TaskDispatcher {
         try {
             ArrayList<Node> children = loadChildrenCachedSimple(n, this.session.user, true, true);
             if (children != null) {
-                postTask(new DeliverListQueuedTask(this, n, children, isQueued, mapper));
+                postTask(new DeliverListQueuedTask(this, mapper, children));
             }
         } catch (ApiException e) {
             handleGlobalError(e);
@@ -1426,19 +1426,19 @@ public class NodeManager extends TaskDispatcher {
             return new ArrayList<Node>();
         } else {
             if (!"0".equals(node.nid)) {
-                NodeTable.findByNid(node.nid, this.session.dbHelper.readableDb(), node);
+                NodeTable.findByNid(node.nid, this.session.primaryStore.readableDatabase(), node);
             }
-            return NodeTable.listChildren(node, this.session.dbHelper.readableDb());
+            return NodeTable.listChildren(node, this.session.primaryStore.readableDatabase());
         }
     }
 
     private void loadNodesByIdsTask(ArrayList<String> nids, Mapper mapper) {
-        ArrayList<Node> loadedItems = NodeTable.findByNids(nids, this.session.dbHelper.readableDb());
+        ArrayList<Node> loadedItems = NodeTable.findByNids(nids, this.session.primaryStore.readableDatabase());
         postTask(new DeliverListTask(this, mapper, loadedItems));
     }
 
     public ArrayList<Node> getNodesByIds(ArrayList<String> nids) {
-        ArrayList<Node> loadedItems = NodeTable.findByNids(nids, this.session.dbHelper.readableDb());
+        ArrayList<Node> loadedItems = NodeTable.findByNids(nids, this.session.primaryStore.readableDatabase());
         return loadedItems;
     }
 
@@ -1456,14 +1456,14 @@ public class NodeManager extends TaskDispatcher {
             long screenshotCount = 0;
 
             if (attachCamera != null) {
-                cameraCount = NodeTable.countByPid(attachCamera.nid, this.session.dbHelper.readableDb());
+                cameraCount = NodeTable.countByPid(attachCamera.nid, this.session.primaryStore.readableDatabase());
             }
 
             if (attachScreen != null) {
-                screenshotCount = NodeTable.countByPid(attachScreen.nid, this.session.dbHelper.readableDb());
+                screenshotCount = NodeTable.countByPid(attachScreen.nid, this.session.primaryStore.readableDatabase());
             }
             long counts = cameraCount + screenshotCount;
-            countTask.setResult(String.valueOf(counts));
+            countTask.setCount(String.valueOf(counts));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1481,7 +1481,7 @@ public class NodeManager extends TaskDispatcher {
     private void checkSupportSearchLocal(String path, int fromType, int searchObject, Mapper callback) {
         try {
             boolean result = DataRecordApi.checkSupportSearch(path, fromType, searchObject, this.session.user);
-            postTask(new ResultCallbackBRunnable(this, callback, result));
+            postTask(new UiResult(callback, result));
         } catch (Exception e) {
             postTask(new ReportExceptionAltTask(this, callback, e));
         }
@@ -1518,28 +1518,28 @@ public class NodeManager extends TaskDispatcher {
 
     private void notifyCallback(Mapper mapper, Object ret) {
         if (mapper != null) {
-            postTask(new DeliverResultTask(this, mapper, ret));
+            postTask(new UiResult(mapper, ret));
         }
     }
 
     private void notifyError(Mapper mapper, ApiException e) {
-        this.session.globalListener.errorHandler.handle(e);
+        this.session.helpers.accountManager.handleError(e);
         if (mapper != null) {
-            postTask(new ReportApiErrorTask(this, mapper, e));
+            postTask(new UiError(mapper, e));
         }
     }
 
     private void notifyException(Mapper mapper, Exception e) {
         if (mapper != null) {
-            postTask(new ReportExceptionCallbackTask(this, mapper, e));
+            postTask(new UiError(mapper, e));
         }
     }
 
     @Override
     public void stop() {
         super.stop();
-        this.runner.handleEvent(lowPriorityPoolName);
-        this.runner.handleEvent(highPriorityPoolName);
+        this.runner.removeExecutor(lowPriorityPoolName);
+        this.runner.removeExecutor(highPriorityPoolName);
     }
 
     /**

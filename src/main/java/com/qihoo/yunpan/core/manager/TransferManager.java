@@ -9,7 +9,7 @@ import android.util.Pair;
 import com.qihoo.yunpan.core.database.TransferDao;
 import com.qihoo.yunpan.core.database.TransferDao2;
 import com.qihoo.yunpan.core.database.TransferQuery;
-import com.qihoo.yunpan.core.beans.ProgressInfo;
+import com.qihoo.yunpan.core.beans.Triple;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.Util;
 import com.qihoo.yunpan.phone.activity.AppState;
@@ -178,7 +178,7 @@ public class TransferManager extends NamedWorkerThread
         Logger.startTimer("checkJob");
         // The cursor is closed in finally. If getCount throws, the exception propagates and
         // nothing is delivered.
-        Cursor cursor = TransferQuery.queryNotFinished(owner.dbHelper.getReadDb());
+        Cursor cursor = TransferQuery.queryNotFinished(owner.primaryStore.readableDatabase());
         boolean flag = false;
         try
         {
@@ -195,20 +195,20 @@ public class TransferManager extends NamedWorkerThread
             Util.closeCursor(cursor);
         }
         Logger.log("checkJob", (new StringBuilder("\n## checkJob, time taken: ")).append(Logger.stopTimer("checkJob")).toString());
-        deliverMessage(0x9600017, new Object[] {
+        post(0x9600017, new Object[] {
             Boolean.valueOf(flag)
         });
     }
 
     private void loadJobs()
     {
-        SQLiteDatabase sqlitedatabase = owner.dbHelper.getReadDb();
+        SQLiteDatabase sqlitedatabase = owner.primaryStore.readableDatabase();
         Cursor acursor[] = new Cursor[2];
         Cursor acursor1[] = new Cursor[2];
         acursor[0] = TransferQuery.queryStatus1(sqlitedatabase);
         acursor[1] = TransferQuery.queryStatusList4(sqlitedatabase);
         // This method does not close mergecursor, cursor or cursor1. They are handed on open
-        // inside ProgressInfo, together with their counts.
+        // inside Triple, together with their counts.
         MergeCursor mergecursor = new MergeCursor(acursor);
         Cursor cursor = TransferQuery.queryStatus4444(sqlitedatabase);
         if (cursor.getCount() > 0)
@@ -221,26 +221,26 @@ public class TransferManager extends NamedWorkerThread
             acursor1[0] = cursor;
             new MergeCursor(acursor1);
         }
-        Cursor cursor1 = TransferQuery.queryAfterLastDeleted(owner.settings.getInt("last_del_jobid"), owner.settings.getInt("last_del_jobid_up"), sqlitedatabase);
+        Cursor cursor1 = TransferQuery.queryFinished(owner.settings.getInt("last_del_jobid"), owner.settings.getInt("last_del_jobid_up"), sqlitedatabase);
         // The counts are taken here, on the worker thread. For example, 2 and 5 rows in the merged
         // cursors give 7 as the first count.
-        deliverMessage(0x9600001, new ProgressInfo(mergecursor, cursor, cursor1),
+        post(0x9600001, new Triple(mergecursor, cursor, cursor1),
             Integer.valueOf(mergecursor.getCount()), Integer.valueOf(cursor.getCount()), Integer.valueOf(cursor1.getCount()));
     }
 
     private void querySize(int i)
     {
-        SQLiteDatabase sqlitedatabase = owner.dbHelper.getReadDb();
+        SQLiteDatabase sqlitedatabase = owner.primaryStore.readableDatabase();
         // In the delivered Pair, the first value is for type 2 and the second for type 1. i is
         // echoed back so the receiver can match the reply.
         Long long1 = TransferQuery.countByTypeNotFinished(sqlitedatabase, 2, i);
         Long long2 = TransferQuery.countByTypeNotFinished(sqlitedatabase, 1, i);
-        deliverMessage(0x9600020, new Pair(long1, long2), Integer.valueOf(i));
+        post(0x9600020, new Pair(long1, long2), Integer.valueOf(i));
     }
 
     private void countPending()
     {
-        Cursor cursor = TransferQuery.queryStatus1(owner.dbHelper.getReadDb());
+        Cursor cursor = TransferQuery.queryStatus1(owner.primaryStore.readableDatabase());
         int i = 0;
         try
         {
@@ -250,7 +250,7 @@ public class TransferManager extends NamedWorkerThread
         {
             Util.closeCursor(cursor);
         }
-        deliverMessage(0x9600016, new Object[] {
+        post(0x9600016, new Object[] {
             Integer.valueOf(i)
         });
     }
@@ -259,7 +259,7 @@ public class TransferManager extends NamedWorkerThread
     {
         // i and j do not affect the query. They are only passed back after the count, in that
         // order.
-        Cursor cursor = TransferQuery.queryStatus1000(owner.dbHelper.getReadDb());
+        Cursor cursor = TransferQuery.queryStatus1000(owner.primaryStore.readableDatabase());
         int k = 0;
         try
         {
@@ -269,14 +269,14 @@ public class TransferManager extends NamedWorkerThread
         {
             Util.closeCursor(cursor);
         }
-        deliverMessage(0x9600018, new Object[] {
+        post(0x9600018, new Object[] {
             Integer.valueOf(k), Integer.valueOf(i), Integer.valueOf(j)
         });
     }
 
     private void countFailed()
     {
-        Cursor cursor = TransferQuery.queryStatusList3(owner.dbHelper.getReadDb());
+        Cursor cursor = TransferQuery.queryStatusList3(owner.primaryStore.readableDatabase());
         int i = 0;
         try
         {
@@ -286,14 +286,14 @@ public class TransferManager extends NamedWorkerThread
         {
             Util.closeCursor(cursor);
         }
-        deliverMessage(0x9600019, new Object[] {
+        post(0x9600019, new Object[] {
             Integer.valueOf(i)
         });
     }
 
     private void countCompleted()
     {
-        Cursor cursor = TransferQuery.queryStatusList2(owner.dbHelper.getReadDb());
+        Cursor cursor = TransferQuery.queryStatusList2(owner.primaryStore.readableDatabase());
         int i = 0;
         try
         {
@@ -303,50 +303,50 @@ public class TransferManager extends NamedWorkerThread
         {
             Util.closeCursor(cursor);
         }
-        deliverMessage(0x960001C, new Object[] {
+        post(0x960001C, new Object[] {
             Integer.valueOf(i)
         });
     }
 
     private void countSizes()
     {
-        SQLiteDatabase sqlitedatabase = owner.dbHelper.getReadDb();
+        SQLiteDatabase sqlitedatabase = owner.primaryStore.readableDatabase();
         Long long1 = TransferQuery.countFinishedByType(sqlitedatabase, false);
         Long long2 = TransferQuery.countFinishedByType(sqlitedatabase, true);
         Logger.debug("test", (new StringBuilder("downCount = ")).append(long1).append(" upCount = ").append(long2).toString());
-        deliverMessage(0x960001F, long1, long2);
+        post(0x960001F, long1, long2);
     }
 
     public Long queryTotalSize()
     {
-        return TransferQuery.countStatus1020(owner.dbHelper.getReadDb());
+        return TransferQuery.countStatus1020(owner.primaryStore.readableDatabase());
     }
 
     public Long queryDownSize()
     {
-        return TransferQuery.countStatus1000(owner.dbHelper.getReadDb());
+        return TransferQuery.countStatus1000(owner.primaryStore.readableDatabase());
     }
 
     public Long queryUpSize()
     {
-        return TransferQuery.countStatus1010(owner.dbHelper.getReadDb());
+        return TransferQuery.countStatus1010(owner.primaryStore.readableDatabase());
     }
 
     private void loadCursor()
     {
         // The cursor is delivered open with its row count. Closing it is left to the receiver.
-        Cursor cursor = TransferQuery.queryStatus4444(owner.dbHelper.getReadDb());
-        deliverMessage(0x960001E, cursor, Integer.valueOf(cursor.getCount()));
+        Cursor cursor = TransferQuery.queryStatus4444(owner.primaryStore.readableDatabase());
+        post(0x960001E, cursor, Integer.valueOf(cursor.getCount()));
     }
 
     private void deleteJobs()
     {
-        SQLiteDatabase sqlitedatabase = owner.dbHelper.getWriteDb();
+        SQLiteDatabase sqlitedatabase = owner.primaryStore.writableDatabase();
         ArrayList arraylist = new ArrayList();
         ArrayList arraylist1 = new ArrayList();
         // The query cursor is opened before the transaction begins. It is closed in finally, after
         // endTransaction.
-        Cursor cursor = TransferQuery.queryStatus4444(owner.dbHelper.getWriteDb());
+        Cursor cursor = TransferQuery.queryStatus4444(owner.primaryStore.writableDatabase());
         GlobalManager globalmanager = GlobalManager.getInstance();
         try
         {
@@ -364,14 +364,14 @@ public class TransferManager extends NamedWorkerThread
                     arraylist1.add(Long.valueOf(l));
                 // This removal changes memory, not the database, so a rollback of the transaction
                 // does not restore these entries.
-                globalmanager.getDataCenter().transferState.trackedNids.remove(Long.valueOf(l1));
+                globalmanager.getDownloadDisk().queue.nameIndex.remove(String.valueOf(l1));
             }
 
             // The id lists are handed to a posted runnable. The deletion it performs happens
             // outside this transaction.
             scheduleDelete(arraylist, arraylist1);
-            (new TransferDao("download_disk")).deleteErrorTasks(owner.dbHelper.getWriteDb());
-            (new TransferDao2("upload_disk")).deleteBadStatus(owner.dbHelper.getWriteDb());
+            (new TransferDao("download_disk")).deleteErrorTasks(owner.primaryStore.writableDatabase());
+            (new TransferDao2("upload_disk")).deleteBadStatus(owner.primaryStore.writableDatabase());
             // Only reached when every step above succeeded. Otherwise endTransaction rolls back
             // the DAO deletes.
             sqlitedatabase.setTransactionSuccessful();
@@ -383,7 +383,7 @@ public class TransferManager extends NamedWorkerThread
             Util.closeCursor(cursor);
         }
         // Sent only when the method completes normally. An exception above skips this notice.
-        deliverMessage(0x7D00001, new Object[0]);
+        post(0x7D00001, new Object[0]);
     }
 
     private void scheduleDelete(ArrayList arraylist, ArrayList arraylist1)
@@ -398,7 +398,7 @@ public class TransferManager extends NamedWorkerThread
         int i = 0;
         try
         {
-            cursor = TransferQuery.queryStatusList4(owner.dbHelper.getReadDb());
+            cursor = TransferQuery.queryStatusList4(owner.primaryStore.readableDatabase());
             // A null or empty cursor leaves the delivered count at 0.
             if (cursor != null && cursor.getCount() > 0)
                 i = cursor.getCount();
@@ -407,7 +407,7 @@ public class TransferManager extends NamedWorkerThread
         {
             Util.closeCursor(cursor);
         }
-        deliverMessage(0x9600014, new Object[] {
+        post(0x9600014, new Object[] {
             Integer.valueOf(i)
         });
     }
@@ -418,7 +418,7 @@ public class TransferManager extends NamedWorkerThread
         int i = 0;
         try
         {
-            cursor = TransferQuery.queryStatus1(owner.dbHelper.getReadDb());
+            cursor = TransferQuery.queryStatus1(owner.primaryStore.readableDatabase());
             // A null or empty cursor leaves the delivered count at 0.
             if (cursor != null && cursor.getCount() > 0)
                 i = cursor.getCount();
@@ -427,7 +427,7 @@ public class TransferManager extends NamedWorkerThread
         {
             Util.closeCursor(cursor);
         }
-        deliverMessage(0x9600015, new Object[] {
+        post(0x9600015, new Object[] {
             Integer.valueOf(i)
         });
     }

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.core.manager;
 import android.net.TrafficStats;
 import android.os.Message;
 
-import com.qihoo.yunpan.core.manager.base.TransferInfo;
+import com.qihoo.yunpan.core.manager.transfer.TransferInfo;
 import com.qihoo.yunpan.core.manager.base.TransferStatsBase;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SpeedMonitor;
@@ -57,7 +57,7 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
         if(f != null)
         {
             uploadTask = f;
-            f.addListenerForEvents(uploadTaskCallback, new int[] {
+            f.subscribeTypes(uploadTaskCallback, new int[] {
                 137625617, 137625618
             });
         }
@@ -72,7 +72,7 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
             downloadTask = g;
             // These values equal TransferEventCodes2.h and .i, so renumbering those constants
             // stops these refreshes.
-            downloadTask.addListenerForEvents(uploadTaskCallback, new int[] {
+            downloadTask.subscribeTypes(uploadTaskCallback, new int[] {
                 131072008, 131072009
             });
         }
@@ -96,6 +96,7 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
         current.markStarted();
         updateDownloadStats(current, total);
         updateUploadStats(current, total);
+        current.transferType = (current.uploadCount > 0 ? 2 : 0) | (current.downloadCount > 0 ? 1 : 0);
         if (!current.active) {
             total.reset();
         } else {
@@ -126,7 +127,7 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
     }
 
     private void updateDownloadStats(TransferInfo current, TransferInfo total) {
-        DownloadStatistics stats;
+        TransferStatistics stats;
         if (downloadTask == null) {
             stats = null;
         } else {
@@ -139,6 +140,7 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
             stats.updateSpeed();
             if (stats.active) {
                 current.add(stats);
+                current.downloadCount = stats.totalCount;
                 current.totalSize = current.totalSize + stats.getJobsSize();
             } else if (uploadSnapshot.active && stats.lastResult != null) {
                 total.finishedDownloads.add(stats.lastResult);
@@ -149,12 +151,12 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
         }
     }
 
-    private void updateUploadStats(TransferStatsBase current, TransferInfo total) {
+    private void updateUploadStats(TransferInfo current, TransferInfo total) {
         TransferStatistics2 stats;
         if (uploadTask == null) {
             stats = null;
         } else {
-            stats = uploadTask.statistics;
+            stats = uploadTask.queues;
         }
         if (stats == null) {
             downloadSnapshot.reset();
@@ -167,6 +169,7 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
             }
             if (stats.active) {
                 current.add(stats);
+                current.uploadCount = stats.totalCount;
                 current.totalSize = current.totalSize + stats.getJobsSize();
             } else if (downloadSnapshot.active && stats.lastResult != null) {
                 total.finishedUploads.add(stats.lastResult);
@@ -181,8 +184,8 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
     private void updateTraffic() {
         int uid = com.qihoo.yunpan.AppConfig.sourceCode;
 
-        speedCounter.addRxBytes(TrafficStats.getUidRxBytes(uid));
-        speedCounter.addTxBytes(TrafficStats.getUidTxBytes(uid));
+        speedCounter.setRxTotal(TrafficStats.getUidRxBytes(uid));
+        speedCounter.setTxTotal(TrafficStats.getUidTxBytes(uid));
         speedCounter.sample();
     }
 
@@ -217,13 +220,13 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
                         // Start delivers 163840003, stop delivers 163840004 and then resets, and
                         // each active tick in between delivers 163840005.
                         uploadStats.markStarted();
-                        deliverMessage(163840003, uploadStats);
+                        post(163840003, uploadStats);
                     } else {
-                        deliverMessage(163840004, uploadStats);
+                        post(163840004, uploadStats);
                         uploadStats.reset();
                     }
                 } else if (uploadStats.active) {
-                    deliverMessage(163840005, uploadStats);
+                    post(163840005, uploadStats);
                 }
                 // Events from TransferTickCallback queue extra 1000 messages. Removing them keeps
                 // a single rescheduled chain, and that chain uses the interval refreshStats just

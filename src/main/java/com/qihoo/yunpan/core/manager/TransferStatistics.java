@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.qihoo.yunpan.core.beans.transfer.DownloadJob;
 import com.qihoo.yunpan.core.database.TransferDao;
-import com.qihoo.yunpan.core.manager.progress.TransferProgress;
+import com.qihoo.yunpan.core.manager.base.TransferStatsBase;
 import com.qihoo.yunpan.core.util.SpeedMonitor;
 import com.qihoo.yunpan.core.util.Util;
 
@@ -20,12 +20,11 @@ import java.util.Iterator;
  * <p>Description: 统计</p>
  *
  */
-public class TransferStatistics extends TransferProgress {
+public class TransferStatistics extends TransferStatsBase {
 
-    public SpeedMonitor fileCache = new SpeedMonitor();
-    public HashMap<String, Integer> counts = new HashMap<String, Integer>();
-    protected ArrayList<DownloadJob> tasks = new ArrayList<DownloadJob>(10);
-    protected HashSet<Object> lockedIds = new HashSet<Object>();
+    public HashMap<String, Integer> nameIndex = new HashMap<String, Integer>();
+    protected ArrayList<DownloadJob> jobs = new ArrayList<DownloadJob>(10);
+    protected HashSet<Object> workers = new HashSet<Object>();
 
     /**
      * Linear search by id. Returns null when nothing matches or when iteration throws before a
@@ -34,7 +33,7 @@ public class TransferStatistics extends TransferProgress {
     public DownloadJob findTask(long jobId) {
         DownloadJob result = null;
         try {
-            for (Iterator iterator = this.tasks.iterator(); iterator.hasNext(); ) {
+            for (Iterator iterator = this.jobs.iterator(); iterator.hasNext(); ) {
                 DownloadJob job = (DownloadJob) iterator.next();
                 if (jobId == job.id) {
                     result = job;
@@ -52,9 +51,9 @@ public class TransferStatistics extends TransferProgress {
      */
     public void setCount(String path, int count) {
         if (count == -1) {
-            this.counts.remove(path);
+            this.nameIndex.remove(path);
         } else {
-            this.counts.put(path, Integer.valueOf(count));
+            this.nameIndex.put(path, Integer.valueOf(count));
         }
     }
 
@@ -63,25 +62,26 @@ public class TransferStatistics extends TransferProgress {
      * does not throw.
      */
     public void setAllCounts(int count) {
-        Iterator iterator = this.counts.keySet().iterator();
+        Iterator iterator = this.nameIndex.keySet().iterator();
         while (iterator.hasNext()) {
             String path = (String) iterator.next();
-            this.counts.put(path, Integer.valueOf(count));
+            this.nameIndex.put(path, Integer.valueOf(count));
         }
     }
 
     /**
-     * sample refreshes speeds: index 0 is the current speed, and index 1 is the average.
+     * sample refreshes speeds: index 0 is the receive speed, and index 1 the send speed.
      */
-    public void reset() {
-        this.fileCache.sample();
-        int[] speeds = this.fileCache.speeds;
-        this.speed = speeds[0];
-        this.averageSpeed = speeds[1];
+    @Override
+    public void updateSpeed() {
+        this.speedMonitor.sample();
+        int[] speeds = this.speedMonitor.speeds;
+        this.rxSpeed = speeds[0];
+        this.txSpeed = speeds[1];
     }
 
     /**
-     * Replaces the totals. The second column counts 512 KiB units, so 3 units give 1,572,864
+     * Replaces the totals. The second column nameIndex 512 KiB units, so 3 units give 1,572,864
      * bytes. Assumes the cursor has a row.
      */
     public void loadTotals(SQLiteDatabase db, TransferDao dao) {
@@ -90,14 +90,14 @@ public class TransferStatistics extends TransferProgress {
         try {
             cursor.moveToNext();
             this.totalCount = cursor.getLong(0);
-            this.totalBytes = (cursor.getLong(1) * 524288L);
+            this.totalSize = (cursor.getLong(1) * 524288L);
         } finally {
             Util.closeCursor(cursor);
         }
     }
 
     public void addBytes(long bytes) {
-        this.totalBytes += bytes;
+        this.totalSize += bytes;
     }
 
     /**
@@ -107,11 +107,18 @@ public class TransferStatistics extends TransferProgress {
                              boolean isAdd) {
         if (isAdd) {
             this.totalCount += amountDelta;
-            this.totalBytes += bytesDelta;
+            this.totalSize += bytesDelta;
         } else {
             this.totalCount -= amountDelta;
-            this.totalBytes -= bytesDelta;
+            this.totalSize -= bytesDelta;
         }
+    }
+
+    /** Totals of the pending, failed (4444) and paused (1000) jobs. */
+    public void reloadTotals(SQLiteDatabase db, TransferDao dao) {
+        loadTotals(db, dao);
+        loadCountOne(db, dao);
+        loadCountTwo(db, dao);
     }
 
     public void loadCountOne(SQLiteDatabase db, TransferDao dao) {
@@ -130,7 +137,7 @@ public class TransferStatistics extends TransferProgress {
         try {
             cursor.moveToNext();
             this.totalCount += cursor.getLong(0);
-            this.totalBytes += cursor.getLong(1) * 524288L;
+            this.totalSize += cursor.getLong(1) * 524288L;
         } finally {
             Util.closeCursor(cursor);
         }
@@ -140,24 +147,25 @@ public class TransferStatistics extends TransferProgress {
      * The old monitor is reset before being replaced with a fresh one.
      */
     @Override
-    public void clear() {
-        super.clear();
-        this.fileCache.reset();
-        this.fileCache = new SpeedMonitor();
+    public void reset() {
+        super.reset();
+        this.speedMonitor.reset();
+        this.speedMonitor = new SpeedMonitor();
     }
 
-    public long totalSize() {
+    @Override
+    public long getJobsSize() {
         long size = 0L;
-        for (DownloadJob job : this.tasks) {
-            size += job.getSize();
+        for (DownloadJob job : this.jobs) {
+            size += job.fileSize;
         }
         return size;
     }
 
 
-    protected boolean containsTask(long jobId) {
+    protected boolean containsJob(long jobId) {
         boolean found = false;
-        for (DownloadJob job : this.tasks) {
+        for (DownloadJob job : this.jobs) {
             if (jobId == job.id) {
                 found = true;
                 break;

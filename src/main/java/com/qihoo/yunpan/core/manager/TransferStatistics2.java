@@ -3,7 +3,7 @@ package com.qihoo.yunpan.core.manager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.database.TransferDao2;
 import com.qihoo.yunpan.core.manager.base.TransferStatsBase;
 import com.qihoo.yunpan.core.util.SpeedMonitor;
@@ -20,7 +20,6 @@ import java.util.Iterator;
 public class TransferStatistics2 extends TransferStatsBase {
 
     public TransferStatistics2() {
-       speedCounter = new SpeedMonitor();
        jobList = new ArrayList<DetailedTransferBean>(10);
        jobSet = new HashSet<Object>();
     }
@@ -39,16 +38,17 @@ public class TransferStatistics2 extends TransferStatsBase {
                 if(!iterator.hasNext())
                     return null;
                 job = iterator.next();
-            } while(job.jobId != l);
+            } while(job.id != l);
             return job;
         }
         catch(Exception exception) { }
         return null;
     }
 
+    @Override
     public void updateSpeed() {
-        speedCounter.sample();
-        int speeds[] = speedCounter.speeds;
+        speedMonitor.sample();
+        int speeds[] = speedMonitor.speeds;
         // speeds[0] is stored as receive speed and speeds[1] as transmit speed.
         rxSpeed = speeds[0];
         txSpeed = speeds[1];
@@ -93,6 +93,13 @@ public class TransferStatistics2 extends TransferStatsBase {
         }
     }
 
+    /** Totals of the finished, failed (4444) and paused (1000) jobs. */
+    public void reloadTotals(SQLiteDatabase sqlitedatabase, TransferDao2 dao) {
+        loadFinishedTotals(sqlitedatabase, dao);
+        addPausedTotals(sqlitedatabase, dao);
+        addWaitingTotals(sqlitedatabase, dao);
+    }
+
     public void addPausedTotals(SQLiteDatabase sqlitedatabase, TransferDao2 dao) {
         addTotalsForStatus(4444, sqlitedatabase, dao);
     }
@@ -102,7 +109,7 @@ public class TransferStatistics2 extends TransferStatsBase {
     }
 
     private final void addTotalsForStatus(int status, SQLiteDatabase sqlitedatabase, TransferDao2 dao) {
-        Cursor cursor = dao.queryByType(status, sqlitedatabase);
+        Cursor cursor = dao.queryByStatus(status, sqlitedatabase);
         try
         {
             cursor.moveToNext();
@@ -120,17 +127,17 @@ public class TransferStatistics2 extends TransferStatsBase {
     @Override
     public void reset() {
         super.reset();
-        speedCounter.reset();
-        speedCounter = new SpeedMonitor();
-    }
+        speedMonitor.reset();
+     }
 
     /**
      * Sum of getSize() over jobList; 0 for an empty list.
      */
+    @Override
     public long getJobsSize() {
         long l1 = 0L;
         DetailedTransferBean job;
-        for(Iterator<DetailedTransferBean> iterator = jobList.iterator(); iterator.hasNext(); l1 = job.getSize() + l1)
+        for(Iterator<DetailedTransferBean> iterator = jobList.iterator(); iterator.hasNext(); l1 = job.fileSize + l1)
             job = iterator.next();
 
         return l1;
@@ -141,7 +148,7 @@ public class TransferStatistics2 extends TransferStatsBase {
         for(Iterator<DetailedTransferBean> iterator = jobList.iterator(); iterator.hasNext();)
         {
             DetailedTransferBean job = iterator.next();
-            if(l1 != job.jobId)
+            if(l1 != job.id)
                 continue;
             flag = true;
             return flag;
@@ -151,7 +158,6 @@ public class TransferStatistics2 extends TransferStatsBase {
         return flag;
     }
 
-    public SpeedMonitor speedCounter;
     public ArrayList<DetailedTransferBean> jobList;
     public HashSet<Object> jobSet;
 }

@@ -12,9 +12,8 @@ import com.android.fastergallery.util.ScreenUnits;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.api.TransferTask;
-import com.qihoo.yunpan.core.beans.ImageBeans;
-import com.qihoo.yunpan.core.beans.ImageBeans.BlockInfo;
-import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.BlockInfo;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.beans.Node;
 import com.qihoo.yunpan.core.config.ErrorCodes;
 import com.qihoo.yunpan.core.database.BlockDao;
@@ -22,8 +21,8 @@ import com.qihoo.yunpan.core.database.FileHashCache;
 import com.qihoo.yunpan.core.database.RandomFile;
 import com.qihoo.yunpan.core.database.TransferDao2;
 import com.qihoo.yunpan.core.manager.transfer.HashCalculator;
-import com.qihoo.yunpan.core.manager.transfer.MediaCallback;
-import com.qihoo.yunpan.core.manager.transfer.TransferJob;
+import com.qihoo.yunpan.core.manager.media.MediaCallback;
+import com.qihoo.yunpan.core.manager.base.JobBase;
 import com.qihoo.yunpan.core.manager.transfer.job.CommitFileStep;
 import com.qihoo.yunpan.core.manager.transfer.job.CreateFileStep;
 import com.qihoo.yunpan.core.manager.transfer.job.HashStep;
@@ -120,28 +119,28 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		sendMessage(90015, new Object[0]);
 	}
 
-	public void setConcurrency(int concurrency) {
-		sendMessageWithDelay(90021, concurrency);
+	public void requestRemoveByType(int subtype) {
+		sendMessageWithDelay(90021, subtype);
 	}
 
 	public void retryFailed() {
 		sendMessage(90019, new Object[0]);
 	}
 
-	public void uploadFiles(ArrayList<ImageBeans.DetailedTransferBean> tasks) {
+	public void uploadFiles(ArrayList<DetailedTransferBean> tasks) {
 		enqueueJobs(tasks, null);
 	}
 
-	protected void enqueueJobs(ArrayList<ImageBeans.DetailedTransferBean> tasks, Handler callback) {
-		deliverMessage(1, new Object[]{tasks, callback});
+	protected void enqueueJobs(ArrayList<DetailedTransferBean> tasks, Handler callback) {
+		post(1, new Object[]{tasks, callback});
 	}
 
-	public void submitTask(TransferJob task) {
+	public void submitTask(JobBase task) {
 		ReleaseJobRunnable runnable = new ReleaseJobRunnable(this, task);
 		GlobalManager.getInstance().getOfflineStore().execute(runnable);
 	}
 
-	public void uploadFileList(ArrayList<ImageBeans.DetailedTransferBean> tasks, String targetPath) {
+	public void uploadFileList(ArrayList<DetailedTransferBean> tasks, String targetPath) {
 		// A null or empty list, or an empty target path, is dropped without any message.
 		if ((tasks != null) && (!tasks.isEmpty()) && (!TextUtils.isEmpty(targetPath))) {
 			sendMessage(21, new Object[]{tasks, targetPath});
@@ -155,24 +154,24 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	    boolean isDoc = "|.doc|.docx|.ppt|.pptx|.pptm|.xls|.xlsx|.xlsm|.csv|.txt|.wps|.dps|.et|.rtf|.ini|.bat|.cmd|".indexOf("|." + Util.getExtensionName(path).toLowerCase(Locale.US) + "|") != -1;
 	    // Any file under 2097152 bytes (2 MiB) is checked. A listed document type may be up to
 	    // 20971520 bytes (20 MiB). Larger files are ignored.
-	    if ((node.size < 2097152L) || ((isDoc) && (node.size < 20971520L))) {
+	    if ((node.countSize < 2097152L) || ((isDoc) && (node.countSize < 20971520L))) {
 	      sendMessage(6001, new Object[] { node, path });
 	    }
 	  }
 
 	public DetailedTransferBean findByPath(String uptoPath) {
-		return jobDao.findByFpath(uptoPath, storage.dbHelper.getReadable());
+		return jobDao.findByFpath(uptoPath, appState.primaryStore.readableDatabase());
 	}
 
 	public void clearCompleted() {
-		int completeCount = jobDao.countPendingSubtypes(storage.dbHelper.getReadable());
+		int completeCount = jobDao.countPendingSubtypes(appState.primaryStore.readableDatabase());
 		// The uploaded count is only reset when there was something to clear. The count is
 		// delivered even when it is zero.
 		if (completeCount > 0) {
-			notifyChanged();
-			GlobalManager.getInstance().getState().uploadStats.setUploadedCount(0);
+			wakeUp();
+			GlobalManager.getInstance().getState().settings.setUploadedCount(0);
 		}
-		deliverMessage(137625622, new Object[]{Integer.valueOf(completeCount)});
+		post(137625622, new Object[]{Integer.valueOf(completeCount)});
 	}
 
 	public void removeByType(int subtype) {
@@ -182,8 +181,8 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		for (DetailedTransferBean e : queues.jobList) {
 			if (e.type == subtype) {
 				e.status = 1000;
-				if (e.randomFile != null) {
-					e.randomFile.close();
+				if (e.localFile != null) {
+					e.localFile.close();
 				}
 				list.add(e);
 			}
@@ -192,8 +191,8 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		for (DetailedTransferBean e : list) {
 			queues.jobList.remove(e);
 		}
-		jobDao.deleteUnfinishedByType(subtype, storage.dbHelper.getWritable());
-		deliverMessage(137625623, new Object[0]);
+		jobDao.deleteUnfinishedByType(subtype, appState.primaryStore.writableDatabase());
+		post(137625623, new Object[0]);
 		list.clear();
 	}
 
@@ -202,8 +201,8 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		for (DetailedTransferBean e : queues.jobList) {
 			if ((e.type == 2) || (e.type == 4)) {
 				e.status = 1000;
-				if (e.randomFile != null) {
-					e.randomFile.close();
+				if (e.localFile != null) {
+					e.localFile.close();
 				}
 				list.add(e);
 			}
@@ -211,13 +210,13 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		for (DetailedTransferBean e : list) {
 			queues.jobList.remove(e);
 		}
-		jobDao.deleteCompletedUploads(storage.dbHelper.getWritable());
-		deliverMessage(137625623, new Object[0]);
+		jobDao.deleteCompletedUploads(appState.primaryStore.writableDatabase());
+		post(137625623, new Object[0]);
 		list.clear();
 	}
 
 	public void reportUploadCount() {
-		deliverMessage(137625621, new Object[]{jobDao.findLatestCompleted(storage.dbHelper.getReadable())});
+		post(137625621, new Object[]{jobDao.queryLatestCompleted(appState.primaryStore.readableDatabase())});
 	}
 
 	public void refreshCount() {
@@ -225,20 +224,20 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	public boolean existsByPath(String path) {
-		boolean bool = jobDao.existsByLocalFile(path, storage.dbHelper.getReadable());
+		boolean bool = jobDao.existsByLocalFile(path, appState.primaryStore.readableDatabase());
 		return bool;
 	}
 
 	@Override
-	protected void removeJob(long jobId) {
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+	protected void cancelJob(long jobId) {
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		// A job that is not in memory is looked up in the database, so a paused or unloaded job
 		// can still be removed.
 		DetailedTransferBean job = findJob(jobId);
 		if (job != null) {
 			queues.jobList.remove(job);
-			if (job.randomFile != null) {
-				job.randomFile.close();
+			if (job.localFile != null) {
+				job.localFile.close();
 			}
 		} else {
 			job = jobDao.findById(jobId, db);
@@ -253,7 +252,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			// they are taken out. Bytes done are finishedBlocks * 524288, capped at size. For
 			// example, 3 blocks give 1572864, but a 1000000-byte file gives 1000000.
 			if ((job.status == 1) || (job.status == 0)) {
-				queues.updateJobBytes(jobId, job.size, Math.min(job.finishedBlocks * 524288, job.size), false);
+				queues.updateTotals(jobId, job.fileSize, Math.min(job.finishedBlocks * 524288, job.fileSize), false);
 			}
 			job.status = 1100;
 			// Blocks and job row go in one transaction, so no block rows outlive their job.
@@ -265,13 +264,13 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			} finally {
 				db.endTransaction();
 			}
-			deliverMessage(137625601, new Object[0]);
-			notifyChanged();
+			post(137625601, new Object[0]);
+			wakeUp();
 		}
 	}
 
 	protected void deleteJobs(ArrayList<Long> jobIds, MessageThread callback) {
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		int count = 0;
 
 		try {
@@ -282,14 +281,14 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				if (removeJob != null) {
 					queues.jobList.remove(removeJob);
 					removeJob.status = 1000;
-					if (removeJob.randomFile != null) {
-						removeJob.randomFile.close();
+					if (removeJob.localFile != null) {
+						removeJob.localFile.close();
 					}
 				} else {
 					removeJob = jobDao.findById(jobId, db);
 				}
 				if (removeJob == null) {
-					return;
+					continue;
 				}
 				blockDao.deleteByJobId(jobId, db);
 				jobDao.deleteById(jobId, db);
@@ -307,7 +306,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				if ((removeJob.status != 1) && (removeJob.status != 0)) {
 					continue;
 				}
-				queues.updateJobBytes(jobId, removeJob.size, Math.min(removeJob.finishedBlocks * 524288, removeJob.size), false);
+				queues.updateTotals(jobId, removeJob.fileSize, Math.min(removeJob.finishedBlocks * 524288, removeJob.fileSize), false);
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -315,8 +314,8 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				db.endTransaction();
 			}
 		}
-		deliverMessage(137625601, new Object[0]);
-		notifyChanged();
+		post(137625601, new Object[0]);
+		wakeUp();
 	}
 
 	@Override
@@ -337,7 +336,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		return jobToRemove;
 	}
 
-	private void saveJobs(ArrayList<ImageBeans.DetailedTransferBean> uploadJobs, Handler callback) {
+	private void saveJobs(ArrayList<DetailedTransferBean> uploadJobs, Handler callback) {
 		Logger.logToFile("uploaderf", "添加 " + uploadJobs.size() + " 个文件到上传队列。");
 
 		// The callback still gets the empty list, so a caller waiting on it is always answered.
@@ -346,22 +345,22 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				callback.obtainMessage(137625613, Util.arrayOf(new ArrayList[]{uploadJobs})).sendToTarget();
 			}
 		} else {
-			notifyChanged();
+			wakeUp();
 			Logger.startTimer("uploader-insert");
-			int newUploadCount = jobDao.insertTasks(uploadJobs, storage.dbHelper.getWritable(), null);
+			int newUploadCount = jobDao.insertTasks(uploadJobs, appState.primaryStore.writableDatabase(), null);
 			Logger.debug("uploaderd", "Inserted " + uploadJobs.size() + " took " + Logger.stopTimer("uploader-insert"));
 			if (callback != null) {
 				callback.obtainMessage(137625613, Util.arrayOf(new ArrayList[]{uploadJobs})).sendToTarget();
 			}
 			// Each new job adds its full size to the totals with nothing transferred yet.
 			for (DetailedTransferBean uploadJob : uploadJobs) {
-				queues.updateJobBytes(uploadJob.id, uploadJob.size, 0L, true);
+				queues.updateTotals(uploadJob.id, uploadJob.fileSize, 0L, true);
 			}
-			deliverMessage(137625613, new Object[]{Integer.valueOf(newUploadCount)});
-			deliverMessage(137625601, new Object[0]);
-			deliverMessage(131072016, new Object[]{Integer.valueOf(newUploadCount), Integer.valueOf(2)});
+			post(137625613, new Object[]{Integer.valueOf(newUploadCount)});
+			post(137625601, new Object[0]);
+			post(131072016, new Object[]{Integer.valueOf(newUploadCount), Integer.valueOf(2)});
 			if ((GlobalManager.getInstance().isLoggedIn()) && (NetworkMonitor.isCellular(GlobalManager.getInstance().getApplication()) && Util.isAutoBackupOnlyWifi())) {
-				deliverMessage(137625627, new Object[0]);
+				post(137625627, new Object[0]);
 			}
 			Logger.debug("uploaderd", "Inserted " + newUploadCount + " upload job into database");
 		}
@@ -372,11 +371,11 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	public boolean isUploading(String path) {
-		boolean bool = jobDao.hasPathPrefix(storage.dbHelper.getReadable(), path);
+		boolean bool = jobDao.hasPathPrefix(appState.primaryStore.readableDatabase(), path);
 		return bool;
 	}
 
-	  public void postJobs(ArrayList<ImageBeans.DetailedTransferBean> uploadJobs, String targetPath) {
+	  public void postJobs(ArrayList<DetailedTransferBean> uploadJobs, String targetPath) {
 	    GlobalManager.getInstance().getOfflineStore().execute(new AddJobsReplaceDuplicatesRunnable(this, uploadJobs, targetPath));
 	  }
 
@@ -405,14 +404,14 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	private void tickScheduler() {
-		queues.speedCounter.sample();
+		queues.speedMonitor.sample();
 	}
 
 	private void loadJobsFromDb() {
 		int newJobsCount = 0;
 		boolean newJobStarted = false;
-		SQLiteDatabase db = storage.dbHelper.getWritable();
-		Cursor cursor = jobDao.queryProjected(db);
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
+		Cursor cursor = jobDao.queryPendingProjected(db);
 		try {
 			// The cursor count is taken as both queued and total count on every pass.
 			int totalJobCount = cursor.getCount();
@@ -425,40 +424,40 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				queues.active = hasJobs;
 				if (hasJobs) {
 					queues.onStart();
-					queues.loadTotals(db, jobDao);
+					queues.loadFinishedTotals(db, jobDao);
 					Logger.logToFile("uploaderf", "开始处理上传任务， 共" + totalJobCount + "个文件。");
 					setWorking(true);
-					deliverMessage(137625617, new Object[]{queues});
+					post(137625617, new Object[]{queues});
 					Util.sleepQuietly(1000L);
 				} else {
 					setWorking(false);
 					queues.onStop();
-					deliverMessage(137625618, new Object[]{queues});
-					GlobalManager.getInstance().getState().uploadStats.setUploadedCount(uploadedPhotoCount);
+					post(137625618, new Object[]{queues});
+					GlobalManager.getInstance().getState().settings.setUploadedCount(uploadedPhotoCount);
 					uploadedPhotoCount = 0;
 					Logger.logToFile("uploaderf", "上传队列处理完毕。");
 				}
 			}
-			if (queues.jobList.size() >= transferConfig.maxQueueSize(queues.jobList)) {
+			if (queues.jobList.size() >= transferConfig.getMaxUploadJobs(queues.jobList)) {
 				return;
 			}
 			// Loading stops once jobList reaches maxQueueSize. Rows already in memory are matched
 			// by id and skipped, so repeated passes never add a job twice.
-			while ((cursor.moveToNext()) && (queues.jobList.size() < transferConfig.maxQueueSize(this.queues.jobList))) {
+			while ((cursor.moveToNext()) && (queues.jobList.size() < transferConfig.getMaxUploadJobs(this.queues.jobList))) {
 				DetailedTransferBean transferBean = jobDao.readTask(cursor);
-				if (this.queues.containsJobId(transferBean.id)) continue;
+				if (this.queues.containsJob(transferBean.id)) continue;
 				newJobStarted = true;
 				if ((transferBean.type == 2) || (transferBean.type == 4)) {
-					deliverMessage(137625628, new Object[]{transferBean});
+					post(137625628, new Object[]{transferBean});
 				}
 				// The query must return only status 0 or 1 rows; any other status throws. A
 				// pending job is marked running in the database before it is queued.
 				if (transferBean.status == 0) {
-					jobDao.updateStatusAndProgress(transferBean.id, 1, -1, db);
+					jobDao.updateProgress(transferBean.id, 1, -1, -1, null, db);
 					transferBean.status = 1;
-					Logger.logToFile("uploaderf", "开始上传文件 " + transferBean.localPath + " 到 " + transferBean.remotePath + "， 文件大小 " + transferBean.size + "。");
+					Logger.logToFile("uploaderf", "开始上传文件 " + transferBean.localPath + " 到 " + transferBean.filePath + "， 文件大小 " + transferBean.fileSize + "。");
 				} else if (transferBean.status == 1) {
-					Logger.logToFile("uploaderf", "开始上传文件 " + transferBean.localPath + " 到 " + transferBean.remotePath + "， 文件大小 " + transferBean.size + "。 文件上传之前异常结束。stage=" + transferBean.stage);
+					Logger.logToFile("uploaderf", "开始上传文件 " + transferBean.localPath + " 到 " + transferBean.filePath + "， 文件大小 " + transferBean.fileSize + "。 文件上传之前异常结束。stage=" + transferBean.stage);
 				} else {
 					throw new RuntimeException("need to handle this");
 				}
@@ -471,7 +470,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				newJobsCount++;
 			}
 			if (newJobStarted) {
-				deliverMessage(131072001, new Object[0]);
+				post(131072001, new Object[0]);
 			}
 		} finally {
 			Util.closeCursor(cursor);
@@ -482,17 +481,21 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	private void launchWorkers() {
-		int maxJobCount = transferConfig.maxWorkers();
+		int maxJobCount = transferConfig.getMaxWorkers();
 		int jobSizeBefore = queues.jobSet.size();
-		GlobalManager.getInstance().getState().uploadStats.update();
+		GlobalManager.getInstance().getState().settings.update();
 		// jobSet holds both whole jobs and single blocks, and all of them count toward maxWorkers.
 		if (queues.jobSet.size() < maxJobCount) {
+			// Jobs whose local file is gone are cancelled after the loop, since cancelJob changes
+			// jobList.
+			ArrayList<Long> missing = new ArrayList<Long>();
 			for (DetailedTransferBean job : queues.jobList) {
 				if ((job.status != 1) && (job.status != 0)) {
 					continue;
 				}
 				if (!new File(job.localPath).exists()) {
-					removeJob(job.id);
+					missing.add(job.id);
+					continue;
 				}
 
 				if (this.queues.jobSet.contains(job)) {
@@ -509,7 +512,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				} else if (job.stage == 2020) {
 					// A file of at least one block (524288 bytes) goes through the block list. A
 					// smaller file is sent in one task and needs its file open first.
-					if (job.size >= 524288L) {
+					if (job.fileSize >= 524288L) {
 						SubmitBlockListStep step3 = new SubmitBlockListStep(job, this);
 						workerPool.execute(transferType, step3);
 					} else {
@@ -550,6 +553,9 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				break;
 			}
 
+			for (Long id : missing) {
+				cancelJob(id);
+			}
 			int jobSizeAfter = queues.jobSet.size();
 			if (jobSizeAfter != jobSizeBefore)
 				Logger.debug("uploaderd", "Launched " + (jobSizeAfter - jobSizeBefore) + " new upload worker");
@@ -563,10 +569,10 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	 * is missing, randomFile stays null.
 	 */
 	private static final void openFile(DetailedTransferBean job) {
-		if (job.randomFile == null)
+		if (job.localFile == null)
 			try {
 				RandomFile file2 = new RandomFile(job.localPath);
-				job.randomFile = file2;
+				job.localFile = file2;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -580,52 +586,52 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			this.queues.jobSet.remove(job);
 		}
 		if (job == null) {
-			job = jobDao.findById(jobId, storage.dbHelper.getReadable());
+			job = jobDao.findById(jobId, appState.primaryStore.readableDatabase());
 		}
 		if (job != null) {
 			// A finished job (status 10000) keeps its status. Only the change notices are sent for
 			// it.
 			if (job.status != 10000) {
-				jobDao.updateStatusAndProgress(jobId, 1000, -1, storage.dbHelper.getWritable());
+				jobDao.updateProgress(jobId, 1000, -1, -1, null, appState.primaryStore.writableDatabase());
 				if (job != null) {
 					job.status = 1000;
 				}
-				queues.updateJobBytes(jobId, job.size, Math.min(job.finishedBlocks * 524288, job.size), false);
+				queues.updateTotals(jobId, job.fileSize, Math.min(job.finishedBlocks * 524288, job.fileSize), false);
 			}
-			deliverMessage(137625601, new Object[0]);
-			notifyChanged();
+			post(137625601, new Object[0]);
+			wakeUp();
 		}
 	}
 
 	@Override
 	protected void resumeJob(long jobId) {
-		notifyChanged();
+		wakeUp();
 		DetailedTransferBean job = findJob(jobId);
 		if (job != null) {
 			// An in-memory job is reset to pending only from these paused, stopped or removed
 			// statuses. A job found only in the database is reset unless it is finished.
 			if ((job.status == 1010) || (job.status == 1000) || (job.status == 1020) || (job.status == 1100)) {
-				jobDao.updateStatusAndProgress(jobId, 0, -1, storage.dbHelper.getWritable());
+				jobDao.updateProgress(jobId, 0, -1, -1, null, appState.primaryStore.writableDatabase());
 				job.status = 0;
 			}
 		} else {
-			job = jobDao.findById(jobId, storage.dbHelper.getReadable());
+			job = jobDao.findById(jobId, appState.primaryStore.readableDatabase());
 			if ((job != null) && (job.status != 10000)) {
-				jobDao.updateStatusAndProgress(jobId, 0, -1, storage.dbHelper.getWritable());
+				jobDao.updateProgress(jobId, 0, -1, -1, null, appState.primaryStore.writableDatabase());
 			}
 		}
 		if (job != null) {
-			queues.updateJobBytes(jobId, job.size, Math.min(job.finishedBlocks * 524288, job.size), true);
+			queues.updateTotals(jobId, job.fileSize, Math.min(job.finishedBlocks * 524288, job.fileSize), true);
 		}
-		deliverMessage(137625601, new Object[0]);
+		post(137625601, new Object[0]);
 	}
 
-	private void onHashDone(ImageBeans.DetailedTransferBean job) {
+	private void onHashDone(DetailedTransferBean job) {
 		Logger.debug("uploaderd", "\n## Step 1: Local hash calculated for job:" + job);
 		// The worker slot is freed before the cancel check, so a cancelled job never holds a slot.
 		queues.jobSet.remove(job);
-		notifyChanged();
-		if (job.isCancelled()) {
+		wakeUp();
+		if (job.isStopped()) {
 			return;
 		}
 		if (AppConfig.testMode){
@@ -634,12 +640,12 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			}
 		}
 		
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		// File info, stage 2010 and the block rows are stored together. The in-memory stage moves
 		// only after the commit.
 		db.beginTransaction();
 		try {
-			jobDao.updateFileInfo(job.id, 2010, 0, job.blockCount, job.size, job.hash, job.modifiedTime, job.fileName, job.localPath, db);
+			jobDao.updateFileInfo(job.id, 2010, 0, job.blockCount, job.fileSize, job.fileHash, job.modifyTime, job.fileName, job.localPath, db);
 			blockDao.insertBlocks(job.blocks, job.id, db);
 			db.setTransactionSuccessful();
 		} finally {
@@ -651,23 +657,23 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	private void onAddressReady(DetailedTransferBean job) {
 		Logger.debug("uploaderd", "\n## Step 2: Upload address got from server:" + job);
 		queues.jobSet.remove(job);
-		notifyChanged();
-		if (job.isCancelled()) {
+		wakeUp();
+		if (job.isStopped()) {
 			return;
 		}
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		// serverExists == 1 means the server already has the whole file. The job counts as fully
 		// transferred and goes straight to the finished step, with no block stages.
 		if (job.serverExists == 1) {
-			queues.addTransferred(job.size);
+			queues.addTransferred(job.fileSize);
 			queues.instantCount += 1;
 
 			Util.sleepQuietly(100L);
-			Logger.logToFile("uploaderf", "Step 2: 文件秒传 (MSync.getAddr), " + job.localPath + ", " + job.remotePath);
+			Logger.logToFile("uploaderf", "Step 2: 文件秒传 (MSync.getAddr), " + job.localPath + ", " + job.filePath);
 
 			onFileAdded(job, job.node);
 		} else {
-			jobDao.updateAuthInfo(job.id, job.serverExists, 2020, job.uploadHost, job.authInfo.token, job.authInfo.signature, job.uploadToken, db);
+			jobDao.updateAuthInfo(job.id, job.serverExists, 2020, job.tk, job.apiServer.host, job.apiServer.hostList, job.version, db);
 			job.stage = 2020;
 		}
 	}
@@ -675,20 +681,20 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	private void onBlocksReady(DetailedTransferBean job) {
 		Logger.debug("uploaderd", "\n## Step 3: Upload block info got from server:" + job);
 		queues.jobSet.remove(job);
-		if (job.isCancelled()) {
-			notifyChanged();
+		if (job.isStopped()) {
+			wakeUp();
 			return;
 		}
 		int committed = 0;
 		
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		db.beginTransaction();
 		try {
 			for (BlockInfo block : job.blocks) {
 				// Blocks the server already has are marked done (2). The rest are set to 0, which
 				// launchWorkers treats as pending at stage 2030.
 				int newStatus = block.serverExists == 1 ? 2 : 0;
-				blockDao.updateStatus(block.id, newStatus, block.serverExists, block.uploadKey, block.uploadHost, db);
+				blockDao.updateStatus(block.id, newStatus, block.serverExists, block.blockToken, block.blockKey, db);
 				block.status = newStatus;
 				Logger.debug("uploaderd", "Block found on server: " + block.toString());
 				if (block.serverExists == 1) {
@@ -696,7 +702,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				}
 			}
 
-			jobDao.updateTid(job.id, 2030, committed, job.tid, db);
+			jobDao.updateTidProgress(job.id, 2030, committed, job.requestId, db);
 			// Progress = p[0] + (done / blockCount) * p[1]. For example, 10 blocks with 4 on the
 			// server give 0.4 * 95 = 38. A zero block count gives NaN, which casts to 0.
 			int[] p = progressWeights(job.blockCount);
@@ -704,14 +710,14 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			float merged = p[0] + r * p[1];
 
 			int progress = (int) merged;
-			jobDao.updateStatusAndStage(job.id, -1, progress, db);
+			jobDao.updateStageAndProcess(job.id, -1, progress, db);
 			job.progress = progress;
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
 		}
 
-		Logger.logToFile("uploaderf", "上传 Step 3: (Upload.request), 共有 " + job.blockCount + " 块，已秒传 " + job.finishedBlocks + " 块, " + job.localPath + ", " + job.remotePath);
+		Logger.logToFile("uploaderf", "上传 Step 3: (Upload.request), 共有 " + job.blockCount + " 块，已秒传 " + job.finishedBlocks + " 块, " + job.localPath + ", " + job.filePath);
 
 		// If every block was already on the server, the job skips the block upload stage.
 		if (committed == job.blockCount) {
@@ -721,18 +727,18 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			job.stage = 2030;
 			job.finishedBlocks = committed;
 		}
-		deliverMessage(137625602, new Object[0]);
-		notifyChanged();
+		post(137625602, new Object[0]);
+		wakeUp();
 	}
 
 	private void onAllBlocksUploaded(DetailedTransferBean job) {
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		if (job != null) {
 			job.stage = 2040;
-			queues.addTransferred(job.size);
-			if (job.randomFile != null) {
-				job.randomFile.close();
-				job.randomFile = null;
+			queues.addTransferred(job.fileSize);
+			if (job.localFile != null) {
+				job.localFile.close();
+				job.localFile = null;
 			}
 			Logger.debug("uploaderd", "\n## Step 4: has finished uploading all blocks to server.");
 
@@ -741,21 +747,21 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			float merged = p[0] + r * p[1];
 
 			int progress = (int) merged;
-			jobDao.updateStatusAndStage(job.id, -1, progress, db);
+			jobDao.updateStageAndProcess(job.id, -1, progress, db);
 			job.progress = progress;
 		}
 	}
 
-	private void onBlockUploaded(ImageBeans.DetailedTransferBean job, BlockInfo block) {
+	private void onBlockUploaded(DetailedTransferBean job, BlockInfo block) {
 		Logger.startTimer("resultStep4");
 		Logger.trace("uploaderd", "\n## Step 4: Uploaded block to server: " + block);
 
 		queues.jobSet.remove(block);
-		notifyChanged();
-		if (job.isCancelled()) {
+		wakeUp();
+		if (job.isStopped()) {
 			return;
 		}
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 
 		db.beginTransaction();
 		int newProgress = 0;
@@ -765,22 +771,22 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			// the last block is stored, stage 2040 is written with it.
 			newProgress = job.finishedBlocks + 1;
 			if (newProgress == job.blockCount) {
-				jobDao.updateTaskFields(job.id, -1, 2040, newProgress, -1, -1L, -1L, null, storage.dbHelper.getWritable());
+				jobDao.updateTask(job.id, -1, 2040, newProgress, -1, -1L, -1L, null, appState.primaryStore.writableDatabase());
 			} else {
-				jobDao.updateTaskFields(job.id, -1, -1, newProgress, -1, -1L, -1L, null, db);
+				jobDao.updateTask(job.id, -1, -1, newProgress, -1, -1L, -1L, null, db);
 			}
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
 		}
 		job.finishedBlocks += 1;
-		block.transferred = 0L;
+		block.progress = 0L;
 		block.status = 2;
 		if (job.finishedBlocks == job.blockCount) {
 			job.stage = 2040;
-			if (job.randomFile != null) {
-				job.randomFile.close();
-				job.randomFile = null;
+			if (job.localFile != null) {
+				job.localFile.close();
+				job.localFile = null;
 			}
 
 			Logger.debug("uploaderd", "\n## Step 4: has finished uploading all blocks to server.");
@@ -793,13 +799,13 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		float merged = p[0] + r * p[1];
 
 		int progress = (int) merged;
-		jobDao.updateStatusAndStage(job.id, -1, progress, db);
+		jobDao.updateStageAndProcess(job.id, -1, progress, db);
 		job.progress = progress;
-		this.queues.addTransferred(block.size);
+		this.queues.addTransferred(block.blockSize);
 		// instantCount is reset because a block was really sent.
 		this.queues.instantCount = 0;
 
-		deliverMessage(137625602, new Object[0]);
+		post(137625602, new Object[0]);
 		Logger.debug("test", "step4 cost : " + Logger.stopTimer("resultStep4"));
 	}
 
@@ -807,23 +813,23 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		Logger.debug("uploaderd", "\n## Step 5: Committed to server:" + job);
 
 		queues.jobSet.remove(job);
-		jobDao.updateStatusAndProgress(job.id, 2050, job.fileVersion, storage.dbHelper.getWritable());
+		jobDao.updateStage(job.id, 2050, appState.primaryStore.writableDatabase());
 		job.stage = 2050;
-		notifyChanged();
+		wakeUp();
 	}
 
 	private void onFileAdded(DetailedTransferBean job, Node node) {
 		Logger.debug("uploaderd", "\n## Step 6: File added - upload finished:" + job);
 		queues.jobSet.remove(job);
 
-		notifyChanged();
+		wakeUp();
 
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		db.beginTransaction();
 		// Finished status, stage 2060, progress 100 and removal of the block rows commit together.
 		try {
-			jobDao.updateTaskFields(job.id, 10000, 2060, -1, -1, System.currentTimeMillis(), -1L, null, db);
-			jobDao.updateStatusAndStage(job.id, -1, 100, db);
+			jobDao.updateTask(job.id, 10000, 2060, -1, -1, System.currentTimeMillis(), -1L, null, db);
+			jobDao.updateStageAndProcess(job.id, -1, 100, db);
 			blockDao.deleteByJobId(job.id, db);
 			db.setTransactionSuccessful();
 
@@ -834,7 +840,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		job.status = 10000;
 
 		if ((job.type == 2) || (job.type == 4)) {
-			deliverMessage(137625620, new Object[]{job});
+			post(137625620, new Object[]{job});
 		}
 		File file = new File(job.localPath);
 		if (file.exists()) {
@@ -851,12 +857,12 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 
 		// Only files the server marks as new raise the persisted "increase" counter, which is then
 		// delivered.
-		if ((node != null) && (node.newFileFlag == 1)) {
+		if ((node != null) && (node.nv == 1)) {
 			this.queues.newFileCount += 1;
-			increaseCount = storage.settings.getInt("increase") + 1;
-			storage.settings.putInt("increase", increaseCount);
+			increaseCount = appState.settings.getInt("increase") + 1;
+			appState.settings.putInt("increase", increaseCount);
 
-			deliverMessage(137625626, new Object[]{Integer.valueOf(increaseCount)});
+			post(137625626, new Object[]{Integer.valueOf(increaseCount)});
 		}
 		// The media callback runs only for jobs with no extra data.
 		if (TextUtils.isEmpty(job.extra)) {
@@ -864,29 +870,29 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		}
 		queues.completedCount += 1;
 		queues.totalCount += 1;
-		deliverMessage(137625602, new Object[0]);
-		deliverMessage(137625612, new Object[]{job});
+		post(137625602, new Object[0]);
+		post(137625612, new Object[]{job});
 		if (node == null){
 			Logger.logToFile("uploaderf", "上传 Step 6: 上传结束: 本地文件 " + job.localPath + ", 服务器未返回目标节点");
 		}else{
-			Logger.logToFile("uploaderf", "上传 Step 6: 上传结束: 本地文件 " + job.localPath + ", 目标路径 " + job.remotePath + ",  目标节点 " + node.name + ", " + node.nid);
+			Logger.logToFile("uploaderf", "上传 Step 6: 上传结束: 本地文件 " + job.localPath + ", 目标路径 " + job.filePath + ",  目标节点 " + node.name + ", " + node.nid);
 		}
 		if (job.isPhoto()) {
 			this.uploadedPhotoCount += 1;
 			Logger.info("uploaderf", "已成功上传本地照片:" + job.localPath);
 		}
 
-		if (Util.isNidComment(job.originalPath)) {
-			GlobalManager.getInstance().getContactsSync().setFileState(job.originalPath, 1002);
-		} else if (job.localPath.equals(job.originalPath)) {
-			GlobalManager.getInstance().getContactsSync().setFileState(job.originalPath, 1002);
+		if (Util.isNidComment(job.sourcePath)) {
+			GlobalManager.getInstance().getContactsSync().updateJobStatus(job.sourcePath, 1002);
+		} else if (job.localPath.equals(job.sourcePath)) {
+			GlobalManager.getInstance().getContactsSync().updateJobStatus(job.sourcePath, 1002);
 		} else {
-			Util.isUploadedPhoto(job.originalPath);
+			Util.isUploadedPhoto(job.sourcePath);
 			File oldFile = new File(job.localPath);
 			if (oldFile.exists()) {
 				oldFile.delete();
 			}
-			GlobalManager.getInstance().getContactsSync().setFileState(job.originalPath, 1005);
+			GlobalManager.getInstance().getContactsSync().updateJobStatus(job.sourcePath, 1005);
 		}
 
 		// With a single queued job left, the display name of the file's folder is sent on.
@@ -897,7 +903,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			String pathName = parentFile.getName();
 			String localPath = ScreenUnits.toStorageKey(parentFile.getAbsolutePath());
 			String title = AlbumNames.getDisplayName(GlobalManager.getApplication().getResources(), localPath, pathName);
-			GlobalManager.getInstance().getContactsBackup().deliverMessage(327680039, new Object[]{title});
+			GlobalManager.getInstance().getContactsBackup().post(327680039, new Object[]{title});
 		}
 	}
 
@@ -985,7 +991,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				isHandled = true;
 				break;
 			  case 21:
-			    ArrayList<ImageBeans.DetailedTransferBean> uploadFileList = (ArrayList<ImageBeans.DetailedTransferBean>)args[0];
+			    ArrayList<DetailedTransferBean> uploadFileList = (ArrayList<DetailedTransferBean>)args[0];
 			    String targetUploadFilePath = (String)args[1];
 			    insertJobs(uploadFileList, targetUploadFilePath);
 			    isHandled = true;
@@ -1006,16 +1012,16 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				cancelJobs(jobIds, callback2);
 				isHandled = true;
 				break;
-			// Both resumeAll and pauseAll end here. They drop the in-memory queues and reset types
-			// 4 and 2 in the database.
+			// resumeAll and restartAll drop the in-memory queues and reset types 4 and 2 to waiting
+			// in the database.
 			case 90013:
-			case 90017:
+			case 90018:
 				stopActive();
 				isHandled = true;
 				break;
+			// pauseUploads and pauseAll mark the waiting jobs of types 2 and 4 as stopped.
 			case 90014:
-			// Both pauseUploads and restartAll end here.
-			case 90018:
+			case 90017:
 				requeueSubtypeJobs();
 				isHandled = true;
 				break;
@@ -1036,7 +1042,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				isHandled = true;
 				break;
 			case 90021:
-				removeByType(((Integer) args[0]).intValue());
+				removeByType(msg.arg1);
 				isHandled = true;
 			}
 		}
@@ -1044,22 +1050,22 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	private void pauseStaleJobs() {
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		jobDao.resetByTypes(db, new int[]{2});
-		notifyChanged();
+		wakeUp();
 	}
 
 	private void stopActive() {
 		clearQueues();
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		jobDao.resetByTypes(db, new int[]{4, 2});
-		notifyChanged();
+		wakeUp();
 	}
 
 	private void pauseUnfinished() {
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		jobDao.resetByTypes(db, new int[]{4});
-		notifyChanged();
+		wakeUp();
 	}
 
 	private void cancelJobs(ArrayList<Long> src, Handler pauseCallback) {
@@ -1074,7 +1080,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			this.queues.jobList.remove(e);
 		}
 
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		db.beginTransaction();
 		try {
 			for (Long idToRemove : src) {
@@ -1088,12 +1094,12 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			pauseCallback.obtainMessage(137625614, Util.arrayOf(new ArrayList[]{src})).sendToTarget();
 		}
 		destList.clear();
-		deliverMessage(137625614, new Object[]{src});
-		deliverMessage(137625601, new Object[0]);
+		post(137625614, new Object[]{src});
+		post(137625601, new Object[0]);
 	}
 
 	private void reportCount() {
-		deliverMessage(137625610, new Object[]{jobDao.queryAllOrdered(storage.dbHelper.getReadable())});
+		post(137625610, new Object[]{jobDao.queryAllOrdered(appState.primaryStore.readableDatabase())});
 	}
 
 	/**
@@ -1128,29 +1134,29 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	protected boolean stopWithError(int errorCode, String errorMessage) {
 		// Every matching row is marked 4444 with the code and message, and failedCount grows by
 		// the number of rows changed.
-		int affectedJobs = jobDao.updateByTypesAndFilter(storage.dbHelper.getWritable(), 4444, errorCode, errorMessage, new int[]{1, 0});
+		int affectedJobs = jobDao.updateByTypesAndFilter(appState.primaryStore.writableDatabase(), 4444, errorCode, errorMessage, new int[]{1, 0});
 		queues.failedCount += affectedJobs;
 
 		setAllStatus(4444, true);
 		clearQueues();
-		deliverMessage(340787203, new Object[0]);
-		deliverMessage(131072001, new Object[0]);
+		post(340787203, new Object[0]);
+		post(131072001, new Object[0]);
 		return true;
 	}
 
 	private void setAllStatus(int status, boolean closeAccessFile) {
 		for (DetailedTransferBean e : this.queues.jobList) {
 			e.status = status;
-			if ((closeAccessFile) && (e.randomFile != null)) {
-				e.randomFile.close();
+			if ((closeAccessFile) && (e.localFile != null)) {
+				e.localFile.close();
 			}
 		}
 	}
 
 	private void clearQueues() {
 		for (DetailedTransferBean e : this.queues.jobList) {
-			if (e.randomFile != null) {
-				e.randomFile.close();
+			if (e.localFile != null) {
+				e.localFile.close();
 			}
 		}
 		this.queues.jobSet.clear();
@@ -1158,7 +1164,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	private void onJobFailed(DetailedTransferBean job, BlockInfo block, Throwable error) {
-		notifyChanged();
+		wakeUp();
 		if (handleIoError(job, error)) {
 			return;
 		}
@@ -1169,7 +1175,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		}
 		// A cancelled job, or a failure while isRunning() is true, is only reported. Its status
 		// and stage stay as they were.
-		if ((job.isCancelled()) || (isRunning())) {
+		if ((job.isStopped()) || (isRunning())) {
 			reportError(error, job.label);
 		} else {
 			Logger.debug("uploaderd", "Job failed - " + job.toString());
@@ -1181,12 +1187,12 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 
 				job.status = 1010;
 				reportError(error, job.label);
-				stopWorkers();
+				suspendJobs();
 			} else if ((job.stage != 2030) && (ErrorCodes.isNetworkError(error))) {
 				Logger.error("uploaderf", "上传出现网络错误， 将会暂停所有任务。" + job.toString(), error, true);
 				job.status = 1010;
 				reportError(error, job.label);
-				stopWorkers();
+				suspendJobs();
 			} else {
 				boolean needReSumbit = false;
 				if (!((error instanceof CodedException)) || (((CodedException) error).code != 120)) {
@@ -1200,7 +1206,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 					} else if (job.stage == 2030) {
 						// Post-increment: with maxRetries 3, failures at counts 0, 1 and 2 are
 						// retried and the fourth gives up.
-						if (job.retryCount++ >= transferConfig.maxRetries()) {
+						if (job.retryCount++ >= transferConfig.getMaxRetries()) {
 							Logger.debug("uploaderd", "Failed on uploading block for " + job.retryCount + " times, will mark job as error: " + job.toString());
 							job.status = ErrorCodes.isNetworkError(error)
 									? 1010
@@ -1211,7 +1217,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 							if (localFile.exists()) {
 								// A retry is only made while the local file still has the recorded
 								// size. Otherwise the job is hashed again from stage 0.
-								if (localFile.length() == job.size) {
+								if (localFile.length() == job.fileSize) {
 									Logger.debug("uploaderd", "Failed on uploading block, but not giving up yet, keep trying");
 									needReSumbit = true;
 									// A retried job is put back in memory with no database change,
@@ -1239,24 +1245,24 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 					job.errorMessage = null;
 				}
 
-				SQLiteDatabase db = storage.dbHelper.getWritable();
+				SQLiteDatabase db = appState.primaryStore.writableDatabase();
 				if (!needReSumbit) {
-					Logger.error("uploaderf", "上传任务失败, " + job.localPath + ", " + job.remotePath, error, true);
+					Logger.error("uploaderf", "上传任务失败, " + job.localPath + ", " + job.filePath, error, true);
 					// An API error with a server response stops all jobs with that response's
 					// code. Any other error fails only this job.
 					if (((error instanceof ApiException)) && (((ApiException) error).response != null)) {
 						ApiException e = (ApiException) error;
-						stopWithError(e.response.errorCode, e.response.errorMessage);
+						stopWithError(e.response.errno, e.response.errorMessage);
 					} else {
 						this.queues.failedCount += 1;
 					}
 					// Restarting from stage 0 hashes again, so the old block rows are dropped.
 					if (job.stage == 0) {
 						blockDao.deleteByJobId(job.id, db);
-						jobDao.updateStatusAndStage(job.id, 0, 0, db);
+						jobDao.updateStageAndProcess(job.id, 0, 0, db);
 					}
-					if (job.randomFile != null) {
-						job.randomFile.close();
+					if (job.localFile != null) {
+						job.localFile.close();
 					}
 					jobDao.updateProgress(job.id, job.status, job.stage, job.errorCode, job.errorMessage, db);
 					reportError(error, job.label);
@@ -1269,10 +1275,10 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		if ((throwable instanceof ApiException)) {
 			ApiException apiException = (ApiException) throwable;
 			apiException.reason = reason;
-			deliverMessage(137625611, new Object[]{apiException});
-			deliverMessage(65994753, new Object[]{apiException, "uploader"});
+			post(137625611, new Object[]{apiException});
+			post(65994753, new Object[]{apiException, "uploader"});
 		} else {
-			deliverMessage(65994753, new Object[]{new ApiException(throwable), "uploader"});
+			post(65994753, new Object[]{new ApiException(throwable), "uploader"});
 		}
 	}
 
@@ -1282,11 +1288,11 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		if (isUploaded) {
 			isUploaded = !file.isDirectory();
 			if (isUploaded) {
-				isUploaded = file.length() == job.size;
+				isUploaded = file.length() == job.fileSize;
 				if (isUploaded) {
 					// lastModified is in milliseconds and is compared in whole seconds. For
 					// example, 12345678 ms becomes "12345", which must equal modifiedTime.
-					isUploaded = Long.toString(file.lastModified() / 1000L).equals(job.modifiedTime);
+					isUploaded = Long.toString(file.lastModified() / 1000L).equals(job.modifyTime);
 				}
 			}
 		}
@@ -1294,12 +1300,12 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	public int getVisibleCount() {
-		int v = jobDao.countVisible(storage.dbHelper.getWritable());
+		int v = jobDao.countVisible(appState.primaryStore.writableDatabase());
 		return v;
 	}
 
 	public ArrayList<DetailedTransferBean> queryJobs(int startType, int... types) {
-		return jobDao.listByTypes(storage.dbHelper.getWritable(), startType, types);
+		return jobDao.listByTypes(appState.primaryStore.writableDatabase(), startType, types);
 	}
 
 	/**
@@ -1314,12 +1320,12 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	@Override
-	public void stop() {
-		super.stop();
+	public void shutdown() {
+		super.shutdown();
 		workerPool.cancelAll(transferType);
 		try {
 			// Errors here are logged so that quit() still runs.
-			setStatusForAll(1000);
+			setAllJobsStatus(1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1340,88 +1346,84 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	@Override
-	protected void suspendAll() {
-		SQLiteDatabase db = storage.dbHelper.getReadable();
+	protected void suspendJobs() {
+		SQLiteDatabase db = appState.primaryStore.readableDatabase();
 		for (DetailedTransferBean e : this.queues.jobList) {
 			e.status = 1010;
-			if (e.randomFile != null) {
-				e.randomFile.close();
+			if (e.localFile != null) {
+				e.localFile.close();
 			}
 		}
 		this.queues.jobList.clear();
 		this.queues.jobSet.clear();
-		jobDao.countActive(db);
-		jobDao.countUnfinished(db);
+		jobDao.countPendingUploads(db);
+		jobDao.countPendingUploads(db);
 		this.queues.reset();
-		deliverMessage(137625601, new Object[0]);
+		post(137625601, new Object[0]);
 	}
 
 	@Override
-	protected void onTaskUpdated(TransferTask task) {
-		super.onTaskUpdated(task);
+	protected void onSettingsChanged(TransferTask task) {
+		super.onSettingsChanged(task);
 		for (DetailedTransferBean e : this.queues.jobList) {
 			e.retryCount = 0;
 		}
 	}
 
 	@Override
-	public SpeedMonitor getSpeedCounter() {
-		return queues.speedCounter;
+	public SpeedMonitor getSpeedMonitor() {
+		return queues.speedMonitor;
 	}
 
 	@Override
-	protected void resetAllJobs() {
-		SQLiteDatabase db = storage.dbHelper.getReadable();
+	protected void resetJobs() {
+		SQLiteDatabase db = appState.primaryStore.readableDatabase();
 		for (DetailedTransferBean e : this.queues.jobList) {
 			e.status = 1010;
-			if (e.randomFile != null) {
-				e.randomFile.close();
+			if (e.localFile != null) {
+				e.localFile.close();
 			}
 		}
 		this.queues.jobList.clear();
 		this.queues.jobSet.clear();
 		jobDao.countCompleted(db);
 		this.queues.reset();
-		deliverMessage(137625601, new Object[0]);
+		post(137625601, new Object[0]);
 	}
 
 	@Override
-	protected void setStatusForAll(int status) {
+	protected void setAllJobsStatus(int status) {
 		// Statuses are set before clearQueues closes the files, and the database is only touched
-		// while jobDao and storage exist, because release() nulls them.
+		// while jobDao and appState exist, because release() nulls them.
 		for (DetailedTransferBean e : this.queues.jobList) {
 			e.status = status;
 		}
 		clearQueues();
-		if ((this.jobDao != null) && (storage != null)) {
-			jobDao.updateByTypes(storage.dbHelper.getWritable(), status, new int[]{0, 1});
+		if ((this.jobDao != null) && (appState != null)) {
+			jobDao.updateByTypes(appState.primaryStore.writableDatabase(), status, new int[]{0, 1});
 			queues.reset();
-			deliverMessage(399769604, new Object[0]);
-			deliverMessage(137625601, new Object[0]);
+			post(399769604, new Object[0]);
+			post(137625601, new Object[0]);
 		}
 	}
 
 	@Override
-	protected void resetTypes(int... types) {
-		notifyChanged();
-		jobDao.updateByTypes(storage.dbHelper.getWritable(), 0, types);
-		queues.reloadTotals(storage.dbHelper.getReadable(), jobDao);
-		deliverMessage(137625601, new Object[0]);
+	protected void updateStatusAll(int... types) {
+		wakeUp();
+		jobDao.updateByTypes(appState.primaryStore.writableDatabase(), 0, types);
+		queues.reloadTotals(appState.primaryStore.readableDatabase(), jobDao);
+		post(137625601, new Object[0]);
 	}
 
 	@Override
-	protected void onStatusEvent(int event) {
+	protected void updateStatus(int jobId, int... jobIds) {
 	}
 
 	@Override
-	protected void onJobEvent(int jobId, int... jobIds) {
-	}
-
-	@Override
-	protected void deleteAllJobs() {
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+	protected void clearDoneJobs() {
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		ArrayList<Long> idsNeedToDelete = new ArrayList<Long>();
-		Cursor cursor = jobDao.queryAll(storage.dbHelper.getWritable());
+		Cursor cursor = jobDao.getAllTask(appState.primaryStore.writableDatabase());
 		try {
 			db.beginTransaction();
 
@@ -1432,7 +1434,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			}
 
 			removeStale(idsNeedToDelete);
-			jobDao.deleteBadStatus(storage.dbHelper.getWritable());
+			jobDao.deleteBadStatus(appState.primaryStore.writableDatabase());
 			db.setTransactionSuccessful();
 		} finally {
 			if (db != null) {
@@ -1441,7 +1443,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			Util.closeCursor(cursor);
 		}
 
-		deliverMessage(131072001, new Object[0]);
+		post(131072001, new Object[0]);
 	}
 
 	private void removeStale(ArrayList<Long> taskIds) {
@@ -1449,7 +1451,6 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		GlobalManager.getInstance().getOfflineStore().execute(removeStaleTask);
 	}
 
-	@Override
 	protected void requeueSubtypeJobs() {
 		Iterator<DetailedTransferBean> iterator = this.queues.jobList.iterator();
 
@@ -1458,16 +1459,15 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		}
 
 		clearQueues();
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		jobDao.markSkippedByTypes(db, new int[]{2, 4});
 
 		this.queues.reset();
 
 		setWorking(false);
-		deliverMessage(137625627, new Object[0]);
+		post(137625627, new Object[0]);
 	}
 
-	@Override
 	protected void skipAllJobs() {
 		Iterator<DetailedTransferBean> iterator = this.queues.jobList.iterator();
 
@@ -1476,13 +1476,13 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		}
 
 		clearQueues();
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		jobDao.markAllSkipped(db);
 
 		this.queues.reset();
 
 		setWorking(false);
-		deliverMessage(137625627, new Object[0]);
+		post(137625627, new Object[0]);
 	}
 
 	private void checkFileHash(Node node, String path) {
@@ -1490,22 +1490,22 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		if (!TextUtils.isEmpty(path)) {
 			// Nothing is delivered when the path or node hash is empty, or while the node path is
 			// still being uploaded.
-			if ((!TextUtils.isEmpty(node.hash)) && (!isUploading(node.path))) {
+			if ((!TextUtils.isEmpty(node.fileHash)) && (!isUploading(node.path))) {
 				File src = new File(path);
 				// The cached hash is keyed by path and modified time, so a changed file is hashed
 				// again and its new hash cached.
-				String hash = FileHashCache.getHash(path, src.lastModified(), storage.dbHelper.getReadable());
+				String hash = FileHashCache.getHash(path, src.lastModified(), appState.primaryStore.readableDatabase());
 				if (!TextUtils.isEmpty(hash)) {
-					matched = Boolean.valueOf(node.hash.equals(hash));
+					matched = Boolean.valueOf(node.fileHash.equals(hash));
 				} else {
 					try {
-						ImageBeans.DetailedTransferBean transfer = HashCalculator.calculate(src);
-						matched = Boolean.valueOf(node.hash.equals(transfer.hash));
-						FileHashCache.putHash(path, transfer.hash, src.lastModified(), storage.dbHelper.getWritable());
+						DetailedTransferBean transfer = HashCalculator.calculate(src);
+						matched = Boolean.valueOf(node.fileHash.equals(transfer.fileHash));
+						FileHashCache.putHash(path, transfer.fileHash, src.lastModified(), appState.primaryStore.writableDatabase());
 					} catch (Exception localException) {
 					}
 				}
-				deliverMessage(144179202, new Object[]{node, matched});
+				post(144179202, new Object[]{node, matched});
 			}
 		}
 	}
@@ -1518,9 +1518,9 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	@Override
 	protected void clearAllJobs() {
 		clearQueues();
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		jobDao.resetAll(db);
-		notifyChanged();
+		wakeUp();
 	}
 
 	@Override
@@ -1529,7 +1529,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			if (GlobalManager.getInstance().isLoggedIn()) {
 				pauseUploads();
 			}
-			deliverMessage(340787202, new Object[0]);
+			post(340787202, new Object[0]);
 		} else if (NetworkMonitor.isCellular(context)) {
 			if (GlobalManager.getInstance().isLoggedIn()) {
 				if (!wifiOnly) {
@@ -1537,7 +1537,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 					Util.showToastResId(context, R.string.waring_3g_upload);
 				} else {
 					pauseUploads();
-					deliverMessage(340787201, new Object[0]);
+					post(340787201, new Object[0]);
 				}
 			}
 
@@ -1547,7 +1547,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	public void deleteByPath(String path) {
-		SQLiteDatabase db = storage.dbHelper.getWritable();
+		SQLiteDatabase db = appState.primaryStore.writableDatabase();
 		try {
 			db.beginTransaction();
 			this.jobDao.markCompletedByPath(path, db);

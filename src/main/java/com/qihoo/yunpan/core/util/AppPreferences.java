@@ -98,12 +98,59 @@ public class AppPreferences {
         config.edit().putInt("last_selected_tab", tab).apply();
     }
 
-    /** Whether only the user's own files are listed. */
-    public boolean isOnlyOwn() {
-        return config.getBoolean("only_own", false);
+    /** The order cloud file lists are asked in (4: newest first; others: by name). */
+    public int getFileSort() {
+        return config.getInt("file_sort", 0);
     }
 
     public boolean isMobileDataAllowed() {
         return config.getBoolean("mobile_data_allowed", false);
+    }
+
+    /** Whether the photo backup takes videos too. */
+    public boolean isVideoBackupEnabled() {
+        return config.getBoolean("video_backup", false);
+    }
+
+    /** How many photos the last upload run sent. */
+    public void setUploadedCount(int count) {
+        prefs.edit().putInt("uploaded_count", count).apply();
+    }
+
+    /** The upload counters are written as they are set, so nothing is left to save here. */
+    public void update() {
+    }
+
+    /** 1 when the user belongs to at least one group, else 0. */
+    public void setHasGroups(int hasGroups) {
+        prefs.edit().putInt("has_groups", hasGroups).apply();
+    }
+
+    /** The album (xid) the user works in: the phone album once it is known (setPhoneAlbumInfo), else "0" for all photos. */
+    public String getCurrentXid() {
+        return prefs.getString("phone_album_xid", "0");
+    }
+
+    /** The cloud album that holds the phone's photos: its xid and its place in the album list. */
+    public void setPhoneAlbumInfo(String xid) {
+        prefs.edit().putString("phone_album_xid", xid).apply();
+    }
+
+    public void setPhoneAlbumInfo(int position) {
+        prefs.edit().putInt("phone_album_position", position).apply();
+    }
+
+    /** The sid of the last daily record MediaBackupManager wrote. */
+    public void setLastSid(long sid) {
+        prefs.edit().putLong("last_sid", sid).apply();
+    }
+
+    /** How many photos have been uploaded in all (MediaBackupManager adds each run's count). */
+    public int getUploadPhotoCount() {
+        return prefs.getInt("upload_photo_count", 0);
+    }
+
+    public void setUploadPhotoCount(int count) {
+        prefs.edit().putInt("upload_photo_count", count).apply();
     }
 }

@@ -59,7 +59,7 @@ public class AppUpdater {
             showCheckingDialog();
         }
 
-        globalManager.getContactsBackup().requestVersionCheck(error, versionNo);
+        globalManager.getContactsBackup().queueCheckVersion(error, versionNo);
     }
 
     public void checkUpdate(final Context context, UpdateInfo pUpdateInfo, boolean showTips,
@@ -77,8 +77,8 @@ public class AppUpdater {
             if (TextUtils.isEmpty(pUpdateInfo.versionName)) {
                 pUpdateInfo.versionName = "";
             }
-            if (TextUtils.isEmpty(pUpdateInfo.summary)) {
-                pUpdateInfo.summary = "";
+            if (TextUtils.isEmpty(pUpdateInfo.description)) {
+                pUpdateInfo.description = "";
             }
             final String versionName = DeviceUtil.getVersionName(context);
 
@@ -89,10 +89,10 @@ public class AppUpdater {
                 } else {
                     GlobalManager gm = GlobalManager.getInstance();
                     long now = System.currentTimeMillis();
-                    int lastCheckVersionCode = gm.getState().updatePrefs.getLastCheckVersionCode();
+                    int lastCheckVersionCode = gm.getState().settings.getLastCheckVersionCode();
                     if (lastCheckVersionCode != 0) {
                         if (pUpdateInfo.versionCode == lastCheckVersionCode) {
-                            long last = gm.getState().updatePrefs.getLastCheckTime();
+                            long last = gm.getState().settings.getLastCheckTime();
                             if ((now - last) > ONE_DAY_MILLIS) {
                                 promptUpdate(pUpdateInfo);
                             }
@@ -185,8 +185,8 @@ public class AppUpdater {
         long now = System.currentTimeMillis();
         GlobalManager gm = GlobalManager.getInstance();
         if (gm.isLoggedIn()) {
-            gm.getState().updatePrefs.setLastCheckVersionCode(pUpdateInfo.versionCode);
-            gm.getState().updatePrefs.setLastCheckTime(now);
+            gm.getState().settings.setLastCheckVersionCode(pUpdateInfo.versionCode);
+            gm.getState().settings.setLastCheckTime(now);
         }
     }
 

@@ -419,7 +419,7 @@ public class FileUtils {
                     !((oAttachInfo.fileCategory == 1) && tryOpenInGallery(context, filePath))) {
                 // Recorded before the launch, so it is recorded even when no activity can be
                 // started.
-                GlobalManager.getInstance().getTimer().recordOpenedFile(file.getAbsolutePath(), oAttachInfo.remotePath, oAttachInfo.nid, true);
+                GlobalManager.getInstance().getTimer().recordOpenedFile(file.getAbsolutePath(), oAttachInfo.path, oAttachInfo.nid, true);
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.intent.action.VIEW");

@@ -43,7 +43,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.fastergallery.cluster.GpsParser;
 import com.qihoo.fastergallery.R;
 import com.qihoo.fastergallery.activity.BackupActivity;
 import com.qihoo.yunpan.AppConfig;
@@ -51,9 +50,8 @@ import com.qihoo.yunpan.core.api.ProgressListener;
 import com.qihoo.yunpan.core.api.TaskContext;
 import com.qihoo.yunpan.core.beans.Node;
 import com.qihoo.yunpan.core.beans.SpecialNode;
-import com.qihoo.yunpan.core.beans.TransferTask;
 import com.qihoo.yunpan.core.beans.User;
-import com.qihoo.yunpan.core.beans.image.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.phone.cancel.MessageThread;
@@ -148,7 +146,7 @@ public class Util {
     	Logger.startTimer("getAllSize");
         long totalSize = 0;
         long totalFree = 0;
-        String[] paths = DeviceUtil.getStoragePaths();
+        String[] paths = DeviceUtil.getStorageVolumePaths();
         for (String p : paths) {
         	try {
         		File path = new File(p);
@@ -668,7 +666,7 @@ public class Util {
             toastRef = new SoftReference<Toast>(toast);
         } else {
 			if (ctx instanceof Activity) {
-				((Activity) ctx).runOnUiThread(new ShowToastRunnable(ctx, msg));
+				((Activity) ctx).runOnUiThread(() -> showToast(ctx, msg));
 			}
         }
     }
@@ -689,7 +687,7 @@ public class Util {
             toastRef = new SoftReference<Toast>(toast);
         } else {
 			if (ctx instanceof Activity) {
-				((Activity) ctx).runOnUiThread(new ShowCenteredToastRunnable(ctx, msg));
+				((Activity) ctx).runOnUiThread(() -> showCenteredToast(ctx, msg));
 			}
         }
     }
@@ -701,7 +699,7 @@ public class Util {
             toastRef = new SoftReference<Toast>(toast);
 		} else {
 			if (context instanceof Activity) {
-				((Activity) context).runOnUiThread(new ShowMessageToastRunnable(context, msg));
+				((Activity) context).runOnUiThread(() -> showToastOnUiThread(context, toast, msg));
 			}
 		}
 	}
@@ -920,37 +918,6 @@ public class Util {
         return bitmap;
     }
 
-    public static String getTaskStatusText(Context context, TransferTask task) {
-        if (task == null)
-            return "";
-
-        if (task.status == 10000)
-            return context.getString(R.string.job_down_finished); // finished
-
-        // job type 2 is a download, anything else an upload
-        if(task.status == 1)
-            return task.jobType == 2 ? context
-                .getString(R.string.downloading) : context
-                .getString(R.string.uploading);
-
-        if(task.status == 0)
-            return task.jobType == 2 ? context
-                .getString(R.string.job_waiting_down) : context
-                .getString(R.string.job_waiting_up);
-
-        if (task.status == 1000)
-            return context.getString(R.string.paused);
-
-        if (task.status == 1010 || task.status == 1020)
-            return task.jobType == 2 ? context
-                .getString(R.string.mobile_network_pause_down) : context
-                .getString(R.string.mobile_network_pause_up);
-
-        if (task.status == 4444 || task.status == 1010)
-            return  context.getString(R.string.trans_fail);
-        return "";
-    }
-    
     public static void dumpFields(Object obj, StringBuilder dump) {
         Class<?> c;
         if (obj instanceof Class<?>) {
@@ -1433,7 +1400,7 @@ public class Util {
 
     public static String getCurrentUserName() {
         User user = GlobalManager.getInstance().getUser();
-        String name = user.userInfo.nickname;
+        String name = user.userDetail.nickName;
         if (!TextUtils.isEmpty(name) && !name.startsWith("360U")) {
             return name;
         }
@@ -1472,20 +1439,6 @@ public class Util {
             e.printStackTrace();
         }
         return str;
-    }
-
-    // Uploads a single node into the "手机照片" folder.
-    public static void uploadPhoto(Context context, GlobalManager manager, Node node) {
-        ArrayList<Node> list = new ArrayList<Node>();
-        list.add(node);
-        manager.getTransferManager().upload(new UploadPhotoCallback(node, manager), new MessageThread(), list, 1,
-                "手机照片");
-    }
-
-    public static void uploadPhoto(GlobalManager manager, Node node, UploadCallback callback) {
-        ArrayList<Node> list = new ArrayList<Node>();
-        list.add(node);
-        manager.getTransferManager().upload(callback, new MessageThread(), list, 1, "手机照片");
     }
 
     public static String formatSizeInMb(long size) {
@@ -1761,7 +1714,8 @@ public class Util {
 
     public static boolean isUploadedPhoto(String path){
         boolean result = false;
-        result = new com.android.fastergallery.data.PhotoTagStore().hasTag(path, "UPED");
+        String userComment = readUserComment(path);
+        result = userComment != null && userComment.endsWith("UPED");
         return result;
     }
 
@@ -1956,6 +1910,38 @@ public class Util {
         return pref.getBoolean("auto-compress", false);
     }
 
+    /**
+     * Whether uploads send a tagged (NID:SIZE:) compressed copy of each photo (HashStep): so when
+     * the user has auto-compress on, as the photo is compressed locally after it is uploaded.
+     */
+    public static boolean shouldTagPhotos() {
+        return isAutoCompress();
+    }
+
+    /**
+     * Starts a task of the given type on the cloud's files (Node.TYPE_RESTORE: a restore): the
+     * root folder's children are fetched from the server into the node table, then callback.encode
+     * runs on the UI thread; a failure reaches callback.transform instead.
+     */
+    public static void createTask(GlobalManager manager, String type, final Transformer callback) {
+        manager.getSyncService().loadChildren(new Mapper() {
+            @Override
+            public Object encode(Object children) {
+                return callback.encode(children);
+            }
+
+            @Override
+            public Object decode(Object error) {
+                return callback.transform(error);
+            }
+        }, Node.ROOT, true, true);
+    }
+
+    /** The extra value FileApi.addPhotoFile takes with a photo (its uploadNid): the nid Upload.uploadFile gave the file. */
+    public static String buildExtraParams(DetailedTransferBean task) {
+        return task.nid;
+    }
+
     public static void setAutoCompress(boolean compress) {
         Context ctx = GlobalManager.getApplication();
         SharedPreferences pref = ctx.getSharedPreferences(
@@ -2108,42 +2094,6 @@ public class Util {
         }
         return bucketIds;
     }
-
-    public static String buildSaveSpaceJson(DetailedTransferBean entry) {
-        File in = new File(entry.filePath);
-        String result = "";
-        long createTime = in.lastModified();
-        long startTime = Long.valueOf(entry.startTime);
-        JSONObject paras = new JSONObject();
-        try {
-            double[] latxy = GpsParser.readLatLong(GlobalManager.getApplication()
-                    .getContentResolver().openInputStream(Uri.fromFile(in)));
-            if (latxy != null) {
-                JSONArray loc = new JSONArray();
-                loc.put(latxy[1]);
-                loc.put(latxy[0]);
-                paras.put("loc", loc);
-            }
-
-            JSONArray result1 = new JSONArray();
-            result1.put(entry.originalSize);
-            result1.put(entry.compressedSize);
-            paras.put("result", result1);
-
-            paras.put("devid", AppConfig.deviceId);
-            paras.put("action", "upload_save_space");
-            paras.put("shoot_time", createTime);
-            paras.put("devmodel", AppConfig.deviceInfo);
-            paras.put("ctime", startTime);
-            result = paras.toString();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
-        return result;
-    }
-
 
     public static boolean safeGetExtras(Intent intent) {
         boolean res = false;

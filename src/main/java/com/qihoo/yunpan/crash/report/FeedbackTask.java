@@ -50,7 +50,7 @@ public class FeedbackTask extends ParallelAsyncTask<String, Void, Integer>{
 				errno = new FeedbackSender(activity).send(contact, txtFeedback, true);
 				break;
 			case MODE_OTHER:
-				errno = new CrashReporter().sendCrashReport();
+				errno = new CrashReporter(activity).sendCrashReport();
 		}		
 		
 		return errno;

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.compat.DeviceCompat;
@@ -93,7 +93,7 @@ public class ActivityBase extends Activity implements ActivityResultHost {
     public void onTrimMemory(int level) {
         try {
             // Any failure here is swallowed so super.onTrimMemory always runs.
-            g_2.a().d();
+            ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception e) {
         }
         super.onTrimMemory(level);

@@ -26,6 +26,10 @@ public class AppState implements Controller {
      */
     public ScopeServices helpers = new ScopeServices(this);
     public File cacheDir;
+    /** The user's own folder under the save dir; downloads and restored files go here. */
+    public File userDir;
+    public File imageCacheDir;
+    public File fileCacheDir;
     public File filesDir;
     public File externalDir;
     public File tempDir;
@@ -44,6 +48,9 @@ public class AppState implements Controller {
         settings = null;
         resources = null;
         cacheDir = null;
+        userDir = null;
+        imageCacheDir = null;
+        fileCacheDir = null;
         filesDir = null;
         externalDir = null;
         tempDir = null;

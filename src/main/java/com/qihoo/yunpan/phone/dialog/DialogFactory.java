@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.fastergallery.cluster.PhotoEntry;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.FileUtils;
@@ -309,36 +308,6 @@ public class DialogFactory {
         return dialog;
     }
 
-
-    /**
-     * Title and button texts are fixed. A null photoEntry hides the preview. Otherwise the
-     * callback shows the loaded bitmap or hides the view.
-     */
-    public static Dialog createDeletePhotoDialog(Context context, String content, PhotoEntry photoEntry, OnClickListener listener) {
-        Dialog dialog = new Dialog(context, R.style.actionDialog);
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_delete, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.title);
-        tvTitle.setText(R.string.delete);
-        ImageView imagePhoto = (ImageView) view.findViewById(R.id.imagePhoto);
-
-        if (photoEntry == null) {
-            imagePhoto.setVisibility(View.GONE);
-        } else {
-            GlobalManager.getInstance().getContactsBackup().loadThumbnail(photoEntry, new ThumbnailImageCallback(imagePhoto));
-        }
-        TextView tvContent = (TextView) view.findViewById(R.id.message);
-        tvContent.setText(content);
-        Button ok = (Button) view.findViewById(R.id.btOk);
-        ok.setText(R.string.ok);
-        ok.setOnClickListener(new ConfirmOkClickListener(listener, dialog));
-        Button cancelBtn = (Button) view.findViewById(R.id.btnCancel);
-        cancelBtn.setText(R.string.cancel);
-        cancelBtn.setOnClickListener(new ConfirmCancelClickListener(listener, dialog));
-        dialog.setContentView(view);
-        dialog.setCanceledOnTouchOutside(true);
-        applyBottomLayout(dialog);
-        return dialog;
-    }
 
     // 纵向平移动画，位移相对自身尺寸
     public static Animation createSlideAnimation(int fromY, int toY) {

@@ -3,10 +3,13 @@ package com.qihoo.yunpan.phone.widget;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Created per group by createImageLoadListener and keeps a reference to that group.
  */
-class ExpansionLoadListener extends com.d.a.b.f.d {
+class ExpansionLoadListener extends SimpleImageLoadingListener {
     final ImageExpansionGroup owner;
 
     ExpansionLoadListener(ImageExpansionGroup owner) {
@@ -14,15 +17,15 @@ class ExpansionLoadListener extends com.d.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.d.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.album.TaskInfo;
 import com.qihoo.yunpan.core.beans.Node;
@@ -119,7 +120,7 @@ public class ImageExpansionGroup extends LinearLayout implements MessageListener
         return height;
     }
 
-    private com.d.a.b.f.d createImageLoadListener() {
+    private SimpleImageLoadingListener createImageLoadListener() {
         return new ExpansionLoadListener(this);
     }
 }

@@ -9,7 +9,8 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.album.TaskInfo;
 import com.qihoo.yunpan.core.beans.Node;
@@ -217,7 +218,7 @@ public class LocalAlbumAdapter extends GridAdapter implements OnScrollListener {
        		// set.
        		mHolder.photo.setMaxWidth(80);
        		mHolder.photo.setMaxHeight(80);
-       		g_2.a().b(mHolder.photo);
+       		ImageLoader.getInstance().cancelDisplayTask(mHolder.photo);
        		// The placeholder is set before the load request. Both happen only when canLoad
        		// returns false.
        		if(!ImageDisplayUtil.canLoad(item, 1)){
@@ -229,7 +230,7 @@ public class LocalAlbumAdapter extends GridAdapter implements OnScrollListener {
        }
    }
 
-    private com.d.a.b.f.d createLoadingListener() {
+    private SimpleImageLoadingListener createLoadingListener() {
         return new ImageLoadListener(this);
     }
 

@@ -65,9 +65,9 @@ public class CsAuthStore {
             for (int i = 0; i < cached.size(); ++i) {
                 final ServerRecord<ServerInfo> r = cached.get(i);
                 AuthEntry entry = new AuthEntry();
-                entry.packageName = r.value.packageName;
+                entry.packageName = r.info.packageName;
                 // The id comes from the name alone, e.g. "ab" gives 97*31+98 = 3105.
-                entry.id = r.value.packageName.hashCode();
+                entry.id = r.info.packageName.hashCode();
                 authEntries.add(entry);
             }
 

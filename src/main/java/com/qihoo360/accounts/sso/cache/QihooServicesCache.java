@@ -115,7 +115,7 @@ public class QihooServicesCache extends ServiceCache {
 
                     // The stop flag is checked only when package info was found.
                     if (pkgInfo != null) {
-                        final File stopFlag = ServiceFlagUtils.getStopFlagFile(mContext, ri);
+                        final File stopFlag = ServiceFlagUtils.getStopFlagForService(mContext, ri);
                         if (stopFlag != null && stopFlag.exists()) {
                             if (DebugConfig.LOG_DEBUG) {
                                 Log.d(TAG, "service " + ri + " stoped, skip");
@@ -130,7 +130,7 @@ public class QihooServicesCache extends ServiceCache {
                     // File.lastModified gives 0 for a missing flag file or APK path.
                     if (pkgInfo != null) {
                         try {
-                            firstCreateTime = ServiceFlagUtils.getCreateFlagFile(mContext, ri).lastModified();
+                            firstCreateTime = ServiceFlagUtils.getInUseFlagForService(mContext, ri).lastModified();
                         } catch (Throwable e) {
                             if (DebugConfig.LOG_ERROR) {
                                 Log.e(TAG, e.getMessage(), e);

@@ -13,6 +13,7 @@ import android.util.Log;
 import com.qihoo360.accounts.AccountServiceInterface;
 import com.qihoo360.accounts.AidlAccountService;
 import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.ResponseCallback;
 import com.qihoo360.accounts.action.AuthCallback;
 import com.qihoo360.accounts.action.UserRefresher;
 import com.qihoo360.accounts.request.ApiRequest;
@@ -63,10 +64,10 @@ public class AccountManager {
     private final ServiceConnection serviceConnection = new ManagerServiceConnection(this);
     final Context context;
     private final QihooServicesCache accountStore;
-    private final Dispatcher dispatcher;
+    private final AccountsMonitor dispatcher;
     private final WorkHandler workHandler;
-    final MainHandler mainHandler;
-    final ManagerListener listener;
+    final ServiceHandler mainHandler;
+    final ServiceListener listener;
     final ApiRequest clientInfo;
     /**
      * Keyed by package name; filled from CsAuthStore in the constructor before any verification
@@ -74,9 +75,9 @@ public class AccountManager {
      */
     private final Map<String, AuthEntry> blacklist = new HashMap<String, AuthEntry>();
     /** 鉴权的回调函数*/
-    private final ServiceCallback serviceCallback = new ServiceCallbackImpl(this);
-    final AuthCallback clientCallback = new AuthCallbackImpl(this);
-    private final ResponseParser authClientCallback = new ResponseParserImpl(this);
+    private final AccountsCallback serviceCallback = new AccountsChangedListener(this);
+    final AuthCallback clientCallback = new SyncCallback(this);
+    private final ResponseCallback authClientCallback = new com.qihoo360.accounts.sso.manager.AuthCallback(this);
     /** 账号记忆服务**/
     private AccountServiceInterface accountService;
     boolean bound;
@@ -107,7 +108,7 @@ public class AccountManager {
         return manager.fetchAccounts(sync);
     }
 
-    public AccountManager(final Context ctx, final ManagerListener listener, final Looper looper, final String sourceId,
+    public AccountManager(final Context ctx, final ServiceListener listener, final Looper looper, final String sourceId,
             final String signKey, final String cryptKey) {
         if (DebugConfig.LOG_DEBUG) {
             Log.d(TAG, "[QihooAccountManager] create instance");
@@ -119,13 +120,13 @@ public class AccountManager {
         this.listener = listener;
         this.clientInfo = new ApiRequest(sourceId, signKey, cryptKey);
         accountStore = new QihooServicesCache(context);
-        dispatcher = new Dispatcher(context, serviceCallback);
+        dispatcher = new AccountsMonitor(context, serviceCallback);
 
         startIntent = new Intent("com.qihoo360.accounts.action.START_SERVICE");
         startIntent.putExtra("sdk_version", 1);
 
         workHandler = new WorkHandler(this, looper);
-        mainHandler = new MainHandler(this, context.getMainLooper());
+        mainHandler = new ServiceHandler(this, context.getMainLooper());
         final boolean authorizeServer = isAuthServer();
         if (DebugConfig.LOG_DEBUG) {
             Log.d(TAG, "[QihooAccountManager] isAuthServer: " + authorizeServer);
@@ -476,7 +477,7 @@ public class AccountManager {
                 continue;
             }
 
-            if (!parser.getInfo().hasServerPermission()) {
+            if (!parser.getInfo().hasFlagOne()) {
                 if (DebugConfig.LOG_ERROR) {
                     Log.e(TAG, "[authServer] Package:" + packageName + " no server permissioin");
                 }
@@ -626,7 +627,7 @@ public class AccountManager {
         try {
             // Registers this app's package name; the result comes back through authClientCallback.
             String packageName = context.getApplicationInfo().packageName;
-            accountService.authorizeClient(packageName, authClientCallback);
+            accountService.authorize(packageName, authClientCallback);
         } catch (RemoteException e) {
             if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, e.getMessage(), e);
@@ -760,7 +761,7 @@ public class AccountManager {
             // The hash lets the response be matched back to the package in hasMatchingSignature.
             item.hash = hashcode;
             item.packageName = one.info.packageName;
-            item.version = Integer.toString(one.info.versionCode);
+            item.versionCode = Integer.toString(one.info.versionCode);
             data.add(item);
         }
 
@@ -794,7 +795,7 @@ public class AccountManager {
             // never checked, even when the first fails.
             if (code == item.hash) {
                 // 检查签名
-                if (SignatureInfo.fromStringSigned(item.signedData)) {
+                if (SignatureInfo.fromStringSigned(item.signedData) != null) {
                     matched = true;
                 }
                 break;
@@ -816,7 +817,7 @@ public class AccountManager {
         // one, while the earlier ones are still running.
         for (int i = 0; i < qihooAccounts.length; i++) {
             accountOperation = new UserRefresher(context, clientInfo,
-                    context.getMainLooper(), new RefreshCallback(this, qihooAccounts[i]));
+                    context.getMainLooper(), new TokenRefreshCallback(this, qihooAccounts[i]));
             accountOperation.refreshUser(qihooAccounts[i].accountName,
                     qihooAccounts[i].authToken, qihooAccounts[i].authTicket, null, null);
         }

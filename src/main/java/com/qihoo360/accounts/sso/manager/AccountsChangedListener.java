@@ -3,7 +3,7 @@ package com.qihoo360.accounts.sso.manager;
 import android.util.Log;
 
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 import com.qihoo360.accounts.sso.svc.ServiceConfig;
 
 class AccountsChangedListener implements AccountsCallback {
@@ -15,17 +15,17 @@ class AccountsChangedListener implements AccountsCallback {
 
     @Override
     public void onAccountsChanged(int reason, int account) {
-        if (DebugConfig.verbose)
+        if (DebugConfig.VERBOSE)
             Log.d("ACCOUNT.QihooAccountManager", "[onAccountsChanged] reason=" + reason);
 
         if (!manager.bound) {
-            if (DebugConfig.verbose)
+            if (DebugConfig.VERBOSE)
                 Log.d("ACCOUNT.QihooAccountManager", "[onAccountsChanged] service not bind, return");
             return;
         }
 
         if (ServiceConfig.callback == null) {
-            if (DebugConfig.verbose) {
+            if (DebugConfig.VERBOSE) {
                 Log.d("ACCOUNT.QihooAccountManager", "[onAccountsChanged] Not install ServiceHostCallback, return");
             }
             return;
@@ -49,7 +49,7 @@ class AccountsChangedListener implements AccountsCallback {
                 ServiceConfig.callback.addAccount(manager.context, account2);
             }
         } catch (Exception ex) {
-            if (DebugConfig.logErrors) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e("ACCOUNT.QihooAccountManager", ex.getMessage(), ex);
             }
         }
@@ -57,7 +57,7 @@ class AccountsChangedListener implements AccountsCallback {
 
     // the account is identified by its hash code
     private QihooAccount findAccount(int account) {
-        QihooAccount[] accountsArray = AccountManager.fetchAccounts(manager, false);
+        QihooAccount[] accountsArray = AccountManager.accessFetchAccounts(manager, false);
         if (accountsArray != null) {
             for (int i = 0; i < accountsArray.length; i++) {
                 if (accountsArray[i].hashCode() == account) {
@@ -70,7 +70,7 @@ class AccountsChangedListener implements AccountsCallback {
 
     private void updateAllAccounts() {
         if (ServiceConfig.callback == null) {
-            if (DebugConfig.verbose) {
+            if (DebugConfig.VERBOSE) {
                 Log.d("ACCOUNT.QihooAccountManager", "[onAccountsChanged|updateAllAccounts] Not install ServiceHostCallback, return");
             }
             return;
@@ -83,7 +83,7 @@ class AccountsChangedListener implements AccountsCallback {
             }
         }
 
-        QihooAccount[] accountsArray = AccountManager.fetchAccounts(manager, false);
+        QihooAccount[] accountsArray = AccountManager.accessFetchAccounts(manager, false);
         if (accountsArray != null && accountsArray.length > 0) {
             for (int i = 0; i < accountsArray.length; i++) {
                 ServiceConfig.callback.addAccount(manager.context, accountsArray[i]);

@@ -2,9 +2,10 @@ package com.qihoo360.accounts.sso.manager;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 public class AccountsMonitor {
 
@@ -24,14 +25,19 @@ public class AccountsMonitor {
         filter.addAction("com.qihoo360.accounts.action.ACCOUNTS_UPDATED");
         filter.addAction("com.qihoo360.accounts.action.OPERATION_CANCELED");
 
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The account service of another app sends these, so the receiver is exported.
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public final void close() {
         try {
             context.unregisterReceiver(receiver);
         } catch (Exception e) {
-            if (DebugConfig.logErrors)
+            if (DebugConfig.LOG_ERROR)
                 Log.e(TAG, "[close]unregisterReceiver exception:" + e.toString());
         }
     }

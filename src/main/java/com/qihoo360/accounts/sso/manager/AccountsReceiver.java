@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 class AccountsReceiver extends BroadcastReceiver {
     final AccountsMonitor monitor;
@@ -17,7 +17,7 @@ class AccountsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        if (DebugConfig.verbose) Log.d("ACCOUNT.QihooAmMonitor", "onReceive: intent=" + intent);
+        if (DebugConfig.VERBOSE) Log.d("ACCOUNT.QihooAmMonitor", "onReceive: intent=" + intent);
         if ("com.qihoo360.accounts.action.ACCOUNTS_UPDATED".equals(action)) {
             final int reason = intent.getIntExtra("reason", 0);
             final int account = intent.getIntExtra("key_accounts_changed_account", 0);

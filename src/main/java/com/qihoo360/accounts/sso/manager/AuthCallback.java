@@ -1,11 +1,13 @@
 package com.qihoo360.accounts.sso.manager;
 
 import android.os.Bundle;
+
+import com.qihoo360.accounts.ResponseCallback;
 import android.util.Log;
 
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
-class AuthCallback extends ResponseParser {
+class AuthCallback extends ResponseCallback.Stub {
 
     final AccountManager accountManager;
 
@@ -15,7 +17,7 @@ class AuthCallback extends ResponseParser {
 
     @Override
     public void onError(int category, int rc, String detail) {
-        if (DebugConfig.logErrors) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.QihooAccountManager", "auth error: cat=" + category
                     + " rc=" + rc + " detail=" + detail);
         }
@@ -24,7 +26,7 @@ class AuthCallback extends ResponseParser {
 
     @Override
     public void onSuccess(Bundle dataBundle) {
-        if (DebugConfig.verbose) {
+        if (DebugConfig.VERBOSE) {
             Log.d("ACCOUNT.QihooAccountManager", "auth ok: detail=" + dataBundle);
         }
         accountManager.mainHandler.obtainMessage(24).sendToTarget();

@@ -23,16 +23,16 @@ class ServiceHandler extends Handler {
                 manager.reconnect();
                 break;
             case 11:
-                AccountManager.handleConnected(manager, (IBinder) (msg.obj));
+                AccountManager.accessHandleConnected(manager, (IBinder) (msg.obj));
                 break;
             case 12:
                 manager.handleDisconnected();
                 break;
             case 21:
-                manager.registerAuthClient();
+                manager.authorizeClients();
                 break;
             case 22:
-                manager.authorizeClients();
+                manager.registerAuthClient();
                 break;
             case 23:
                 manager.onAuthClientFailed();

@@ -3,7 +3,7 @@ package com.qihoo360.accounts.sso.manager;
 import android.content.Context;
 import android.util.Log;
 
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 class ServiceWaiter implements ServiceListener {
 
@@ -21,7 +21,7 @@ class ServiceWaiter implements ServiceListener {
                 try {
                     this.wait(30000L);
                 } catch (InterruptedException e) {
-                    if (DebugConfig.logErrors) {
+                    if (DebugConfig.LOG_ERROR) {
                         Log.e("ACCOUNT.QihooAmAPI", e.getMessage(), e);
                     }
                 }
@@ -39,7 +39,7 @@ class ServiceWaiter implements ServiceListener {
 
     @Override
     public void onError(int error) {
-        if (DebugConfig.verbose) {
+        if (DebugConfig.VERBOSE) {
             Log.d("ACCOUNT.QihooAmAPI", "svc error: " + error);
         }
         done = true;
@@ -50,7 +50,7 @@ class ServiceWaiter implements ServiceListener {
 
     @Override
     public void onDisconnected() {
-        if (DebugConfig.verbose) {
+        if (DebugConfig.VERBOSE) {
             Log.d("ACCOUNT.QihooAmAPI", "svc disconnected");
         }
         done = true;
@@ -61,7 +61,7 @@ class ServiceWaiter implements ServiceListener {
 
     @Override
     public void onConnected() {
-        if (DebugConfig.verbose) {
+        if (DebugConfig.VERBOSE) {
             Log.d("ACCOUNT.QihooAmAPI", "svc connected");
         }
         done = true;

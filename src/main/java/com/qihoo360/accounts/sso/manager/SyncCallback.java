@@ -2,15 +2,17 @@ package com.qihoo360.accounts.sso.manager;
 
 import android.util.Log;
 
-import com.qihoo360.accounts.api.auth.AuthListener;
-import com.qihoo360.accounts.api.auth.model.data.AuthDataItem;
-import com.qihoo360.accounts.base.common.DebugConfig;
-import com.qihoo360.accounts.sso.manager.store.AuthDataStore;
+import com.qihoo360.accounts.action.AuthCallback;
+import com.qihoo360.accounts.api.action.request.model.AuthDataItem;
+import com.qihoo360.accounts.base.config.DebugConfig;
+import com.qihoo360.accounts.sso.cache.CsAuthStore;
+import com.qihoo360.accounts.sso.cache.ServerInfo;
+import com.qihoo360.accounts.sso.cache.ServerRecord;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class SyncCallback implements AuthListener {
+class SyncCallback implements AuthCallback {
     final AccountManager manager;
 
     SyncCallback(AccountManager manager) {
@@ -18,16 +20,16 @@ class SyncCallback implements AuthListener {
     }
 
     @Override
-    public void onAuthData(List<AuthDataItem> data) {
+    public void onAuthSuccess(List<AuthDataItem> data) {
         if (data != null) {
-            ArrayList<AuthDataItem> finalData = AccountManager.filterRequests(manager, manager.verifiedByHash, data);
-            AuthDataStore.SaveAuthDataItem(manager.context, finalData);
+            ArrayList<ServerRecord<ServerInfo>> finalData = AccountManager.accessFilterRequests(manager, manager.verifiedByHash, data);
+            CsAuthStore.saveEntries(manager.context, finalData);
         }
     }
 
     @Override
     public void onAuthFailed(int authCategory, int rc, String detail) {
-        if (DebugConfig.logErrors)
+        if (DebugConfig.LOG_ERROR)
             Log.e("ACCOUNT.QihooAccountManager", "[onAuthFailed] errorType:" + authCategory + " errorCode:" + rc + " errorMessage:" + detail);
     }
 

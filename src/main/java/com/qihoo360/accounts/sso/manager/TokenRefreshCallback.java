@@ -3,12 +3,12 @@ package com.qihoo360.accounts.sso.manager;
 import android.util.Log;
 
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.api.auth.callback.RefreshCallback;
+import com.qihoo360.accounts.api.action.listener.RefreshUserListener;
 import com.qihoo360.accounts.model.TokenInfo;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 import com.qihoo360.accounts.util.StringUtils;
 
-class TokenRefreshCallback implements RefreshCallback {
+class TokenRefreshCallback implements RefreshUserListener {
 
     final AccountManager manager;
     private QihooAccount account;
@@ -25,20 +25,20 @@ class TokenRefreshCallback implements RefreshCallback {
 
     @Override
     public void onRefreshError(int errorType, int errorCode, String errorMessage) {
-        if (DebugConfig.logErrors) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.QihooAccountManager", "[onRefreshError] errorType:" + errorType + " errorCode:" + errorCode + " errorMessage:" + errorMessage);
         }
     }
 
     @Override
     public void onInvalidToken(String errorMessage) {
-        if (DebugConfig.logErrors) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e("ACCOUNT.QihooAccountManager", "[onInvalidQT] errorMessage:" + errorMessage);
         }
         try {
             manager.removeAccount(account);
         } catch (RuntimeException e) {
-            if (DebugConfig.logErrors) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e("ACCOUNT.QihooAccountManager", "[onInvalidQT] RuntimeException:" + e);
             }
         }
@@ -60,9 +60,8 @@ class TokenRefreshCallback implements RefreshCallback {
         if (account.isSameAccount(updatedAccount)) {
             try {
                 manager.attachAccount(updatedAccount);
-                manager.detachAccount(updatedAccount);
             } catch (RuntimeException e) {
-                if (DebugConfig.logErrors) {
+                if (DebugConfig.LOG_ERROR) {
                     Log.e("ACCOUNT.QihooAccountManager", "[onInvalidQT] RuntimeException:" + e);
                 }
             }

@@ -15,7 +15,7 @@ class VerifyTask extends BackgroundTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        AccountManager.verifyServers(manager, servers);
+        AccountManager.accessVerifyServers(manager, servers);
         return null;
     }
 
@@ -23,7 +23,7 @@ class VerifyTask extends BackgroundTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         if (manager.verifiedByHash.size() > 0) {
             CsAuthenticator authenticator = new CsAuthenticator(manager.context, manager.clientInfo, manager.clientCallback);
-            authenticator.requestAuth(AccountManager.buildPublicKeys(manager, manager.verifiedByHash));
+            authenticator.requestAuth(AccountManager.accessBuildPublicKeys(manager, manager.verifiedByHash));
         }
 
         manager.mainHandler.obtainMessage(1).sendToTarget();

@@ -50,7 +50,7 @@ public class SignatureParser {
     public boolean verifyPackage(Context context) {
         boolean ret = false;
         try {
-            String[] pubkeys = PublicKeyFetcher.getSignatures(context, packageName);
+            String[] pubkeys = PublicKeyFetcher.getPublicKeys(context, packageName);
             if (pubkeys != null && pubkeys.length > 0) {
                 InputStream is = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY).getResources().getAssets().open("qihoo360account.sig");
                 readSignature(is);
@@ -60,22 +60,22 @@ public class SignatureParser {
                 ret = CryptoUtil.verify(CryptoUtil.ALGORITHM, pubkey, getSigBytes());
             }
         }  catch (PackageManager.NameNotFoundException e) {
-            if (DebugConfig.ERROR_LOG)
+            if (DebugConfig.LOG_ERROR)
                 Log.e(TAG, e.getMessage(), e);
         }  catch (IOException e) {
-            if (DebugConfig.ERROR_LOG)
+            if (DebugConfig.LOG_ERROR)
                 Log.e(TAG, e.getMessage(), e);
         } catch (InvalidKeyException e) {
-            if (DebugConfig.ERROR_LOG)
+            if (DebugConfig.LOG_ERROR)
                 Log.e(TAG, e.getMessage(), e);
         } catch (NoSuchAlgorithmException e) {
-            if (DebugConfig.ERROR_LOG)
+            if (DebugConfig.LOG_ERROR)
                 Log.e(TAG, e.getMessage(), e);
         } catch (InvalidKeySpecException e) {
-            if (DebugConfig.ERROR_LOG)
+            if (DebugConfig.LOG_ERROR)
                 Log.e(TAG, e.getMessage(), e);
         } catch (SignatureException e) {
-            if (DebugConfig.ERROR_LOG)
+            if (DebugConfig.LOG_ERROR)
                 Log.e(TAG, e.getMessage(), e);
         }
         return ret;
@@ -93,7 +93,7 @@ public class SignatureParser {
             byte[] pubkey = CryptoUtil.decodeHex(makeKey(debugCertKey));
             ret = CryptoUtil.verify(CryptoUtil.ALGORITHM, pubkey, getSigBytes());
         } catch (Exception e) {
-            if (DebugConfig.ERROR_LOG)
+            if (DebugConfig.LOG_ERROR)
                 Log.e(TAG, e.getMessage(), e);
         }
         return ret;
@@ -109,7 +109,7 @@ public class SignatureParser {
             byte[] pubkey = CryptoUtil.decodeHex(makeKey(debugCertKey));
             ret = CryptoUtil.verify(CryptoUtil.ALGORITHM, pubkey, getSigBytes());
         } catch (Exception e) {
-            if (DebugConfig.ERROR_LOG)
+            if (DebugConfig.LOG_ERROR)
                 Log.e(TAG, e.getMessage(), e);
         }
         return ret;
@@ -131,7 +131,7 @@ public class SignatureParser {
             throw new IOException("invalid signature length: " + sigLen);
         }
         sigBytes = readBytes(dis, sigLen);
-        if (DebugConfig.DEBUG_LOG)
+        if (DebugConfig.LOG_DEBUG)
             Log.d(TAG, "pkg sig: param1=" + param1 + " param2=" + param2 + " mParam3=" + param3);
         // The package-name hash becomes the hash, param1 the flags, param2 the extra value and
         // param3 the label.

@@ -19,7 +19,7 @@ public class AccountService extends Service {
 
     @Override
     public void onCreate() {
-        if (DebugConfig.DEBUG_LOG)
+        if (DebugConfig.LOG_DEBUG)
             Log.d(TAG, getApplication().getPackageName() + ": onCreate");
         // Created and started before super.onCreate(). start() returns early while the stop flag
         // file exists.
@@ -30,7 +30,7 @@ public class AccountService extends Service {
 
     @Override
     public void onDestroy() {
-        if (DebugConfig.DEBUG_LOG)
+        if (DebugConfig.LOG_DEBUG)
             Log.d(TAG, getApplication().getPackageName() + ": onDestroy");
         // Does nothing if start() never got past the stop-flag check.
         serviceImpl.stop();

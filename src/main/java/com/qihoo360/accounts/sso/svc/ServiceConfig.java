@@ -25,6 +25,10 @@ public class ServiceConfig {
     private static boolean restrictedMode = false;
     private static boolean lockedMode = false;
 
+    /** Debug builds only: also accept peers signed with the debug certificate; bind the built-in service. */
+    private static boolean debugVerifyEnabled = false;
+    private static boolean builtinServerEnabled = false;
+
     /**
      * Returns true when the stop flag file does not exist, meaning the service is not marked
      * stopped.
@@ -91,6 +95,14 @@ public class ServiceConfig {
 
     public static final boolean isRestrictedMode() {
         return restrictedMode;
+    }
+
+    public static final boolean isDebugVerifyEnabled() {
+        return debugVerifyEnabled;
+    }
+
+    public static final boolean isBuiltinServerEnabled() {
+        return builtinServerEnabled;
     }
 
     public static final boolean isLockedMode() {

@@ -6,9 +6,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.qihoo360.accounts.Layouts;
+import com.qihoo.fastergallery.R;
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.ViewIds;
 
 /**
  * Also serves as the list's click listener, turning a tapped row into returnAccount.
@@ -52,11 +51,11 @@ class AccountListAdapter extends BaseAdapter implements AdapterView.OnItemClickL
             holder = (AccountViewHolder) view.getTag();
         } else {
             view = View.inflate(activity.getApplicationContext(),
-                    Layouts.qihoo_accounts_select_account_item,
+                    R.layout.qihoo_accounts_select_account_item,
                     null);
             holder = new AccountViewHolder();
             holder.usernameView = (TextView) view
-                    .findViewById(ViewIds.select_item_username_textview);
+                    .findViewById(R.id.select_item_username_textview);
             view.setTag(holder);
         }
         // Indexes the array directly. ListView calls this only for positions below getCount.

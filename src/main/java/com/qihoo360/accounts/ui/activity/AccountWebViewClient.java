@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.qihoo360.accounts.ui.tools.AccountUiUtils;
+import com.qihoo360.accounts.ui.utils.UiUtils;
 
 import java.util.Locale;
 
@@ -27,7 +27,7 @@ class AccountWebViewClient extends WebViewClient {
         if (isPassportUrl(url)) {
             view.loadUrl(url);
         } else {
-            AccountUiUtils.openExternalUrl(activity, url);
+            UiUtils.openExternalUrl(activity, url);
         }
         return true;
     }
@@ -60,7 +60,7 @@ class AccountWebViewClient extends WebViewClient {
         // Spinner shown and close hidden while loading. onPageFinished reverses both.
         activity.rotateImage.setVisibility(View.VISIBLE);
         activity.closeButton.setVisibility(View.GONE);
-        AccountUiUtils.startRotateAnimation(activity, activity.rotateImage);
+        UiUtils.startRotateAnimation(activity, activity.rotateImage);
     }
 
     @Override

@@ -6,15 +6,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qihoo360.accounts.Layouts;
-import com.qihoo360.accounts.Strings;
-import com.qihoo360.accounts.ViewIds;
+import com.qihoo.fastergallery.R;
 import com.qihoo360.accounts.model.TokenInfo;
 import com.qihoo360.accounts.request.ApiRequest;
 import com.qihoo360.accounts.base.error.MobileUnavailableException;
 import com.qihoo360.accounts.base.stat.UsageTracker;
 import com.qihoo360.accounts.base.util.MobileUtils;
-import com.qihoo360.accounts.ui.tools.AccountUiUtils;
+import com.qihoo360.accounts.ui.utils.UiUtils;
 import com.qihoo360.accounts.ui.view.AccountDialog;
 import com.qihoo360.accounts.ui.view.AccountUiContainer;
 import com.qihoo360.accounts.ui.v.FindPwdByMobileCaptchaView;
@@ -107,7 +105,7 @@ public abstract class AddAccountActivity extends Activity implements View.OnClic
     }
 
     protected void setContentLayout(Bundle savedInstanceState) {
-        setContentView(Layouts.qihoo_accounts_add_account_activity);
+        setContentView(R.layout.qihoo_accounts_add_account_activity);
     }
 
     /**
@@ -126,7 +124,7 @@ public abstract class AddAccountActivity extends Activity implements View.OnClic
             }
         }
 
-        isSupported = AccountUiUtils.isUpSmsSupported(this);
+        isSupported = UiUtils.isUpSmsSupported(this);
         // Low byte set means the flow starts at login, second byte set means it starts at
         // registration. The default 0xFF starts at login.
         addType = bundle.getInt("add_type", 0xFF);
@@ -162,61 +160,61 @@ public abstract class AddAccountActivity extends Activity implements View.OnClic
     }
 
     private final void bindViews() {
-        loginLayout = findViewById(ViewIds.qihoo_accounts_login);
-        containerLayout = findViewById(ViewIds.qihoo_accounts_register);
+        loginLayout = findViewById(R.id.qihoo_accounts_login);
+        containerLayout = findViewById(R.id.qihoo_accounts_register);
 
-        findPwdLayout = findViewById(ViewIds.qihoo_accounts_findpwd_view);
+        findPwdLayout = findViewById(R.id.qihoo_accounts_findpwd_view);
 
-        upSmsLayout = containerLayout.findViewById(ViewIds.qihoo_accounts_register_up_sms_layout);
+        upSmsLayout = containerLayout.findViewById(R.id.qihoo_accounts_register_up_sms_layout);
         downSmsLayout = containerLayout
-                .findViewById(ViewIds.qihoo_accounts_register_down_sms_layout);
+                .findViewById(R.id.qihoo_accounts_register_down_sms_layout);
 
         downSmsCaptchaLayout = containerLayout
-                .findViewById(ViewIds.qihoo_accounts_register_down_sms_captcha_layout);
+                .findViewById(R.id.qihoo_accounts_register_down_sms_captcha_layout);
 
-        emailLayout = containerLayout.findViewById(ViewIds.qihoo_accounts_register_email_layout);
+        emailLayout = containerLayout.findViewById(R.id.qihoo_accounts_register_email_layout);
         emailActiveLayout = containerLayout
-                .findViewById(ViewIds.qihoo_accounts_register_email_active_layout);
+                .findViewById(R.id.qihoo_accounts_register_email_active_layout);
 
         findPwdStep1Layout = findPwdLayout
-                .findViewById(ViewIds.qihoo_accounts_findpwd_step1_layout);
+                .findViewById(R.id.qihoo_accounts_findpwd_step1_layout);
         findPwdStep2Layout = findPwdLayout
-                .findViewById(ViewIds.qihoo_accounts_findpwd_step2_layout);
+                .findViewById(R.id.qihoo_accounts_findpwd_step2_layout);
         findPwdStep3Layout = findPwdLayout
-                .findViewById(ViewIds.qihoo_accounts_findpwd_step3_layout);
+                .findViewById(R.id.qihoo_accounts_findpwd_step3_layout);
 
-        loginView = (LoginView) loginLayout.findViewById(ViewIds.login_view);
+        loginView = (LoginView) loginLayout.findViewById(R.id.login_view);
         loginView.setContainer(container);
 
         downSmsView = (RegisterDownSmsView) downSmsLayout
-                .findViewById(ViewIds.register_down_sms_view);
+                .findViewById(R.id.register_down_sms_view);
         downSmsView.setContainer(container);
 
         downSmsCaptchaView = (RegisterDownSmsCaptchaView) downSmsCaptchaLayout
-                .findViewById(ViewIds.register_down_sms_captcha_view);
+                .findViewById(R.id.register_down_sms_captcha_view);
         downSmsCaptchaView.setContainer(container);
 
         registerEmailView = (RegisterEmailView) emailLayout
-                .findViewById(ViewIds.register_email);
+                .findViewById(R.id.register_email);
         registerEmailView.setContainer(container);
 
         emailActiveView = (RegisterEmailActiveView) emailActiveLayout
-                .findViewById(ViewIds.register_email_active_view);
+                .findViewById(R.id.register_email_active_view);
         emailActiveView.setContainer(container);
 
-        upSmsView = (RegisterUpSmsView) upSmsLayout.findViewById(ViewIds.register_up_sms_view);
+        upSmsView = (RegisterUpSmsView) upSmsLayout.findViewById(R.id.register_up_sms_view);
         upSmsView.setContainer(container);
 
         findPwdByMobileView = (FindPwdByMobileView) findPwdStep1Layout
-                .findViewById(ViewIds.findpwd_by_mobile_view);
+                .findViewById(R.id.findpwd_by_mobile_view);
         findPwdByMobileView.setContainer(container);
 
         findPwdByMobileCaptchaView = (FindPwdByMobileCaptchaView) findPwdStep2Layout
-                .findViewById(ViewIds.findpwd_by_mobile_captcha_view);
+                .findViewById(R.id.findpwd_by_mobile_captcha_view);
         findPwdByMobileCaptchaView.setContainer(container);
 
         findPwdSavePwdView = (FindPwdByMobileSavePwdView) findPwdStep3Layout
-                .findViewById(ViewIds.findpwd_by_mobile_savePwd);
+                .findViewById(R.id.findpwd_by_mobile_savePwd);
         findPwdSavePwdView.setContainer(container);
 
         // The low byte is tested first, so 0xFFFF opens login. If neither byte is set, no page is
@@ -232,17 +230,17 @@ public abstract class AddAccountActivity extends Activity implements View.OnClic
             }
         }
 
-        loginView.findViewById(ViewIds.qihoo_accounts_top_back).setOnClickListener(this);
+        loginView.findViewById(R.id.qihoo_accounts_top_back).setOnClickListener(this);
 
-        containerLayout.findViewById(ViewIds.qihoo_accounts_top_back).setOnClickListener(this);
+        containerLayout.findViewById(R.id.qihoo_accounts_top_back).setOnClickListener(this);
 
-        containerLayout.findViewById(ViewIds.register_to_login_button)
+        containerLayout.findViewById(R.id.register_to_login_button)
                 .setOnClickListener(this);
 
-        findPwdLayout.findViewById(ViewIds.qihoo_accounts_top_back).setOnClickListener(this);
+        findPwdLayout.findViewById(R.id.qihoo_accounts_top_back).setOnClickListener(this);
 
-        titleView = (TextView) findPwdLayout.findViewById(ViewIds.qihoo_accounts_top_title);
-        titleView.setText(Strings.qihoo_accounts_findpwd_by_mobile_title);
+        titleView = (TextView) findPwdLayout.findViewById(R.id.qihoo_accounts_top_title);
+        titleView.setText(R.string.qihoo_accounts_findpwd_by_mobile_title);
     }
 
     /**
@@ -296,7 +294,7 @@ public abstract class AddAccountActivity extends Activity implements View.OnClic
             downSmsLayout.setVisibility(View.VISIBLE);
 
             TextView email = (TextView) container.getDownSmsView().findViewById(
-                    ViewIds.register_email_button);
+                    R.id.register_email_button);
 
             // The email button is only ever hidden here, never made visible again.
             if (!container.isRegisterEnabled()) {
@@ -385,7 +383,7 @@ public abstract class AddAccountActivity extends Activity implements View.OnClic
             findPwdSavePwdView.destroy();
         }
 
-        AccountUiUtils.dismissDialog(dialog);
+        UiUtils.dismissDialog(dialog);
         super.onDestroy();
     }
 
@@ -393,11 +391,11 @@ public abstract class AddAccountActivity extends Activity implements View.OnClic
         int id = v.getId();
 
         // All three sections share this id, so one handler serves every top-back button.
-        if (id == ViewIds.qihoo_accounts_top_back) {
+        if (id == R.id.qihoo_accounts_top_back) {
             handleBack();
-        } else if (id == ViewIds.register_to_login_button) {
+        } else if (id == R.id.register_to_login_button) {
             container.showPage(0);
-            ((QAccountEditText) container.getLoginView().findViewById(ViewIds.login_qaet_account)).focusInput();
+            ((QAccountEditText) container.getLoginView().findViewById(R.id.login_qaet_account)).focusInput();
         }
     }
 
@@ -471,7 +469,7 @@ public abstract class AddAccountActivity extends Activity implements View.OnClic
      * activity is finishing, it is created but not shown.
      */
     protected void showDialog(String title, String msg) {
-        dialog = AccountUiUtils.createDialog(this, title, msg);
+        dialog = UiUtils.createDialog(this, title, msg);
         if (!isFinishing()) {
             dialog.show();
         }
@@ -502,7 +500,7 @@ public abstract class AddAccountActivity extends Activity implements View.OnClic
             downSmsCaptchaView.closeDialogs();
         }
 
-        AccountUiUtils.closeDialog(this, dialog);
+        UiUtils.closeDialog(this, dialog);
     }
 
     /**

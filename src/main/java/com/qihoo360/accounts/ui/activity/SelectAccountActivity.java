@@ -9,9 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.qihoo360.accounts.Layouts;
+import com.qihoo.fastergallery.R;
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.ViewIds;
 
 /**
  * 选择帐号Activity
@@ -31,7 +30,7 @@ public abstract class SelectAccountActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.qihoo_accounts_select_account_activity);
+        setContentView(R.layout.qihoo_accounts_select_account_activity);
         loadAccounts();
         bindListeners();
     }
@@ -56,21 +55,21 @@ public abstract class SelectAccountActivity extends Activity {
     }
 
     private void bindListeners() {
-        ((Button) findViewById(ViewIds.login_other_bt))
+        ((Button) findViewById(R.id.login_other_bt))
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         onOtherLoginClick();
                     }
                 });
 
-        ((Button) findViewById(ViewIds.register_bt))
+        ((Button) findViewById(R.id.register_bt))
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         onRegisterClick();
                     }
                 });
 
-        findViewById(ViewIds.qihoo_accounts_top_back).setOnClickListener(new CancelClickListener(this));
+        findViewById(R.id.qihoo_accounts_top_back).setOnClickListener(new CancelClickListener(this));
     }
 
     /**
@@ -84,7 +83,7 @@ public abstract class SelectAccountActivity extends Activity {
     protected abstract void onRegisterClick();
 
     private void setupList(QihooAccount[] accounts) {
-        ListView listView = (ListView) findViewById(ViewIds.select_account_list);
+        ListView listView = (ListView) findViewById(R.id.select_account_list);
         // With three or more accounts, the list gets layout weight 1 and shares the remaining
         // height of its LinearLayout parent. With fewer, its layout size stands.
         if (accounts != null && accounts.length >= 3) {

@@ -14,9 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qihoo360.accounts.Layouts;
-import com.qihoo360.accounts.Strings;
-import com.qihoo360.accounts.ViewIds;
+import com.qihoo.fastergallery.R;
 
 /**
  * 
@@ -45,26 +43,26 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.qihoo_accounts_webview_activity);
+		setContentView(R.layout.qihoo_accounts_webview_activity);
 		initViews();
 		handleIntent(getIntent());
 	}
 
 	@SuppressWarnings("deprecation")
 	private void initViews() {
-		webView = (WebView) findViewById(ViewIds.web_view);
+		webView = (WebView) findViewById(R.id.web_view);
 		// removeJavascriptInterface exists only from API 11, hence the version check. The
 		// searchBoxJavaBridge_ interface is removed before any page loads.
 		if (Build.VERSION.SDK_INT > 10) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
-		titleView = (TextView) findViewById(ViewIds.qihoo_accounts_webview_top_title);
-		rotateImage = (ImageView) findViewById(ViewIds.webview_rotate_image);
+		titleView = (TextView) findViewById(R.id.qihoo_accounts_webview_top_title);
+		rotateImage = (ImageView) findViewById(R.id.webview_rotate_image);
 
-		closeButton = (Button)findViewById(ViewIds.webview_top_close);		
+		closeButton = (Button)findViewById(R.id.webview_top_close);		
 		closeButton.setOnClickListener(this);
 				
-		findViewById(ViewIds.webview_top_back).setOnClickListener(this);
+		findViewById(R.id.webview_top_back).setOnClickListener(this);
 
 	}
 
@@ -76,7 +74,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 			String userName = intent.getStringExtra("account");
 
-			skin = getResources().getString(Strings.qihoo_accounts_webview_findpwd_skin);
+			skin = getResources().getString(R.string.qihoo_accounts_webview_findpwd_skin);
 			
 			if ((webviewFlags & 0x11) != 0) {
 				if (TextUtils.isEmpty(userName)) {
@@ -87,7 +85,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 					loadPage(URL_FINDPWD + skin + "&account=" + Uri.encode(userName));
 				}
 			} else if ((webviewFlags & 0x1100) != 0) {
-				titleView.setText(Strings.qihoo_accounts_webview_lisence);
+				titleView.setText(R.string.qihoo_accounts_webview_lisence);
 				loadPage(URL_PROTOCOL);
 			}
 		}
@@ -96,14 +94,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.webview_top_back) {
+		if (id == R.id.webview_top_back) {
 			// Steps back through page history before closing the screen.
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {
 				finish();
 			}
-		} else if (id == ViewIds.webview_top_close) {
+		} else if (id == R.id.webview_top_close) {
 			finish();
 		}
 	}

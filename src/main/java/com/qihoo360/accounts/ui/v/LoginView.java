@@ -18,19 +18,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo360.accounts.Colors;
-import com.qihoo360.accounts.Drawables;
-import com.qihoo360.accounts.Ids;
-import com.qihoo360.accounts.Strings;
+import com.qihoo.fastergallery.R;
 import com.qihoo360.accounts.action.CaptchaRequester;
 import com.qihoo360.accounts.action.Login;
-import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
-import com.qihoo360.accounts.api.auth.listener.LoginListener;
+import com.qihoo360.accounts.api.action.listener.CaptchaListener;
+import com.qihoo360.accounts.api.action.listener.LoginListener;
 import com.qihoo360.accounts.model.CaptchaResult;
 import com.qihoo360.accounts.model.TokenInfo;
-import com.qihoo360.accounts.base.common.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 import com.qihoo360.accounts.ui.activity.WebViewActivity;
 import com.qihoo360.accounts.ui.utils.UiUtils;
+import com.qihoo360.accounts.ui.view.AccountUiContainer;
 
 import org.json.JSONObject;
 
@@ -49,7 +47,7 @@ public class LoginView
     Context context;
     QAccountEditText accountEdit;
     EditText passwordEdit;
-    private RecordSchema container;
+    private AccountUiContainer container;
     RelativeLayout accountLayout;
     RelativeLayout passwordLayout;
     ImageView passwordIcon;
@@ -91,7 +89,7 @@ public class LoginView
      * Call this only after inflation, because accountEdit is assigned in onFinishInflate. Login,
      * captcha and register actions all read the container set here.
      */
-    public final void setContainer(RecordSchema container) {
+    public final void setContainer(AccountUiContainer container) {
         this.container = container;
         accountEdit.setLoginStatBoolean(true);
         accountEdit.setContainer(container);
@@ -116,42 +114,42 @@ public class LoginView
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == Ids.login_click) {
+        if (id == R.id.login_click) {
             login();
-        } else if (id == Ids.register_to_login_button) {
+        } else if (id == R.id.register_to_login_button) {
             // Picks the email or SMS registration view. The SMS view also gets focus on its phone
             // number field.
-            if (this.container.isRegisterByEmail()) {
-                this.container.showView(2);
+            if (this.container.isMobileRequired()) {
+                this.container.showPage(2);
             } else {
-                this.container.showView(3);
-                UiUtils.focusView(container.getRegisterSmsView().findViewById(Ids.register_down_sms_tel_text));
+                this.container.showPage(3);
+                UiUtils.focusView(container.getDownSmsView().findViewById(R.id.register_down_sms_tel_text));
             }
-        } else if (id == Ids.login_delete_password) {
+        } else if (id == R.id.login_delete_password) {
             this.passwordEdit.setText(null);
             UiUtils.focusView(this.passwordEdit);
             UiUtils.showSoftInput(context, this.passwordEdit);
-        } else if (id == Ids.login_show_password) {
+        } else if (id == R.id.login_show_password) {
             passwordVisible = !passwordVisible;
             updatePasswordVisibility();
             // Moves the cursor to the end of the text after switching how the password is
             // displayed.
             passwordEdit.setSelection(passwordEdit.getText().toString().length());
-        } else if (id == Ids.login_delete_captcha_btn) {
+        } else if (id == R.id.login_delete_captcha_btn) {
             this.captchaEdit.setText(null);
-        } else if (id == Ids.login_captcha_imageView) {
+        } else if (id == R.id.login_captcha_imageView) {
             requestCaptcha();
-        } else if (id == Ids.login_forget_password) {
+        } else if (id == R.id.login_forget_password) {
             Intent intent = new Intent(context, WebViewActivity.class);
             // The account is trimmed only for this hand-off; getAccount returns it untrimmed.
             intent.putExtra("account", this.getAccount().trim());
             intent.putExtra("webview", 17);
             context.startActivity(intent);
-        } else if (id == Ids.add_accounts_dialog_error_title_icon) {
+        } else if (id == R.id.add_accounts_dialog_error_title_icon) {
             showErrorDialog();
-        } else if (id == Ids.add_accounts_dialog_error_cancel_btn) {
+        } else if (id == R.id.add_accounts_dialog_error_cancel_btn) {
             showErrorDialog();
-        } else if (id == Ids.add_accounts_dialog_error_ok_btn) {
+        } else if (id == R.id.add_accounts_dialog_error_ok_btn) {
             // Closes the error dialog, then opens the email registration view, filled with the
             // address from UiUtils and the password typed here.
             showErrorDialog();
@@ -174,10 +172,10 @@ public class LoginView
     private void updatePasswordVisibility() {
         if (passwordVisible) {
             this.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            showPasswordIcon.setBackgroundResource(Drawables.qihoo_accounts_password_show);
+            showPasswordIcon.setBackgroundResource(R.drawable.qihoo_accounts_password_show);
         } else {
             this.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            showPasswordIcon.setBackgroundResource(Drawables.qihoo_accounts_password_hide);
+            showPasswordIcon.setBackgroundResource(R.drawable.qihoo_accounts_password_hide);
         }
     }
 
@@ -190,55 +188,55 @@ public class LoginView
     }
 
     private final void initViews() {
-        this.passwordEdit = (EditText) findViewById(Ids.login_password);
+        this.passwordEdit = (EditText) findViewById(R.id.login_password);
         this.passwordEdit.setOnKeyListener(this.passwordKeyListener);
         this.passwordEdit.setOnFocusChangeListener(new MyPasswordOnFocusChangeListener(this));
 
-        findViewById(Ids.login_click).setOnClickListener(this);
-        findViewById(Ids.login_quick_register).setOnClickListener(this);
-        titleView = (TextView) findViewById(Ids.qihoo_accounts_top_title);
-        titleView.setText(Strings.qihoo_accounts_login_top_title);
+        findViewById(R.id.login_click).setOnClickListener(this);
+        findViewById(R.id.login_quick_register).setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.qihoo_accounts_top_title);
+        titleView.setText(R.string.qihoo_accounts_login_top_title);
 
-        TextView rightTextView = (TextView) findViewById(Ids.register_to_login_button);
-        rightTextView.setText(Strings.qihoo_accounts_login_right_text);
+        TextView rightTextView = (TextView) findViewById(R.id.register_to_login_button);
+        rightTextView.setText(R.string.qihoo_accounts_login_right_text);
         rightTextView.setOnClickListener(this);
-        this.showPasswordLayout = (RelativeLayout) findViewById(Ids.login_show_password);
+        this.showPasswordLayout = (RelativeLayout) findViewById(R.id.login_show_password);
         showPasswordLayout.setOnClickListener(this);
-        this.showPasswordIcon = (ImageView) findViewById(Ids.image_show_password);
-        this.captchaLayout = findViewById(Ids.login_captcha_layout);
-        this.captchaEdit = (EditText) findViewById(Ids.login_captcha_text);
+        this.showPasswordIcon = (ImageView) findViewById(R.id.image_show_password);
+        this.captchaLayout = findViewById(R.id.login_captcha_layout);
+        this.captchaEdit = (EditText) findViewById(R.id.login_captcha_text);
         // The captcha field shares the password field's key listener.
         this.captchaEdit.setOnKeyListener(this.passwordKeyListener);
-        RelativeLayout captchaLayout = (RelativeLayout) findViewById(Ids.captcha_layout);
+        RelativeLayout captchaLayout = (RelativeLayout) findViewById(R.id.captcha_layout);
         this.captchaEdit.setOnFocusChangeListener(new MyCaptchaOnFocusChangeListener(this, captchaLayout));
-        this.deleteCaptchaButton = (Button) findViewById(Ids.login_delete_captcha_btn);
+        this.deleteCaptchaButton = (Button) findViewById(R.id.login_delete_captcha_btn);
         this.deleteCaptchaButton.setOnClickListener(this);
-        this.captchaImage = (ImageView) findViewById(Ids.login_captcha_imageView);
+        this.captchaImage = (ImageView) findViewById(R.id.login_captcha_imageView);
         this.captchaImage.setOnClickListener(this);
 
-        findViewById(Ids.login_forget_password).setOnClickListener(this);
+        findViewById(R.id.login_forget_password).setOnClickListener(this);
 
-        this.accountLayout = (RelativeLayout) findViewById(Ids.qihoo_accounts_login_account_layout);
-        this.accountEdit = (QAccountEditText) findViewById(Ids.login_qaet_account);
+        this.accountLayout = (RelativeLayout) findViewById(R.id.qihoo_accounts_login_account_layout);
+        this.accountEdit = (QAccountEditText) findViewById(R.id.login_qaet_account);
         this.accountLayout.setOnKeyListener(this.accountKeyListener);
         this.accountLayout.getViewTreeObserver().addOnPreDrawListener(new MyOnPreDrawListener(this));
-        accountEdit.setHintText(Strings.qihoo_accounts_login_account_hint);
-        accountEdit.setHintTextColor(getResources().getColor(Colors.qihoo_accounts_hint));
-        accountEdit.setTextColor(getResources().getColor(Colors.qihoo_accounts));
+        accountEdit.setHintText(R.string.qihoo_accounts_login_account_hint);
+        accountEdit.setHintTextColor(getResources().getColor(R.color.qihoo_accounts_hint));
+        accountEdit.setTextColor(getResources().getColor(R.color.qihoo_accounts));
         accountEdit.setSelectedCallback(this.selectedCallback);
 
         // Applies the shared visibility state and its icon as soon as the views exist.
         updatePasswordVisibility();
 
-        this.passwordLayout = (RelativeLayout) findViewById(Ids.qihoo_accounts_login_psw_layout);
-        this.accountIcon = (ImageView) findViewById(Ids.login_account_icon);
-        this.passwordIcon = (ImageView) findViewById(Ids.login_pwd_icon);
+        this.passwordLayout = (RelativeLayout) findViewById(R.id.qihoo_accounts_login_psw_layout);
+        this.accountIcon = (ImageView) findViewById(R.id.login_account_icon);
+        this.passwordIcon = (ImageView) findViewById(R.id.login_pwd_icon);
     }
 
     private final void showRegisterEmail() {
-        ((TextView) this.container.getRegisterEmailView().findViewById(Ids.register_email_addr)).setText(UiUtils.getRegisterEmailAddress(context));
+        ((TextView) this.container.getEmailActiveView().findViewById(R.id.register_email_addr)).setText(UiUtils.getRegisterEmailAddress(context));
         UiUtils.setRegisterPassword(context, this.passwordEdit.getText().toString());
-        this.container.showView(5);
+        this.container.showPage(5);
     }
 
     /**
@@ -262,7 +260,7 @@ public class LoginView
                 // The captcha id is sent only when a captcha is shown and something was typed into
                 // it. With no captcha, both captcha arguments go out as empty strings.
                 if (this.captcha != null && !TextUtils.isEmpty(str3)) {
-                    str4 = this.captcha.captchaId;
+                    str4 = this.captcha.code;
                 }
                 // The captcha check applies only after a captcha has been shown. Once one is
                 // stored, every later login must pass checkCaptcha.
@@ -271,17 +269,17 @@ public class LoginView
                     // A new loading dialog replaces any earlier reference on each accepted login.
                     loadingView = UiUtils.showLoadingDialog(context, 1);
                     loadingView.setDialogListener(this.dialogListener);
-                    new Login(this.context.getApplicationContext(), this.container.getRequestConfig(), this.container.getRequestExecutor(), this.loginResultListener)
+                    new Login(this.context.getApplicationContext(), this.container.getAuthParams(), this.container.getLooper(), this.loginResultListener)
                             .loginWithOptions(str1, str2, str4, str3, false, ACCOUNT_TYPE);
                 }
             }
         }
     }
 
-    private final void showLoginError(TokenInfo tokenInfo) {
+    final void showLoginError(TokenInfo tokenInfo) {
         UiUtils.handleLoginResult(this.container, this.context, tokenInfo);
 
-        this.container.getListener().onLoginResult(tokenInfo);
+        this.container.getLoginListener().handleLoginSuccess(tokenInfo);
     }
 
     final void showLoginFailure(int errno, int qid, String errmsg, JSONObject data) {
@@ -300,7 +298,7 @@ public class LoginView
                     // Only 0..MAX_REST_TIMES replaces the message. For example, "3" shows the
                     // first string, then 3, then the last string; "6" keeps errmsg.
                     if ((i <= MAX_REST_TIMES) && (i >= 0)) {
-                        errmsg = context.getResources().getString(Strings.qihoo_accounts_login_pwd_error_first) + String.valueOf(i) + context.getResources().getString(Strings.qihoo_accounts_login_pwd_error_last);
+                        errmsg = context.getResources().getString(R.string.qihoo_accounts_login_pwd_error_first) + String.valueOf(i) + context.getResources().getString(R.string.qihoo_accounts_login_pwd_error_last);
                     }
                 }
             }
@@ -312,16 +310,16 @@ public class LoginView
         // A second tap on the image is ignored until captchaRequesting is cleared again.
         if (!this.captchaRequesting) {
             this.captchaRequesting = true;
-            new CaptchaRequester(this.context.getApplicationContext(), this.container.getRequestConfig(), this.container.getRequestExecutor(), this.captchaListener).requestCaptcha();
+            new CaptchaRequester(this.context.getApplicationContext(), this.container.getAuthParams(), this.container.getLooper(), this.captchaListener).requestCaptcha();
         }
     }
 
-    private final void showCaptcha(CaptchaResult captcha) {
+    final void showCaptcha(CaptchaResult captcha) {
         // The captcha is stored before decoding. A failed decode still leaves the captcha required
         // at login.
         this.captcha = captcha;
         this.captchaLayout.setVisibility(View.VISIBLE);
-        byte[] imageBytes = captcha.imageBytes;
+        byte[] imageBytes = captcha.image;
         // An image that cannot be decoded makes decodeByteArray return null, so setDensity throws.
         // The catch below absorbs that, leaving the old image in place.
         try {
@@ -350,13 +348,18 @@ public class LoginView
         UiUtils.showErrorMessage(context, 1, 10002, 201011, "");
     }
 
-    public final void dismissDialogs() {
-        UiUtils.dismissLoadingDialog(this.loadingView);
+    public final void closeDialogs() {
+        UiUtils.dismissDialog(this.loadingView);
         UiUtils.dismissDialog(this.errorDialog);
     }
 
+    /** The screen is going away: its dialogs go with it. */
+    public final void destroy() {
+        closeDialogs();
+    }
+
     public final void showLoading() {
-        UiUtils.closeLoadingDialog(this.context, this.loadingView);
+        UiUtils.closeDialog(this.context, this.loadingView);
     }
 
     public final void showErrorDialog() {

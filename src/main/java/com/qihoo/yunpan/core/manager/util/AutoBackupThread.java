@@ -17,8 +17,8 @@ class AutoBackupThread extends Thread {
         // Catches everything, since an exception escaping this thread would end the app process. A
         // failed backup is only printed.
         try {
-            Logger.debug("autobackup", "start auto backup----getBackuping() = " + GlobalManager.getInstance().getUploadDisk().getLocalStore());
-            this.backupManager.getContactsBackup().startBackup(true, true);
+            Logger.debug("autobackup", "start auto backup----getBackuping() = " + GlobalManager.getInstance().getUploadDisk().isWorking());
+            this.backupManager.getContactsBackup().queueCheckUpload(true, true);
         } catch (Throwable t) {
             t.printStackTrace();
         }

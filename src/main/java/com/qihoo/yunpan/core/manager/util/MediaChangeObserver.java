@@ -30,10 +30,9 @@ public class MediaChangeObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        // 5000 * 1000 nanoseconds is 5,000,000 ns, i.e. 5 ms. A change arriving within 5 ms of the
-        // last accepted one is ignored.
-        if (System.nanoTime() - lastChangeTime < 5000 * 1000) {
-            Logger.info(TAG, "Received media change event, but not doing autobackup untill pass 5000 seconds.");
+        // A change arriving within 5 s (5,000,000,000 ns) of the last accepted one is ignored.
+        if (System.nanoTime() - lastChangeTime < 5_000_000_000L) {
+            Logger.info(TAG, "Received media change event, but not doing autobackup untill pass 5 seconds.");
             return;
         }
         Logger.info(TAG, "Received media change event, trying to start autobackup");

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.core.api.GroupNodeColumns;
+import com.qihoo.yunpan.core.api.WifiNetworkTask;
 import com.qihoo.yunpan.core.api.HostManager;
 import com.qihoo.yunpan.core.api.OtherNetworkTask;
 import com.qihoo.yunpan.core.api.TransferTask;
@@ -38,7 +38,7 @@ public class NetworkMonitor extends BroadcastReceiver implements Controller {
 
     private final HashSet<NetworkChangeListener> listeners;
     private SpeedMonitor settings = null;
-    private GroupNodeColumns wifiNetwork = null;
+    private WifiNetworkTask wifiNetwork = null;
     private OtherNetworkTask otherNetwork = null;
     private TransferTask activeNetwork;
     private String lastState = "";
@@ -49,7 +49,7 @@ public class NetworkMonitor extends BroadcastReceiver implements Controller {
         this.listeners = new HashSet<NetworkChangeListener>();
         this.settings = settings;
         if (this.wifiNetwork == null) {
-            this.wifiNetwork = new GroupNodeColumns(this.settings);
+            this.wifiNetwork = new WifiNetworkTask(this.settings);
         }
         if (this.otherNetwork == null) {
             this.otherNetwork = new OtherNetworkTask();

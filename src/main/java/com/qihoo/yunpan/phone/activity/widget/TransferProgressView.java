@@ -120,7 +120,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 		progressBar.setProgress(1f);
 	}
 
-	private void showFailed(int failedCount) {
+	private void showFailed(long failedCount) {
 		okIcon.setImageResource(R.drawable.ic_notice);
 		okText.setText(resources.getString(R.string.file_list_transfer_finished_failed, failedCount));
 		finishedOkZone.setBackgroundDrawable(resources.getDrawable(R.color.trans_progress_failed));
@@ -144,13 +144,13 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 
 		okIcon.setImageResource(R.drawable.ic_ok);
 		finishedOkZone.setBackgroundDrawable(resources.getDrawable(R.drawable.filelist_transfer_bg_suc));
-		okText.setText(resources.getString(textResId, transferInfo.transferredCount));
+		okText.setText(resources.getString(textResId, transferInfo.completedCount));
 		Util.setVisibilityIfChanged(finishedOkZone, View.VISIBLE);
 
 		progressBar.setProgress(1f);
 
-		// Slides in over 500 ms; the banner then asks to be dismissed 5 s later.
-		animationHelper.animateIn(finishedOkZone, 500L, 0);
+		// Fades in over 500 ms; the banner then asks to be dismissed 5 s later.
+		animationHelper.fadeIn(finishedOkZone, 500L, 0);
 		scheduleDismiss();
 	}
 
@@ -164,7 +164,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 
 	public void hideNewAddZone() {
 		if (newAddZone.getVisibility() == View.VISIBLE) {
-			animationHelper.animateOut(newAddZone, 500L, 0);
+			animationHelper.fadeOut(newAddZone, 500L, 0);
 			Util.setVisibilityIfChanged(newAddZone,  View.GONE);
 
 			// Undo what showNewAdd disabled: progress updates and the close button.
@@ -182,11 +182,10 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 	}
 
 	private int computeSubStatus(TransferInfo info) {
-		// Upload speed wins: nonzero upload speed gives 2, otherwise nonzero download speed gives
-		// 1, otherwise 0.
-		return info.uploadSpeed != 0 ? 2
-				: (info.downloadSpeed != 0 ? 1 : (info.uploadSpeed != 0 && info.downloadSpeed != 0 ? 3
-						: 0));
+		// Both speeds nonzero gives 3, otherwise nonzero upload speed gives 2, nonzero download
+		// speed 1, and 0 when neither moves.
+		return info.txSpeed != 0 && info.rxSpeed != 0 ? 3
+				: (info.txSpeed != 0 ? 2 : (info.rxSpeed != 0 ? 1 : 0));
 
 	}
 
@@ -205,7 +204,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 
 		// Status 0 keeps the previous count text.
 		if (textResId != 0) {
-			jobCountText.setText(resources.getString(textResId, String.valueOf(transferInfo.fileCount)));
+			jobCountText.setText(resources.getString(textResId, String.valueOf(transferInfo.totalCount)));
 		}
 	}
 
@@ -214,31 +213,31 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 	 */
 	private void updateSpeed(int subStatus, TransferInfo transferInfo) {
 		if (subStatus == 2) {
-			downSpeedText.setText(resources.getString(R.string.file_list_transfer_up_speed, "↑ " + Util.formatFileSize(transferInfo.uploadSpeed)));
+			downSpeedText.setText(resources.getString(R.string.file_list_transfer_up_speed, "↑ " + Util.formatFileSize(transferInfo.txSpeed)));
 		} else if (subStatus == 1) {
-			downSpeedText.setText(resources.getString(R.string.file_list_transfer_up_speed, "↓ " + Util.formatFileSize(transferInfo.downloadSpeed)));
+			downSpeedText.setText(resources.getString(R.string.file_list_transfer_up_speed, "↓ " + Util.formatFileSize(transferInfo.rxSpeed)));
 		} else if (subStatus == 0) {
 			downSpeedText.setText("0KB/s");
 		} else if (subStatus == 3) {
-			upSpeedText.setText("↑ " + Util.formatFileSize(transferInfo.uploadSpeed));
-			downSpeedText.setText("↓ " + Util.formatFileSize(transferInfo.downloadSpeed));
+			upSpeedText.setText("↑ " + Util.formatFileSize(transferInfo.txSpeed));
+			downSpeedText.setText("↓ " + Util.formatFileSize(transferInfo.rxSpeed));
 		}
 	}
 
 	public void onFileTransfered(TransferInfo transferInfo) {
-		Logger.debug("test1", "fileTransferedInSession enter == " + transferInfo.transferredCount);
-		if (transferInfo.isTransferring) {
+		Logger.debug("test1", "fileTransferedInSession enter == " + transferInfo.completedCount);
+		if (transferInfo.active) {
 			if (progressUpdatesEnabled) {
 				transferZone.setBackgroundDrawable(resources.getDrawable(R.drawable.filelist_transfer_bg));
 				// Percent is scaled to the bar's fraction, e.g. 45 becomes 0.45.
-				int totalPercent = transferInfo.getProgressPercent();
+				int totalPercent = transferInfo.getPercent();
 				progressBar.setProgress(totalPercent / 100.0f);
 				jobProgressText.setText(resources.getString(R.string.file_list_transfer_progress, String.valueOf(totalPercent)));
 				int status = computeStatus(transferInfo);
 				updateFileCount(status, transferInfo);
 				// While any file is fast-uploading, the speed line shows that label instead of a
 				// rate.
-				if (transferInfo.fastUploadCount != 0) {
+				if (transferInfo.instantCount != 0) {
 					downSpeedText.setText(R.string.fast_uploading);
 				} else {
 					int subStatus = computeSubStatus(transferInfo);
@@ -250,13 +249,13 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 				Util.setVisibilityIfChanged(transferZone, View.VISIBLE);
 				setProgressVisible(true);
 			}
-		} else if (!transferInfo.isTransferring) {
-			Logger.debug("test1", "fileTransferedInSession=" + transferInfo.transferredCount + ",  fileTransferedType="
+		} else if (!transferInfo.active) {
+			Logger.debug("test1", "fileTransferedInSession=" + transferInfo.completedCount + ",  fileTransferedType="
 					+ transferInfo.transferType);
 			setProgressVisible(false);
 			// Nothing transferred and nothing failed dismisses; failures with nothing transferred
 			// show the failure banner; any transferred file shows success.
-			if (transferInfo.transferredCount == 0) {
+			if (transferInfo.completedCount == 0) {
 				if (transferInfo.failedCount == 0) {
 					actionDispatcher.onMessage(399769601);
 				} else {
@@ -314,7 +313,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 			typeResId = R.string.upload;
 		}
 		newAddText.setText(resources.getString(R.string.new_add_trans_job, fileCount, resources.getString(typeResId)));
-		animationHelper.animateIn(newAddZone, 500L, 0);
+		animationHelper.fadeIn(newAddZone, 500L, 0);
 		Util.setVisibilityForAll(View.VISIBLE,  newAddZone);
 		scheduleNewAddHide();
 		// Close stays disabled until the notice hides.

@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.qihoo360.accounts.base.config.DebugConfig;
-import com.qihoo360.accounts.base.util.RecordSchema;
-import com.qihoo360.accounts.base.util.ResponseParser;
+import com.qihoo360.accounts.util.PmEventListener;
+import com.qihoo360.accounts.util.PmEventMonitor;
 import com.qihoo360.accounts.util.ServiceFlagUtils;
 import com.qihoo360.accounts.sso.svc.store.AccountsModel;
 
@@ -21,8 +21,8 @@ public class AccountServiceImplement {
 
     private static final String TAG = "ACCOUNT.AccountServiceImplement";
 
-    private final RecordSchema listener = new CallbackForwarder(this);
-    private final ResponseParser broadcaster = new ResponseParser(listener);
+    private final PmEventListener listener = new CallbackForwarder(this);
+    private final PmEventMonitor broadcaster = new PmEventMonitor(listener);
     private final Context context;
 
     private AccountsModel serviceStub;
@@ -34,7 +34,7 @@ public class AccountServiceImplement {
     }
 
     public void start() {
-        if (DebugConfig.DEBUG_LOG)
+        if (DebugConfig.LOG_DEBUG)
             Log.d(TAG, context.getPackageName() + ": onCreate");
 
         // An existing stop flag leaves started false, so a later stop() skips stopServices.
@@ -50,7 +50,7 @@ public class AccountServiceImplement {
     }
 
     public void stop() {
-        if (DebugConfig.DEBUG_LOG)
+        if (DebugConfig.LOG_DEBUG)
             Log.d(TAG, context.getPackageName() + ": onDestroy");
         if (started) {
             started = false;
@@ -68,7 +68,7 @@ public class AccountServiceImplement {
         if (intent != null && allowConnect()) {
             int requestVer = intent.getIntExtra("sdk_version", 0);
             if (requestVer < 1) {
-                if (DebugConfig.ERROR_LOG)
+                if (DebugConfig.LOG_ERROR)
                     Log.e(TAG, "can't bind, request ver=" + requestVer + " to low");
             } else {
                 ret = binder;
@@ -84,7 +84,7 @@ public class AccountServiceImplement {
         File f = ServiceFlagUtils.getStopFlagFile(context);
         if (f != null && f.exists()) {
             // Disabled
-            if (DebugConfig.ERROR_LOG)
+            if (DebugConfig.LOG_ERROR)
                 Log.e(TAG, "can't bind, service has disabled");
             return false;
         }

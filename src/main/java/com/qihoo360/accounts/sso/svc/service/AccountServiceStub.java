@@ -19,7 +19,7 @@ import com.qihoo360.accounts.action.AuthCallback;
 import com.qihoo360.accounts.action.CsAuthenticator;
 import com.qihoo360.accounts.request.ApiRequest;
 import com.qihoo360.accounts.api.action.request.model.AuthRequestItem;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 import com.qihoo360.accounts.util.IoUtils;
 import com.qihoo360.accounts.util.PackageInfoUtils;
 import com.qihoo360.accounts.util.PublicKeyFetcher;
@@ -122,7 +122,7 @@ class AccountServiceStub extends AidlAccountService {
                 boolean verify = parser.verifyPackage(context);
 
                 // 签名校验失败时, 在特定配置下再做一次校验
-                if (!verify && DebugConfig.CHECK_ENABLED && ServiceConfig.isFlagE()) {
+                if (!verify && DebugConfig.CHECK_ENABLED && ServiceConfig.isDebugVerifyEnabled()) {
                     verify = parser.verifyDebugCert();
                 }
 
@@ -189,7 +189,7 @@ class AccountServiceStub extends AidlAccountService {
 
     @Override
     public QihooAccount[] getAccounts(String packageName, ResponseCallback response) {
-        if (DebugConfig.VERBOSE_LOG) {
+        if (DebugConfig.VERBOSE) {
             Log.v(TAG, "getAccounts: "
                     + ", pkg " + packageName
                     + ", caller's uid " + Binder.getCallingUid()
@@ -204,7 +204,7 @@ class AccountServiceStub extends AidlAccountService {
 
     @Override
     public void addAccount(Bundle extras, String packageName, ResponseCallback response) {
-        if (DebugConfig.VERBOSE_LOG) {
+        if (DebugConfig.VERBOSE) {
             Log.v(TAG, "addAccount: "
                     + ", response " + response
                     + ", pkg " + packageName
@@ -218,7 +218,7 @@ class AccountServiceStub extends AidlAccountService {
 
     @Override
     public void removeAccount(QihooAccount account, String packageName, ResponseCallback response) {
-        if (DebugConfig.VERBOSE_LOG) {
+        if (DebugConfig.VERBOSE) {
             Log.v(TAG, "removeAccount: "
                     + ", account " + account
                     + ", pkg " + packageName
@@ -234,7 +234,7 @@ class AccountServiceStub extends AidlAccountService {
 
     @Override
     public boolean attachAccount(QihooAccount account, String packageName, ResponseCallback response) {
-        if (DebugConfig.VERBOSE_LOG) {
+        if (DebugConfig.VERBOSE) {
             Log.v(TAG, "attachAccount: "
                     + ", account " + account
                     + ", pkg " + packageName
@@ -250,7 +250,7 @@ class AccountServiceStub extends AidlAccountService {
 
     @Override
     public boolean detachAccount(QihooAccount account, String packageName, ResponseCallback response) {
-        if (DebugConfig.VERBOSE_LOG) {
+        if (DebugConfig.VERBOSE) {
             Log.v(TAG, "detachAccount: "
                     + ", account " + account
                     + ", pkg " + packageName
@@ -269,7 +269,7 @@ class AccountServiceStub extends AidlAccountService {
                               String key,
                               String packageName,
                               ResponseCallback response) {
-        if (DebugConfig.VERBOSE_LOG) {
+        if (DebugConfig.VERBOSE) {
             Log.v(TAG, "getUserData: "
                     + ", account " + account
                     + ", pkg " + packageName
@@ -301,7 +301,7 @@ class AccountServiceStub extends AidlAccountService {
                             String value,
                             String packageName,
                             ResponseCallback response) {
-        if (DebugConfig.VERBOSE_LOG) {
+        if (DebugConfig.VERBOSE) {
             Log.v(TAG, "setUserData: "
                     + ", account " + account
                     + ", pkg " + packageName
@@ -331,7 +331,7 @@ class AccountServiceStub extends AidlAccountService {
 
     private final void checkServiceEnabled() {
         if (blacklistFile != null && blacklistFile.exists()) {
-            if (DebugConfig.ERROR_LOG) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "disabled service do nothing");
             }
             throw new IllegalStateException("disabled service do nothing");
@@ -429,7 +429,7 @@ class AccountServiceStub extends AidlAccountService {
         try {
             response.onError(errorType, errorCode, errorMessage);
         } catch (RemoteException ex) {
-            if (DebugConfig.ERROR_LOG) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, ex.getMessage(), ex);
             }
         }
@@ -457,16 +457,16 @@ class AccountServiceStub extends AidlAccountService {
         final List<AuthRequestItem> requestList = new ArrayList<AuthRequestItem>();
         final AuthRequestItem item = new AuthRequestItem();
 
-        String[] publicKeys = PublicKeyFetcher.fetchPublicKeys(context, packageName);
+        String[] publicKeys = PublicKeyFetcher.getPublicKeys(context, packageName);
         if (publicKeys == null || publicKeys.length <= 0) {
-            if (DebugConfig.ERROR_LOG) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "can't get public key");
             }
             throw new IllegalArgumentException("Can't fetch public key");
         }
 
         item.publicKey = publicKeys[0];
-        item.id = packageName.hashCode();
+        item.hash = packageName.hashCode();
         item.packageName = packageName;
         try {
             PackageInfo pkgInfo = PackageInfoUtils.getPackageInfo(
@@ -476,7 +476,7 @@ class AccountServiceStub extends AidlAccountService {
             );
             item.versionCode = Integer.toString(pkgInfo.versionCode);
         } catch (PackageManager.NameNotFoundException ex) {
-            if (DebugConfig.ERROR_LOG) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, "[authClient] Exception: " + ex.toString());
             }
         }
@@ -485,7 +485,7 @@ class AccountServiceStub extends AidlAccountService {
         final AuthCallback callback = new AuthCallbackImpl(this, item);
         final CsAuthenticator authenticator = new CsAuthenticator(context, request, callback);
 
-        authenticator.requestAuth(AuthRequestItem.encodeList(requestList));
+        authenticator.requestAuth(AuthRequestItem.toJson(requestList));
     }
 
     private final HashMap<String, SignatureInfo> loadBlacklist(Context c) {
@@ -510,12 +510,12 @@ class AccountServiceStub extends AidlAccountService {
                 }
 
             } catch (IOException ex) {
-                if (DebugConfig.ERROR_LOG) {
+                if (DebugConfig.LOG_ERROR) {
                     Log.e(TAG, ex.getMessage(), ex);
                 }
 
             } catch (JSONException ex) {
-                if (DebugConfig.ERROR_LOG) {
+                if (DebugConfig.LOG_ERROR) {
                     Log.e(TAG, ex.getMessage(), ex);
                 }
 
@@ -557,7 +557,7 @@ class AccountServiceStub extends AidlAccountService {
             fos.flush();
 
         } catch (IOException ex) {
-            if (DebugConfig.ERROR_LOG) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, ex.getMessage(), ex);
             }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.qihoo360.accounts.action.AuthCallback;
 import com.qihoo360.accounts.api.action.request.model.AuthDataItem;
 import com.qihoo360.accounts.api.action.request.model.AuthRequestItem;
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 import com.qihoo360.accounts.sso.signature.SignatureInfo;
 
 import java.util.List;
@@ -28,12 +28,12 @@ class AuthCallbackImpl implements AuthCallback {
         if (result != null && result.size() > 0) {
             AuthDataItem item = result.get(0);
 
-            if (authRequest.id != item.id) {
+            if (authRequest.hash != item.hash) {
                 onAuthFallback();
                 return;
             }
 
-            SignatureInfo sig = new SignatureInfo(item.id, item.flags, item.extra, item.label);
+            SignatureInfo sig = new SignatureInfo(item.hash, item.flags, item.extra, item.label);
             owner.blacklist.put(authRequest.packageName, sig);
 
             owner.writeBlacklist(owner.context, owner.blacklist);
@@ -44,7 +44,7 @@ class AuthCallbackImpl implements AuthCallback {
 
     @Override
     public void onAuthFailed(int code, int result, String msg) {
-        if (DebugConfig.ERROR_LOG) {
+        if (DebugConfig.LOG_ERROR) {
             Log.e(TAG, "[onAuthFailed] errorType:" + code + " errorCode:" + result + " errorMessage:" + msg);
         }
     }

@@ -2,7 +2,7 @@ package com.qihoo360.accounts.sso.svc.service;
 
 import android.util.Log;
 
-import com.qihoo360.accounts.base.debug.DebugConfig;
+import com.qihoo360.accounts.base.config.DebugConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ final class BlacklistEntry {
             json.put(JsonKeys.BODY, body);
             
         } catch (JSONException ex) {
-            if (DebugConfig.ERROR_LOG) {
+            if (DebugConfig.LOG_ERROR) {
                 Log.e(TAG, ex.getMessage(), ex);
             }
         }

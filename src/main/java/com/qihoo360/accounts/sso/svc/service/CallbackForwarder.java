@@ -1,12 +1,12 @@
 package com.qihoo360.accounts.sso.svc.service;
 
-import com.qihoo360.accounts.base.util.RecordSchema;
+import com.qihoo360.accounts.util.PmEventListener;
 
 /**
  * Routes RecordSchema callbacks to the owning AccountServiceImplement. It is built in the owner's
  * field initializer, before the owner's constructor body runs.
  */
-class CallbackForwarder implements RecordSchema {
+class CallbackForwarder implements PmEventListener {
 
     final AccountServiceImplement owner;
 

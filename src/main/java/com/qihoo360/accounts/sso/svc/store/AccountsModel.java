@@ -51,7 +51,7 @@ public class AccountsModel {
                     }
                 }
             } catch (Throwable e) {
-                if (DebugConfig.ERROR) {
+                if (DebugConfig.LOG_ERROR) {
                     Log.e(TAG, e.getMessage(), e);
                 }
             }

@@ -164,7 +164,7 @@ class JsonAccount {
 			json.put("packages", pkgs);
 
 		} catch (JSONException e) {
-			if (DebugConfig.ERROR) {
+			if (DebugConfig.LOG_ERROR) {
 				Log.e(TAG, e.getMessage(), e);
 			}
 		}
@@ -229,7 +229,7 @@ class JsonAccount {
 					final CacheEntry nd = new CacheEntry(json);
 					userData.offer(nd);
 				} catch (JSONException e) {
-					if (DebugConfig.ERROR) {
+					if (DebugConfig.LOG_ERROR) {
 						Log.e(TAG, e.getMessage(), e);
 					}
 				}

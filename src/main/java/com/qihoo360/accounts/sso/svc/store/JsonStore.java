@@ -46,7 +46,7 @@ class JsonStore {
 		if (!TextUtils.isEmpty(stored)) {
 			String decrypt = CryptoUtils.decrypt(stored, secretKey);
 			if (TextUtils.isEmpty(decrypt)) {
-				if (DebugConfig.ERROR) {
+				if (DebugConfig.LOG_ERROR) {
 					Log.e(TAG, "decrypt is empty");
 				}
 			} else {
@@ -57,7 +57,7 @@ class JsonStore {
 				try {
 					json = new JSONArray(decrypt);
 				} catch (Throwable e) {
-					if (DebugConfig.ERROR) {
+					if (DebugConfig.LOG_ERROR) {
 						Log.e(TAG, e.getMessage(), e);
 					}
 				}
@@ -86,7 +86,7 @@ class JsonStore {
 			}
 			String encrypt = CryptoUtils.encrypt(text, secretKey);
 			if (TextUtils.isEmpty(encrypt)) {
-				if (DebugConfig.ERROR) {
+				if (DebugConfig.LOG_ERROR) {
 					Log.e(TAG, "encrypt is empty");
 				}
 			} else {
@@ -109,7 +109,7 @@ class JsonStore {
 			out = context.openFileOutput("qihoo360_accounts_db.new", Context.MODE_PRIVATE);
 			out.write(text.getBytes("UTF-8"));
 		} catch (Throwable e) {
-			if (DebugConfig.ERROR) {
+			if (DebugConfig.LOG_ERROR) {
 				Log.e(TAG, e.getMessage(), e);
 			}
 		} finally {
@@ -117,7 +117,7 @@ class JsonStore {
 				try {
 					out.close();
 				} catch (Throwable e) {
-					if (DebugConfig.ERROR) {
+					if (DebugConfig.LOG_ERROR) {
 						Log.e(TAG, e.getMessage(), e);
 					}
 				}
@@ -132,7 +132,7 @@ class JsonStore {
 			}
 			temp.renameTo(dst);
 		} else {
-			if (DebugConfig.ERROR) {
+			if (DebugConfig.LOG_ERROR) {
 				Log.e(TAG, "can't create temp json database");
 			}
 		}
@@ -175,7 +175,7 @@ class JsonStore {
 			}
 			return writer.toString();
 		} catch (Throwable e) {
-			if (DebugConfig.ERROR) {
+			if (DebugConfig.LOG_ERROR) {
 				Log.e(TAG, e.getMessage(), e);
 			}
 			// Any read error yields null, which loadAccounts handles like a missing file.
@@ -185,7 +185,7 @@ class JsonStore {
 				try {
 					in.close();
 				} catch (Throwable e) {
-					if (DebugConfig.ERROR) {
+					if (DebugConfig.LOG_ERROR) {
 						Log.e(TAG, e.getMessage(), e);
 					}
 				}

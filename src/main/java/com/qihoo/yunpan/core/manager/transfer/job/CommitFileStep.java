@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.core.manager.transfer.job;
 
 import com.qihoo.yunpan.core.api.UploadApi;
-import com.qihoo.yunpan.core.beans.upload.DetailedTransferBean;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 import com.qihoo.yunpan.core.util.Util;
 
 /**
@@ -11,7 +11,7 @@ import com.qihoo.yunpan.core.util.Util;
  */
 public class CommitFileStep extends UploadBase {
 
-    public CommitFileStep(DetailedTransferBean task, TransferManager manager) {
+    public CommitFileStep(DetailedTransferBean task, BaseWorker manager) {
         super(task, manager);
     }
 
@@ -20,9 +20,9 @@ public class CommitFileStep extends UploadBase {
         DetailedTransferBean task2 = task;
         // Uses requestId from SubmitBlockListStep. Only commitFileId and commitVersion are copied
         // back, and QueryFileStep uses both.
-        task2 = UploadApi.commitUpload(task2.groupId, task2.uploadToken, task2.requestId, "1", manager.getAppState().session, this);
-        task.commitFileId = task2.commitFileId;
-        task.commitVersion = task2.commitVersion;
+        task2 = UploadApi.commitUpload(task2.groupId, task2.apiServer, task2.requestId, "1", manager.getAppState().user, this);
+        task.tk2 = task2.tk2;
+        task.etk = task2.etk;
         // Always returns true, so failures arrive only as exceptions.
         sendMessage(5015, task);
         return true;
@@ -30,6 +30,6 @@ public class CommitFileStep extends UploadBase {
 
     @Override
     public void onError(Throwable e) {
-        sendMessage(5016, Util.toArgs(new Object[]{task, e}));
+        sendMessage(5016, Util.arrayOf(new Object[]{task, e}));
     }
 }

@@ -1,10 +1,10 @@
 package com.qihoo.yunpan.core.manager.transfer.job;
 
 import com.android.fasterphotos.data.MediaCacheUtils;
-import com.android.fasterphotos.data.w;
-import com.qihoo.yunpan.core.beans.upload.DetailedTransferBean;
+import com.android.fasterphotos.data.ImageQuality;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ import java.io.File;
  */
 public class CopyToCacheStep extends UploadBase {
 
-    public CopyToCacheStep(DetailedTransferBean task, TransferManager manager) {
+    public CopyToCacheStep(DetailedTransferBean task, BaseWorker manager) {
         super(task, manager);
     }
 
@@ -35,7 +35,7 @@ public class CopyToCacheStep extends UploadBase {
         File des = null;
         boolean success = false;
         if (!isStopped()) {
-            MediaCacheUtils.a(GlobalManager.getApplication());
+            MediaCacheUtils.init(GlobalManager.getApplication());
 
             File originalFile = new File(localpath);
             File cacheDir = new File(originalFile.getParentFile().getAbsolutePath() + File.separator);
@@ -51,7 +51,7 @@ public class CopyToCacheStep extends UploadBase {
             }
 
             // 复制照片
-            success = MediaCacheUtils.a(originalFile, w.Original, tmpFile);
+            success = MediaCacheUtils.compressImage(originalFile, ImageQuality.Original, tmpFile);
             if (success) {
                 task.cachedSize = tmpFile.length();
             }

@@ -1,13 +1,14 @@
 package com.qihoo.yunpan.core.manager.transfer.job;
 
-import com.android.fastergallery.cluster.be;
-import com.qihoo.yunpan.core.api.ApiClient;
+import com.android.fastergallery.data.AlbumNames;
+import com.android.fastergallery.util.ScreenUnits;
+import com.qihoo.yunpan.core.api.RequestHelper;
 import com.qihoo.yunpan.core.api.FileApi;
 import com.qihoo.yunpan.core.api.UploadApi;
-import com.qihoo.yunpan.core.beans.upload.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.config.SdkConfig;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 import com.qihoo.yunpan.core.util.Util;
 
 import java.io.File;
@@ -18,7 +19,7 @@ import java.io.File;
  */
 public class CreateFileStep extends UploadBase {
 
-    public CreateFileStep(DetailedTransferBean task, TransferManager manager) {
+    public CreateFileStep(DetailedTransferBean task, BaseWorker manager) {
         super(task, manager);
     }
 
@@ -38,7 +39,7 @@ public class CreateFileStep extends UploadBase {
 
     @Override
     public void onError(Throwable e) {
-        sendMessage(5006, Util.toArgs(new Object[]{task, e}));
+        sendMessage(5006, Util.arrayOf(new Object[]{task, e}));
     }
 
     private DetailedTransferBean createFileOnServer(DetailedTransferBean task) {
@@ -50,13 +51,13 @@ public class CreateFileStep extends UploadBase {
         File localFile = new File(task.localPath);
         File parent = localFile.getParentFile();
         String ems = parent.getName();
-        String w = be.a(GlobalManager.getApplication().getResources(),
-                com.android.fastergallery.f.f.b(parent.getAbsolutePath()), ems);
-        String qid = manager.getAppState().session.user.qid;
+        String w = AlbumNames.getDisplayName(GlobalManager.getApplication().getResources(),
+                ScreenUnits.toStorageKey(parent.getAbsolutePath()), ems);
+        String qid = manager.getAppState().user.userCenterUser.qid;
 
         // The signed fhash, fname and fsize are the same values passed in the request below.
-        String sign = ApiClient.sign(
-                ApiClient.appendParams(null,
+        String sign = RequestHelper.sign(
+                RequestHelper.appendParams(null,
                         "qid", qid,
                         "fhash", task.fileHash,
                         "fname", task.filePath,
@@ -71,28 +72,28 @@ public class CreateFileStep extends UploadBase {
             resultTask = FileApi.uploadFileAddr(null, fileType,
                     task.filePath,
                     Long.toString(task.fileSize),
-                    task.mtime,
-                    task.ctime,
+                    task.modifyTime,
+                    task.createTime,
                     task.fileHash,
                     w,
                     sign,
-                    manager.getAppState().session,
+                    manager.getAppState().user,
                     this);
         } else {
             resultTask = UploadApi.getUploadAddress(task.filePath, Long.toString(task.fileSize),
-                    task.mtime, task.ctime, "0", task.fileHash, sign,
+                    task.modifyTime, task.createTime, "0", task.fileHash, sign,
                     "1",
-                    manager.getAppState().session,
+                    manager.getAppState().user,
                     this);
         }
         // Server fields are copied onto the original task, and that task, not resultTask, is
         // returned.
         task.groupId = resultTask.groupId;
-        task.serverFileId = resultTask.serverFileId;
-        task.uploadSession = resultTask.uploadSession;
-        task.uploadToken = resultTask.uploadToken;
-        task.serverNid = resultTask.serverNid;
-        task.serverInfo = resultTask.serverInfo;
+        task.etk = resultTask.etk;
+        task.tk = resultTask.tk;
+        task.apiServer = resultTask.apiServer;
+        task.serverExists = resultTask.serverExists;
+        task.node = resultTask.node;
 
         return task;
     }

@@ -1,12 +1,12 @@
 package com.qihoo.yunpan.core.manager.transfer.job;
 
 import com.android.fasterphotos.data.MediaCacheUtils;
-import com.android.fasterphotos.data.w;
-import com.qihoo.yunpan.core.beans.upload.BlockInfo;
-import com.qihoo.yunpan.core.beans.upload.DetailedTransferBean;
+import com.android.fasterphotos.data.ImageQuality;
+import com.qihoo.yunpan.core.beans.transfer.BlockInfo;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.manager.ErrorHandler;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 import com.qihoo.yunpan.core.util.ExifHelper;
 import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.HashUtils;
@@ -31,7 +31,7 @@ public class HashStep extends UploadBase {
      * Compresses the image if asked, may write a tagged copy of a photo, then computes the block
      * hashes and the file hash and sends 5001.
      */
-    public HashStep(DetailedTransferBean task, TransferManager manager) {
+    public HashStep(DetailedTransferBean task, BaseWorker manager) {
         super(task, manager);
     }
 
@@ -47,7 +47,7 @@ public class HashStep extends UploadBase {
         Logger.debug("upload", "Start calculating hash");
 
         // 如果是照片，写进NID
-        if (!Util.isEmpty(task.sourcePath) && Util.shouldTagPhotos()) {
+        if (!android.text.TextUtils.isEmpty(task.sourcePath) && Util.shouldTagPhotos()) {
             File originalFile = new File(task.sourcePath);
             File cacheDir = new File(GlobalManager.getInstance().getState().cacheDir, "upload");
             if (!cacheDir.exists()) {
@@ -66,13 +66,13 @@ public class HashStep extends UploadBase {
             // Files of 512000 bytes or less are not copied, so s stays false and localPath is
             // unchanged.
             if (task.fileSize > 512 * 1000) {
-                s = MediaCacheUtils.a(originalFile, w.Original, des);
+                s = MediaCacheUtils.compressImage(originalFile, ImageQuality.Original, des);
             }
             if (s) {
                 // 如果复制照片成功
                 task.localPath = des.getAbsolutePath();
                 String w = "SIZE:" + FileUtils.formatFileSize(task.fileSize);
-                Util.writeTag(originalFile, des, "NID:" + w, null);
+                Util.writeExifComment(originalFile, des, "NID:" + w, null);
             }
         }
 
@@ -94,7 +94,7 @@ public class HashStep extends UploadBase {
 
     @Override
     public void onError(Throwable e) {
-        sendMessage(5002, 0, 0, Util.toArgs(new Object[]{task, e}));
+        sendMessage(5002, 0, 0, Util.arrayOf(new Object[]{task, e}));
     }
 
     /**
@@ -107,11 +107,11 @@ public class HashStep extends UploadBase {
         if (task.nodeType == 1) {
             // Compressed image goes to the storage folder
             if (task.compressLevel > 0) {
-                if (!manager.getAppState().storageDir.isDirectory()) {
-                    manager.getAppState().storageDir.mkdirs();
+                if (!manager.getAppState().userDir.isDirectory()) {
+                    manager.getAppState().userDir.mkdirs();
                 }
                 String name = task.localPath.substring(task.localPath.lastIndexOf("/") + 1, task.localPath.length()).toLowerCase(Locale.US);
-                File des = new File(manager.getAppState().storageDir, name);
+                File des = new File(manager.getAppState().userDir, name);
                 String distPath = null;
                 try {
                     distPath = des.getCanonicalPath();
@@ -176,13 +176,13 @@ public class HashStep extends UploadBase {
                 }
 
                 BlockInfo block = new BlockInfo();
-                block.index = (int) i + 1;
-                block.offset = i * blockSize;
-                block.size = len;
-                block.hash = HashUtils.sha1Hex(buffer, 0, len, mdSb, md);
+                block.blockIndex = (int) i + 1;
+                block.blockOffset = i * blockSize;
+                block.blockSize = len;
+                block.blockHash = HashUtils.sha1Hex(buffer, 0, len, mdSb, md);
 
                 task.blocks.add(block);
-                sb.append(block.hash);
+                sb.append(block.blockHash);
             }
             Logger.debug("uploaderd", "Calculating hash took " + Logger.stopTimer("hash") + ", job " + task);
 
@@ -192,8 +192,8 @@ public class HashStep extends UploadBase {
             task.fileSize = f.length();
             long setTime = f.lastModified();
             // Whole seconds: 1700000000123 ms becomes "1700000000".
-            task.mtime = Long.toString(setTime / 1000);
-            task.ctime = task.mtime;
+            task.modifyTime = Long.toString(setTime / 1000);
+            task.createTime = task.modifyTime;
 
             // Caculate sha file hash
             byte[] data = sb.toString().getBytes();
@@ -203,7 +203,7 @@ public class HashStep extends UploadBase {
             mdSb.setLength(0);
             task.fileHash = HashUtils.sha1Hex(data, 0, data.length, mdSb, md);
         } finally {
-            Util.closeQuietly(input);
+            Util.closeInputStream(input);
         }
 
         return task;
@@ -232,12 +232,12 @@ public class HashStep extends UploadBase {
                 }
 
                 BlockInfo block = new BlockInfo();
-                block.index = (int) i + 1;
-                block.offset = i * blockSize;
-                block.size = len;
-                block.hash = HashUtils.sha1Hex(buffer, 0, len, mdSb, md);
+                block.blockIndex = (int) i + 1;
+                block.blockOffset = i * blockSize;
+                block.blockSize = len;
+                block.blockHash = HashUtils.sha1Hex(buffer, 0, len, mdSb, md);
 
-                sb.append(block.hash);
+                sb.append(block.blockHash);
             }
             Logger.debug("uploaderd", "Calculating hash cost = " + Logger.stopTimer("hash"));
 
@@ -249,7 +249,7 @@ public class HashStep extends UploadBase {
 
             return hash;
         } finally {
-            Util.closeQuietly(input);
+            Util.closeInputStream(input);
         }
     }
 

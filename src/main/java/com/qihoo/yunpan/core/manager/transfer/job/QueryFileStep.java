@@ -3,8 +3,8 @@ package com.qihoo.yunpan.core.manager.transfer.job;
 import com.qihoo.yunpan.core.api.FileApi;
 import com.qihoo.yunpan.core.api.UploadApi;
 import com.qihoo.yunpan.core.beans.Node;
-import com.qihoo.yunpan.core.beans.upload.DetailedTransferBean;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 import com.qihoo.yunpan.core.util.Util;
 
 /**
@@ -13,7 +13,7 @@ import com.qihoo.yunpan.core.util.Util;
  */
 public class QueryFileStep extends UploadBase {
 
-    public QueryFileStep(DetailedTransferBean task, TransferManager manager) {
+    public QueryFileStep(DetailedTransferBean task, BaseWorker manager) {
         super(task, manager);
     }
 
@@ -26,12 +26,12 @@ public class QueryFileStep extends UploadBase {
 
             String params = Util.buildExtraParams(task);
             Node node = FileApi.addPhotoFile(task.nodeType == 4 ? String.valueOf(4) : String.valueOf(1)
-                    , task.commitFileId, task.commitVersion, manager.getAppState().session, task.groupId, params, this);
-            sendMessage(5020, Util.toArgs(new Object[]{task, node}));
+                    , task.tk2, task.etk, manager.getAppState().user, task.groupId, params, this);
+            sendMessage(5020, Util.arrayOf(new Object[]{task, node}));
         } else {
-            Node node = UploadApi.addFileToSync(task.commitFileId, task.commitVersion, manager.getAppState().session, "1", this);
+            Node node = UploadApi.addFileToSync(task.tk2, task.etk, manager.getAppState().user, "1", this);
 
-            sendMessage(5020, Util.toArgs(new Object[]{task, node}));
+            sendMessage(5020, Util.arrayOf(new Object[]{task, node}));
         }
 
         return true;
@@ -39,6 +39,6 @@ public class QueryFileStep extends UploadBase {
 
     @Override
     public void onError(Throwable e) {
-        sendMessage(5021, Util.toArgs(new Object[]{task, e}));
+        sendMessage(5021, Util.arrayOf(new Object[]{task, e}));
     }
 }

@@ -3,9 +3,9 @@ package com.qihoo.yunpan.core.manager.transfer.job;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.api.UploadApi;
 import com.qihoo.yunpan.core.beans.UploadPart;
-import com.qihoo.yunpan.core.beans.upload.BlockInfo;
-import com.qihoo.yunpan.core.beans.upload.DetailedTransferBean;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.beans.transfer.BlockInfo;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import org.json.JSONException;
  */
 public class SubmitBlockListStep extends UploadBase {
 
-    public SubmitBlockListStep(DetailedTransferBean task, TransferManager manager) {
+    public SubmitBlockListStep(DetailedTransferBean task, BaseWorker manager) {
         super(task, manager);
     }
 
@@ -54,9 +54,9 @@ public class SubmitBlockListStep extends UploadBase {
         fileInfoPart.name = "file";
         fileInfoPart.contentType = ContentType.APPLICATION_JSON;
 
-        DetailedTransferBean task2 = UploadApi.requestUpload(task.groupId, task.uploadToken, task.filePath,
-                Long.toString(task.fileSize), task.mtime, task.ctime, "0", task.fileHash, task.uploadSession, fileInfoPart,
-                manager.getAppState().session, this);
+        DetailedTransferBean task2 = UploadApi.requestUpload(task.groupId, task.apiServer, task.filePath,
+                Long.toString(task.fileSize), task.modifyTime, task.createTime, "0", task.fileHash, task.tk, fileInfoPart,
+                manager.getAppState().user, this);
         // If stopped while waiting, the response is discarded and run reports onError with a null
         // cause.
         if (isStopped()) {
@@ -68,17 +68,17 @@ public class SubmitBlockListStep extends UploadBase {
         // Server blocks are matched to local blocks by index, not by list order.
         Map<Integer, BlockInfo> updatedBlocks = new HashMap<Integer, BlockInfo>();
         for (BlockInfo block: (ArrayList<BlockInfo>) task2.blocks) {
-            updatedBlocks.put(block.index, block);
+            updatedBlocks.put(block.blockIndex, block);
         }
         for (BlockInfo block: (ArrayList<BlockInfo>) task.blocks) {
-            BlockInfo updatedBlock = updatedBlocks.get(block.index);
+            BlockInfo updatedBlock = updatedBlocks.get(block.blockIndex);
             // In test mode a local block without a server counterpart throws with an explicit
             // message.
             if (updatedBlock == null && AppConfig.testMode) {
                 throw new RuntimeException("Error:server block can not be null here");
             }
             // blockToken is what UploadBlockStep sends with each block.
-            block.blockState = updatedBlock.blockState;
+            block.serverExists = updatedBlock.serverExists;
             block.blockKey = updatedBlock.blockKey;
             block.blockToken = updatedBlock.blockToken;
         }

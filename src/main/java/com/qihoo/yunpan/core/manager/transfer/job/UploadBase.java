@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.manager.transfer.job;
 
-import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 import com.qihoo.yunpan.core.manager.transfer.step.AbstractTransferStep;
 import com.qihoo.yunpan.core.util.Controller;
 
@@ -12,7 +12,7 @@ import com.qihoo.yunpan.core.util.Controller;
 public abstract class UploadBase extends AbstractTransferStep {
     protected DetailedTransferBean task;
 
-    public UploadBase(final DetailedTransferBean fileBean, final TransferManager manager) {
+    public UploadBase(final DetailedTransferBean fileBean, final BaseWorker manager) {
         super(fileBean, manager);
         this.task = fileBean;
     }
@@ -22,10 +22,10 @@ public abstract class UploadBase extends AbstractTransferStep {
     public boolean isRunning() {
         boolean running = true;
         if (this.task != null
-                && (this.task == null || !this.task.isCancelled())) {
+                && (this.task == null || !this.task.isStopped())) {
             // A true result makes startUpload skip the upload, so for a live task the controller's
             // own isRunning() decides whether work proceeds.
-            Controller state = this.manager.getUserName();
+            Controller state = this.manager.getController();
             if (state == null || !state.isRunning()) {
                 running = false;
             }

@@ -3,11 +3,11 @@ package com.qihoo.yunpan.core.manager.transfer.job;
 import com.qihoo.yunpan.core.api.ProgressListener;
 import com.qihoo.yunpan.core.api.UploadApi;
 import com.qihoo.yunpan.core.beans.UploadPart;
-import com.qihoo.yunpan.core.beans.upload.BlockInfo;
-import com.qihoo.yunpan.core.beans.upload.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.BlockInfo;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.manager.ErrorHandler;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 import com.qihoo.yunpan.core.util.AesFileEncryptor;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.Util;
@@ -22,7 +22,7 @@ public class UploadBlockStep extends UploadBase implements ProgressListener {
 
     private BlockInfo block;
 
-    public UploadBlockStep(DetailedTransferBean task, BlockInfo block, TransferManager manager) {
+    public UploadBlockStep(DetailedTransferBean task, BlockInfo block, BaseWorker manager) {
         super(task, manager);
         this.block = block;
     }
@@ -40,7 +40,7 @@ public class UploadBlockStep extends UploadBase implements ProgressListener {
         } catch (Throwable e) {
             ErrorHandler.wrapAndThrow(e, true);
         }
-        sendMessage(5012, Util.toArgs(new Object[]{task, block}));
+        sendMessage(5012, Util.arrayOf(new Object[]{task, block}));
         return true;
     }
 
@@ -48,7 +48,7 @@ public class UploadBlockStep extends UploadBase implements ProgressListener {
     public void onError(Throwable e) {
         // Resetting progress keeps a failed block's bytes out of the totals.
         block.progress = 0;
-        sendMessage(5013, Util.toArgs(new Object[]{task, block, e}));
+        sendMessage(5013, Util.arrayOf(new Object[]{task, block, e}));
     }
 
     /**
@@ -62,12 +62,12 @@ public class UploadBlockStep extends UploadBase implements ProgressListener {
 
         boolean uploaded = false;
         UploadPart blockPart = new UploadPart();
-        AesFileEncryptor encryptor = new AesFileEncryptor(task.localPath, blk.offset, blk.size);
+        AesFileEncryptor encryptor = new AesFileEncryptor(task.localPath, blk.blockOffset, blk.blockSize);
         byte[] encryptedBody = encryptor.encryptFile();
         blockPart.data = encryptedBody;
         // An encrypted body shorter than the block size is rejected before anything is sent.
-        if (blockPart.data.length < blk.size) {
-            throw new RuntimeException("Error: not expected size. Expected " + blk.size + ", actual+aes: "
+        if (blockPart.data.length < blk.blockSize) {
+            throw new RuntimeException("Error: not expected size. Expected " + blk.blockSize + ", actual+aes: "
                     + blockPart.data.length);
         }
         blockPart.name = "file";
@@ -76,8 +76,8 @@ public class UploadBlockStep extends UploadBase implements ProgressListener {
 
         Logger.info("transf", "Start uploading block: " + blk, true);
         try {
-            UploadApi.uploadBlock(task.groupId, task.uploadToken, blk.blockToken, blk.hash, blk.index,
-                    blk.offset, blk.size, "1", blockPart, manager.getAppState().session, this);
+            UploadApi.uploadBlock(task.groupId, task.apiServer, blk.blockToken, blk.blockHash, blk.blockIndex,
+                    blk.blockOffset, blk.blockSize, "1", blockPart, manager.getAppState().user, this);
             Logger.info("transf", "Finished uploading block: " + blk, true);
 
             uploaded = true;
@@ -101,7 +101,7 @@ public class UploadBlockStep extends UploadBase implements ProgressListener {
     public void onProgress(long cur, long total) {
         // progress counts bytes of this block only.
         block.progress = cur;
-        GlobalManager.getInstance().getUploadDisk().sendEvent(137625628, task);
+        manager.post(137625628, task);
     }
 
 }

@@ -1,16 +1,16 @@
 package com.qihoo.yunpan.core.manager.transfer.job;
 
 import com.qihoo.yunpan.core.api.UploadApi;
-import com.qihoo.yunpan.core.beans.ImageBeans.DetailedTransferBean;
+import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.beans.UploadPart;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 import com.qihoo.yunpan.core.util.AesFileEncryptor;
 import com.qihoo.yunpan.core.util.Util;
 
 import org.apache.http.entity.ContentType;
 
 public class UploadFileTask extends UploadBase {
-    public UploadFileTask(final DetailedTransferBean fileBean, final TransferManager manager) {
+    public UploadFileTask(final DetailedTransferBean fileBean, final BaseWorker manager) {
         super(fileBean, manager);
     }
 
@@ -45,25 +45,25 @@ public class UploadFileTask extends UploadBase {
             UploadPart upload = new UploadPart();
             // The whole file, from offset 0 for fileSize bytes, is encrypted into the body before
             // the request is built.
-            upload.body = new AesFileEncryptor(fileBean.localPath, 0L, fileBean.fileSize).encryptFile();
+            upload.data = new AesFileEncryptor(fileBean.localPath, 0L, fileBean.fileSize).encryptFile();
             upload.fileName = "file.dat";
             upload.name = "file";
             upload.contentType = ContentType.DEFAULT_BINARY;
             UploadApi.uploadFile(
                     fileBean,
-                    fileBean.serverHost,
-                    fileBean.qid,
-                    fileBean.remotePath,
-                    fileBean.fileHash,
+                    fileBean.groupId,
+                    fileBean.apiServer,
+                    fileBean.tk,
+                    fileBean.filePath,
                     Long.toString(fileBean.fileSize),
                     fileBean.createTime,
                     fileBean.modifyTime,
                     "0",
-                    fileBean.parentId,
+                    fileBean.fileHash,
                     "1",
                     "1",
                     upload,
-                    this.manager.getState().token,
+                    this.manager.getAppState().user,
                     this);
         }
         return fileBean;

@@ -3,9 +3,9 @@ package com.qihoo.yunpan.core.manager.transfer.step;
 import com.qihoo.yunpan.core.api.ProgressListener;
 import com.qihoo.yunpan.core.api.TaskContext;
 import com.qihoo.yunpan.core.api.TransferTask;
-import com.qihoo.yunpan.core.beans.download.DownloadJob;
+import com.qihoo.yunpan.core.beans.transfer.DownloadJob;
 import com.qihoo.yunpan.core.manager.ErrorHandler;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 import com.qihoo.yunpan.core.util.Controller;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SpeedMonitor;
@@ -18,16 +18,12 @@ import org.json.JSONException;
  */
 public abstract class AbstractTransferStep implements TaskContext, Controller, Runnable {
 
-    /**
-     * Static, so every new step replaces the manager seen by all steps, including ones already
-     * running.
-     */
-    protected static TransferManager manager;
+    protected BaseWorker manager;
     protected DownloadJob job;
 
-    public AbstractTransferStep(DownloadJob job, TransferManager manager) {
+    public AbstractTransferStep(DownloadJob job, BaseWorker manager) {
         this.job = job;
-        AbstractTransferStep.manager = manager;
+        this.manager = manager;
     }
 
     @Override

@@ -2,12 +2,11 @@ package com.qihoo.yunpan.core.manager.transfer.step;
 
 import com.qihoo.yunpan.core.api.DownloadApi;
 import com.qihoo.yunpan.core.api.ProgressListener;
-import com.qihoo.yunpan.core.beans.download.BlockInfo;
-import com.qihoo.yunpan.core.beans.download.DownloadJob;
+import com.qihoo.yunpan.core.beans.transfer.BlockInfo;
+import com.qihoo.yunpan.core.beans.transfer.DownloadJob;
 import com.qihoo.yunpan.core.database.TransferDao;
 import com.qihoo.yunpan.core.manager.ErrorHandler;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.Logger;
 
@@ -19,7 +18,7 @@ public class BlockDownloadStep extends AbstractTransferStep implements ProgressL
     private TransferDao sink;
     private BlockInfo block;
 
-    public BlockDownloadStep(DownloadJob job, BlockInfo block, TransferManager manager, TransferDao sink) {
+    public BlockDownloadStep(DownloadJob job, BlockInfo block, BaseWorker manager, TransferDao sink) {
         super(job, manager);
         this.block = block;
         this.sink = sink;
@@ -34,7 +33,7 @@ public class BlockDownloadStep extends AbstractTransferStep implements ProgressL
     public void onProgress(long cur, long total) {
         // progress counts bytes of this block only. onError resets it to 0.
         block.progress = cur;
-        GlobalManager.getInstance().getUploadDisk().sendEvent(131072020, job);
+        manager.post(131072020, job);
     }
 
     @Override
@@ -49,20 +48,20 @@ public class BlockDownloadStep extends AbstractTransferStep implements ProgressL
         byte[] body;
         Logger.info("transf", "Start downloading block: " + block, true);
         try {
-            body = DownloadApi.downloadBlock(block, job, manager.getAppState().session, this);
+            body = DownloadApi.downloadBlock(block, job, manager.getAppState().user, this);
             Logger.info("transf", "Finished downloading block: " + block, true);
             // A null or wrong-length body is an error, so a partial block is never written.
             // Example: a block size of 524288 with 524000 bytes received throws.
-            if (body == null || body.length != block.size) {
+            if (body == null || body.length != block.blockSize) {
                 String actualSize = body == null ? "null" : String.valueOf(body.length);
                 throw new ApiException(
                         "Download block failed, server returned data size does not match expected size."
-                                + " Expected: " + block.size + ", Actual:" + actualSize);
+                                + " Expected: " + block.blockSize + ", Actual:" + actualSize);
             }
             // When the step is stopped the data is discarded, but 2001 is still sent and true
             // returned.
             if (!isStopped()) {
-                job.localFile.write(body, block.offset);
+                job.localFile.write(body, block.blockOffset);
             }
         } catch (Throwable e) {
             Logger.info("transf", "Download block error: " + block + ". "

@@ -3,11 +3,11 @@ package com.qihoo.yunpan.core.manager.transfer.step;
 import com.qihoo.yunpan.core.api.DownloadApi;
 import com.qihoo.yunpan.core.api.FileApi;
 import com.qihoo.yunpan.core.api.GroupApi;
-import com.qihoo.yunpan.core.beans.download.DownloadJob;
+import com.qihoo.yunpan.core.beans.transfer.DownloadJob;
 import com.qihoo.yunpan.core.database.RandomFile;
 import com.qihoo.yunpan.core.database.TransferDao;
 import com.qihoo.yunpan.core.manager.ErrorHandler;
-import com.qihoo.yunpan.core.manager.transfer.TransferManager;
+import com.qihoo.yunpan.core.manager.BaseWorker;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.phone.activity.AppState;
 
@@ -20,7 +20,7 @@ public class DownloadStep extends AbstractTransferStep {
 
     private TransferDao dao;
 
-    public DownloadStep(DownloadJob job, TransferManager manager, TransferDao sink) {
+    public DownloadStep(DownloadJob job, BaseWorker manager, TransferDao sink) {
         super(job, manager);
 
         this.dao = sink;
@@ -34,18 +34,18 @@ public class DownloadStep extends AbstractTransferStep {
     public boolean doWork() {
         boolean ok = true;
         // 1. Get download URL
-        if ((job.nodeType == 4 ? FileApi.getDownloadAddr(job, manager.getAppState().session, this) :
+        if ((job.nodeType == 4 ? FileApi.getDownloadAddr(job, manager.getAppState().user, this) :
                 (
                         job.groupId != null ?
-                                GroupApi.getDownloadInfoByNids(job, manager.getAppState().session, this)
-                                : DownloadApi.getDownloadInfo(job, manager.getAppState().session, this)
+                                GroupApi.getDownloadInfoByNids(job, manager.getAppState().user, this)
+                                : DownloadApi.getDownloadInfo(job, manager.getAppState().user, this)
                 )) != null) {
 
             // 2. Get download block information
             if (job.fileSize > 0) {
                 // Blocks and the local file are set up only when fileSize is positive. An empty
                 // file still sends 2000.
-                job.blocks = DownloadApi.getBlockInfo(job, manager.getAppState().session, this);
+                job.blocks = DownloadApi.getBlockInfo(job, manager.getAppState().user, this);
 
                 // 3. Create local file
                 synchronized (job) {
@@ -78,12 +78,12 @@ public class DownloadStep extends AbstractTransferStep {
                 && job.localFile == null
                 ) {
             // Make sure the storage folder exists
-            if (!state.storageDir.isDirectory()) {
-                state.storageDir.mkdirs();
+            if (!state.userDir.isDirectory()) {
+                state.userDir.mkdirs();
             }
 
-            // The local path is stored for the logged-in user before the file is opened.
-            dao.updateLocalFile(job.fileId, job.localPath, state.loginInfo.getUserId());
+            // The local path is stored in the user's database before the file is opened.
+            dao.updateLocalFile(job.id, job.localPath, state.primaryStore.writableDatabase());
 
             try {
                 RandomFile localFile = new RandomFile(job.localPath);

@@ -1,0 +1,83 @@
+package com.qihoo360.accounts.ui.v;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.qihoo.fastergallery.R;
+import com.qihoo360.accounts.action.SmsRegister;
+import com.qihoo360.accounts.api.action.listener.SmsRegisterListener;
+import com.qihoo360.accounts.model.TokenInfo;
+import com.qihoo360.accounts.ui.utils.UiUtils;
+
+/**
+ * Page 2, register by sending an SMS from this phone: password (register_up_sms_password_text);
+ * register_up_sms_click sends the SMS and waits for the server to see it (action.SmsRegister).
+ */
+public class RegisterUpSmsView extends AccountPageView implements SmsRegisterListener {
+
+    private SmsRegister register;
+
+    public RegisterUpSmsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        onClickOf(R.id.register_up_sms_click, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                register();
+            }
+        });
+    }
+
+    final void register() {
+        String password = textOf(R.id.register_up_sms_password_text);
+        if (UiUtils.checkPassword(getContext(), password)) {
+            startWait(UiUtils.TYPE_REGISTER);
+            register = new SmsRegister(getContext().getApplicationContext(), container.getAuthParams(), this);
+            register.registerWithPassword(password);
+        }
+    }
+
+    @Override
+    public void onSuccess(TokenInfo info) {
+        endWait();
+        container.getRegisterListener().handleLoginFailure(info);
+    }
+
+    @Override
+    public void onError(int errorType, int errorCode, String errorMessage) {
+        endWait();
+        UiUtils.showErrorMessage(getContext(), UiUtils.TYPE_REGISTER, errorType, errorCode, errorMessage);
+    }
+
+    @Override
+    public void onError(int errorType, int errorCode, String errorMessage, String accountId) {
+        onError(errorType, errorCode, errorMessage);
+    }
+
+    @Override
+    public void onSmsRequested(boolean onlyRequestSms) {
+    }
+
+    @Override
+    public void onTimeout() {
+        endWait();
+    }
+
+    @Override
+    public void onCaptchaRequired() {
+        onError(10000, 5010, null);
+    }
+
+    @Override
+    public void destroy() {
+        if (register != null) {
+            register.cancel();
+        }
+        super.destroy();
+    }
+}
