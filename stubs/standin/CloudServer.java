@@ -49,12 +49,14 @@ public class CloudServer {
         }
     }
 
-    interface Handler {
+    /** Answers one call: a JSON value (the reply's data), byte[] (sent raw) or null (empty data). */
+    public interface Handler {
         Object handle(Request request) throws Exception;
     }
 
     private HttpServer server;
     private final Map<String, Handler> methods = new HashMap<String, Handler>();
+    private final Map<String, Handler> paths = new HashMap<String, Handler>();
     /** Every request served, as "method" or the path, in order. */
     public final List<String> calls = new ArrayList<String>();
 
@@ -63,6 +65,16 @@ public class CloudServer {
         methods.put("Webapi.active", this::activate);
         methods.put("User.login", this::login);
         methods.put("User.getUserDetail", this::userDetail);
+    }
+
+    /** Answers the intf.php calls named method. */
+    public void register(String method, Handler handler) {
+        methods.put(method, handler);
+    }
+
+    /** Answers the requests to path (calls that are not intf.php?method=...). */
+    public void registerPath(String path, Handler handler) {
+        paths.put(path, handler);
     }
 
     /** Starts listening on 127.0.0.1 on a free port; returns "127.0.0.1:port". */
@@ -89,13 +101,13 @@ public class CloudServer {
         byte[] raw = null;
         try {
             Request request = parse(exchange);
-            String method = request.get("method");
+            String method = "/intf.php".equals(request.path) ? request.get("method") : null;
             synchronized (calls) {
                 calls.add(method != null ? method : request.path);
             }
-            Handler handler = method == null ? null : methods.get(method);
+            Handler handler = method == null ? paths.get(request.path) : methods.get(method);
             if (handler == null) {
-                throw new Fail(404, "unknown method " + method);
+                throw new Fail(404, "unknown call " + (method != null ? method : request.path));
             }
             Object data = handler.handle(request);
             if (data instanceof byte[]) {

@@ -3,8 +3,11 @@ package com.qihoo.yunpan.phone;
 import android.content.Context;
 
 import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.config.SdkConfig;
 import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo360.accounts.api.ServerConfig;
 import com.qihoo360.accounts.base.callback.DefaultServiceCallback;
+import com.qihoo360.accounts.base.config.DebugConfig;
 import com.qihoo360.accounts.sso.manager.AccountManager;
 import com.qihoo360.accounts.sso.manager.ServiceListener;
 import com.qihoo360.accounts.sso.svc.ServiceConfig;
@@ -23,6 +26,12 @@ public class SsoManager {
      * getSsoClient returns null until this runs.
      */
     public void initSso(Context context) {
+        // The one host setting points the sign-in server at this machine too.
+        if (SdkConfig.hostOverride() != null) {
+            DebugConfig.overrideServer = true;
+            ServerConfig.scheme = "http";
+            ServerConfig.host = SdkConfig.hostOverride();
+        }
         ServiceConfig.setCallback(new DefaultServiceCallback());
         ServiceConfig.setAppInfo("YOUR_APP_ID", RegAndLoginActivity.CLIENT_SIGN_KEY, RegAndLoginActivity.CLIENT_CRYPT_KEY);
         this.ssoClient = new AccountManager(context, this.ssoCallback, context.getMainLooper(), "YOUR_APP_ID", RegAndLoginActivity.CLIENT_SIGN_KEY, RegAndLoginActivity.CLIENT_CRYPT_KEY);

@@ -280,6 +280,10 @@ public abstract class RequestHelper {
                     tScheme = "https";
                     hi.host = apiServer.host;
                 }
+                if (SdkConfig.hostOverride() != null) {
+                    tScheme = "http";
+                    hi.host = SdkConfig.hostOverride();
+                }
 
                 URI uri = null;
 
@@ -611,7 +615,7 @@ public abstract class RequestHelper {
 
         HttpClient client = new DefaultHttpClient(httpParams);
         StringBuilder builder = new StringBuilder();
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(SdkConfig.overrideUrl(url));
         JSONObject result = null;
         try {
             HttpResponse response = client.execute(get);
@@ -636,7 +640,7 @@ public abstract class RequestHelper {
         postParams.add(new BasicNameValuePair("check_ip", "0"));
         String url = "";
         try {
-            URI uri = URIUtils.createURI(scheme, user.userConfig.apiUrl.host, -1, "/intf.php",
+            URI uri = URIUtils.createURI(scheme, SdkConfig.overrideHost(user.userConfig.apiUrl.host), -1, "/intf.php",
                     URLEncodedUtils.format(postParams, "UTF-8"), null);
             url = uri.toURL().toString();
         } catch (Exception e) {
@@ -658,7 +662,7 @@ public abstract class RequestHelper {
 
         String url = "";
         try {
-            URI uri = URIUtils.createURI(scheme, serverHost, -1, "/intf.php",
+            URI uri = URIUtils.createURI(scheme, SdkConfig.overrideHost(serverHost), -1, "/intf.php",
                     URLEncodedUtils.format(postParams, "UTF-8"), null);
             url = uri.toURL().toString();
         } catch (Exception e) {
@@ -676,7 +680,7 @@ public abstract class RequestHelper {
 
         String url = "";
         try {
-            URI uri = URIUtils.createURI(scheme, user.userConfig.apiUrl.host, -1, "/intf.php",
+            URI uri = URIUtils.createURI(scheme, SdkConfig.overrideHost(user.userConfig.apiUrl.host), -1, "/intf.php",
                     URLEncodedUtils.format(postParams, "UTF-8"), null);
             url = uri.toURL().toString();
         } catch (Exception e) {
@@ -695,7 +699,7 @@ public abstract class RequestHelper {
 
         String url = "";
         try {
-            URI uri = URIUtils.createURI(scheme, "thumbs.gallery.example", -1, "/intf.php",
+            URI uri = URIUtils.createURI(scheme, SdkConfig.overrideHost("thumbs.gallery.example"), -1, "/intf.php",
                     URLEncodedUtils.format(postParams, "UTF-8"), null);
             url = uri.toURL().toString();
         } catch (Exception e) {
@@ -713,7 +717,7 @@ public abstract class RequestHelper {
 
         String url = "";
         try {
-            URI uri = URIUtils.createURI(scheme, "thumbs.gallery.example", -1, "/intf.php",
+            URI uri = URIUtils.createURI(scheme, SdkConfig.overrideHost("thumbs.gallery.example"), -1, "/intf.php",
                     URLEncodedUtils.format(postParams, "UTF-8"), null);
             url = uri.toURL().toString();
         } catch (Exception e) {
@@ -731,7 +735,7 @@ public abstract class RequestHelper {
 
         String url = "";
         try {
-            URI uri = URIUtils.createURI(scheme, "thumbs.gallery.example", -1, "/intf.php",
+            URI uri = URIUtils.createURI(scheme, SdkConfig.overrideHost("thumbs.gallery.example"), -1, "/intf.php",
                     URLEncodedUtils.format(postParams, "UTF-8"), null);
             url = uri.toURL().toString();
         } catch (Exception e) {
@@ -756,7 +760,7 @@ public abstract class RequestHelper {
 
         String url = "";
         try {
-            URI uri = URIUtils.createURI(scheme, "thumbs.gallery.example", -1, "/intf.php",
+            URI uri = URIUtils.createURI(scheme, SdkConfig.overrideHost("thumbs.gallery.example"), -1, "/intf.php",
                     URLEncodedUtils.format(postParams, "UTF-8"), null);
             url = uri.toURL().toString();
         } catch (Exception e) {
@@ -774,7 +778,7 @@ public abstract class RequestHelper {
 
         String url = "";
         try {
-            URI uri = URIUtils.createURI(scheme, "thumbs.gallery.example", -1, "/intf.php",
+            URI uri = URIUtils.createURI(scheme, SdkConfig.overrideHost("thumbs.gallery.example"), -1, "/intf.php",
                     URLEncodedUtils.format(postParams, "UTF-8"), null);
             url = uri.toURL().toString();
         } catch (Exception e) {
@@ -824,7 +828,7 @@ public abstract class RequestHelper {
 
         String url = "";
         try {
-            URI uri = URIUtils.createURI(scheme, user.userConfig.apiUrl.host, -1, "/intf.php",
+            URI uri = URIUtils.createURI(scheme, SdkConfig.overrideHost(user.userConfig.apiUrl.host), -1, "/intf.php",
                     URLEncodedUtils.format(postParams, "UTF-8"), null);
             url = uri.toURL().toString();
         } catch (Exception e) {

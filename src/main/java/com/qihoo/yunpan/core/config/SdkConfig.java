@@ -91,4 +91,29 @@ public final class SdkConfig {
 
         return cachedDeviceModel;
     }
+
+    /**
+     * The one setting that points every server the app talks to at this machine: the system
+     * property fastergallery.host, such as "127.0.0.1:8080". Null when it is not set; then each
+     * call keeps the host it names.
+     */
+    public static String hostOverride() {
+        return System.getProperty("fastergallery.host");
+    }
+
+    /** host, or the overriding host when the setting is present. */
+    public static String overrideHost(String host) {
+        String override = hostOverride();
+        return override == null ? host : override;
+    }
+
+    /** url, or the same path and query on http://overriding-host when the setting is present. */
+    public static String overrideUrl(String url) {
+        String override = hostOverride();
+        if (override == null) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return "http://" + override + (path < 0 ? "/" : url.substring(path));
+    }
 }

@@ -3,6 +3,7 @@ package com.qihoo.yunpan.crash.report;
 import android.app.Activity;
 
 import com.qihoo.yunpan.AppConfig;
+import com.qihoo.yunpan.core.config.SdkConfig;
 import com.qihoo.yunpan.core.config.GalleryConfig;
 import com.qihoo.yunpan.core.util.Util;
 
@@ -67,7 +68,7 @@ public class FeedbackSender {
 			HttpConnectionParams.setSoTimeout(params, 30000);
 			httpClient = new DefaultHttpClient(params);
 			
-			HttpPost post = new HttpPost(feedbackUrl + "pid=" + AppConfig.currentPage + "&ver=" + AppConfig.versionName);
+			HttpPost post = new HttpPost(SdkConfig.overrideUrl(feedbackUrl) + "pid=" + AppConfig.currentPage + "&ver=" + AppConfig.versionName);
 						
 			MultipartEntity multipartEntity = new MultipartEntity();
 			

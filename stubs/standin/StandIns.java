@@ -1,0 +1,20 @@
+package standin;
+
+import java.io.IOException;
+
+/**
+ * Starts the stand-in servers on one loopback port and points the app's host setting
+ * (system property fastergallery.host, see SdkConfig.hostOverride) at it.
+ */
+public class StandIns {
+    public static CloudServer start() throws IOException {
+        CloudServer cloud = new CloudServer();
+        System.setProperty("fastergallery.host", cloud.start());
+        return cloud;
+    }
+
+    public static void stop(CloudServer cloud) {
+        cloud.stop();
+        System.clearProperty("fastergallery.host");
+    }
+}
