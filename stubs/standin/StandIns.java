@@ -9,6 +9,7 @@ import java.io.IOException;
 public class StandIns {
     public static CloudServer start() throws IOException {
         CloudServer cloud = new CloudServer();
+        new CloudFiles(cloud);
         System.setProperty("fastergallery.host", cloud.start());
         return cloud;
     }

@@ -196,11 +196,10 @@ public class UploadApi {
                 Util.arrayOf("devname",Build.MODEL), false, true, user, ctx);
         try {
             DetailedTransferBean info = ResponseParser.parseTaskInfo(RequestHelper.parseResponse(resp, true));
-            // Only nid, fileHash and fileName are copied into the caller's task, which must be
-            // non-null. The other parsed fields are dropped.
-            task.nid = info.nid;
-            task.fileHash = info.fileHash;
-            task.fileName = info.fileName;
+            // The commit token and etk go into the caller's task, as CommitFileStep copies them,
+            // for the add-file step.
+            task.tk2 = info.tk2;
+            task.etk = info.etk;
         } catch (JSONException e) {
             throw new ApiException(e);
         }

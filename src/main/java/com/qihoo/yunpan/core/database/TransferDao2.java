@@ -98,7 +98,10 @@ public class TransferDao2 {
     }
 
     public DetailedTransferBean readTask(Cursor c) {
-        return (DetailedTransferBean) table.cursorToBean(c, true);
+        DetailedTransferBean bean = (DetailedTransferBean) table.cursorToBean(c, true);
+        // local_file is the path the job was made from, so it is the job's source path too.
+        bean.sourcePath = bean.localPath;
+        return bean;
     }
 
     public int countPendingUploads(SQLiteDatabase db) {

@@ -132,7 +132,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 	}
 
 	protected void enqueueJobs(ArrayList<DetailedTransferBean> tasks, Handler callback) {
-		post(1, new Object[]{tasks, callback});
+		sendMessage(1, new Object[]{tasks, callback});
 	}
 
 	public void submitTask(JobBase task) {
@@ -411,7 +411,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		int newJobsCount = 0;
 		boolean newJobStarted = false;
 		SQLiteDatabase db = appState.primaryStore.writableDatabase();
-		Cursor cursor = jobDao.queryPendingProjected(db);
+		Cursor cursor = jobDao.queryPendingUploads(db);
 		try {
 			// The cursor count is taken as both queued and total count on every pass.
 			int totalJobCount = cursor.getCount();

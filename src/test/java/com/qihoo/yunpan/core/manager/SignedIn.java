@@ -1,0 +1,50 @@
+package com.qihoo.yunpan.core.manager;
+
+import android.net.ConnectivityManager;
+
+import com.qihoo.fastergallery.Device;
+import com.qihoo.yunpan.core.api.UserApi;
+import com.qihoo.yunpan.core.beans.User;
+
+import standin.Accounts;
+import standin.CloudServer;
+import standin.StandIns;
+
+/** Test helper: the stand-ins running and a user signed in the way the app signs in (loginWithRetry, onLogin). */
+class SignedIn {
+    static CloudServer cloud;
+    static Accounts.Account account;
+
+    static GlobalManager start() throws Exception {
+        if (System.getenv("SHOWLOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        Device.network(ConnectivityManager.TYPE_WIFI);
+        cloud = StandIns.start();
+        account = Accounts.add("user" + System.nanoTime(), "md5", true);
+        User user = new User();
+        user.userCenterUser.qid = account.qid;
+        user.userCenterUser.q = account.q;
+        user.userCenterUser.t = account.t;
+        GlobalManager global = GlobalManager.getInstance();
+        // onLogin first: RequestHelper reads the per-user settings (rtick) that onLogin creates.
+        global.onLogin(user);
+        UserApi.loginWithRetry(user);
+        return global;
+    }
+
+    static void stop() {
+        GlobalManager g = GlobalManager.peekInstance();
+        if (g != null) g.destroy();
+        if (cloud != null) StandIns.stop(cloud);
+        Accounts.clear();
+    }
+
+    /** Polls until the condition holds, for at most a few seconds. */
+    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+}
