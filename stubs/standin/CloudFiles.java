@@ -321,6 +321,20 @@ public class CloudFiles {
         }
     }
 
+    /** Stores a file for an account at path, as a finished upload would (to set up a test). */
+    public JSONObject putFile(String qid, String path, byte[] body) throws Exception {
+        Upload u = new Upload();
+        u.qid = qid;
+        u.fname = path;
+        u.fsize = body.length;
+        u.fhash = fileHash(body);
+        u.body = body;
+        synchronized (this) {
+            files.put(u.fhash, body);
+            return put(qid, path, u);
+        }
+    }
+
     /** Files of an account, by full server name (for checks). */
     public synchronized ArrayList<JSONObject> listFiles(String qid) throws Exception {
         ArrayList<JSONObject> out = new ArrayList<JSONObject>();
