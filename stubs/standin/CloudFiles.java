@@ -49,6 +49,8 @@ public class CloudFiles {
     private final Map<String, Upload> byToken = new HashMap<String, Upload>();
     private final Map<String, Upload> byTid = new HashMap<String, Upload>();
     private int nextNid = 1000;
+    /** Time each block takes to go up or down, as on a slow link (0: as fast as loopback). */
+    public volatile long blockDelayMs;
     /** The one made by the last StandIns.start (for checks). */
     public static CloudFiles last;
 
@@ -199,6 +201,7 @@ public class CloudFiles {
 
     private Object block(CloudServer.Request r) throws Exception {
         cloud.user(r);
+        Thread.sleep(blockDelayMs);
         byTid(r.get("tid"));
         byte[] body = undo(r.files.get("file"));
         if (body.length != Long.parseLong(r.get("bsize")) || !sha1(body, 0, body.length).equals(r.get("bhash"))) {
@@ -314,6 +317,7 @@ public class CloudFiles {
 
     private Object downloadBlock(CloudServer.Request r) throws Exception {
         cloud.user(r);
+        Thread.sleep(blockDelayMs);
         synchronized (this) {
             byte[] b = blocks.get(r.get("bhash"));
             if (b == null) throw new CloudServer.Fail(3010, "no block " + r.get("bhash"));

@@ -139,9 +139,9 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
         } else {
             stats.updateSpeed();
             if (stats.active) {
+                // stats.totalSize already counts the queued jobs, those in memory included.
                 current.add(stats);
                 current.downloadCount = stats.totalCount;
-                current.totalSize = current.totalSize + stats.getJobsSize();
             } else if (uploadSnapshot.active && stats.lastResult != null) {
                 total.finishedDownloads.add(stats.lastResult);
             }
@@ -170,7 +170,6 @@ public class TransferProgressManager extends NamedWorkerThread implements RetryI
             if (stats.active) {
                 current.add(stats);
                 current.uploadCount = stats.totalCount;
-                current.totalSize = current.totalSize + stats.getJobsSize();
             } else if (downloadSnapshot.active && stats.lastResult != null) {
                 total.finishedUploads.add(stats.lastResult);
             }

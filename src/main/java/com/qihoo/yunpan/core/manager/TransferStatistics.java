@@ -89,8 +89,8 @@ public class TransferStatistics extends TransferStatsBase {
 
         try {
             cursor.moveToNext();
-            this.totalCount = cursor.getLong(0);
-            this.totalSize = (cursor.getLong(1) * 524288L);
+            this.totalSize = cursor.getLong(0);
+            this.transferredSize = (cursor.getLong(1) * 524288L);
         } finally {
             Util.closeCursor(cursor);
         }
@@ -106,11 +106,11 @@ public class TransferStatistics extends TransferStatsBase {
     public void adjustTotals(long unused, long amountDelta, long bytesDelta,
                              boolean isAdd) {
         if (isAdd) {
-            this.totalCount += amountDelta;
-            this.totalSize += bytesDelta;
+            this.totalSize += amountDelta;
+            this.transferredSize += bytesDelta;
         } else {
-            this.totalCount -= amountDelta;
-            this.totalSize -= bytesDelta;
+            this.totalSize -= amountDelta;
+            this.transferredSize -= bytesDelta;
         }
     }
 
@@ -136,8 +136,8 @@ public class TransferStatistics extends TransferStatsBase {
         Cursor cursor = dao.queryByStatus(type, db);
         try {
             cursor.moveToNext();
-            this.totalCount += cursor.getLong(0);
-            this.totalSize += cursor.getLong(1) * 524288L;
+            this.totalSize += cursor.getLong(0);
+            this.transferredSize += cursor.getLong(1) * 524288L;
         } finally {
             Util.closeCursor(cursor);
         }

@@ -64,9 +64,9 @@ public class TransferStatistics2 extends TransferStatsBase {
             // Expects one row of count and units. On an empty cursor getLong throws, and the
             // cursor is still closed.
             cursor.moveToNext();
-            totalCount = cursor.getLong(0);
+            totalSize = cursor.getLong(0);
             // The stored unit is scaled by 0x80000 (524288); for example, 3 becomes 1572864.
-            totalSize = cursor.getLong(1) * 0x80000L;
+            transferredSize = cursor.getLong(1) * 0x80000L;
         }
         finally
         {
@@ -84,12 +84,12 @@ public class TransferStatistics2 extends TransferStatsBase {
     public void updateTotals(long id, long count, long size, boolean add) {
         if(add)
         {
-            totalCount = totalCount + count;
-            totalSize = totalSize + size;
+            totalSize = totalSize + count;
+            transferredSize = transferredSize + size;
         } else
         {
-            totalCount = totalCount - count;
-            totalSize = totalSize - size;
+            totalSize = totalSize - count;
+            transferredSize = transferredSize - size;
         }
     }
 
@@ -113,10 +113,10 @@ public class TransferStatistics2 extends TransferStatsBase {
         try
         {
             cursor.moveToNext();
-            totalCount = totalCount + cursor.getLong(0);
+            totalSize = totalSize + cursor.getLong(0);
             // Uses the same 0x80000 scaling as loadFinishedTotals, so the two sources add up
             // consistently.
-            totalSize = totalSize + cursor.getLong(1) * 0x80000L;
+            transferredSize = transferredSize + cursor.getLong(1) * 0x80000L;
         }
         finally
         {

@@ -38,10 +38,13 @@ class SignedIn {
         Accounts.clear();
     }
 
-    /** Polls until the condition holds, for at most a few seconds. */
+    /**
+     * Polls until the condition holds, for at most a few seconds; the clock of the app's loopers
+     * moves on with the real time waited.
+     */
     static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(50);
         }
