@@ -1,6 +1,8 @@
 package com.qihoo.yunpan.album;
 
+import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
+import com.qihoo.yunpan.core.config.GalleryConfig;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.base.JobBase;
 
@@ -44,7 +46,12 @@ class AlbumItemSaveTask extends JobBase {
         for (int i = 0; i < imageCount; i++) {
             // items must hold Strings, or this cast fails.
             str = (String) localImageList.get(i);
-            DetailedTransferBean syncBean = DetailedTransferBean.create(str, null, kind, 0, 0, 0, null);
+            // The server name is this device's backup folder, as MediaBackupManager and the
+            // restore screen name it: <phone path>-<device suffix>/<local folder>/<file name>.
+            java.io.File local = new java.io.File(str);
+            String remote = GalleryConfig.CLOUD_PHONE_PATH + "-" + AppConfig.getDeviceIdSuffix(GlobalManager.getApplication())
+                    + "/" + local.getParentFile().getName() + "/" + local.getName();
+            DetailedTransferBean syncBean = DetailedTransferBean.create(str, remote, kind, 0, 0, 0, null);
             syncBean.groupId = albumId;
             imageList.add(syncBean);
         }

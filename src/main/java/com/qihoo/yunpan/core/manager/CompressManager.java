@@ -627,9 +627,10 @@ public class CompressManager extends TaskDispatcher {
         compressDao.insertScannedFiles(imagePaths, db);
     }
 
+    /** The candidates are photos not in the table yet, so they are inserted. */
     public void saveCompressCandidates(ArrayList<String> imagePaths) {
         SQLiteDatabase db = activity.secondaryStore.writableDatabase();
-        compressDao.updateScannedFiles(imagePaths, db);
+        compressDao.insertScannedFiles(imagePaths, db);
     }
 
     public void markCompressedFiles(ArrayList<String> imagePaths) {

@@ -11,11 +11,11 @@ import standin.CloudServer;
 import standin.StandIns;
 
 /** Test helper: the stand-ins running and a user signed in the way the app signs in (loginWithRetry, onLogin). */
-class SignedIn {
-    static CloudServer cloud;
-    static Accounts.Account account;
+public class SignedIn {
+    public static CloudServer cloud;
+    public static Accounts.Account account;
 
-    static GlobalManager start() throws Exception {
+    public static GlobalManager start() throws Exception {
         if (System.getenv("SHOWLOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         Device.network(ConnectivityManager.TYPE_WIFI);
         cloud = StandIns.start();
@@ -31,7 +31,7 @@ class SignedIn {
         return global;
     }
 
-    static void stop() {
+    public static void stop() {
         GlobalManager g = GlobalManager.peekInstance();
         if (g != null) g.destroy();
         if (cloud != null) StandIns.stop(cloud);
@@ -42,7 +42,7 @@ class SignedIn {
      * Polls until the condition holds, for at most a few seconds; the clock of the app's loopers
      * moves on with the real time waited.
      */
-    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
