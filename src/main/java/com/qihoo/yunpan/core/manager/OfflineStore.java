@@ -36,4 +36,9 @@ public class OfflineStore implements Controller {
     public boolean isRunning() {
         return stopped;
     }
+
+    /** Nothing is held past stop(); without this the Controller defaults call each other forever. */
+    @Override
+    public void release() {
+    }
 }

@@ -28,6 +28,7 @@ public class SignedIn {
         // onLogin first: RequestHelper reads the per-user settings (rtick) that onLogin creates.
         global.onLogin(user);
         UserApi.loginWithRetry(user);
+        user.save(global.getState().preferences);
         return global;
     }
 

@@ -1,0 +1,46 @@
+package com.qihoo.yunpan.core.manager;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.qihoo.yunpan.core.beans.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlobalManagerTest {
+    @After
+    public void tearDown() {
+        SignedIn.stop();
+    }
+
+    /** Log out clears the saved user, stops the queues and tells the screens to finish. */
+    @Test
+    public void logoutClearsTheUserAndStopsTheManagers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalManager global = SignedIn.start();
+        assertNotNull(User.load(PreferenceManager.getDefaultSharedPreferences(app)));
+        assertTrue(global.isLoggedIn());
+        UploadManager uploads = global.getUploadDisk();
+        DownloadManager downloads = global.getDownloadDisk();
+
+        global.logout(app, true);
+        SignedIn.waitFor(() -> false || !global.isLoggedIn());
+        assertNull(User.load(PreferenceManager.getDefaultSharedPreferences(app)));
+        assertFalse(global.isLoggedIn());
+        assertTrue(uploads.isRunning());
+        assertTrue(downloads.isRunning());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(i -> "yunpan.finish".equals(i.getAction())));
+    }
+}
