@@ -118,6 +118,13 @@ public class CloudFiles {
         return p.substring(p.lastIndexOf('/') + 1);
     }
 
+    /** The cloud's file category by name: 1 image, 4 video, 0 other. */
+    static int category(String path) {
+        String p = path.toLowerCase();
+        if (p.matches(".*\\.(jpg|jpeg|png|gif|bmp|webp)$")) return 1;
+        return p.matches(".*\\.(mp4|3gp|mov|avi|mkv)$") ? 4 : 0;
+    }
+
     /** The node at path (full server name), or null. */
     public synchronized JSONObject find(String qid, String path) throws Exception {
         for (JSONObject n : tree(qid).values()) {
@@ -137,7 +144,7 @@ public class CloudFiles {
                 .put("qid", qid).put("name", nameOf(path)).put("fpath", path).put("create_time", now).put("status", 0);
         n.put("type", file == null ? 1 : 0).put("modify_time", now).put("mtime", String.valueOf(now)).put("ver", 1);
         if (file != null) {
-            n.put("count_size", file.fsize).put("file_hash", file.fhash).put("file_category", 2);
+            n.put("count_size", file.fsize).put("file_hash", file.fhash).put("file_category", category(path));
         }
         tree(qid).put(n.getString("nid"), n);
         return n;

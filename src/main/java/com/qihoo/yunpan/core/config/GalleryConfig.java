@@ -98,7 +98,9 @@ public class GalleryConfig {
 
     public static final String DOWNLOADED_PHOTO_LABEL = "已下载照片";
 
-    public static final String CLOUD_PHONE_PATH = File.separator + "来自-省空间相册" + File.separator + "手机" + Build.MODEL;
+    // The phone's backup folder sits in the "手机照片" root folder, where the restore screen and
+    // MediaBackup look for it.
+    public static final String CLOUD_PHONE_PATH = File.separator + PHONE_PHOTO_LABEL + File.separator + "手机" + Build.MODEL;
 
     public static final String PHONE_IMAGE_PATH = File.separator + "来自-手机" + Build.MODEL + File.separator + "图片" + File.separator;
 

@@ -33,6 +33,7 @@ public class SignedIn {
     }
 
     public static void stop() {
+        if (standin.CloudFiles.last != null) standin.CloudFiles.last.blockDelayMs = 0;
         GlobalManager g = GlobalManager.peekInstance();
         if (g != null) g.destroy();
         if (cloud != null) StandIns.stop(cloud);
