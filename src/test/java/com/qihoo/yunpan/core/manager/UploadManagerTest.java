@@ -71,4 +71,18 @@ public class UploadManagerTest {
         assertTrue(SignedIn.waitFor(() -> count(global, "select count(*) from upload_disk where status=10000 and _id=3") == 1));
         assertFalse(SignedIn.cloud.calls.toString(), SignedIn.cloud.calls.contains("Upload.request"));
     }
+
+    /** A cloud token that went stale (errno 2006) is renewed by signing in again, and the upload goes on. */
+    @Test
+    public void staleTokenSignsInAgainAndUploads() throws Exception {
+        GlobalManager global = SignedIn.start();
+        String before = global.getUser().yunpanUser.token;
+        SignedIn.account.token = "expired-on-the-server";
+        File small = photo("again.jpg", 100 * 1024, 9);
+        global.getUploadDisk().uploadFile(small, "/photos/again.jpg");
+        assertTrue(SignedIn.waitFor(() -> count(global, "select count(*) from upload_disk where status=10000") == 1));
+        assertTrue(stored("/photos/again.jpg", small));
+        assertNotEquals(before, global.getUser().yunpanUser.token);
+        assertEquals(2, java.util.Collections.frequency(SignedIn.cloud.calls, "User.login"));
+    }
 }
