@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -52,6 +53,13 @@ public class CompressManagerTest {
         long saved = before - a.length() - b.length();
         assertTrue(saved > 0);
         assertTrue(new ExifInterface(a.getPath()).getAttribute("UserComment").startsWith("NID:"));
+
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(SignedIn.waitFor(() -> !org.robolectric.Shadows.shadowOf(nm).getAllNotifications().isEmpty()));
+        android.app.Notification saving = org.robolectric.Shadows.shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.qihoo.fastergallery.R.string.up_notification_auto_title, 2),
+                saving.extras.getString(android.app.Notification.EXTRA_TITLE));
 
         long[][] today = new long[1][];
         global.getContactsBackup().queueLoadUserRecentlyLimitDaily(1L, new Mapper<long[]>() {
