@@ -49,6 +49,16 @@ public class CloudServer {
         }
     }
 
+    /** A reply with an HTTP error status (such as 503 from an overloaded server) and an empty body. */
+    public static class HttpStatus extends RuntimeException {
+        final int status;
+
+        public HttpStatus(int status) {
+            super("HTTP " + status);
+            this.status = status;
+        }
+    }
+
     /** Answers one call: a JSON value (the reply's data), byte[] (sent raw) or null (empty data). */
     public interface Handler {
         Object handle(Request request) throws Exception;
@@ -99,6 +109,7 @@ public class CloudServer {
     private void serve(HttpExchange exchange) throws IOException {
         JSONObject reply = new JSONObject();
         byte[] raw = null;
+        int status = 200;
         try {
             Request request = parse(exchange);
             String method = "/intf.php".equals(request.path) ? request.get("method") : null;
@@ -115,6 +126,9 @@ public class CloudServer {
             } else {
                 reply.put("errno", 0).put("errmsg", "").put("data", data == null ? new JSONObject() : data);
             }
+        } catch (HttpStatus h) {
+            status = h.status;
+            raw = new byte[0];
         } catch (Fail f) {
             put(reply, "errno", f.errno);
             put(reply, "errmsg", f.getMessage());
@@ -124,7 +138,7 @@ public class CloudServer {
         }
         byte[] body = raw != null ? raw : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -153,7 +167,7 @@ public class CloudServer {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
+            multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""), r);
         } else if (body.length > 0) {
             form(new String(body, StandardCharsets.UTF_8), r.params);
         }
