@@ -7,6 +7,7 @@ import com.qihoo.yunpan.core.beans.ApiResponse;
 import com.qihoo.yunpan.core.beans.UploadPart;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.config.SdkConfig;
+import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.ApiException;
 
 import org.apache.http.entity.ContentType;
@@ -37,6 +38,9 @@ public class RequestHelperTest {
     @Before
     public void setUp() throws Exception {
         Device.network(android.net.ConnectivityManager.TYPE_WIFI);
+        if (GlobalManager.peekInstance() != null) {
+            GlobalManager.peekInstance().destroy(); // one an earlier test made: its network watch is not this test's
+        }
         cloud = StandIns.start();
         user.userCenterUser.qid = "100001";
         user.userCenterUser.q = "u=100001&q=abc";
