@@ -129,7 +129,8 @@ class TaskTable {
 	/**
 	 * Reads by fixed position, so the projection must follow DownloadColumns.projectionColumns
 	 * order: index 11 is status, 26 is gid. The detailed branch reads positions 27-33, past that
-	 * array's 27 entries, so it needs a wider projection.
+	 * array's 27 entries, so it needs a wider projection (UploadTable.COLUMN_NAMES: addr_tk, commit_tk,
+	 * found, tid, photo_compress, job_uri, need_del).
 	 */
 	protected DownloadJob cursorToBean(Cursor cursor, boolean needDetailedInfo) {
 		DownloadJob job = null;
@@ -168,14 +169,14 @@ class TaskTable {
 			DetailedTransferBean bean = (DetailedTransferBean) job;
 			bean.type = cursor.getInt(22);
 			bean.auto = cursor.getInt(21);
-			bean.detailText = cursor.getString(27);
-			bean.detailSubtext = cursor.getString(28);
-			bean.detailFlags = cursor.getInt(29);
-			bean.detailInfo = cursor.getString(30);
-			bean.detailState = cursor.getInt(31);
+			bean.tk = cursor.getString(27);
+			bean.tk2 = cursor.getString(28);
+			bean.serverExists = cursor.getInt(29);
+			bean.requestId = cursor.getString(30);
+			bean.compressLevel = cursor.getInt(31);
 			bean.displayProgress = cursor.getInt(20);
-			bean.detailData = cursor.getString(32);
-			bean.detailKind = cursor.getInt(33);
+			bean.jobUri = cursor.getString(32);
+			bean.deleteAfterUpload = cursor.getInt(33);
 
 			// s1 and s2 are found by name because they sit outside the fixed positions used above.
 			bean.s1Value = cursor.getLong(cursor.getColumnIndex( DownloadColumns.s1Column ));

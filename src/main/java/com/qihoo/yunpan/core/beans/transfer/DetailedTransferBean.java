@@ -39,13 +39,6 @@ public class DetailedTransferBean extends DownloadJob {
     public long originalSize;
     public String startTime;
     public int displayProgress;
-    public String detailText;
-    public String detailSubtext;
-    public int detailFlags;
-    public String detailInfo;
-    public int detailState;
-    public String detailData;
-    public int detailKind;
     public long s1Value;
     public String s2Value;
 
