@@ -32,6 +32,11 @@ public class OfflineStore implements Controller {
         executor.shutdownNow();
     }
 
+    /** stop() has already let the thread go; nothing more to free (GlobalManager.destroy calls this). */
+    @Override
+    public void release() {
+    }
+
     @Override
     public boolean isRunning() {
         return stopped;
