@@ -12,9 +12,9 @@ public class Accounts {
     public static class Account {
         public final String qid;
         public final String username;
-        public final String passwordMd5;
-        public final String q;
-        public final String t;
+        public String passwordMd5;
+        public String q;
+        public String t;
         public boolean activated;
         public String token;
         public String nickname;

@@ -33,6 +33,8 @@ public class CloudServer {
         public final Map<String, byte[]> files = new HashMap<String, byte[]>();
         public final Map<String, String> cookies = new HashMap<String, String>();
         public String path;
+        /** Headers the reply carries (a handler may add Set-Cookie lines). */
+        public final com.sun.net.httpserver.Headers replyHeaders = new com.sun.net.httpserver.Headers();
 
         public String get(String key) {
             return params.get(key);
@@ -110,6 +112,7 @@ public class CloudServer {
                 throw new Fail(404, "unknown call " + (method != null ? method : request.path));
             }
             Object data = handler.handle(request);
+            exchange.getResponseHeaders().putAll(request.replyHeaders);
             if (data instanceof byte[]) {
                 raw = (byte[]) data;
             } else {

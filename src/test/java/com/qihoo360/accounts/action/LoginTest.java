@@ -1,0 +1,112 @@
+package com.qihoo360.accounts.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.qihoo.fastergallery.Device;
+import com.qihoo.yunpan.phone.RegAndLoginActivity;
+import com.qihoo360.accounts.SignIn;
+import com.qihoo360.accounts.api.action.listener.CaptchaListener;
+import com.qihoo360.accounts.api.action.listener.LoginListener;
+import com.qihoo360.accounts.model.CaptchaResult;
+import com.qihoo360.accounts.model.TokenInfo;
+import com.qihoo360.accounts.request.ApiRequest;
+import com.qihoo360.accounts.util.HashUtils;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Accounts;
+import standin.CloudServer;
+import standin.PassportServer;
+import standin.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    static CloudServer cloud;
+    Accounts.Account alice;
+    final List<Object> results = new ArrayList<Object>();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        cloud = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandIns.stop(cloud);
+    }
+
+    @Before
+    public void setUp() {
+        Device.network(ConnectivityManager.TYPE_WIFI);
+        Accounts.clear();
+        alice = Accounts.add("alice", HashUtils.hash("secret"), true);
+    }
+
+    private void login(String password, CaptchaResult captcha, String typed) throws Exception {
+        results.clear();
+        ApiRequest api = new ApiRequest("YOUR_APP_ID", RegAndLoginActivity.CLIENT_SIGN_KEY, RegAndLoginActivity.CLIENT_CRYPT_KEY);
+        new Login(RuntimeEnvironment.getApplication(), api, Looper.getMainLooper(), new LoginListener() {
+            public void onLoginSuccess(TokenInfo info) { results.add(info); }
+            public void onLoginError(int type, int code, String message, JSONObject data) {
+                results.add(code + " " + (data == null ? "" : data.optString("restTimes")));
+            }
+            public void onLoginNeedCaptcha() { results.add("captcha"); }
+            public void onLoginWrongCaptcha() { results.add("wrong captcha"); }
+        }).loginWithOptions("alice", password, captcha == null ? "" : captcha.code, typed, false, "s");
+        SignIn.await(() -> !results.isEmpty());
+    }
+
+    @Test
+    public void rightPasswordGivesTokens() throws Exception {
+        login("secret", null, "");
+        TokenInfo info = (TokenInfo) results.get(0);
+        assertEquals(alice.qid, info.qid);
+        assertEquals(alice.q, info.qToken);
+        assertEquals(alice.t, info.tToken);
+    }
+
+    @Test
+    public void wrongPasswordGivesTriesLeft() throws Exception {
+        login("guess", null, "");
+        assertEquals("5009 4", results.get(0));
+    }
+
+    private CaptchaResult fetchCaptcha() throws Exception {
+        results.clear();
+        ApiRequest api = new ApiRequest("YOUR_APP_ID", RegAndLoginActivity.CLIENT_SIGN_KEY, RegAndLoginActivity.CLIENT_CRYPT_KEY);
+        new CaptchaRequester(RuntimeEnvironment.getApplication(), api, Looper.getMainLooper(), new CaptchaListener() {
+            public void onCaptchaFetched(CaptchaResult captcha) { results.add(captcha); }
+            public void onCaptchaFailed(int code) { results.add(code); }
+        }).requestCaptcha();
+        SignIn.await(() -> !results.isEmpty());
+        return (CaptchaResult) results.get(0);
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsOnlyTheRightCaptchaLetsTheLoginThrough() throws Exception {
+        for (int i = 0; i < 3; i++) login("guess", null, "");
+        login("secret", null, "");
+        assertEquals("captcha", results.get(0));
+        CaptchaResult captcha = fetchCaptcha();
+        assertTrue(captcha.image.length > 0);
+        login("secret", captcha, "wrong");
+        assertEquals("wrong captcha", results.get(0));
+        captcha = fetchCaptcha();
+        login("secret", captcha, PassportServer.last().captchas.get(captcha.code));
+        assertEquals(alice.q, ((TokenInfo) results.get(0)).qToken);
+    }
+}
