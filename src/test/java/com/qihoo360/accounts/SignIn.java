@@ -17,13 +17,13 @@ import java.util.function.BooleanSupplier;
 /** Test helpers for the sign-in tests: the account service bound as Android binds it, and waiting. */
 public class SignIn {
     /** Creates the manifest's AccountService and hands its binder to the app's bindService calls. */
-    public static AccountService bindAccountService() {
+    public static AccountServiceInterface bindAccountService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("com.qihoo360.accounts.action.START_SERVICE").putExtra("sdk_version", 1);
         AccountService service = Robolectric.buildService(AccountService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AccountService.class),
                 service.onBind(intent));
-        return service;
+        return AidlAccountService.asInterface(service.onBind(intent));
     }
 
     /** Runs the main looper until done is true, for at most five seconds. */

@@ -10,6 +10,10 @@ import com.qihoo.fastergallery.Device;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo360.accounts.SignIn;
 import com.qihoo360.accounts.api.action.listener.CaptchaListener;
+import com.qihoo360.accounts.api.action.listener.EmailRegisterListener;
+import com.qihoo360.accounts.api.action.listener.ModifyNicknameListener;
+import com.qihoo360.accounts.api.action.listener.ModifyPasswordListener;
+import com.qihoo360.accounts.api.action.request.response.ModifyResponse;
 import com.qihoo360.accounts.api.action.listener.LoginListener;
 import com.qihoo360.accounts.model.CaptchaResult;
 import com.qihoo360.accounts.model.TokenInfo;
@@ -27,14 +31,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.Accounts;
 import standin.CloudServer;
 import standin.PassportServer;
 import standin.StandIns;
 
+/** The SDK's sign-in actions against the stand-in passport server. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+@SuppressWarnings("unchecked")
+public class PassportTest {
     static CloudServer cloud;
     Accounts.Account alice;
     final List<Object> results = new ArrayList<Object>();
@@ -108,5 +115,54 @@ public class LoginTest {
         captcha = fetchCaptcha();
         login("secret", captcha, PassportServer.last().captchas.get(captcha.code));
         assertEquals(alice.q, ((TokenInfo) results.get(0)).qToken);
+    }
+
+    private ApiRequest api() {
+        return new ApiRequest("YOUR_APP_ID", RegAndLoginActivity.CLIENT_SIGN_KEY, RegAndLoginActivity.CLIENT_CRYPT_KEY);
+    }
+
+    private Object register(String email) throws Exception {
+        results.clear();
+        new EmailRegister(RuntimeEnvironment.getApplication(), api(), Looper.getMainLooper(), new EmailRegisterListener() {
+            public void onRegisterSuccess(TokenInfo info) { results.add(info); }
+            public void onRegisterError(int type, int code, String message) { results.add(code + " " + message); }
+            public void onRegisterNeedActive(String token) { results.add("active"); }
+            public void onRegisterNeedCaptcha() { results.add("captcha"); }
+            public void onRegisterWrongCaptcha(int type, int code, String message) { results.add("wrong captcha"); }
+        }).register(email, "pass1", null, null);
+        SignIn.await(() -> !results.isEmpty());
+        return results.get(0);
+    }
+
+    @Test
+    public void registerModifyPasswordAndNicknameReachTheServer() throws Exception {
+        TokenInfo info = (TokenInfo) register("bob@example.com");
+        Accounts.Account bob = Accounts.byName("bob@example.com");
+        assertEquals(bob.qid, info.qid);
+        assertEquals(bob.q, info.qToken);
+
+        results.clear();
+        new ModifyPassword(RuntimeEnvironment.getApplication(), api(), Looper.getMainLooper(), new ModifyPasswordListener() {
+            public void onModifySuccess(Map<String, String> cookies) { results.add(cookies); }
+            public void onModifyError(int type, int code, String message) { results.add(code); }
+        }).modifyPassword("bob@example.com", "pass1", "pass2");
+        SignIn.await(() -> !results.isEmpty());
+        assertEquals(HashUtils.hash("pass2"), bob.passwordMd5);
+        assertEquals(bob.t, ((Map<String, String>) results.get(0)).get("T"));
+
+        results.clear();
+        new ModifyNickname(RuntimeEnvironment.getApplication(), api(), Looper.getMainLooper(), new ModifyNicknameListener() {
+            public void onModifySuccess(ModifyResponse response) { results.add("ok"); }
+            public void onModifyError(int type, int code, String message) { results.add(code); }
+        }).modifyNickname(bob.q, bob.t, "Bobby");
+        SignIn.await(() -> !results.isEmpty());
+        assertEquals("ok", results.get(0));
+        assertEquals("Bobby", bob.nickname);
+    }
+
+    @Test
+    public void registeringATakenAddressReportsTheServersMessage() throws Exception {
+        register("bob@example.com");
+        assertEquals("1037 帐号已被注册", register("bob@example.com"));
     }
 }
