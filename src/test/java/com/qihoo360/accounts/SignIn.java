@@ -2,28 +2,37 @@ package com.qihoo360.accounts;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 
-import com.qihoo360.accounts.sso.svc.AccountService;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Test helpers for the sign-in tests: the account service bound as Android binds it, and waiting. */
+/** Test helpers for the sign-in tests: a look into the account service, and waiting. */
 public class SignIn {
-    /** Creates the manifest's AccountService and hands its binder to the app's bindService calls. */
-    public static AccountServiceInterface bindAccountService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent("com.qihoo360.accounts.action.START_SERVICE").putExtra("sdk_version", 1);
-        AccountService service = Robolectric.buildService(AccountService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AccountService.class),
-                service.onBind(intent));
-        return AidlAccountService.asInterface(service.onBind(intent));
+    /**
+     * Binds the manifest's account service as the app does (surefire runs Robolectric with real
+     * bound services), to read what it holds.
+     */
+    public static AccountServiceInterface accountService() throws InterruptedException {
+        final AccountServiceInterface[] bound = new AccountServiceInterface[1];
+        Intent intent = new Intent("com.qihoo360.accounts.action.START_SERVICE").putExtra("sdk_version", 1)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RuntimeEnvironment.getApplication().bindService(intent, new ServiceConnection() {
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                bound[0] = AidlAccountService.asInterface(service);
+            }
+
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        await(() -> bound[0] != null);
+        return bound[0];
     }
 
     /** Runs the main looper until done is true, for at most five seconds. */

@@ -505,6 +505,8 @@ public abstract class RequestHelper {
 
     private static ArrayList<NameValuePair> buildBaseParams(String pathInfo, User user) {
         ArrayList<NameValuePair> dsParam = new ArrayList<NameValuePair>();
+        // The sign-in calls run before onLogin has made the user's settings: they send tick 0.
+        com.qihoo.yunpan.core.util.AppPreferences settings = GlobalManager.getInstance().getState().settings;
 
         dsParam = appendParams(dsParam,
                 "method", pathInfo,
@@ -513,7 +515,7 @@ public abstract class RequestHelper {
                 "v", AppConfig.deviceIdSuffix,
                 "devid", AppConfig.deviceId,
                 "devname", AppConfig.deviceInfo,
-                "rtick", String.valueOf(GlobalManager.getInstance().getState().settings.getRequestTick(true))
+                "rtick", String.valueOf(settings == null ? 0 : settings.getRequestTick(true))
         );
 
         String sigItem = sign(dsParam, SdkConfig.APP_SECRET_MD5);

@@ -50,7 +50,7 @@ public class AccountManagerTest {
         Device.network(ConnectivityManager.TYPE_WIFI);
         Accounts.clear();
         alice = Accounts.add("alice", HashUtils.hash("secret"), true);
-        service = SignIn.bindAccountService();
+        service = SignIn.accountService();
         sso = ((YunpanApplication) RuntimeEnvironment.getApplication()).phoneModule.getSsoClient();
         pkg = RuntimeEnvironment.getApplication().getPackageName();
         SignIn.await(() -> sso.getAccounts() != null);
