@@ -5,21 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.fastergallery.Device;
 import com.qihoo.fastergallery.R;
+import com.qihoo.fastergallery.activity.QuestionsActivity;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.ui.YunpanApplication;
 import com.qihoo360.accounts.AccountServiceInterface;
+import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.SignIn;
+import com.qihoo360.accounts.sso.manager.AccountManager;
 import com.qihoo360.accounts.ui.v.LoginView;
 import com.qihoo360.accounts.util.HashUtils;
 
@@ -147,5 +152,70 @@ public class SignInFlowTest {
         login.findViewById(R.id.login_click).performClick();
         finishLogin();
         assertEquals(alice.qid, GlobalManager.getInstance().getUser().userCenterUser.qid);
+    }
+
+    @Test
+    public void aStoredAccountIsListedAndATapSignsInWithIt() throws Exception {
+        AccountManager sso = ((YunpanApplication) RuntimeEnvironment.getApplication()).phoneModule.getSsoClient();
+        SignIn.await(() -> sso.getAccounts() != null);
+        sso.attachAccount(new QihooAccount("alice", alice.qid, alice.q, alice.t, false, null));
+        openLoginScreen();
+        ShadowActivity.IntentForResult toPick = shadowOf(login).getNextStartedActivityForResult();
+        SelectAccountsActivity pick = Robolectric.buildActivity(SelectAccountsActivity.class, toPick.intent).setup().get();
+        ListView list = pick.findViewById(R.id.select_account_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("alice", ((TextView) list.getChildAt(0).findViewById(R.id.select_item_username_textview)).getText().toString());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(login).receiveResult(toPick.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        finishLogin();
+        assertEquals(alice.qid, GlobalManager.getInstance().getUser().userCenterUser.qid);
+    }
+
+    @Test
+    public void theEmailRegisterPageRegistersAtTheServerAndSignsIn() throws Exception {
+        openLoginScreen();
+        login.findViewById(R.id.register_to_login_button).performClick();
+        login.findViewById(R.id.register_email_button).performClick();
+        ((EditText) login.findViewById(R.id.register_qaet_account)).setText("carol@example.com");
+        ((EditText) login.findViewById(R.id.register_email_password)).setText("pass1");
+        login.findViewById(R.id.register_email_click).performClick();
+        finishLogin();
+        Accounts.Account carol = Accounts.byName("carol@example.com");
+        assertEquals(HashUtils.hash("pass1"), carol.passwordMd5);
+        assertEquals(carol.qid, GlobalManager.getInstance().getUser().userCenterUser.qid);
+    }
+
+    @Test
+    public void registeringATakenAddressShowsTheServersMessage() throws Exception {
+        Accounts.add("carol@example.com", HashUtils.hash("pass1"), true);
+        openLoginScreen();
+        login.findViewById(R.id.register_to_login_button).performClick();
+        login.findViewById(R.id.register_email_button).performClick();
+        ((EditText) login.findViewById(R.id.register_qaet_account)).setText("carol@example.com");
+        ((EditText) login.findViewById(R.id.register_email_password)).setText("pass1");
+        login.findViewById(R.id.register_email_click).performClick();
+        assertEquals("帐号已被注册", errorShown());
+    }
+
+    @Test
+    public void logoutDetachesTheAccountClearsTheUserAndClosesTheScreens() throws Exception {
+        openLoginScreen();
+        tapLogin("alice", "secret");
+        finishLogin();
+        Activity screen = Robolectric.buildActivity(QuestionsActivity.class).setup().get();
+        GlobalManager.getInstance().logout(screen, false);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        SignIn.await(() -> screen.isFinishing() && stored(pkg).length == 0);
+        assertFalse(GlobalManager.getInstance().isLoggedIn());
+        assertEquals(null, User.load(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())));
+    }
+
+    private QihooAccount[] stored(String pkg) {
+        try {
+            return service.getAccounts(pkg, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
