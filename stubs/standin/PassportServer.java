@@ -3,7 +3,6 @@ package standin;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -180,6 +179,8 @@ public class PassportServer {
                 .put("extra", new JSONObject().put("extraId", "").put("secMobile", mobile ? a.username : ""));
     }
 
+    private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+
     /** A new captcha: a PNG of four digits, its id in the sc cookie. */
     private byte[] captcha(CloudServer.Request r) throws Exception {
         String text = String.format("%04d", new Random().nextInt(10000));
@@ -191,8 +192,15 @@ public class PassportServer {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 100, 40);
         g.setColor(Color.DARK_GRAY);
-        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
-        g.drawString(text, 15, 30);
+        for (int i = 0; i < text.length(); i++) {
+            // Seven segments per digit (no fonts needed): bit k of SEGMENTS[d] lights segment k.
+            int x = 12 + 21 * i, bits = SEGMENTS[text.charAt(i) - '0'];
+            int[][] rects = {{x, 6, 14, 3}, {x + 12, 6, 3, 14}, {x + 12, 19, 3, 15}, {x, 32, 14, 3},
+                    {x, 19, 3, 15}, {x, 6, 3, 14}, {x, 19, 14, 3}};
+            for (int k = 0; k < 7; k++) {
+                if ((bits >> k & 1) != 0) g.fillRect(rects[k][0], rects[k][1], rects[k][2], rects[k][3]);
+            }
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
