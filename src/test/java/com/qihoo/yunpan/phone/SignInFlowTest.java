@@ -121,9 +121,11 @@ public class SignInFlowTest {
         assertTrue(GlobalManager.getInstance().isLoggedIn());
         assertEquals(alice.qid, GlobalManager.getInstance().getUser().userCenterUser.qid);
         assertEquals(MainProxyActivity.RESULT_LOGIN_OK, shadowOf(proxy).getResultCode());
+        assertEquals(alice.token, GlobalManager.getInstance().getUser().yunpanUser.token); // signed in at the cloud
         assertEquals("alice", service.getAccounts(RuntimeEnvironment.getApplication().getPackageName(), null)[0].accountName);
-        User saved = User.load(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
-        assertEquals(alice.qid, saved.userCenterUser.qid);
+        GlobalManager.getInstance().destroy(); // the app restarts
+        GlobalManager.init(RuntimeEnvironment.getApplication());
+        assertEquals(alice.qid, GlobalManager.getInstance().getUser().userCenterUser.qid);
     }
 
     @Test
