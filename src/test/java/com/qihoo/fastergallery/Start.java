@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -21,13 +22,15 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): boots the app under Robolectric as Android does, the Application from
  * the manifest and then the launcher activity, prints the texts the screen shows and saves a PNG of
- * it to target/start.png. Not part of the test suite (surefire runs it only with -Dtest=Start).
+ * it to target/start.png; the screen the launcher opens on top (the first-run guide) goes to
+ * target/start-next.png. Not part of the test suite (surefire runs it only with -Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
     public void start() throws Exception {
+        standin.StandIns.start();
         Device.network(android.net.ConnectivityManager.TYPE_WIFI);
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -42,18 +45,28 @@ public class Start {
             return;
         }
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        shoot(activity, "target/start.png");
+        // What the launcher opens on top of itself (the first-run guide) is what the user sees next.
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            Class<? extends Activity> top = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            shoot(Robolectric.buildActivity(top, next).setup().get(), "target/start-next.png");
+        }
+    }
+
+    private static void shoot(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
-        System.out.println("screen: " + cls.getName() + " title: " + activity.getTitle());
+        System.out.println("screen: " + activity.getClass().getName() + " title: " + activity.getTitle());
         printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("saved target/start.png");
+        System.out.println("saved " + file);
     }
 
     private static void printTexts(View v) {

@@ -1,0 +1,82 @@
+package com.qihoo.fastergallery.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.qihoo.fastergallery.Device;
+import com.qihoo.fastergallery.R;
+import com.qihoo.yunpan.core.util.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.CloudServer;
+import standin.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GuideActivityTest {
+	private CloudServer cloud;
+
+	@Before
+	public void setUp() throws Exception {
+		cloud = StandIns.start();
+		Device.network(ConnectivityManager.TYPE_WIFI);
+	}
+
+	@After
+	public void tearDown() {
+		StandIns.stop(cloud);
+	}
+
+	@Test
+	public void pagesSwipeDotsFollowAndSkipCloses() throws Exception {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		Screens.shoot(guide, "guide");
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertTrue(guide.dotsLayout.getChildAt(0).isSelected());
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(guide.dotsLayout.getChildAt(0).isSelected());
+		assertTrue(guide.dotsLayout.getChildAt(1).isSelected());
+		// The swipe hint beside the pager (the pages hold views of the same id).
+		assertEquals(View.INVISIBLE, ((android.view.ViewGroup) pager.getParent()).getChildAt(1).getVisibility());
+		Screens.shoot(guide, "guide-2");
+		guide.findViewById(R.id.btnJump).performClick();
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void enableAutoBackupTurnsItOn() throws Exception {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(Util.isAutoCompress());
+		pageButton(pager, 1).performClick();
+		assertTrue(Util.isAutoCompress());
+		assertTrue(guide.isFinishing());
+	}
+
+	private static View pageButton(ViewPager pager, int page) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View button = pager.getChildAt(i).findViewById(R.id.button);
+			CharSequence want = pager.getContext().getString(page == 1 ? R.string.open_autobackup : R.string.fs_setting_backup_open);
+			if (want.equals(((android.widget.Button) button).getText().toString())) return button;
+		}
+		throw new AssertionError("no page " + page);
+	}
+}
