@@ -9,6 +9,7 @@ import java.io.IOException;
 public class StandIns {
     public static CloudServer start() throws IOException {
         CloudServer cloud = new CloudServer();
+        cloud.registerPath(FeedbackInbox.PATH, new FeedbackInbox(cloud));
         System.setProperty("fastergallery.host", cloud.start());
         return cloud;
     }
