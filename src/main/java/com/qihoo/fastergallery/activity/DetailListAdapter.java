@@ -87,7 +87,7 @@ class DetailListAdapter extends BaseAdapter {
             holder.dayView.setText(counters.getDay() + "日");
         }
 
-        holder.contentView.setText(Util.buildTodayListSummary(this.activity, counters.getSize(), counters.getCount()));
+        holder.contentView.setText(Util.buildTodayListSummary(this.activity, counters.getSaveSize(), counters.getSaveCount()));
 
         return view;
     }

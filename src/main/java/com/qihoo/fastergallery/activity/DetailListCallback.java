@@ -23,8 +23,13 @@ class DetailListCallback implements Mapper {
     public Object encode(Object object) {
         ArrayList<Counters> countList = (ArrayList<Counters>) object;
         if (countList == null || countList.isEmpty()) {
-            this.activity.noRecordText.setText(this.activity.getString(R.string.fs_backup_detial_havenot));
-            this.activity.switchState(DetailState.DetialNoRecord);
+            // The manager calls from its worker thread: the views change on the UI thread.
+            this.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.noRecordText.setText(activity.getString(R.string.fs_backup_detial_havenot));
+                    activity.switchState(DetailState.DetialNoRecord);
+                }
+            });
         } else {
             this.activity.adapter.setItems(countList);
             Message m = new Message();

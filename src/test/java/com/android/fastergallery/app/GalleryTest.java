@@ -21,6 +21,7 @@ import com.qihoo.fastergallery.activity.GuideBackupActivity;
 import com.qihoo.fastergallery.activity.HideAlbumsActivity;
 import com.qihoo.fastergallery.activity.LinceseActivity;
 import com.qihoo.fastergallery.activity.QuestionsActivity;
+import com.qihoo.fastergallery.activity.Records;
 import com.qihoo.fastergallery.activity.SelectAlbumActivity;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.util.Util;
@@ -51,6 +52,7 @@ public class GalleryTest {
 	@After
 	public void tearDown() {
 		StandIns.stop(cloud);
+		GlobalManager.getInstance().destroy(); // the next test's app builds its managers anew
 	}
 
 	/** Runs the main looper until the condition holds, for a few seconds at most. */
@@ -82,9 +84,7 @@ public class GalleryTest {
 	@Test
 	public void startShowsTabsDrawerTodaySummaryAndTheGuideOnlyOnFirstStart() throws Exception {
 		// Today's record as CompressManager leaves it after compressing three photos.
-		GlobalManager.getInstance().getContactsBackup().queueUpdateUserSpaceDaily(2L * 1024 * 1024);
-		GlobalManager.getInstance().getContactsBackup().queueUpdateOptimizedCountDaily(3L);
-		Thread.sleep(300);
+		Records.today(2L * 1024 * 1024, 3);
 		Gallery first = start();
 		String expected = Util.buildTodaySummary(first, 3, 2L * 1024 * 1024, "");
 		waitFor(() -> expected.equals(first.titleText.getText().toString()));

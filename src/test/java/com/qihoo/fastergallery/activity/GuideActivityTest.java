@@ -14,6 +14,8 @@ import com.qihoo.fastergallery.Device;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.core.util.Util;
 
+import com.qihoo.yunpan.core.manager.GlobalManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class GuideActivityTest {
 	@After
 	public void tearDown() {
 		StandIns.stop(cloud);
+		GlobalManager.getInstance().destroy(); // the next test's app builds its managers anew
 	}
 
 	@Test

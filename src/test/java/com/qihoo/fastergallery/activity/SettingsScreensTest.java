@@ -21,6 +21,8 @@ import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.Util;
 
+import com.qihoo.yunpan.core.manager.GlobalManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,7 @@ public class SettingsScreensTest {
 	@After
 	public void tearDown() {
 		StandIns.stop(cloud);
+		GlobalManager.getInstance().destroy(); // the next test's app builds its managers anew
 	}
 
 	/** Opens Gallery, taps the setting and starts the screen by the intent Gallery sent. */

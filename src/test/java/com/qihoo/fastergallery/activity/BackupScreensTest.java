@@ -1,0 +1,143 @@
+package com.qihoo.fastergallery.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.fastergallery.app.Gallery;
+import com.qihoo.fastergallery.Device;
+import com.qihoo.fastergallery.R;
+import com.qihoo.yunpan.core.util.DeviceUtil;
+import com.qihoo.yunpan.core.util.Util;
+
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.manager.GlobalManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import standin.CloudServer;
+import standin.StandIns;
+
+/** Backup intro, progress and log, reached from Gallery's drawer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackupScreensTest {
+	private CloudServer cloud;
+
+	@Before
+	public void setUp() throws Exception {
+		cloud = StandIns.start();
+		Device.network(ConnectivityManager.TYPE_WIFI);
+		Util.setBooleanPref(DeviceUtil.getVersionName(RuntimeEnvironment.getApplication()), true);
+	}
+
+	@After
+	public void tearDown() {
+		StandIns.stop(cloud);
+		GlobalManager.getInstance().destroy(); // the next test's app builds its managers anew
+	}
+
+	/** Follows the intent activity sent and starts that screen. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T follow(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen opened", intent);
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The drawer's "compress" entry: the progress screen once auto-compress is on. */
+	static BackupActivity progressFromGallery() throws Exception {
+		Util.setAutoCompress(true);
+		Gallery g = Robolectric.buildActivity(Gallery.class).setup().get();
+		ListView drawer = (ListView) g.findViewById(R.id.navdrawer);
+		drawer.performItemClick(null, 4, 4);
+		return follow(g);
+	}
+
+	@Test
+	public void logListsOneRowPerDayWithCountAndSize() throws Exception {
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		Records.day(String.valueOf(yesterday.get(Calendar.YEAR)), String.valueOf(yesterday.get(Calendar.MONTH) + 1),
+				String.valueOf(yesterday.get(Calendar.DAY_OF_MONTH)), 3L * 1024 * 1024);
+		Records.today(2L * 1024 * 1024, 4);
+
+		BackupActivity progress = progressFromGallery();
+		progress.findViewById(R.id.bakcupbotoombtn).performClick();
+		BackupDetialActivity log = follow(progress);
+		ListView list = (ListView) log.findViewById(R.id.detiallist);
+		Screens.waitFor(() -> list.isAttachedToWindow() && list.getAdapter().getCount() == 2);
+		Screens.shoot(log, "backup_log");
+		String[] days = { "今天", "昨天" };
+		String[] texts = { Util.buildTodayListSummary(log, 2L * 1024 * 1024, 4), Util.buildTodayListSummary(log, 3L * 1024 * 1024, 0) };
+		for (int i = 0; i < 2; i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			assertEquals(days[i], ((TextView) row.findViewById(R.id.dayTv)).getText().toString());
+			assertEquals(texts[i], ((TextView) row.findViewById(R.id.contentTV)).getText().toString());
+		}
+	}
+
+	@Test
+	public void logWithoutRecordsShowsTheEmptyState() throws Exception {
+		BackupActivity progress = progressFromGallery();
+		progress.findViewById(R.id.bakcupbotoombtn).performClick();
+		BackupDetialActivity log = follow(progress);
+		Screens.waitFor(() -> log.noRecordText.isAttachedToWindow());
+		Screens.shoot(log, "backup_log_empty");
+	}
+
+	@Test
+	public void progressShowsTheSavedSpaceCounter() throws Exception {
+		Records.today(5L * 1024 * 1024, 3);
+		BackupActivity progress = progressFromGallery();
+		Screens.waitFor(() -> "5.00".equals(progress.freeSizeView.getText().toString()));
+		Screens.shoot(progress, "backup_progress");
+	}
+
+	@Test
+	public void sharingOpensTheChosenAppOrSaysItIsMissing() throws Exception {
+		User user = new User();
+		user.userCenterUser.qid = "1001";
+		GlobalManager.getInstance().onLogin(user);
+		Util.setSaveRoomSize(5L * 1024 * 1024);
+		BackupActivity progress = progressFromGallery();
+		shadowOf(progress.getApplication()).checkActivities(true);
+
+		progress.findViewById(R.id.btnBackupOrShare).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		Screens.shoot(share.getWindow().getDecorView(), "backup_share");
+		share.findViewById(R.id.btnWeiXinFriend).performClick();
+		assertEquals(progress.getString(R.string.fs_share_app_uninstall), ShadowToast.getTextOfLatestToast());
+
+		ComponentName weixin = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+		shadowOf(progress.getPackageManager()).addActivityIfNotPresent(weixin);
+		shadowOf(progress.getPackageManager()).addIntentFilterForActivity(weixin, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+		progress.findViewById(R.id.btnBackupOrShare).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnWeiXinFriend).performClick();
+		Intent sent = shadowOf(progress).getNextStartedActivity();
+		assertEquals(weixin, sent.getComponent());
+		assertEquals(progress.getString(R.string.fs_backup_share_content, "5"), sent.getStringExtra(Intent.EXTRA_TEXT));
+	}
+}
