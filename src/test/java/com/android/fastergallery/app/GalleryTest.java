@@ -124,13 +124,4 @@ public class GalleryTest {
 			assertEquals(screens[i], next(g));
 		}
 	}
-
-	@Test
-	public void signInRequestFromTheManagerOpensTheSignIn() throws Exception {
-		Gallery g = start();
-		shadowOf(g).getNextStartedActivity();
-		GlobalManager.getInstance().getContactsBackup().post(327680011, g, true);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(MainProxyActivity.class, next(g));
-	}
 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
@@ -34,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import standin.CloudServer;
@@ -139,5 +143,54 @@ public class BackupScreensTest {
 		Intent sent = shadowOf(progress).getNextStartedActivity();
 		assertEquals(weixin, sent.getComponent());
 		assertEquals(progress.getString(R.string.fs_backup_share_content, "5"), sent.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** The drawer's "compress" entry before auto-compress is on: the backup intro. */
+	static GuideBackupActivity introFromGallery() throws Exception {
+		Gallery g = Robolectric.buildActivity(Gallery.class).setup().get();
+		ListView drawer = (ListView) g.findViewById(R.id.navdrawer);
+		drawer.performItemClick(null, 4, 4);
+		return follow(g);
+	}
+
+	@Test
+	public void introShowsTheSavingThePreviewAndStartsTheBackup() throws Exception {
+		Records.today(9L * 1024 * 1024, 3);
+		// The photo the scan picks for the preview.
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_1.jpg");
+		Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(40, 160, 220));
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		Util.setCompressPhotoPath(photo.getPath());
+
+		GuideBackupActivity intro = introFromGallery();
+		TextView saving = (TextView) intro.findViewById(R.id.total_free_size_txv);
+		Screens.waitFor(() -> "8".equals(saving.getText().toString())); // 9 MB saved, shown as 8/9 of it
+		Screens.shoot(intro, "backup_intro");
+
+		Screens.waitFor(() -> intro.compressDialog != null);
+		intro.findViewById(R.id.compressLayout).performClick();
+		assertTrue(intro.compressDialog.isShowing());
+		Screens.waitFor(() -> intro.originBitmap != null && intro.compressSourceBitmap != null);
+		Screens.shoot(intro.compressDialog.getWindow().getDecorView(), "backup_preview");
+		intro.compressDialog.dismiss();
+
+		intro.findViewById(R.id.btn_backup_start).performClick();
+		assertEquals(BackupActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(intro.isFinishing());
+	}
+
+	@Test
+	public void shareButtonWithoutSignInAsksForTheSignIn() throws Exception {
+		Util.setAutoCompress(true);
+		Gallery g = Robolectric.buildActivity(Gallery.class).setup().get();
+		((ListView) g.findViewById(R.id.navdrawer)).performItemClick(null, 4, 4);
+		BackupActivity progress = follow(g);
+		progress.findViewById(R.id.btnBackupOrShare).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(com.qihoo.yunpan.phone.MainProxyActivity.class.getName(),
+				shadowOf(g).getNextStartedActivity().getComponent().getClassName());
 	}
 }
