@@ -113,11 +113,15 @@ public class BackupScreensTest {
 	}
 
 	@Test
-	public void progressShowsTheSavedSpaceCounter() throws Exception {
+	public void progressShowsTheSavedSpaceCounterAndItsDetails() throws Exception {
 		Records.today(5L * 1024 * 1024, 3);
 		BackupActivity progress = progressFromGallery();
 		Screens.waitFor(() -> "5.00".equals(progress.freeSizeView.getText().toString()));
 		Screens.shoot(progress, "backup_progress");
+		progress.freeSizeView.performClick(); // the storage details
+		Dialog details = ShadowDialog.getLatestDialog();
+		Screens.shoot(details.getWindow().getDecorView(), "backup_details");
+		assertEquals("5.00MB", ((TextView) details.findViewById(R.id.textSaveSize)).getText().toString());
 	}
 
 	@Test
