@@ -40,6 +40,7 @@ import standin.CloudServer;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
 	private CloudServer cloud;
 
@@ -101,6 +102,8 @@ public class GalleryTest {
 	public void drawerEntriesAndSettingsOpenTheirScreens() throws Exception {
 		Gallery g = start();
 		shadowOf(g).getNextStartedActivity(); // the guide
+		g.drawerLayout.openDrawer(android.support.v4.view.GravityCompat.START, false);
+		com.qihoo.fastergallery.activity.Screens.shoot(g, "gallery_drawer");
 		ListView drawer = (ListView) g.findViewById(R.id.navdrawer);
 		drawer.performItemClick(null, 2, 2);
 		assertTrue(g.findViewById(R.id.txv_cloud).isSelected());

@@ -14,8 +14,8 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: wait for background work, save a screen as a PNG under target/screens. */
-class Screens {
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+public class Screens {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
@@ -23,11 +23,11 @@ class Screens {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	static void shoot(Activity activity, String name) throws Exception {
+	public static void shoot(Activity activity, String name) throws Exception {
 		shoot(activity.getWindow().getDecorView(), name);
 	}
 
-	static void shoot(View root, String name) throws Exception {
+	public static void shoot(View root, String name) throws Exception {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
