@@ -9,6 +9,7 @@ import java.io.IOException;
 public class StandIns {
     public static CloudServer start() throws IOException {
         CloudServer cloud = new CloudServer();
+        cloud.registerPath(FeedbackInbox.PATH, new FeedbackInbox(cloud));
         System.setProperty("fastergallery.host", cloud.start());
         new PassportServer(cloud, com.qihoo.yunpan.phone.RegAndLoginActivity.CLIENT_SIGN_KEY, com.qihoo.yunpan.phone.RegAndLoginActivity.CLIENT_CRYPT_KEY);
         return cloud;
