@@ -33,6 +33,8 @@ public class CloudServer {
         public final Map<String, byte[]> files = new HashMap<String, byte[]>();
         public final Map<String, String> cookies = new HashMap<String, String>();
         public String path;
+        /** Headers the reply carries (a handler may add Set-Cookie lines). */
+        public final com.sun.net.httpserver.Headers replyHeaders = new com.sun.net.httpserver.Headers();
 
         public String get(String key) {
             return params.get(key);
@@ -46,6 +48,16 @@ public class CloudServer {
         public Fail(int errno, String message) {
             super(message);
             this.errno = errno;
+        }
+    }
+
+    /** A reply with an HTTP error status (such as 503 from an overloaded server) and an empty body. */
+    public static class HttpStatus extends RuntimeException {
+        final int status;
+
+        public HttpStatus(int status) {
+            super("HTTP " + status);
+            this.status = status;
         }
     }
 
@@ -99,6 +111,7 @@ public class CloudServer {
     private void serve(HttpExchange exchange) throws IOException {
         JSONObject reply = new JSONObject();
         byte[] raw = null;
+        int status = 200;
         try {
             Request request = parse(exchange);
             String method = "/intf.php".equals(request.path) ? request.get("method") : null;
@@ -110,11 +123,15 @@ public class CloudServer {
                 throw new Fail(404, "unknown call " + (method != null ? method : request.path));
             }
             Object data = handler.handle(request);
+            exchange.getResponseHeaders().putAll(request.replyHeaders);
             if (data instanceof byte[]) {
                 raw = (byte[]) data;
             } else {
                 reply.put("errno", 0).put("errmsg", "").put("data", data == null ? new JSONObject() : data);
             }
+        } catch (HttpStatus h) {
+            status = h.status;
+            raw = new byte[0];
         } catch (Fail f) {
             put(reply, "errno", f.errno);
             put(reply, "errmsg", f.getMessage());
@@ -124,7 +141,7 @@ public class CloudServer {
         }
         byte[] body = raw != null ? raw : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -153,7 +170,7 @@ public class CloudServer {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
+            multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""), r);
         } else if (body.length > 0) {
             form(new String(body, StandardCharsets.UTF_8), r.params);
         }

@@ -32,13 +32,13 @@ public class OfflineStore implements Controller {
         executor.shutdownNow();
     }
 
+    /** stop() has already let the thread go; nothing more to free (GlobalManager.destroy calls this). */
+    @Override
+    public void release() {
+    }
+
     @Override
     public boolean isRunning() {
         return stopped;
-    }
-
-    /** Nothing is held past stop(); without this the Controller defaults call each other forever. */
-    @Override
-    public void release() {
     }
 }

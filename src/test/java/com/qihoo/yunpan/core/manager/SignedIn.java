@@ -21,14 +21,13 @@ public class SignedIn {
         cloud = StandIns.start();
         account = Accounts.add("user" + System.nanoTime(), "md5", true);
         User user = new User();
+        user.username = account.username;
         user.userCenterUser.qid = account.qid;
         user.userCenterUser.q = account.q;
         user.userCenterUser.t = account.t;
-        GlobalManager global = GlobalManager.getInstance();
-        // onLogin first: RequestHelper reads the per-user settings (rtick) that onLogin creates.
-        global.onLogin(user);
         UserApi.loginWithRetry(user);
-        user.save(global.getState().preferences);
+        GlobalManager global = GlobalManager.getInstance();
+        global.onLogin(user);
         return global;
     }
 
@@ -37,6 +36,7 @@ public class SignedIn {
         GlobalManager g = GlobalManager.peekInstance();
         if (g != null) g.destroy();
         if (cloud != null) StandIns.stop(cloud);
+        cloud = null;
         Accounts.clear();
     }
 
