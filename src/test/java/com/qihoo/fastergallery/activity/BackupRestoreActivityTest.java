@@ -93,6 +93,11 @@ public class BackupRestoreActivityTest {
         assertArrayEquals(b, Files.readAllBytes(rb.toPath()));
         assertTrue(counts.toString(), counts.contains(screen.getString(R.string.fs_restore_count, 1)));
         assertEquals(screen.getString(R.string.fs_restore_over), text(screen, R.id.restore_over_text));
+        // The finished notification the manager posts opens the restore screen.
+        android.app.NotificationManager nm = (android.app.NotificationManager) screen.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(SignedIn.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty()));
+        android.content.Intent opened = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(BackupRestoreActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     /** With an upload running the screen says so and starts nothing; without Wi-Fi it asks for it. */

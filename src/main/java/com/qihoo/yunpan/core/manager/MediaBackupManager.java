@@ -1448,9 +1448,14 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 
 
 	/**
-	 * A restore ended: the finished notification shows how many files came back.
+	 * A restore ended: the finished notification shows how many files came back, and a tap on it
+	 * opens the restore screen. It replaces the download's progress notification, which it needs
+	 * as its base; a restore that posted none gets one first.
 	 */
 	public void notifyRestoreComplete() {
+		if (notificationBuilder == null) {
+			prepareProgressNotification(TaskState.LoadStart, null, application.getString(R.string.process_notification_download));
+		}
 		updateNotification(TaskState.LoadFinsh, String.valueOf(restoreTotalCount), null, null);
 	}
 
