@@ -10,6 +10,7 @@ public class StandIns {
     public static CloudServer start() throws IOException {
         CloudServer cloud = new CloudServer();
         cloud.registerPath(FeedbackInbox.PATH, new FeedbackInbox(cloud));
+        new CloudDevices(cloud);
         System.setProperty("fastergallery.host", cloud.start());
         new PassportServer(cloud, com.qihoo.yunpan.phone.RegAndLoginActivity.CLIENT_SIGN_KEY, com.qihoo.yunpan.phone.RegAndLoginActivity.CLIENT_CRYPT_KEY);
         return cloud;
