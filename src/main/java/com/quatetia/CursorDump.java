@@ -30,9 +30,15 @@ public final class CursorDump {
 		}
 	}
 
+	/**
+	 * An errno the interceptor wrote into the reply fails the request as that error, as injectError does.
+	 */
 	public static void dump(ApiResponse info) {
 		if (interceptor != null) {
 			interceptor.intercept(info.url, info);
+			if (info.errno != 0) {
+				throw new ApiException(info);
+			}
 		}
 	}
 
