@@ -20,10 +20,21 @@ public class LogTypes {
 	public static final String TEMP 				= "temp";
 
 	/**
-	 * Types counted as errors; filled once when the class loads and holds only ERROR here.
+	 * The types the memory-log viewer lists and opens by default; filled once when the class loads.
 	 */
 	public static final ArrayList<String> errorTypes = new ArrayList<String>();
  	static {
+		errorTypes.add(UPLOADER_FOLDER);
+		errorTypes.add(DOWNLOADER_FOLDER);
+		errorTypes.add(COMPRESS_FOLDER);
+		errorTypes.add(TRANS_FOLDER);
+		errorTypes.add(API_FOLDER);
+		errorTypes.add(HTTP_FOLDER);
+		errorTypes.add(EVENT_FOLDER);
+		errorTypes.add(NETWORK_FOLDER);
+		errorTypes.add(USER_ACTION_FOLDER);
 		errorTypes.add(ERROR);
+		errorTypes.add(UPGRADE);
+		errorTypes.add(TEMP);
  	}
 }

@@ -83,8 +83,12 @@ public class Logger {
     }
 
     /** Appends a timestamped line to folder's file under AppConfig.logDir; a failure is only logged. */
-    public static synchronized void logToFile(String folder, String msg) {
-        write(Log.INFO, folder, msg, null, false);
+    public static void logToFile(String folder, String msg) {
+        write(Log.INFO, folder, msg, null, true);
+    }
+
+    /** The file half of logToFile: write() has logged the line already. */
+    private static synchronized void appendToFile(String folder, String msg) {
         File file = new File(AppConfig.logDir, folder + ".txt");
         file.getParentFile().mkdirs();
         try (FileWriter out = new FileWriter(file, true)) {
@@ -118,7 +122,7 @@ public class Logger {
             }
         }
         if (toFile) {
-            logToFile(tag, text);
+            appendToFile(tag, text);
         }
     }
 }
