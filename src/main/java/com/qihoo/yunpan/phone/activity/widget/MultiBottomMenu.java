@@ -1,11 +1,11 @@
 package com.qihoo.yunpan.phone.activity.widget;
 
 import android.content.Context;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 
-import com.android.fastergallery.ui.OnActionMenuItemClickListener;
-import com.android.fastergallery.ui.PopupActionMenu;
 import com.qihoo.fastergallery.R;
 import com.qihoo.yunpan.core.manager.util.MessageListener;
 
@@ -13,7 +13,7 @@ import com.qihoo.yunpan.core.manager.util.MessageListener;
  * Bottom action bar for multi-selection; each button or popup item forwards a fixed message code
  * to actionDispatcher.
  */
-public class MultiBottomMenu extends LinearLayout implements View.OnClickListener,OnActionMenuItemClickListener {
+public class MultiBottomMenu extends LinearLayout implements View.OnClickListener,PopupMenu.OnMenuItemClickListener {
 	private TextWithDrawable deleteButton;
 	private TextWithDrawable shareButton;
 	private TextWithDrawable moreButton;
@@ -27,7 +27,7 @@ public class MultiBottomMenu extends LinearLayout implements View.OnClickListene
 
 	private MessageListener actionDispatcher;
 
-	public PopupActionMenu actionMenu;
+	public PopupMenu actionMenu;
 
 	
 	public MultiBottomMenu(Context context, MessageListener actionDispatcher,boolean isHidePath,boolean isMapLayout) {
@@ -157,24 +157,24 @@ public class MultiBottomMenu extends LinearLayout implements View.OnClickListene
 	 * isWallPaper.
 	 */
 	public void showActionMenu(boolean isWallPaper, boolean isOnline, boolean isDownload) {
-		actionMenu = new PopupActionMenu(context, moreButton);
+		actionMenu = new PopupMenu(context, moreButton);
 		if (isDownload) {
-			actionMenu.addItem(R.id.action_download, R.drawable.icon_menu_download, context.getString(R.string.fs_download));
+			actionMenu.getMenu().add(0, R.id.action_download, 0, context.getString(R.string.fs_download)).setIcon(R.drawable.icon_menu_download);
 		} else {
 			if (isOnline)
-				actionMenu.addItem(R.id.action_download, R.drawable.icon_menu_download,
-						context.getString(R.string.fs_download));
-			actionMenu.addItem(R.id.action_rotate_cw, R.drawable.icon_menu_right, context.getString(R.string.rotate_right));
+				actionMenu.getMenu().add(0, R.id.action_download, 0,
+						context.getString(R.string.fs_download)).setIcon(R.drawable.icon_menu_download);
+			actionMenu.getMenu().add(0, R.id.action_rotate_cw, 0, context.getString(R.string.rotate_right)).setIcon(R.drawable.icon_menu_right);
 			if(!isWallPaper)
-			actionMenu.addItem(R.id.action_setas, R.drawable.icon_menu_desktop, context.getString(R.string.set_wallpaper));
+			actionMenu.getMenu().add(0, R.id.action_setas, 0, context.getString(R.string.set_wallpaper)).setIcon(R.drawable.icon_menu_desktop);
 		}
-		actionMenu.setOnItemClickListener(this);
+		actionMenu.setOnMenuItemClickListener(this);
 		actionMenu.show();
 	}
 
 	@Override
-	public boolean onActionMenuItemClick(int itemId) {
-		switch (itemId) {
+	public boolean onMenuItemClick(MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.action_download:
 			actionDispatcher.onMessage(334233604);
 			break;
