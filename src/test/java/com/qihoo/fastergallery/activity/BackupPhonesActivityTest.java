@@ -1,6 +1,7 @@
 package com.qihoo.fastergallery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +103,18 @@ public class BackupPhonesActivityTest {
 		assertEquals(List.of(Build.MODEL, "MI3", "Nexus"), names(list));
 		assertEquals("alice", ((TextView) screen.findViewById(R.id.textAccount)).getText().toString());
 		Screens.shoot(screen, "backup_phones");
+	}
+
+	@Test
+	public void exitSignsOutOnlyAfterTheConfirm() throws Exception {
+		BackupPhonesActivity screen = open();
+		screen.findViewById(R.id.btnExit).performClick();
+		Screens.shoot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "backup_phones_exit");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+		assertTrue(GlobalManager.getInstance().isLoggedIn());
+		screen.findViewById(R.id.btnExit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
+		Screens.waitFor(() -> !GlobalManager.getInstance().isLoggedIn());
 	}
 
 	@Test
