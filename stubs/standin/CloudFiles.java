@@ -133,6 +133,11 @@ public class CloudFiles {
         return null;
     }
 
+    /** Makes (or finds) the folder at path (ending in "/"), with its parents, as the user's other devices leave them. */
+    public JSONObject putFolder(String qid, String path) throws Exception {
+        return put(qid, path, null);
+    }
+
     /** Makes (or finds) the node at path, creating its parent folders; file is null for a folder. */
     private synchronized JSONObject put(String qid, String path, Upload file) throws Exception {
         JSONObject found = find(qid, path);
