@@ -37,8 +37,25 @@ import java.io.InputStream;
 import java.util.zip.ZipInputStream;
 import java.nio.charset.StandardCharsets;
 
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.android.fastergallery.util.GalleryPaths;
+import com.qihoo.yunpan.core.beans.album.AlbumInfo;
+import com.qihoo.yunpan.core.config.SdkConfig;
+import com.qihoo.yunpan.core.manager.SignedIn;
+import com.qihoo.yunpan.core.service.AutoBackupServiceTest;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import standin.CloudFiles;
 import standin.CloudServer;
 import standin.FeedbackInbox;
+import standin.MediaStoreStandIn;
 import standin.StandIns;
 
 /** The screens Gallery's settings open: hidden albums, FAQ, feedback, licence. */
@@ -55,6 +72,7 @@ public class SettingsScreensTest {
 
 	@After
 	public void tearDown() {
+		com.qihoo.yunpan.core.manager.SignedIn.stop();
 		StandIns.stop(cloud);
 		GlobalManager.getInstance().destroy(); // the next test's app builds its managers anew
 	}
@@ -146,5 +164,50 @@ public class SettingsScreensTest {
 		try (InputStream in = screen.getAssets().open(url.substring("file:///android_asset/".length()))) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户许可协议"));
 		}
+	}
+
+	/** A photo in folder dir, recorded in the media store stand-in. */
+	static File photoIn(String dir, String name, long seed) throws Exception {
+		File f = AutoBackupServiceTest.photo(name, seed), moved = new File(dir, name);
+		moved.getParentFile().mkdirs();
+		assertTrue(f.renameTo(moved));
+		MediaStoreStandIn.addImage(RuntimeEnvironment.getApplication(), moved);
+		return moved;
+	}
+
+	@Test
+	public void checkedAlbumsAreTheBucketsTheNextBackupScanUploads() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		File camera = photoIn(GalleryPaths.CAMERA_PATH, "C.jpg", 1);
+		photoIn(SdkConfig.EXTERNAL_STORAGE_ROOT + "DCIM/Trip", "T.jpg", 2);
+		photoIn(SdkConfig.EXTERNAL_STORAGE_ROOT + "Pictures/Family", "F.jpg", 3);
+		GlobalManager global = SignedIn.start();
+		SelectAlbumActivity screen = fromSettings(R.id.layoutSelectAlbum);
+		GridView grid = (GridView) screen.findViewById(R.id.album_list);
+		Screens.waitFor(() -> grid.getAdapter().getCount() == 3);
+		shadowOf(grid).populateItems();
+		android.widget.ImageView cover = (android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.imageView);
+		Screens.waitFor(() -> cover.getDrawable() != null && cover.getDrawable().getIntrinsicWidth() > 0);
+		ArrayList<String> checked = new ArrayList<String>();
+		for (int i = 0; i < 3; i++) {
+			AlbumInfo album = (AlbumInfo) grid.getAdapter().getItem(i);
+			assertEquals(1, album.count);
+			if (!album.path.startsWith(GalleryPaths.CAMERA_PATH)) {
+				grid.performItemClick(null, i, i);
+				checked.add(album.bucketId);
+			}
+		}
+		Screens.shoot(screen, "select_album");
+		screen.findViewById(R.id.btnSelected).performClick();
+		assertEquals(new HashSet<String>(checked), new HashSet<String>(Util.getBackupBucketIdList()));
+
+		Util.setAutoCompress(true);
+		global.getContactsBackup().queueCheckUpload(true, true); // the scan "start backup" runs
+		java.util.function.BooleanSupplier two = () -> { try { return CloudFiles.last.listFiles(SignedIn.account.qid).size() == 2; } catch (Exception e) { return false; } };
+		assertTrue(SignedIn.waitFor(two) || SignedIn.waitFor(two));
+		HashSet<String> names = new HashSet<String>();
+		for (org.json.JSONObject f : CloudFiles.last.listFiles(SignedIn.account.qid)) names.add(f.getString("name"));
+		assertEquals(new HashSet<String>(java.util.Arrays.asList("T.jpg", "F.jpg")), names);
+		assertFalse(global.getContactsSync().isQueued(camera.getPath()));
 	}
 }

@@ -289,7 +289,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	
 
 	public void queueTotalPhotosSize(boolean resume,boolean checkUploading) {
-		runner.execute(commonExecutorKey, new DispatchTask(this, GET_TOTAL_PHOTOS_SIZE, resume, checkUploading));
+		runner.execute(commonExecutorKey, new DispatchTask(this, GET_TOTAL_PHOTOS_SIZE, resume, checkUploading, null));
 		
 	}
 	
@@ -1022,11 +1022,13 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		
 	}
 	/**
-	 * 查询设备上相机相册的ID
+	 * 查询备份相册的ID: the albums checked in SelectAlbumActivity, else the device's camera album
 	 */
 	private ArrayList<String> queryBucketIds() {
 		Cursor cursor = null;
-		ArrayList<String> bucketIdsList = new ArrayList<String>();
+		ArrayList<String> bucketIdsList = Util.getBackupBucketIdList();
+		if (bucketIdsList != null) return bucketIdsList;
+		bucketIdsList = new ArrayList<String>();
 		//sdk11以下,通过media这个表来查询图片相册
 		boolean lessEleven = Build.VERSION.SDK_INT < 11;
 		try {
@@ -1065,8 +1067,8 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 					if(!cameraPath.endsWith(File.separator)) cameraPath += File.separator;
 					if(parentPath.equals(cameraPath)){
 						bucketIdsList.add(cursor.getString(columnOfBucketId));
-						// Stops at the first bucket whose directory equals the camera path, so the
-						// returned list holds at most one id.
+						// Stops at the first bucket whose directory equals the camera path, so
+						// without chosen albums the returned list holds at most one id.
 						break;
 					}
 				}
