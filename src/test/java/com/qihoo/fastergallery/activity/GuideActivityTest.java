@@ -5,7 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.android.fastergallery.util.GalleryPaths;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -72,6 +83,34 @@ public class GuideActivityTest {
 		pageButton(pager, 1).performClick();
 		assertTrue(Util.isAutoCompress());
 		assertTrue(guide.isFinishing());
+	}
+
+	/** Photos the backup service saw are counted when the guide closes: the "can save X" notification opens the intro. */
+	@Test
+	public void closingTheGuideScansAndNotifiesWhatCanBeSaved() throws Exception {
+		Robolectric.setupContentProvider(standin.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Intent service = shadowOf(app).getNextStartedService(); // the Application starts AutoBackupService
+		Robolectric.buildService(com.qihoo.yunpan.core.service.AutoBackupService.class, service).create().startCommand(0, 1);
+		File photo = Screens.photo(GalleryPaths.CAMERA_PATH, "IMG_1.jpg", 1); // the service's scan records it
+		Screens.waitFor(() -> GlobalManager.getInstance().getContactsSync().isQueued(photo.getPath()));
+
+		com.android.fastergallery.app.Gallery gallery = Robolectric.buildActivity(com.android.fastergallery.app.Gallery.class).setup().get();
+		Intent guideIntent = shadowOf(gallery).getNextStartedActivity();
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+		pageButton((ViewPager) guide.findViewById(R.id.viewPager), 0).performClick();
+		assertTrue(guide.isFinishing());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Screens.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+		Notification note = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(app.getString(R.string.up_notification_show_needtitle, Util.formatByteSize(photo.length())),
+				note.extras.getString(Notification.EXTRA_TITLE));
+
+		Intent opened = shadowOf(note.contentIntent).getSavedIntent();
+		GuideBackupActivity intro = Robolectric.buildActivity(GuideBackupActivity.class, opened).setup().get();
+		TextView count = (TextView) intro.findViewById(R.id.save_count);
+		Screens.waitFor(() -> count.getText().toString().contains("1") && intro.compressDialog != null);
+		Screens.shoot(intro, "backup_intro_photos");
 	}
 
 	private static View pageButton(ViewPager pager, int page) {

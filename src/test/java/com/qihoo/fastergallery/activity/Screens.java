@@ -23,6 +23,20 @@ public class Screens {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	/** A 1200x900 JPEG photo (about 1.5 MB) in folder dir, recorded in the media store stand-in as a scan would. */
+	public static File photo(String dir, String name, long seed) throws Exception {
+		Bitmap b = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+		java.util.Random r = new java.util.Random(seed);
+		for (int y = 0; y < 900; y += 2) for (int x = 0; x < 1200; x += 2) b.setPixel(x, y, 0xff000000 | r.nextInt(0xffffff));
+		File f = new File(dir, name);
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		standin.MediaStoreStandIn.addImage(org.robolectric.RuntimeEnvironment.getApplication(), f);
+		return f;
+	}
+
 	public static void shoot(Activity activity, String name) throws Exception {
 		shoot(activity.getWindow().getDecorView(), name);
 	}
