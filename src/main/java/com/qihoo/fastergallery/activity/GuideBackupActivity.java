@@ -154,6 +154,7 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
                 // The notification is cleared and the full backup started before the progress
                 // screen opens; this guide then closes, so back does not return to it.
                 Util.cancelBackupNotification(this);
+                Util.setAutoCompress(true);
                 GlobalManager.getInstance().getContactsBackup().queueCheckUpload(true, true);
                 BackupActivity.launchShowingProgress(this, true);
                 finish();

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import com.android.fastergallery.util.GalleryPaths;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
@@ -196,5 +198,36 @@ public class BackupScreensTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(com.qihoo.yunpan.phone.MainProxyActivity.class.getName(),
 				shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** "Start" on the intro compresses the photo: the counter rises to the saved MB and its thumbnail joins the strip. */
+	@Test
+	public void progressCountsTheSavingAndShowsTheThumbnailWhileCompressing() throws Exception {
+		Robolectric.setupContentProvider(standin.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+		File photo = Screens.photo(GalleryPaths.CAMERA_PATH, "IMG_1.jpg", 1);
+		long before = photo.length();
+		GuideBackupActivity intro = introFromGallery();
+		intro.findViewById(R.id.btn_backup_start).performClick();
+		org.robolectric.android.controller.ActivityController<BackupActivity> screen = Robolectric.buildActivity(BackupActivity.class,
+				shadowOf(intro).getNextStartedActivity()).create();
+		BackupActivity progress = screen.get();
+		int[] thumbnails = { 0 };
+		progress.backupContainer.setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(android.view.View parent, android.view.View child) {
+				if (thumbnails[0]++ == 0) try { Screens.shoot(progress, "backup_progress_compressing"); } catch (Exception e) { throw new AssertionError(e); }
+			}
+			public void onChildViewRemoved(android.view.View parent, android.view.View child) {}
+		});
+		java.util.LinkedHashSet<String> shown = new java.util.LinkedHashSet<String>();
+		progress.freeSizeView.addTextChangedListener(new android.text.TextWatcher() {
+			public void beforeTextChanged(CharSequence t, int a, int b, int c) {}
+			public void onTextChanged(CharSequence t, int a, int b, int c) { shown.add(t.toString()); }
+			public void afterTextChanged(android.text.Editable e) {}
+		});
+		screen.start().postCreate(null).resume().visible();
+		java.util.function.BooleanSupplier done = () -> Util.isNidComment(photo.getPath()) && thumbnails[0] == 1
+				&& Math.abs(Double.parseDouble(progress.freeSizeView.getText().toString()) - (before - photo.length()) / 1048576.0) < 0.01;
+		assertTrue(com.qihoo.yunpan.core.manager.SignedIn.waitFor(done) || com.qihoo.yunpan.core.manager.SignedIn.waitFor(done));
+		assertTrue(shown.size() > 5); // 0.00, then the steps up to the saving
 	}
 }

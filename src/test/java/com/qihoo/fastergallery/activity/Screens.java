@@ -23,7 +23,7 @@ public class Screens {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	/** A 1200x900 JPEG photo (about 1.5 MB) in folder dir, recorded in the media store stand-in as a scan would. */
+	/** A 1200x900 JPEG photo (about 1.5 MB) with an EXIF block in folder dir, recorded in the media store stand-in as a scan would. */
 	public static File photo(String dir, String name, long seed) throws Exception {
 		Bitmap b = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
 		java.util.Random r = new java.util.Random(seed);
@@ -33,6 +33,9 @@ public class Screens {
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		}
+		android.media.ExifInterface exif = new android.media.ExifInterface(f.getAbsolutePath()); // a camera's EXIF block
+		exif.setAttribute(android.media.ExifInterface.TAG_DATETIME_ORIGINAL, "2026:12:01 10:00:00");
+		exif.saveAttributes();
 		standin.MediaStoreStandIn.addImage(org.robolectric.RuntimeEnvironment.getApplication(), f);
 		return f;
 	}
