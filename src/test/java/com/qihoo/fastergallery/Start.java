@@ -23,7 +23,8 @@ import java.io.FileOutputStream;
  * The start command (README): boots the app under Robolectric as Android does, the Application from
  * the manifest and then the launcher activity, prints the texts the screen shows and saves a PNG of
  * it to target/start.png; the screen the launcher opens on top (the first-run guide) goes to
- * target/start-next.png. Not part of the test suite (surefire runs it only with -Dtest=Start).
+ * target/start-next.png. The media store stand-in holds two generated camera photos, so the device
+ * has photos. Not part of the test suite (surefire runs it only with -Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,11 @@ public class Start {
     public void start() throws Exception {
         standin.StandIns.start();
         Device.network(android.net.ConnectivityManager.TYPE_WIFI);
+        // A device with photos: the media store stand-in lists two camera photos.
+        Robolectric.setupContentProvider(standin.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        for (int i = 1; i <= 2; i++) {
+            com.qihoo.fastergallery.activity.Screens.photo(com.android.fastergallery.util.GalleryPaths.CAMERA_PATH, "IMG_" + i + ".jpg", i);
+        }
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
