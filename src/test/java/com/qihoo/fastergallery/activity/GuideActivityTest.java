@@ -113,6 +113,18 @@ public class GuideActivityTest {
 		Screens.shoot(intro, "backup_intro_photos");
 	}
 
+	/** A photo no scan has seen is only recorded when the guide closes: nothing to announce yet. */
+	@Test
+	public void closingTheGuideOnlyRecordsAnUnseenPhoto() throws Exception {
+		Robolectric.setupContentProvider(standin.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+		File photo = Screens.photo(GalleryPaths.CAMERA_PATH, "IMG_1.jpg", 1);
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		pageButton((ViewPager) guide.findViewById(R.id.viewPager), 0).performClick();
+		Screens.waitFor(() -> GlobalManager.getInstance().getContactsSync().isQueued(photo.getPath()));
+		NotificationManager nm = (NotificationManager) guide.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+	}
+
 	private static View pageButton(ViewPager pager, int page) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View button = pager.getChildAt(i).findViewById(R.id.button);
