@@ -138,9 +138,12 @@ public class SettingsScreensTest {
 		assertEquals(1, inbox.received.size());
 		assertEquals("备份太慢", inbox.received.get(0).text);
 		assertEquals("qq 12345", inbox.received.get(0).contact);
+		// the zip holds the log files that exist: logcat.txt, and crash.txt where a crash was recorded
+		java.util.List<String> zipped = new java.util.ArrayList<String>();
 		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(inbox.received.get(0).attachment))) {
-			assertEquals("logcat.txt", zip.getNextEntry().getName());
+			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) zipped.add(e.getName());
 		}
+		assertTrue(zipped.toString(), zipped.contains("logcat.txt"));
 		assertEquals(screen.getString(R.string.feedback_submitted), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -50,7 +50,7 @@ public class MediaBackupManagerTest {
         assertTrue(SignedIn.waitFor(() -> {
             rows.clear();
             rows.addAll(load(backup));
-            return rows.size() == 2 && rows.stream().anyMatch(c -> c.getSaveCount() == 2);
+            return rows.size() == 2 && rows.stream().anyMatch(c -> c.getSaveCount() == 2 && c.getSaveSize() == 600);
         }));
         Counters today = rows.stream().filter(c -> c.getYear() != 2020).findFirst().get();
         Counters earlier = rows.stream().filter(c -> c.getYear() == 2020).findFirst().get();
