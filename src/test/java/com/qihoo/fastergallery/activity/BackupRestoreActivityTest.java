@@ -128,7 +128,7 @@ public class BackupRestoreActivityTest {
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_0.jpg", bytes(100 * 1024, 0));
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_1.jpg", bytes(3000 * 1024, 1));
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_2.jpg", bytes(3000 * 1024, 2));
-        CloudFiles.last.blockDelayMs = 400;
+        CloudFiles.last.blockDelayMs = 1000; // slow enough that no large photo can finish before the cancel
         BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
         screen.findViewById(R.id.btnStart).performClick();
         assertTrue(SignedIn.waitFor(() -> screen.getString(R.string.fs_restore_count, 1).equals(text(screen, R.id.text_restore_count))));
