@@ -75,7 +75,7 @@ public class BackupRestoreActivityTest {
     public void restoresBackedUpPhotos() throws Exception {
         SignedIn.start();
         freeSpace(200L << 20);
-        byte[] a = bytes(200 * 1024, 1), b = bytes(2000 * 1024, 2);
+        byte[] a = bytes(200 * 1024, 1), b = bytes(4000 * 1024, 2); // b takes several rounds of blocks after a is done
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_A.jpg", a);
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_B.jpg", b);
         CloudFiles.last.blockDelayMs = 400;
