@@ -228,6 +228,9 @@ public class BackupScreensTest {
 		java.util.function.BooleanSupplier done = () -> Util.isNidComment(photo.getPath()) && thumbnails[0] == 1
 				&& Math.abs(Double.parseDouble(progress.freeSizeView.getText().toString()) - (before - photo.length()) / 1048576.0) < 0.01;
 		assertTrue(com.qihoo.yunpan.core.manager.SignedIn.waitFor(done) || com.qihoo.yunpan.core.manager.SignedIn.waitFor(done));
-		assertTrue(shown.size() > 5); // 0.00, then the steps up to the saving
+		// the counter rose: it showed a smaller value before the saving (how many steps depends on how
+		// fast the photo is compressed)
+		double saved = Double.parseDouble(progress.freeSizeView.getText().toString());
+		assertTrue(shown.toString(), shown.stream().anyMatch(v -> v.matches("[0-9.]+") && Double.parseDouble(v) < saved));
 	}
 }
