@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo.fastergallery.R;
-import com.qihoo360.accounts.api.action.listener.SmsRegisterListener;
-import com.qihoo360.accounts.model.TokenInfo;
 import com.qihoo360.accounts.ui.utils.UiUtils;
 
 /**
@@ -15,7 +13,7 @@ import com.qihoo360.accounts.ui.utils.UiUtils;
  * register_down_sms_captcha_commit registers with the code typed (register_down_sms_captcha_text),
  * register_down_sms_captcha_send_click asks for another code.
  */
-public class RegisterDownSmsCaptchaView extends AccountPageView implements SmsRegisterListener {
+public class RegisterDownSmsCaptchaView extends SmsRegisterPageView {
 
     private RegisterDownSmsView smsView;
 
@@ -61,34 +59,8 @@ public class RegisterDownSmsCaptchaView extends AccountPageView implements SmsRe
     }
 
     @Override
-    public void onSuccess(TokenInfo info) {
-        endWait();
-        container.getRegisterListener().handleLoginFailure(info);
-    }
-
-    @Override
-    public void onError(int errorType, int errorCode, String errorMessage) {
-        endWait();
-        UiUtils.showErrorMessage(getContext(), UiUtils.TYPE_REGISTER, errorType, errorCode, errorMessage);
-    }
-
-    @Override
-    public void onError(int errorType, int errorCode, String errorMessage, String accountId) {
-        onError(errorType, errorCode, errorMessage);
-    }
-
-    @Override
     public void onSmsRequested(boolean onlyRequestSms) {
         endWait();
     }
 
-    @Override
-    public void onTimeout() {
-        endWait();
-    }
-
-    @Override
-    public void onCaptchaRequired() {
-        onError(10000, 5010, null);
-    }
 }

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.qihoo.fastergallery.R;
 import com.qihoo360.accounts.action.DownSmsRegister;
-import com.qihoo360.accounts.api.action.listener.SmsRegisterListener;
-import com.qihoo360.accounts.model.TokenInfo;
 import com.qihoo360.accounts.ui.utils.UiUtils;
 
 /**
@@ -16,7 +14,7 @@ import com.qihoo360.accounts.ui.utils.UiUtils;
  * code (action.DownSmsRegister), then page 4 takes it. register_email_button goes to the e-mail
  * register page.
  */
-public class RegisterDownSmsView extends AccountPageView implements SmsRegisterListener {
+public class RegisterDownSmsView extends SmsRegisterPageView {
 
     private DownSmsRegister register;
 
@@ -66,33 +64,6 @@ public class RegisterDownSmsView extends AccountPageView implements SmsRegisterL
         RegisterDownSmsCaptchaView captchaView = (RegisterDownSmsCaptchaView) container.getDownSmsCaptchaView();
         captchaView.startCaptcha(this);
         container.showPage(4);
-    }
-
-    @Override
-    public void onSuccess(TokenInfo info) {
-        endWait();
-        container.getRegisterListener().handleLoginFailure(info);
-    }
-
-    @Override
-    public void onError(int errorType, int errorCode, String errorMessage) {
-        endWait();
-        UiUtils.showErrorMessage(getContext(), UiUtils.TYPE_REGISTER, errorType, errorCode, errorMessage);
-    }
-
-    @Override
-    public void onError(int errorType, int errorCode, String errorMessage, String accountId) {
-        onError(errorType, errorCode, errorMessage);
-    }
-
-    @Override
-    public void onTimeout() {
-        endWait();
-    }
-
-    @Override
-    public void onCaptchaRequired() {
-        onError(10000, 5010, null);
     }
 
     @Override

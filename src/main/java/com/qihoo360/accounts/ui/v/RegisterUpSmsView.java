@@ -6,15 +6,13 @@ import android.view.View;
 
 import com.qihoo.fastergallery.R;
 import com.qihoo360.accounts.action.SmsRegister;
-import com.qihoo360.accounts.api.action.listener.SmsRegisterListener;
-import com.qihoo360.accounts.model.TokenInfo;
 import com.qihoo360.accounts.ui.utils.UiUtils;
 
 /**
  * Page 2, register by sending an SMS from this phone: password (register_up_sms_password_text);
  * register_up_sms_click sends the SMS and waits for the server to see it (action.SmsRegister).
  */
-public class RegisterUpSmsView extends AccountPageView implements SmsRegisterListener {
+public class RegisterUpSmsView extends SmsRegisterPageView {
 
     private SmsRegister register;
 
@@ -43,34 +41,7 @@ public class RegisterUpSmsView extends AccountPageView implements SmsRegisterLis
     }
 
     @Override
-    public void onSuccess(TokenInfo info) {
-        endWait();
-        container.getRegisterListener().handleLoginFailure(info);
-    }
-
-    @Override
-    public void onError(int errorType, int errorCode, String errorMessage) {
-        endWait();
-        UiUtils.showErrorMessage(getContext(), UiUtils.TYPE_REGISTER, errorType, errorCode, errorMessage);
-    }
-
-    @Override
-    public void onError(int errorType, int errorCode, String errorMessage, String accountId) {
-        onError(errorType, errorCode, errorMessage);
-    }
-
-    @Override
     public void onSmsRequested(boolean onlyRequestSms) {
-    }
-
-    @Override
-    public void onTimeout() {
-        endWait();
-    }
-
-    @Override
-    public void onCaptchaRequired() {
-        onError(10000, 5010, null);
     }
 
     @Override
