@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +24,22 @@ import java.io.FileOutputStream;
  * The start command (README): boots the app under Robolectric as Android does, the Application from
  * the manifest and then the launcher activity, prints the texts the screen shows and saves a PNG of
  * it to target/start.png; the screen the launcher opens on top (the first-run guide) goes to
- * target/start-next.png. The media store stand-in holds two generated camera photos, so the device
- * has photos. Not part of the test suite (surefire runs it only with -Dtest=Start).
+ * target/start-next.png. The device has Wi-Fi, storage with 8 GB free, and two generated camera
+ * photos in the media store stand-in. Not part of the test suite (surefire runs it only with -Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /** Runs before Robolectric creates the Application, which reads the host setting in its onCreate. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        standin.StandIns.start();
+    }
+
     @Test
     public void start() throws Exception {
-        standin.StandIns.start();
         Device.network(android.net.ConnectivityManager.TYPE_WIFI);
+        Device.freeSpace(8L << 30);
         // A device with photos: the media store stand-in lists two camera photos.
         Robolectric.setupContentProvider(standin.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
         for (int i = 1; i <= 2; i++) {

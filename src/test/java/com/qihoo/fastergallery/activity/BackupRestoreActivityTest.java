@@ -17,7 +17,6 @@ import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.config.GalleryConfig;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.manager.SignedIn;
-import com.qihoo.yunpan.core.util.DeviceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,13 +41,6 @@ public class BackupRestoreActivityTest {
     @After
     public void tearDown() {
         SignedIn.stop();
-    }
-
-    /** The phone's storage volumes have this much free space. */
-    static void freeSpace(long bytes) {
-        for (String volume : DeviceUtil.getStorageVolumePaths()) {
-            ShadowStatFs.registerStats(volume, (int) (bytes / 4096) * 2, (int) (bytes / 4096), (int) (bytes / 4096));
-        }
     }
 
     static byte[] bytes(int size, long seed) {
@@ -74,7 +65,7 @@ public class BackupRestoreActivityTest {
     @Test
     public void restoresBackedUpPhotos() throws Exception {
         SignedIn.start();
-        freeSpace(200L << 20);
+        Device.freeSpace(200L << 20);
         byte[] a = bytes(200 * 1024, 1), b = bytes(4000 * 1024, 2); // b takes several rounds of blocks after a is done
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_A.jpg", a);
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_B.jpg", b);
@@ -104,7 +95,7 @@ public class BackupRestoreActivityTest {
     @Test
     public void preChecksStopTheRestore() throws Exception {
         GlobalManager global = SignedIn.start();
-        freeSpace(200L << 20);
+        Device.freeSpace(200L << 20);
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_A.jpg", bytes(1000, 1));
         BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
         global.getUploadDisk().setWorking(true);
@@ -124,7 +115,7 @@ public class BackupRestoreActivityTest {
     @Test
     public void cancelReportsWhatWasNotRestored() throws Exception {
         GlobalManager global = SignedIn.start();
-        freeSpace(200L << 20);
+        Device.freeSpace(200L << 20);
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_0.jpg", bytes(100 * 1024, 0));
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_1.jpg", bytes(3000 * 1024, 1));
         CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_2.jpg", bytes(3000 * 1024, 2));
