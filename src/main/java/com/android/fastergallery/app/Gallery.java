@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,8 @@ public class Gallery extends Activity implements View.OnClickListener, MessageLi
 		DialogInterface.OnClickListener {
 
 	private static final int REQUEST_SIGN_IN = 1;
+	/** Sign-in asked for by the restore row, which opens the restore once signed in. */
+	private static final int REQUEST_RESTORE = 2;
 
 	TextView titleText;
 	View progressView, contentView;
@@ -57,6 +60,7 @@ public class Gallery extends Activity implements View.OnClickListener, MessageLi
 	private TextView roomSizeText;
 	private TextView accountText;
 	private View exitAccountView;
+	CheckBox wifiUploadView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,9 +108,11 @@ public class Gallery extends Activity implements View.OnClickListener, MessageLi
 		View settings = LayoutInflater.from(this).inflate(R.layout.gallery_setting, null);
 		accountText = (TextView) settings.findViewById(R.id.textAccount);
 		exitAccountView = settings.findViewById(R.id.exitAccount);
+		wifiUploadView = (CheckBox) settings.findViewById(R.id.btnWifiUpload);
+		wifiUploadView.setChecked(Util.isAutoBackupOnlyWifi());
 		((TextView) settings.findViewById(R.id.textVersion)).setText(DeviceUtil.getVersionName(this));
 		int[] ids = { R.id.layoutAccount, R.id.exitAccount, R.id.layoutHideAlbums, R.id.layoutFeedBack,
-				R.id.layoutSelectAlbum, R.id.layoutAnswer, R.id.layoutLincese, R.id.layoutRestore };
+				R.id.layoutSelectAlbum, R.id.layoutAnswer, R.id.layoutLincese, R.id.layoutRestore, R.id.btnWifiUpload };
 		for (int id : ids) {
 			settings.findViewById(id).setOnClickListener(this);
 		}
@@ -152,6 +158,10 @@ public class Gallery extends Activity implements View.OnClickListener, MessageLi
 	}
 
 	private void updateAccount() {
+		if (appManager != GlobalManager.getInstance()) { // a sign-in builds a new manager
+			appManager = GlobalManager.getInstance();
+			appManager.getContactsBackup().subscribeTypes(this, 327680011, 327680027);
+		}
 		if (appManager.isLoggedIn()) {
 			accountText.setText(Util.getCurrentUserName());
 			Util.setVisibilityIfChanged(exitAccountView, View.VISIBLE);
@@ -161,15 +171,18 @@ public class Gallery extends Activity implements View.OnClickListener, MessageLi
 		}
 	}
 
-	private void signIn() {
-		MainProxyActivity.startForResult(this, new Intent(MainProxyActivity.ACTION_PICK_LOGIN), REQUEST_SIGN_IN, false);
+	private void signIn(int requestCode) {
+		MainProxyActivity.startForResult(this, new Intent(MainProxyActivity.ACTION_PICK_LOGIN), requestCode, false);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_SIGN_IN) {
+		if (requestCode == REQUEST_SIGN_IN || requestCode == REQUEST_RESTORE) {
 			updateAccount();
+		}
+		if (requestCode == REQUEST_RESTORE && appManager.isLoggedIn()) {
+			BackupRestoreActivity.start(this, true);
 		}
 	}
 
@@ -186,7 +199,7 @@ public class Gallery extends Activity implements View.OnClickListener, MessageLi
 			}
 		} else if (id == R.id.layoutAccount) {
 			if (!appManager.isLoggedIn()) {
-				signIn();
+				signIn(REQUEST_SIGN_IN);
 			}
 		} else if (id == R.id.exitAccount) {
 			DialogFactory.createActionDialog(this, -1, getString(R.string.setting_exit_prompt), Gravity.CENTER,
@@ -201,8 +214,20 @@ public class Gallery extends Activity implements View.OnClickListener, MessageLi
 			QuestionsActivity.launch(this);
 		} else if (id == R.id.layoutLincese) {
 			startActivity(new Intent(this, LinceseActivity.class));
+		} else if (id == R.id.btnWifiUpload) {
+			if (Util.isAutoBackupOnlyWifi()) { // uploading on mobile networks too is confirmed first
+				wifiUploadView.setChecked(true);
+				DialogFactory.createActionDialog(this, -1, getString(R.string.fs_setting_wifi_prompt), Gravity.CENTER,
+						R.string.fs_setting_wifi_confirm, R.string.cancel, new WifiUploadConfirmListener(this)).show();
+			} else {
+				Util.setAutoBackupOnlyWifi(true);
+			}
 		} else if (id == R.id.layoutRestore) {
-			BackupRestoreActivity.start(this, true);
+			if (appManager.isLoggedIn()) {
+				BackupRestoreActivity.start(this, true);
+			} else {
+				signIn(REQUEST_RESTORE);
+			}
 		}
 	}
 
@@ -219,7 +244,7 @@ public class Gallery extends Activity implements View.OnClickListener, MessageLi
 	public Object onMessage(int type, Object... args) {
 		switch (type) {
 		case 327680011:
-			signIn();
+			signIn(REQUEST_SIGN_IN);
 			return true;
 		case 327680027:
 			delayHandler.post(new UpdateLayoutRunnable(this));

@@ -1,6 +1,7 @@
 package com.android.fastergallery.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qihoo.fastergallery.Device;
 import com.qihoo.fastergallery.R;
@@ -24,35 +29,55 @@ import com.qihoo.fastergallery.activity.QuestionsActivity;
 import com.qihoo.fastergallery.activity.Records;
 import com.qihoo.fastergallery.activity.SelectAlbumActivity;
 import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.util.Util;
 import com.qihoo.yunpan.phone.MainProxyActivity;
+import com.qihoo.yunpan.phone.RegAndLoginActivity;
+import com.qihoo360.accounts.SignIn;
+import com.qihoo360.accounts.ui.v.LoginView;
+import com.qihoo360.accounts.util.HashUtils;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import standin.Accounts;
 import standin.CloudServer;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
-	private CloudServer cloud;
+	private static CloudServer cloud;
+
+	/** Before the Application is created, as the start command does: it points the sign-in server at the stand-in. */
+	@BeforeClass
+	public static void startServers() throws Exception {
+		cloud = StandIns.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandIns.stop(cloud);
+	}
 
 	@Before
 	public void setUp() throws Exception {
-		cloud = StandIns.start();
 		Device.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	@After
 	public void tearDown() {
-		StandIns.stop(cloud);
 		GlobalManager.getInstance().destroy(); // the next test's app builds its managers anew
 	}
 
@@ -119,12 +144,64 @@ public class GalleryTest {
 		assertEquals(BackupActivity.class, next(g));
 
 		int[] ids = { R.id.layoutAccount, R.id.layoutHideAlbums, R.id.layoutFeedBack, R.id.layoutSelectAlbum,
-				R.id.layoutAnswer, R.id.layoutLincese, R.id.layoutRestore };
+				R.id.layoutAnswer, R.id.layoutLincese };
 		Class<?>[] screens = { MainProxyActivity.class, HideAlbumsActivity.class, FeedBackActivity.class,
-				SelectAlbumActivity.class, QuestionsActivity.class, LinceseActivity.class, BackupRestoreActivity.class };
+				SelectAlbumActivity.class, QuestionsActivity.class, LinceseActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			g.findViewById(ids[i]).performClick();
 			assertEquals(screens[i], next(g));
 		}
+	}
+
+	/** Taps the settings row, signs in as alice on the login screen it opens, and hands the results back. */
+	private static void signInFrom(Gallery g, int row) throws Exception {
+		Accounts.add("alice", HashUtils.hash("secret"), true);
+		g.findViewById(row).performClick();
+		ShadowActivity.IntentForResult toProxy = shadowOf(g).getNextStartedActivityForResult();
+		MainProxyActivity proxy = Robolectric.buildActivity(MainProxyActivity.class, toProxy.intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		ShadowActivity.IntentForResult toLogin = shadowOf(proxy).getNextStartedActivityForResult();
+		RegAndLoginActivity login = Robolectric.buildActivity(RegAndLoginActivity.class, toLogin.intent).setup().get();
+		((LoginView) login.findViewById(R.id.login_view)).setAccount("alice");
+		((EditText) login.findViewById(R.id.login_password)).setText("secret");
+		login.findViewById(R.id.login_click).performClick();
+		SignIn.await(login::isFinishing);
+		shadowOf(proxy).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		shadowOf(g).receiveResult(toProxy.intent, shadowOf(proxy).getResultCode(), shadowOf(proxy).getResultIntent());
+	}
+
+	@Test
+	public void afterSigningInTheLauncherShowsTheUserAndSignsOut() throws Exception {
+		Gallery g = start();
+		signInFrom(g, R.id.layoutAccount);
+		assertEquals("alice", ((TextView) g.findViewById(R.id.textAccount)).getText().toString());
+		assertEquals(View.VISIBLE, g.findViewById(R.id.exitAccount).getVisibility());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver instanceof NetworkMonitor).count());
+
+		g.findViewById(R.id.exitAccount).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
+		assertFalse(GlobalManager.getInstance().isLoggedIn());
+		assertEquals(g.getString(R.string.fs_setting_unlogin), ((TextView) g.findViewById(R.id.textAccount)).getText().toString());
+	}
+
+	@Test
+	public void theRestoreRowSignedOutAsksForSignInAndThenOpensTheRestore() throws Exception {
+		Gallery g = start();
+		shadowOf(g).getNextStartedActivity(); // the guide
+		signInFrom(g, R.id.layoutRestore);
+		assertEquals(BackupRestoreActivity.class, next(g));
+	}
+
+	@Test
+	public void theWifiOnlySwitchShowsTheSettingAndAsksBeforeAllowingMobileNetworks() throws Exception {
+		CheckBox wifiOnly = (CheckBox) start().findViewById(R.id.btnWifiUpload);
+		assertTrue(wifiOnly.isChecked());
+		wifiOnly.performClick();
+		assertTrue(wifiOnly.isChecked() && Util.isAutoBackupOnlyWifi()); // not before the confirm
+		ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
+		assertFalse(wifiOnly.isChecked() || Util.isAutoBackupOnlyWifi());
+		wifiOnly.performClick();
+		assertTrue(wifiOnly.isChecked() && Util.isAutoBackupOnlyWifi());
 	}
 }

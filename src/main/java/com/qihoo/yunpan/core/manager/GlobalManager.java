@@ -609,6 +609,17 @@ public class GlobalManager implements Controller {
         Logger.log(TAG, "############## GlobalManager Stopped");
     }
 
+    /**
+     * A sign-in starts on a new manager: this one stops, so its parts let go of the network
+     * receiver and their threads, and is destroyed.
+     */
+    @Override
+    public void start3() {
+
+        stop();
+        destroy();
+    }
+
     @Override
     public void destroy() {
 
