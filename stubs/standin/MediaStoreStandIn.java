@@ -103,9 +103,14 @@ public class MediaStoreStandIn extends ContentProvider {
         return n;
     }
 
-    /** The image's file, as the real provider opens it for a content URI. */
+    /**
+     * The image's file, as the real provider opens it for a content URI that names one image. Any
+     * other URI opens nothing: Android asks the files URI for a photo's original format
+     * (ExifInterface does for each file it reads), and no row here holds a transcoded copy.
+     */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (!TextUtils.isDigitsOnly(String.valueOf(uri.getLastPathSegment()))) throw new FileNotFoundException(uri.toString());
         try (Cursor c = query(uri, new String[] {"_data"}, null, null, null)) {
             if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
             return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);

@@ -186,6 +186,8 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
     public Object onMessage(int code, Object... params) {
         if (code == 327680001) {
             showCompressDialog();
+            // The scan stored what can be saved before sending this: the estimate (327680027) is read again.
+            GlobalManager.getInstance().getContactsBackup().queueLoadUserAllSaveSize();
             // For this code params needs at least three entries, with an Integer at index 2. A
             // count of zero clears the text instead of showing "0".
             int count = (Integer) params[2];
@@ -194,6 +196,7 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
             } else {
                 saveCountView.setText(Html.fromHtml(getString(R.string.fs_backup_guid_count,
                         "<font color=#34d68c>" + count + "</font>")));
+                Util.setVisibilityIfChanged(compressLayout, View.VISIBLE); // as onResume shows it once something can be saved
             }
             return true;
         }

@@ -60,6 +60,7 @@ public class BackupScreensTest {
 
 	@After
 	public void tearDown() {
+		com.qihoo.yunpan.core.manager.SignedIn.stop();
 		StandIns.stop(cloud);
 		GlobalManager.getInstance().destroy(); // the next test's app builds its managers anew
 	}
@@ -232,5 +233,36 @@ public class BackupScreensTest {
 		// fast the photo is compressed)
 		double saved = Double.parseDouble(progress.freeSizeView.getText().toString());
 		assertTrue(shown.toString(), shown.stream().anyMatch(v -> v.matches("[0-9.]+") && Double.parseDouble(v) < saved));
+	}
+
+	/** Signed in with three photos: the intro counts them and estimates the saving on its first opening; "start" compresses each in place and the cloud ends holding each, byte for byte, in this phone's folder. */
+	@Test
+	public void introCountsThePhotosAndStartBacksEachUpCompressed() throws Exception {
+		Robolectric.setupContentProvider(standin.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+		File[] photos = new File[3];
+		for (int i = 0; i < 3; i++) photos[i] = Screens.photo(GalleryPaths.CAMERA_PATH, "IMG_" + i + ".jpg", i);
+		long before = photos[0].length() + photos[1].length() + photos[2].length();
+		GlobalManager global = com.qihoo.yunpan.core.manager.SignedIn.start();
+		Gallery g = Robolectric.buildActivity(Gallery.class).setup().get();
+		Screens.waitFor(() -> global.getContactsSync().isQueued(photos[2].getPath())); // the launcher records the album
+		((ListView) g.findViewById(R.id.navdrawer)).performItemClick(null, 4, 4);
+		GuideBackupActivity intro = follow(g);
+		TextView count = (TextView) intro.findViewById(R.id.save_count), saving = (TextView) intro.findViewById(R.id.total_free_size_txv);
+		Screens.waitFor(() -> count.getText().toString().contains("3") && !"0".equals(saving.getText().toString()));
+
+		intro.findViewById(R.id.btn_backup_start).performClick();
+		follow(intro);
+		String qid = com.qihoo.yunpan.core.manager.SignedIn.account.qid;
+		java.util.function.BooleanSupplier three = () -> { try { return standin.CloudFiles.last.listFiles(qid).size() == 3; } catch (Exception e) { return false; } };
+		assertTrue(com.qihoo.yunpan.core.manager.SignedIn.waitFor(three) || com.qihoo.yunpan.core.manager.SignedIn.waitFor(three));
+		long after = 0;
+		for (org.json.JSONObject f : standin.CloudFiles.last.listFiles(qid)) {
+			File local = new File(GalleryPaths.CAMERA_PATH, f.getString("name"));
+			assertEquals(com.qihoo.yunpan.core.config.GalleryConfig.CLOUD_PHONE_PATH + "-" + com.qihoo.yunpan.AppConfig.getDeviceIdSuffix(intro)
+					+ "/Camera/" + local.getName(), f.getString("fpath"));
+			assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(local.toPath()), standin.CloudFiles.last.files.get(f.getString("file_hash"))));
+			after += local.length();
+		}
+		assertTrue(after < before / 2); // compressed in place
 	}
 }

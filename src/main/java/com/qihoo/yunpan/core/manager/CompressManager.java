@@ -78,8 +78,8 @@ public class CompressManager extends TaskDispatcher {
     }
 
     /**
-     * Whether a finished compress pass queues the compressed photos for upload; set by the
-     * backup scan.
+     * The backup scan's note that photos wait for upload. A finished compress pass queues the
+     * upload by the account's auto backup setting, not by this.
      */
     public void setAutoUpload(boolean autoUpload) {
         this.autoUpload = autoUpload;
@@ -424,7 +424,8 @@ public class CompressManager extends TaskDispatcher {
             }
 
             if (GlobalManager.getInstance().isLoggedIn()
-                    && this.autoUpload) {
+                    && GlobalManager.getInstance().getState().settings
+                    .isAutoBackupEnabled()) {
                 addUploadJob();
             }
 

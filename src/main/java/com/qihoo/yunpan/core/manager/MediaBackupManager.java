@@ -994,8 +994,6 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 			// a compression already running is resumed, and in every remaining case the totals are
 			// posted instead.
 			if (Util.isAutoCompress()) {
-				// the compressed photos go on to the upload when the batch ends
-				GlobalManager.getInstance().getContactsSync().setAutoUpload(true);
 				GlobalManager.getInstance().getContactsSync().addCompressJobs(compresslist);
 			} else { // 底部进度条继续更新
 				if (GlobalManager.getInstance().isLoggedIn() && GlobalManager.getInstance().getContactsSync().getCompressing()) {

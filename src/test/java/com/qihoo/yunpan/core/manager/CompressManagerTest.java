@@ -46,7 +46,6 @@ public class CompressManagerTest {
         long before = a.length() + b.length();
         CompressManager compress = global.getContactsSync();
         compress.addCompressList(new ArrayList<String>(Arrays.asList(a.getPath(), b.getPath())));
-        compress.setAutoUpload(true);
         compress.resumeAllJobs();
         assertTrue(SignedIn.waitFor(() -> compressed(global, a.getPath()) == 1001 && compressed(global, b.getPath()) == 1001)
                 || SignedIn.waitFor(() -> compressed(global, a.getPath()) == 1001 && compressed(global, b.getPath()) == 1001));
