@@ -309,8 +309,8 @@ public abstract class RequestHelper {
                 int readTimeout = 30000 * timeoutMultiplier;
 
                 if (task != null) {
-                    connectTimeout = timeoutMultiplier * TransferTask.CONNECT_TIMEOUT_SEC * 1000;
-                    readTimeout = timeoutMultiplier * TransferTask.READ_TIMEOUT_MS;
+                    connectTimeout = timeoutMultiplier * task.getTotalCount();
+                    readTimeout = timeoutMultiplier * task.getState();
                 }
 
                 URL url = new URL(uri.toString());
