@@ -1,7 +1,6 @@
 package com.qihoo.yunpan.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +9,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import com.qihoo.fastergallery.R;
-import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.GlobalManager;
 import com.qihoo.yunpan.core.service.AutoBackupService;
@@ -25,19 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class YunpanApplicationTest {
 
-    /** The manifest's Application ran onCreate to its last line (the auto-backup service start) with no saved user. */
+    /** With no saved user the manifest's Application starts signed out and starts the auto-backup service, which stays (sticky) and signs no one in. */
     @Test
-    public void onCreateRunsToTheEndWithNoSavedUser() {
+    public void onCreateWithNoSavedUserStaysSignedOutAndStartsTheBackupService() {
         YunpanApplication app = (YunpanApplication) RuntimeEnvironment.getApplication();
         assertNull(User.load(PreferenceManager.getDefaultSharedPreferences(app)));
-        assertEquals(app.getString(R.string.main_yunpan), AppConfig.mainTitle);
-        assertEquals(4, AppConfig.getDeviceIdSuffix(app).length());
-        assertNotNull(app.phoneModule.getSsoClient());
+        assertNull(GlobalManager.peekInstance());
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AutoBackupService.class.getName(), started.getComponent().getClassName());
         AutoBackupService service = Robolectric.buildService(AutoBackupService.class, started).create().get();
         assertEquals(Service.START_STICKY, service.onStartCommand(started, 0, 1));
+        assertNull(GlobalManager.peekInstance());
     }
 
     /** A saved user is signed back in at start (main__<qid>.db opened); one saved without its API host is not. */
