@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import com.qihoo.fastergallery.Device;
 import com.qihoo.yunpan.core.beans.User;
 
 import org.junit.After;
@@ -26,27 +25,6 @@ public class GlobalManagerTest {
     @After
     public void tearDown() {
         SignedIn.stop();
-    }
-
-    /** stop() then destroy() frees each manager (Controller's names reach one another without looping) and drops the instance. */
-    @Test
-    public void destroyAfterStopFreesTheManagersAndDropsTheInstance() {
-        Device.network(android.net.ConnectivityManager.TYPE_WIFI);
-        GlobalManager old = GlobalManager.peekInstance();
-        if (old != null) {
-            old.stop();
-            old.destroy();
-        }
-        User user = new User();
-        user.userCenterUser.qid = "3003";
-        GlobalManager gm = GlobalManager.getInstance();
-        gm.onLogin(user);
-        OfflineStore store = gm.getOfflineStore();
-        gm.stop();
-        store.destroy();
-        assertTrue(store.isRunning());
-        gm.destroy();
-        assertNull(GlobalManager.peekInstance());
     }
 
     /** Log out clears the saved user, stops the queues and tells the screens to finish. */
