@@ -2,6 +2,7 @@ package com.qihoo.fastergallery.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,8 @@ public class BackupScreensTest {
 		BackupDetialActivity log = follow(progress);
 		Screens.waitFor(() -> log.noRecordText.isAttachedToWindow());
 		Screens.shoot(log, "backup_log_empty");
+		assertEquals(log.getString(R.string.fs_backup_detial_havenot), log.noRecordText.getText().toString());
+		assertNull(log.findViewById(R.id.detiallist)); // the message stands in place of the list
 	}
 
 	@Test
