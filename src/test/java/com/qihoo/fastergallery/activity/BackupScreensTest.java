@@ -89,7 +89,8 @@ public class BackupScreensTest {
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		Records.day(String.valueOf(yesterday.get(Calendar.YEAR)), String.valueOf(yesterday.get(Calendar.MONTH) + 1),
 				String.valueOf(yesterday.get(Calendar.DAY_OF_MONTH)), 3L * 1024 * 1024);
-		Records.today(2L * 1024 * 1024, 4);
+		Records.today(1L * 1024 * 1024, 1); // today's two savings are summed in one row
+		Records.today(1L * 1024 * 1024, 3);
 
 		BackupActivity progress = progressFromGallery();
 		progress.findViewById(R.id.bakcupbotoombtn).performClick();

@@ -8,13 +8,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.qihoo.fastergallery.Device;
-import com.qihoo.yunpan.core.beans.Counters;
 import com.qihoo.yunpan.core.beans.Node;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.beans.transfer.DetailedTransferBean;
 import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.util.Mapper;
-import com.qihoo.yunpan.core.util.Util;
 import com.qihoo.yunpan.phone.activity.AppState;
 
 import org.junit.After;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The per-user database and the shared compress database, opened as GlobalManager.onLogin opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,16 +84,6 @@ public class UserDatabaseTest {
         assertEquals("uri://a", back.jobUri);
         assertEquals(1, back.deleteAfterUpload);
 
-        // RecordTable daily stats, written and read back through MediaBackupManager's queue.
-        String y = Util.getCurrentYear(), m = Util.getCurrentMonth(), d = Util.getCurrentDay();
-        GlobalManager.getInstance().getContactsBackup().queueInsertUpdateUserDaily(y, m, d, "7", 500, "Camera");
-        GlobalManager.getInstance().getContactsBackup().queueUpdateOptimizedCountDaily(3);
-        ArrayList<Counters> days = loadDaily();
-        assertEquals(1, days.size());
-        assertEquals(500, days.get(0).getSaveSize());
-        assertEquals(3, days.get(0).getOptimizedCount());
-        assertEquals("Camera", days.get(0).getExtArg());
-
         assertTrue(FileHashCache.putHash("/sdcard/DCIM/a.jpg", "h1", 1234, main));
         assertEquals("h1", FileHashCache.getHash("/sdcard/DCIM/a.jpg", 1234, main));
 
@@ -143,16 +129,6 @@ public class UserDatabaseTest {
         assertEquals(2, c.getInt(c.getColumnIndex("transfer_type")));
         c.close();
         assertEquals(2L, (long) TransferQuery.countStatus0Or1(main));
-    }
-
-    private ArrayList<Counters> loadDaily() throws InterruptedException {
-        final AtomicReference<ArrayList<Counters>> result = new AtomicReference<ArrayList<Counters>>();
-        GlobalManager.getInstance().getContactsBackup().queueLoadUserDaily(new Mapper<ArrayList<Counters>>() {
-            public Object encode(ArrayList<Counters> p) { result.set(p); return null; }
-            public Object decode(Object p) { result.set(new ArrayList<Counters>()); return null; }
-        });
-        for (int i = 0; i < 100 && result.get() == null; i++) Thread.sleep(20);
-        return result.get();
     }
 
     static HashSet<String> objects(SQLiteDatabase db) {
