@@ -82,16 +82,19 @@ public class BackupRestoreActivityTest {
 
         BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
         screen.findViewById(R.id.btnStart).performClick();
-        Set<String> counts = new HashSet<String>();
+        Set<String> counts = new HashSet<String>(), speeds = new HashSet<String>();
         File ra = new File(GalleryConfig.DOWNLOADED_PATH, "IMG_A.jpg"), rb = new File(GalleryConfig.DOWNLOADED_PATH, "IMG_B.jpg");
         assertTrue(SignedIn.waitFor(() -> {
             String count = text(screen, R.id.text_restore_count);
             if (count != null) counts.add(count);
+            String speed = text(screen, R.id.text_restore_speed);
+            if (speed != null) speeds.add(speed);
             return text(screen, R.id.restore_over_text) != null;
         }));
         assertArrayEquals(a, Files.readAllBytes(ra.toPath()));
         assertArrayEquals(b, Files.readAllBytes(rb.toPath()));
         assertTrue(counts.toString(), counts.contains(screen.getString(R.string.fs_restore_count, 1)));
+        assertTrue(speeds.toString(), speeds.stream().anyMatch(s -> !s.startsWith("0"))); // the measured download speed shows
         assertEquals(screen.getString(R.string.fs_restore_over), text(screen, R.id.restore_over_text));
         // The finished notification the manager posts opens the restore screen.
         android.app.NotificationManager nm = (android.app.NotificationManager) screen.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
