@@ -2,6 +2,7 @@ package com.qihoo.yunpan.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,7 +143,7 @@ public class SignInFlowTest {
     }
 
     @Test
-    public void afterTheServerAsksForACaptchaTheImageShowsAndTheRightCodeSignsIn() throws Exception {
+    public void afterTheServerAsksForACaptchaTheImageShowsAWrongCodeIsRefusedAndTheRightCodeSignsIn() throws Exception {
         openLoginScreen();
         for (int i = 0; i < 3; i++) {
             tapLogin("alice", "guess");
@@ -150,6 +152,13 @@ public class SignInFlowTest {
         tapLogin("alice", "secret");
         View captcha = login.findViewById(R.id.login_captcha_layout);
         SignIn.await(() -> captcha.getVisibility() == View.VISIBLE && PassportServer.last().captchas.size() == 1);
+        ImageView image = login.findViewById(R.id.login_captcha_imageView);
+        android.graphics.drawable.Drawable refused = image.getDrawable();
+        assertNotNull(refused);
+        ((EditText) login.findViewById(R.id.login_captcha_text)).setText("wrong");
+        login.findViewById(R.id.login_click).performClick();
+        assertEquals(login.getString(R.string.qihoo_accounts_login_error_captcha), errorShown());
+        SignIn.await(() -> image.getDrawable() != refused); // the refused captcha is spent: a new one shows
         ((EditText) login.findViewById(R.id.login_captcha_text)).setText(PassportServer.last().captchas.values().iterator().next());
         login.findViewById(R.id.login_click).performClick();
         finishLogin();

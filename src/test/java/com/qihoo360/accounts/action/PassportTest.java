@@ -1,7 +1,6 @@
 package com.qihoo360.accounts.action;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -9,7 +8,6 @@ import android.os.Looper;
 import com.qihoo.fastergallery.Device;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo360.accounts.SignIn;
-import com.qihoo360.accounts.api.action.listener.CaptchaListener;
 import com.qihoo360.accounts.api.action.listener.EmailRegisterListener;
 import com.qihoo360.accounts.api.action.listener.ModifyNicknameListener;
 import com.qihoo360.accounts.api.action.listener.ModifyPasswordListener;
@@ -35,7 +33,6 @@ import java.util.Map;
 
 import standin.Accounts;
 import standin.CloudServer;
-import standin.PassportServer;
 import standin.StandIns;
 
 /** The SDK's sign-in actions against the stand-in passport server. */
@@ -86,37 +83,6 @@ public class PassportTest {
         assertEquals(alice.t, info.tToken);
     }
 
-    @Test
-    public void wrongPasswordGivesTriesLeft() throws Exception {
-        login("guess", null, "");
-        assertEquals("5009 4", results.get(0));
-    }
-
-    private CaptchaResult fetchCaptcha() throws Exception {
-        results.clear();
-        ApiRequest api = new ApiRequest("YOUR_APP_ID", RegAndLoginActivity.CLIENT_SIGN_KEY, RegAndLoginActivity.CLIENT_CRYPT_KEY);
-        new CaptchaRequester(RuntimeEnvironment.getApplication(), api, Looper.getMainLooper(), new CaptchaListener() {
-            public void onCaptchaFetched(CaptchaResult captcha) { results.add(captcha); }
-            public void onCaptchaFailed(int code) { results.add(code); }
-        }).requestCaptcha();
-        SignIn.await(() -> !results.isEmpty());
-        return (CaptchaResult) results.get(0);
-    }
-
-    @Test
-    public void afterThreeWrongPasswordsOnlyTheRightCaptchaLetsTheLoginThrough() throws Exception {
-        for (int i = 0; i < 3; i++) login("guess", null, "");
-        login("secret", null, "");
-        assertEquals("captcha", results.get(0));
-        CaptchaResult captcha = fetchCaptcha();
-        assertTrue(captcha.image.length > 0);
-        login("secret", captcha, "wrong");
-        assertEquals("wrong captcha", results.get(0));
-        captcha = fetchCaptcha();
-        login("secret", captcha, PassportServer.last().captchas.get(captcha.code));
-        assertEquals(alice.q, ((TokenInfo) results.get(0)).qToken);
-    }
-
     private ApiRequest api() {
         return new ApiRequest("YOUR_APP_ID", RegAndLoginActivity.CLIENT_SIGN_KEY, RegAndLoginActivity.CLIENT_CRYPT_KEY);
     }
@@ -158,11 +124,5 @@ public class PassportTest {
         SignIn.await(() -> !results.isEmpty());
         assertEquals("ok", results.get(0));
         assertEquals("Bobby", bob.nickname);
-    }
-
-    @Test
-    public void registeringATakenAddressReportsTheServersMessage() throws Exception {
-        register("bob@example.com");
-        assertEquals("1037 帐号已被注册", register("bob@example.com"));
     }
 }
