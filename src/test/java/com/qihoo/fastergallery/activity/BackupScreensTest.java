@@ -2,6 +2,7 @@ package com.qihoo.fastergallery.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,8 @@ public class BackupScreensTest {
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		Records.day(String.valueOf(yesterday.get(Calendar.YEAR)), String.valueOf(yesterday.get(Calendar.MONTH) + 1),
 				String.valueOf(yesterday.get(Calendar.DAY_OF_MONTH)), 3L * 1024 * 1024);
-		Records.today(2L * 1024 * 1024, 4);
+		Records.today(1L * 1024 * 1024, 1); // today's two savings are summed in one row
+		Records.today(1L * 1024 * 1024, 3);
 
 		BackupActivity progress = progressFromGallery();
 		progress.findViewById(R.id.bakcupbotoombtn).performClick();
@@ -113,6 +115,8 @@ public class BackupScreensTest {
 		BackupDetialActivity log = follow(progress);
 		Screens.waitFor(() -> log.noRecordText.isAttachedToWindow());
 		Screens.shoot(log, "backup_log_empty");
+		assertEquals(log.getString(R.string.fs_backup_detial_havenot), log.noRecordText.getText().toString());
+		assertNull(log.findViewById(R.id.detiallist)); // the message stands in place of the list
 	}
 
 	@Test
