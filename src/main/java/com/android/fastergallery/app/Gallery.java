@@ -97,8 +97,6 @@ public class Gallery extends Activity implements View.OnClickListener, MessageLi
 		onClick(tabs[0]);
 		// 327680011 asks for the sign-in; 327680027 reports a new saved size.
 		appManager.getContactsBackup().subscribeTypes(this, 327680011, 327680027);
-		// Records the album's photos in the compress table, so the backup screens count them.
-		appManager.getContactsBackup().queueCompressAlbums();
 
 		// GuideActivity stores the flag under the version name when it opens.
 		if (!Util.getBooleanPref(DeviceUtil.getVersionName(this))) {

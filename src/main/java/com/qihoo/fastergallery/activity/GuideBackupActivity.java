@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 
 /**
  * 备份向导页
@@ -56,6 +57,8 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
     private TextView preSizeText;
     private TextView laterSizeText;
     Dialog compressDialog;
+    /** Set once the photos the first scan recorded have been counted by a second one. */
+    private boolean recounted;
 
     Bitmap originBitmap;
     Bitmap compressSourceBitmap;
@@ -193,6 +196,12 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
             int count = (Integer) params[2];
             if (count == 0) {
                 saveCountView.setText("");
+                // The scan counts only photos already recorded; the ones it saw first it records
+                // (params[1]), so one more pass counts them.
+                if (!recounted && !((ArrayList<?>) params[1]).isEmpty()) {
+                    recounted = true;
+                    GlobalManager.getInstance().getContactsBackup().queueTotalPhotosSize(false, true, null);
+                }
             } else {
                 saveCountView.setText(Html.fromHtml(getString(R.string.fs_backup_guid_count,
                         "<font color=#34d68c>" + count + "</font>")));

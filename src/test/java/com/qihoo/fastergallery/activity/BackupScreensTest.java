@@ -246,11 +246,8 @@ public class BackupScreensTest {
 		File[] photos = new File[3];
 		for (int i = 0; i < 3; i++) photos[i] = Screens.photo(GalleryPaths.CAMERA_PATH, "IMG_" + i + ".jpg", i);
 		long before = photos[0].length() + photos[1].length() + photos[2].length();
-		GlobalManager global = com.qihoo.yunpan.core.manager.SignedIn.start();
-		Gallery g = Robolectric.buildActivity(Gallery.class).setup().get();
-		Screens.waitFor(() -> global.getContactsSync().isQueued(photos[2].getPath())); // the launcher records the album
-		((ListView) g.findViewById(R.id.navdrawer)).performItemClick(null, 4, 4);
-		GuideBackupActivity intro = follow(g);
+		com.qihoo.yunpan.core.manager.SignedIn.start();
+		GuideBackupActivity intro = introFromGallery();
 		TextView count = (TextView) intro.findViewById(R.id.save_count), saving = (TextView) intro.findViewById(R.id.total_free_size_txv);
 		Screens.waitFor(() -> count.getText().toString().contains("3") && !"0".equals(saving.getText().toString()));
 
