@@ -48,7 +48,6 @@ public class CompressManager extends TaskDispatcher {
     private String workerPoolName;
     private boolean compressing = false;// 是否正在压缩
     private AppState activity;
-    private boolean autoUpload = false;
     public boolean forceRefresh = false;
     private Application app;
     private ImageTable compressDao;
@@ -78,11 +77,10 @@ public class CompressManager extends TaskDispatcher {
     }
 
     /**
-     * The backup scan's note that photos wait for upload. A finished compress pass queues the
-     * upload by the account's auto backup setting, not by this.
+     * The backup scan's note that photos wait for upload. Nothing keeps it: a finished compress
+     * pass queues the upload by the account's auto backup setting.
      */
     public void setAutoUpload(boolean autoUpload) {
-        this.autoUpload = autoUpload;
     }
 
     /**
