@@ -72,13 +72,17 @@ public class DetailsDialog implements DetailsView {
 		}else{
 			refresh();
 		}
-		dialog.show();
+		if (dialog != null) {
+			dialog.show();
+		}
 	}
 
 	@Override
 	public void hide() {
 		// Hiding does not fire the dismiss listener, so dismissCallback does not run here.
-		dialog.hide();
+		if (dialog != null) {
+			dialog.hide();
+		}
 	}
 
 	@Override
@@ -124,6 +128,8 @@ public class DetailsDialog implements DetailsView {
 	// Replaces both dialog and adapter. Callbacks read owner.adapter when they fire, so a late
 	// result lands in whichever adapter is current.
 	private void showDialog(final MediaInfo mediaInfo,final Node node) {
+		Dialog oldDialog = dialog;
+		boolean wasShowing = oldDialog != null && oldDialog.isShowing();
 		if (netMode)
 			dialog = buildNetDialog(activity, node);
 		else
@@ -131,6 +137,11 @@ public class DetailsDialog implements DetailsView {
 		// Every dismissal path, close button or touch outside, reaches dismissCallback through
 		// this listener.
 		dialog.setOnDismissListener(new DismissListener(this));
+		if (wasShowing) {
+			oldDialog.setOnDismissListener(null);
+			oldDialog.dismiss();
+			dialog.show();
+		}
 	}
 
 	@Override
