@@ -29,7 +29,9 @@ class DetailListAdapter extends BaseAdapter {
      * redraw.
      */
     public void setItems(ArrayList<Counters> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
     }
 
