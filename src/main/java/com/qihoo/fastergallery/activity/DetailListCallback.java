@@ -21,7 +21,7 @@ class DetailListCallback implements Mapper {
 
     @Override
     public Object encode(Object object) {
-        ArrayList<Counters> countList = (ArrayList<Counters>) object;
+        final ArrayList<Counters> countList = (ArrayList<Counters>) object;
         if (countList == null || countList.isEmpty()) {
             // The manager calls from its worker thread: the views change on the UI thread.
             this.activity.runOnUiThread(new Runnable() {
@@ -31,12 +31,16 @@ class DetailListCallback implements Mapper {
                 }
             });
         } else {
-            this.activity.adapter.setItems(countList);
-            Message m = new Message();
-            m.what = 1001;
-            // The switch to the list and the redraw happen later in the handler, through code
-            // 1001.
-            this.activity.handler.sendMessage(m);
+            this.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.adapter.setItems(countList);
+                    Message m = new Message();
+                    m.what = 1001;
+                    // The switch to the list and the redraw happen later in the handler, through code
+                    // 1001.
+                    activity.handler.sendMessage(m);
+                }
+            });
         }
         return null;
     }

@@ -16,7 +16,7 @@ class SelectAlbumMapper implements Mapper{
 	}
 	@Override
 	public Object encode(Object object) {
-		ArrayList<AlbumInfo> albums = (ArrayList<AlbumInfo>) object;
+		final ArrayList<AlbumInfo> albums = (ArrayList<AlbumInfo>) object;
 		// Null or empty input only resets the count to 0; the adapter keeps its old data.
 		if(null != albums && !albums.isEmpty()){
 			ArrayList<String> selectedAlbums = Util.getBackupBucketIdList();
@@ -26,21 +26,34 @@ class SelectAlbumMapper implements Mapper{
 			// Saved ids are kept only if an album in this list has them, so stale ids aren't
 			// counted. With no saved list, the selection and the count stay as they were.
 			if(null != selectedAlbums){
-				HashSet<String> selSet = new HashSet<String>();
+				final HashSet<String> selSet = new HashSet<String>();
 				for(String f: selectedAlbums){
 					if(idSet.contains(f))
 						selSet.add(f);
 				}
-				activity.albumAdapter.setSelectedAlbums(selSet);
+				// The manager calls from its worker thread: the adapter changes on the UI thread.
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						activity.albumAdapter.setSelectedAlbums(selSet);
+					}
+				});
 				Message msg = new Message();
 				msg.what = 1002;
 				msg.obj = selSet.size();
 				activity.handler.sendMessage(msg);
 			}			
-			activity.albumAdapter.setAlbums(albums);
-			activity.albumAdapter.notifyDataSetChanged();
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.albumAdapter.setAlbums(albums);
+					activity.albumAdapter.notifyDataSetChanged();
+				}
+			});
 		}else{
-			activity.updateConfirmButton(0);
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.updateConfirmButton(0);
+				}
+			});
 		}
 		return null;
 	}
