@@ -21,7 +21,9 @@ class IntegerCountRunnable implements Runnable {
             	view.currentValue = view.targetValue;
             }
             view.setText(format.format(view.currentValue));
-            view.handler.postDelayed(view.pendingTask, 40);
+            if (view.currentValue < view.targetValue) {
+            	view.handler.postDelayed(view.pendingTask, 40);
+            }
         }else {
             if (view.currentValue == view.targetValue) {
             	view.setText(format.format(view.currentValue));
