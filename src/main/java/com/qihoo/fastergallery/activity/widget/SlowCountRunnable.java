@@ -23,9 +23,10 @@ class SlowCountRunnable implements Runnable {
             view.setText(format.format(view.currentValue));
             view.handler.postDelayed(view.pendingTask, 50);
         }else {
-            // Only an exact landing on the target prints it and drops any queued copy of
+            // Reaching or passing the target prints it and drops any queued copy of
             // pendingTask.
-            if (view.currentValue == view.targetValue) {
+            if (view.currentValue >= view.targetValue) {
+            	view.currentValue = view.targetValue;
             	view.setText(format.format(view.currentValue));
                 view.handler.removeCallbacks(view.pendingTask);
             }
