@@ -288,7 +288,7 @@ public class CloudApi {
 
 		ApiServer activity_host = user.userConfig.apiUrl;
 		String[] datas = Util.arrayOf("is_read", isRead, "gsp_id", gspId,
-				"count", String.valueOf(Math.max(1000, pageSize)), "category", category, "appid", "1");
+				"count", String.valueOf(Math.min(1000, pageSize)), "category", category, "appid", "1");
 
 		ApiResponse resp = RequestHelper.requestWithFiles(activity_host,
 				"File.getIncList", datas, null, null, null, false, true,
