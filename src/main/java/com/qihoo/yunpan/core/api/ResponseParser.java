@@ -1098,7 +1098,7 @@ public class ResponseParser {
 			SpecialNode snode = new SpecialNode();
 			
 			String id = jsonObject.optString("id");
-			if (id == null)
+			if (TextUtils.isEmpty(id))
 				continue;
 			// The id must be a decimal number. Otherwise parseLong throws NumberFormatException,
 			// which is not a JSONException, and no list is returned.
