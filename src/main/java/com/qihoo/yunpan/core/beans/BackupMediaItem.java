@@ -14,14 +14,15 @@ public class BackupMediaItem {
     public long dateTaken;
 
     /**
-     * Two items are equal whenever their hash codes match.
+     * Two items are equal when their name, bucketName and size match.
      */
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof BackupMediaItem)) {
             return false;
         }
-        if (this.hashCode() == o.hashCode()) {
+        BackupMediaItem other = (BackupMediaItem) o;
+        if (name.equals(other.name) && bucketName.equals(other.bucketName) && size == other.size) {
             return true;
         } else {
             return false;
@@ -29,8 +30,8 @@ public class BackupMediaItem {
     }
 
     /**
-     * name and bucketName must be non-null, or this throws NullPointerException. It is also
-     * reached through equals.
+     * name and bucketName must be non-null, or this throws NullPointerException. equals
+     * likewise requires them on this item.
      */
     @Override
     public int hashCode() {
