@@ -53,13 +53,12 @@ public class ContactDao {
                 sql.append("?");
 
                 sql.append(")");
-                // String.valueOf stores a null cid, displayName or phoneNumber as the text "null",
-                // not as SQL NULL.
+                // A null cid, displayName or phoneNumber is stored as SQL NULL.
                 bindArgs = new Object[] {
-                        String.valueOf(param.cid),
-                        String.valueOf(param.displayName),
+                        param.cid,
+                        param.displayName,
                         param.email,
-                        String.valueOf(param.phoneNumber)
+                        param.phoneNumber
                 };
             }
 
