@@ -128,6 +128,7 @@ public class ImageTable {
 		ArrayList<ImageRecord> results = new ArrayList<ImageRecord>();
 		Cursor cursor = queryExcludingS1(type198_s1, sdb);
 		// The id column is not copied, so records from this list carry no row id.
+		try {
 		while (cursor.moveToNext()) {
 			ImageRecord image = new ImageRecord();
 			image.setPath(cursor.getString(1));
@@ -140,6 +141,9 @@ public class ImageTable {
 
 			image.setOriginalSize(cursor.getLong(3));
 			results.add(image);
+		}
+		} finally {
+			Util.closeCursor(cursor);
 		}
 		return results;
 	}
