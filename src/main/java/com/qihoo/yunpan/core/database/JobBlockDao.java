@@ -89,13 +89,15 @@ public class JobBlockDao {
 	 */
 	public int updateBlockStatus(long blockID, int blockState, SQLiteDatabase db) {
 		ContentValues cv = new ContentValues();
-		// With -1 the values stay empty and SQLiteDatabase.update throws IllegalArgumentException.
+		// With -1 the values stay empty and no row is updated.
 		// Status 2 also stamps finished_time.
 		if (blockState != -1) {
 			cv.put("status", blockState);
 			if (blockState == 2)
 				cv.put("finished_time", System.currentTimeMillis());
 		}
+		if (cv.size() == 0)
+			return 0;
 		return db.update(tableName, cv, "_id=" + blockID, null);
 	}
 
