@@ -122,6 +122,7 @@ public class RecordTable {
 		ArrayList<Node> results = new ArrayList<Node>();
 		Cursor cursor = queryByType(type, sdb);
 		Node node;
+		try {
 		while (cursor.moveToNext()) {
 			node = new Node();
 			node.name = cursor.getString(2);
@@ -138,6 +139,9 @@ public class RecordTable {
 			node.nv = cursor.getLong(12);
 			node.type = cursor.getLong(13);
 			results.add(node);
+		}
+		} finally {
+			Util.closeCursor(cursor);
 		}
 		return results;
 	}
