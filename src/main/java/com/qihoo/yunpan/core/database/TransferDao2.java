@@ -391,7 +391,7 @@ public class TransferDao2 {
         ContentValues content = new ContentValues();
         content.put("status", 0);
         StringBuffer sb = new StringBuffer();
-        sb.append("status=0 and transfer_subtype=1");
+        sb.append("status=1 and transfer_subtype=1");
 
         return db.update(tableName, content, sb.toString(), null);
     }
