@@ -76,7 +76,7 @@ class TaskTable {
 		ContentValues values = new ContentValues();
 		values.put(DownloadColumns.statusColumn, status);
 		return db.update(tableName, values, 
-					Util.buildOrClause(DownloadColumns.statusColumn, from) + " and " + DownloadColumns.typeColumn + "=?",
+					"(" + Util.buildOrClause(DownloadColumns.statusColumn, from) + ") and " + DownloadColumns.typeColumn + "=?",
 					new String[] { String.valueOf(type) });
 	}
 	

@@ -143,7 +143,7 @@ public class TransferDao {
 
 	public int deleteErrorTasksByType(int type, SQLiteDatabase database) {
 		String sel = Util.buildOrClause("status", new int[] {4444, 1010});
-		String selector = sel + " and type=" + String.valueOf(type);
+		String selector = "(" + sel + ") and type=" + String.valueOf(type);
 		return database.delete(tableName, selector, null);
 	}
 

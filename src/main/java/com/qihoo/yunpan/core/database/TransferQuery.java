@@ -113,7 +113,7 @@ public class TransferQuery
       // Rows of transfer_type 2 are paged by _id: only those with an _id above paramInt1 are
       // returned, while type 1 rows have no _id bound. paramInt2 is not read.
       String str = "(status=" + paramInt3 + " and " + "transfer_type=2" + " and _id>" + paramInt1 + ")" + " or " + "(status=" + paramInt3 + " and " + "transfer_type=1" + ")";
-      StringBuffer localStringBuffer = new StringBuffer("").append(str).append(" and transfer_subtype=1");
+      StringBuffer localStringBuffer = new StringBuffer("(").append(str).append(")").append(" and transfer_subtype=1");
       // The limit rides at the end of the order-by text, so at most the first 20 rows come back,
       // newest finished first.
       return paramSQLiteDatabase.query("transfer", TransferTable.COLUMN_NAMES, localStringBuffer.toString(), null, null, null, "finished desc, transfer_type asc limit 0,20");
