@@ -324,6 +324,7 @@ public class CompressManager extends TaskDispatcher {
             while (true) {
                 ArrayList<Long> staleIds = new ArrayList<>();
 
+                Util.closeCursor(cursor);
                 if (bypassAutoSetting) {
                     cursor = compressDao
                             .queryFirstPendingType104(db);
