@@ -1087,9 +1087,8 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             InputStream ip = null;
             try {
                 if (sourceTemp.getCanonicalPath().equals(targetTemp.getCanonicalPath())) {
-                	// return, not continue: the remaining files are not copied and the final
-                	// progress notification is not sent.
-                	return;
+                	// Source and target are the same file, so this one is skipped.
+                	continue;
                 }
                 // A target with the same length and modification time counts as already copied.
                 // setLastModified below keeps this check working on a later copy.
@@ -1098,7 +1097,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                         && sourceTemp.lastModified() == targetTemp.lastModified()) {
                     post(131072013, new Object[]{
                             Integer.toString(++progress), targetFolder});
-                    return;
+                    continue;
                 }
                 if (targetTemp.exists()) {
                 	String fileName = "";
@@ -1147,7 +1146,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                     }
                     temp.setLastModified(sourceTemp.lastModified());
                 } else {
-                    return;
+                    continue;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1236,6 +1235,9 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             }
         }
         if (tmp.size() != 0) {
+            for (Node child : tmp) {
+                existsHashSet.add(child.nid);
+            }
             nodes.addAll(tmp);
 
             Logger.debug(TAG, "There are dirs in submited node list, after "
