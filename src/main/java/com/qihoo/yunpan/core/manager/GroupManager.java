@@ -192,14 +192,24 @@ public class GroupManager extends TaskDispatcher {
 				// carries 151 files. A failed call marks every file in that batch with the same
 				// exception.
 				if (files.size() > 150) {
+					ArrayList<Pair<Node, Integer>> bp = null;
 					try {
-						GroupApi.dumpFileFromGroupToPan(
+						bp = GroupApi.dumpFileFromGroupToPan(
 								group, files, path, host.user);
 					} catch (ApiException e) {
 						Logger.info(TAG, "EXCEPTION " + e.toString());
 						for (Node nd : files) {
 							failed.add(nd);
 							ex.add(e);
+						}
+					}
+					if (bp != null) {
+						for (int i = 0; i < bp.size(); i++) {
+							Pair<Node, Integer> pp = bp.get(i);
+							failed.add(pp.first);
+							ApiResponse res = new ApiResponse();
+							res.errno = pp.second.intValue();
+							ex.add(new ApiException(res));
 						}
 					}
 					files.clear();
@@ -218,7 +228,7 @@ public class GroupManager extends TaskDispatcher {
 					ex.add(e);
 				}
 			}
-			// Only the final batch reports per-node failures. Each pair holds a node and a server
+			// Each batch reports per-node failures. Each pair holds a node and a server
 			// code, which is wrapped as an ApiException.
 			if (p != null) {
 				for (int i = 0; i < p.size(); i++) {
