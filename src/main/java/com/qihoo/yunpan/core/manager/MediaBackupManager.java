@@ -171,6 +171,9 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		else if(TO_DO_SELF_COMPRESS_ALBUM.equals(event)) {
 			doCompressAlbums();
 		}
+		else if(TO_DO_UPLOAD.equals(event)) {
+			uploadPhotos((ArrayList<String>)args[0]);
+		}
 		else if(TO_DO_CHECK_UPLOAD.equals(event)) {
 			scanUploadable((Boolean)args[0],(Boolean)args[1], null);
 		}
@@ -426,6 +429,9 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
             arrayList.add(pair);
         }  
         Logger.debug("test", arrayList.toString());
+        if (callback != null) {
+        	callback.encode(arrayList);
+        }
 	}
 
 	private void recoverMediaItem(String path,int type) {
@@ -1136,7 +1142,7 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 		}
 			list.add(task);
 			ArrayList<Task> list2 = this.loadDeviceTasks();
-			if(!list2.isEmpty()) {
+			if(list2 != null && !list2.isEmpty()) {
 				list.addAll(list2);
 			}
 		
@@ -1406,17 +1412,18 @@ public class MediaBackupManager extends TaskDispatcher implements NetworkChangeL
 	}
 	
 	private void queryJobCount(){
+		int count = 0;
 		try{
 			SQLiteDatabase sqLiteDatabase = GlobalManager.getInstance().getState().primaryStore.writableDatabase();
 			Cursor cursor = GlobalManager.getInstance().getUploadDisk().jobDao.queryJobCount(sqLiteDatabase);
 			if(cursor != null) {
 				if(cursor.moveToNext()) {
-					post(327680028,new Object[]{cursor.getInt(0)});
+					count = cursor.getInt(0);
 				}
 				cursor.close();
 			}
 		}finally {
-			post(327680028,new Object[]{0});
+			post(327680028,new Object[]{count});
 		}
 	}
 	
