@@ -178,7 +178,8 @@ public abstract class NamedWorkerThread extends HandlerThread
 	public void shutdown() {
 		// From here on isRunning() returns true, so sendDelayedMessage and post drop new messages.
 		stopped = true;
-		handler.removeCallbacksAndMessages(null);
+		if (null != handler)
+			handler.removeCallbacksAndMessages(null);
 		taskManager.stop();
 		if (null != pendingMessages)
 			pendingMessages.clear();
@@ -213,7 +214,7 @@ public abstract class NamedWorkerThread extends HandlerThread
 
 	protected final void sendMessageWithArgs(final int msgid,
 			final int delayMillis, final int arg1, final int arg2) {
-		sendDelayedMessage(msgid, delayMillis, 0, 0);
+		sendDelayedMessage(msgid, delayMillis, arg1, arg2);
 	}
 
 	/**
