@@ -468,9 +468,9 @@ public class NodeManager extends TaskDispatcher {
         try {
             ArrayList<Node> nodes = null;
             if (!isRefresh) {
-                RecentPhotosTable.listRecent(this.session.primaryStore.readableDatabase(), orderBy, appendSql);
+                nodes = RecentPhotosTable.listRecent(this.session.primaryStore.readableDatabase(), orderBy, appendSql);
             }
-            if (nodes == null) {
+            if (nodes == null || nodes.isEmpty()) {
                 nodes = FileApi2.getRecentPhotos(orderBy, appendSql, this.session.user);
 
                 // 过滤掉照片之外的文件
