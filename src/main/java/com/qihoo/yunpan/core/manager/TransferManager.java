@@ -207,24 +207,25 @@ public class TransferManager extends NamedWorkerThread
         Cursor acursor1[] = new Cursor[2];
         acursor[0] = TransferQuery.queryStatus1(sqlitedatabase);
         acursor[1] = TransferQuery.queryStatusList4(sqlitedatabase);
-        // This method does not close mergecursor, cursor or cursor1. They are handed on open
+        // This method does not close mergecursor, cursor2 or cursor1. They are handed on open
         // inside Triple, together with their counts.
         MergeCursor mergecursor = new MergeCursor(acursor);
         Cursor cursor = TransferQuery.queryStatus4444(sqlitedatabase);
+        Cursor cursor2;
         if (cursor.getCount() > 0)
         {
             ((Object[]) acursor1)[0] = new SingleRowCursor();
             acursor1[1] = cursor;
-            new MergeCursor(acursor1);
+            cursor2 = new MergeCursor(acursor1);
         } else
         {
             acursor1[0] = cursor;
-            new MergeCursor(acursor1);
+            cursor2 = new MergeCursor(acursor1);
         }
         Cursor cursor1 = TransferQuery.queryFinished(owner.settings.getInt("last_del_jobid"), owner.settings.getInt("last_del_jobid_up"), sqlitedatabase);
         // The counts are taken here, on the worker thread. For example, 2 and 5 rows in the merged
         // cursors give 7 as the first count.
-        post(0x9600001, new Triple(mergecursor, cursor, cursor1),
+        post(0x9600001, new Triple(mergecursor, cursor2, cursor1),
             Integer.valueOf(mergecursor.getCount()), Integer.valueOf(cursor.getCount()), Integer.valueOf(cursor1.getCount()));
     }
 
