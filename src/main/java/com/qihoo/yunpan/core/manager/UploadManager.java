@@ -280,6 +280,9 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 				removeJob = findJob(jobId);
 				if (removeJob != null) {
 					queues.jobList.remove(removeJob);
+					if ((removeJob.status == 1) || (removeJob.status == 0)) {
+						queues.updateTotals(jobId, removeJob.fileSize, Math.min(removeJob.finishedBlocks * 524288, removeJob.fileSize), false);
+					}
 					removeJob.status = 1000;
 					if (removeJob.localFile != null) {
 						removeJob.localFile.close();
@@ -748,6 +751,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 
 			int progress = (int) merged;
 			jobDao.updateStageAndProcess(job.id, -1, progress, db);
+			jobDao.updateStage(job.id, 2040, db);
 			job.progress = progress;
 		}
 	}
