@@ -103,7 +103,7 @@ public class HashStep extends UploadBase {
      * If compression returns null, the original file is used and compressLevel is reset to 0.
      */
     private DetailedTransferBean resolveLocalFile(DetailedTransferBean task) {
-        File originalFile = new File(task.filePath);
+        File originalFile = new File(task.localPath);
         if (task.nodeType == 1) {
             // Compressed image goes to the storage folder
             if (task.compressLevel > 0) {
