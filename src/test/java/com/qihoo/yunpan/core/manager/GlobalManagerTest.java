@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.core.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.manager.util.MessageDispatcher;
+import com.qihoo.yunpan.core.manager.util.MessageListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,31 @@ public class GlobalManagerTest {
     @After
     public void tearDown() {
         SignedIn.stop();
+    }
+
+    /** Listeners may leave while a message is delivered, and each still gets that message. */
+    @Test
+    public void listenersLeavingDuringDeliveryAllGetTheMessage() {
+        MessageDispatcher bus = new MessageDispatcher();
+        int[] delivered = new int[1];
+        MessageListener leaving = new MessageListener() {
+            public Object onMessage(int type, Object... args) {
+                bus.unsubscribe(this);
+                delivered[0]++;
+                return null;
+            }
+        };
+        MessageListener alsoLeaving = new MessageListener() {
+            public Object onMessage(int type, Object... args) {
+                bus.unsubscribe(this);
+                delivered[0]++;
+                return null;
+            }
+        };
+        bus.subscribe(leaving);
+        bus.subscribe(alsoLeaving);
+        bus.post(1);
+        assertEquals(2, delivered[0]);
     }
 
     /** Log out clears the saved user, stops the queues and tells the screens to finish. */

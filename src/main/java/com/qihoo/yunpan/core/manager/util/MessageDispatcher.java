@@ -88,12 +88,15 @@ public class MessageDispatcher implements Handler.Callback, MessageBus, Controll
 
     private final void dispatch(final int type, final Object... args) {
         if (listenerTypes == null) return;
-        Logger.debug("test", listenerTypes.toString());
-        Set<Map.Entry<MessageListener, HashSet<Integer>>> set = listenerTypes.entrySet();
+        Set<Map.Entry<MessageListener, HashSet<Integer>>> set;
+        synchronized (this) {
+            Logger.debug("test", listenerTypes.toString());
+            set = new HashMap<MessageListener, HashSet<Integer>>(listenerTypes).entrySet();
+        }
         HashSet<Integer> types;
-        // The map is iterated without the lock. A listener that subscribes or unsubscribes a
-        // single listener inside onMessage makes the next iteration throw outside the try. Only
-        // clearing everything, as stop() does, is handled by the return below.
+        // A copy of the map taken under the lock is iterated, so listeners may subscribe or
+        // unsubscribe during delivery. Clearing everything, as stop() does, is handled by the
+        // return below.
         for (Map.Entry<MessageListener, HashSet<Integer>> e : set) {
             types = e.getValue();
             if (types != null && !types.contains(type)) {

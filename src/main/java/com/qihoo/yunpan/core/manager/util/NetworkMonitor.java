@@ -18,6 +18,7 @@ import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SpeedMonitor;
 import com.qihoo.yunpan.core.util.Util;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
 
@@ -99,10 +100,13 @@ public class NetworkMonitor extends BroadcastReceiver implements Controller {
                     activeNetwork = otherNetwork;
                 }
                 activeNetwork.resetTimer();
-                for (NetworkChangeListener listener : listeners) {
-                    // Each listener is guarded so one failing does not stop the rest. Listeners
-                    // must not add or remove listeners inside the callback, since the HashSet
-                    // iterator would then throw outside this try.
+                ArrayList<NetworkChangeListener> current;
+                synchronized (this) {
+                    current = new ArrayList<NetworkChangeListener>(listeners);
+                }
+                for (NetworkChangeListener listener : current) {
+                    // Each listener is guarded so one failing does not stop the rest. A copy is
+                    // walked, so listeners added or removed meanwhile do not break the loop.
                     try {
                         listener.onNetworkChanged(context, currentState, activeNetwork);
                     } catch (Exception e) {
@@ -127,13 +131,13 @@ public class NetworkMonitor extends BroadcastReceiver implements Controller {
         }
     }
 
-    public void addListener(final NetworkChangeListener listener) {
+    public synchronized void addListener(final NetworkChangeListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void removeListener(final NetworkChangeListener listener) {
+    public synchronized void removeListener(final NetworkChangeListener listener) {
         listeners.remove(listener);
     }
 
