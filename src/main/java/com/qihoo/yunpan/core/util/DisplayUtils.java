@@ -23,12 +23,12 @@ public class DisplayUtils {
 	}
 	public static int dpToPx(Activity activity,float drawable_size){
 		DisplayMetrics metrics = getDisplayMetrics2(activity);
-		return (int) (drawable_size / metrics.density + 0.5f);
+		return (int) (drawable_size * metrics.density + 0.5f);
 	}
 
 	public static int pxToDp(Activity activity,float px){
 		DisplayMetrics metrics = getDisplayMetrics2(activity);
-		return (int) (px * metrics.density + 0.5f);
+		return (int) (px / metrics.density + 0.5f);
 	}
 
 	public static int pxToSp(Activity activity,float pxValue){

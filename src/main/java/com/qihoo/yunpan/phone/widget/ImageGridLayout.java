@@ -29,7 +29,7 @@ public class ImageGridLayout extends ViewGroup {
         topOffset = (int) (10 * AppConfig.density) / 2;
         topPadding = (int) (10 * AppConfig.density);
         // Children are sized from this width, not from the width the parent offers.
-        availableWidth = AppConfig.screenWidth - DisplayUtils.pxToDp((Activity) this.context, 100.0F);
+        availableWidth = AppConfig.screenWidth - DisplayUtils.dpToPx((Activity) this.context, 100.0F);
         setPadding(spacing, topPadding, 0, 0);
     }
 
