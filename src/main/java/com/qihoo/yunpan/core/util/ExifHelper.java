@@ -46,6 +46,8 @@ public class ExifHelper {
         if (options.outWidth <= 0 || options.outHeight <= 0 || dst == null) {
             return null;
         }
+        int srcWidth = options.outWidth;
+        int srcHeight = options.outHeight;
         float scale = 1f;
         if (maxWidth > 0) {
             scale = Math.min(scale, maxWidth / (float) options.outWidth);
@@ -62,8 +64,8 @@ public class ExifHelper {
         if (bitmap == null) {
             return null;
         }
-        int width = Math.max(1, Math.round(options.outWidth * scale));
-        int height = Math.max(1, Math.round(options.outHeight * scale));
+        int width = Math.max(1, Math.round(srcWidth * scale));
+        int height = Math.max(1, Math.round(srcHeight * scale));
         if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
             bitmap.recycle();

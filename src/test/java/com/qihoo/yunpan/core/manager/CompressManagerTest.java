@@ -3,9 +3,11 @@ package com.qihoo.yunpan.core.manager;
 import static org.junit.Assert.*;
 
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 
 import com.qihoo.yunpan.core.service.AutoBackupServiceTest;
+import com.qihoo.yunpan.core.util.ExifHelper;
 import com.qihoo.yunpan.core.util.Mapper;
 import com.qihoo.yunpan.core.util.Util;
 
@@ -35,6 +37,19 @@ public class CompressManagerTest {
                 "select img_opt_status from compress where img_local_path=?", new String[] {path})) {
             return c.moveToNext() ? c.getLong(0) : -1;
         }
+    }
+
+    /** A size limit gives a copy of that size, also where the photo is decoded at a sample size above one. */
+    @Test
+    public void limitedCopyHasTheLimitsSize() throws Exception {
+        File photo = AutoBackupServiceTest.photo("L.jpg", 9); // 1200 x 900
+        File copy = new File(photo.getParent(), "L-500.jpg");
+        assertNotNull(ExifHelper.compressImage(photo.getPath(), copy.getPath(), 500, 500));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(copy.getPath(), bounds);
+        assertEquals(500, bounds.outWidth);
+        assertEquals(375, bounds.outHeight);
     }
 
     /** Listed photos are compressed in place, counted in today's statistics and then uploaded. */
