@@ -310,7 +310,7 @@ public class FileUtils {
             i++;
             if (node.nid.equals(n.nid)) { return i; }
         }
-        return i;
+        return -1;
     }
 
     public static boolean hasFile(String path) {
@@ -824,7 +824,7 @@ public class FileUtils {
                 fis = new FileInputStream(source);
                 fos = new FileOutputStream(dest);
                 byte[] readBytes = new byte[8192];
-                int totalLen = 0;
+                long totalLen = 0;
                 int readLen = 0;
                 while ((readLen = fis.read(readBytes)) != -1) {
                     totalLen += readLen;
