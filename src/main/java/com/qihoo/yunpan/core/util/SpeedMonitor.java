@@ -111,8 +111,8 @@ public class SpeedMonitor {
     		inOut[1] = 0;
     		return;
     	}
-    	int rxSpan = (int)(currentTriple.second - dataTriple.second);
-     	int txSpan = (int)(currentTriple.third- dataTriple.third);
+    	int rxSpan = (int)(currentTriple.third - dataTriple.third);
+     	int txSpan = (int)(currentTriple.second- dataTriple.second);
      	inOut[0] = (int)(rxSpan /timeSpan )  ;
      	inOut[1] = (int)(txSpan /timeSpan )  ;
     }

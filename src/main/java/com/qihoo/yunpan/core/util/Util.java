@@ -275,7 +275,7 @@ public class Util {
 		    current += len;
 		    out.write(buf, 0, len);
 		    if (eventLog != null) {
-		    	eventLog.addTxBytes(len);
+		    	eventLog.addRxBytes(len);
 		    }
 		    if (progressCallback != null) {
 		    	progressCallback.onProgress(current, -1);
