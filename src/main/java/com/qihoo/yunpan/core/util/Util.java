@@ -1189,9 +1189,13 @@ public class Util {
             
             //Copy from assets to local file system
             InputStream is = context.getAssets().open(fileName);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] readBuf = new byte[8192];
+            int n;
+            while ((n = is.read(readBuf)) != -1) {
+                bos.write(readBuf, 0, n);
+            }
+            byte[] buffer = bos.toByteArray();
             is.close();
             File file = new File(cacheDir + fileName);
             file.createNewFile();
@@ -1203,9 +1207,12 @@ public class Util {
     		String command = "chmod 775 " + file.getAbsolutePath();
     		try {
                 Logger.debug("test", "command = " + command);
-    		    Runtime.getRuntime().exec(command);
+    		    Runtime.getRuntime().exec(command).waitFor();
     		} catch (IOException e) {
                 Logger.debug("test", "chmod fail!!!!");
+    			e.printStackTrace();
+    		} catch (InterruptedException e) {
+    			Thread.currentThread().interrupt();
     			e.printStackTrace();
     		}
     		
