@@ -74,6 +74,8 @@ public class FileZipper{
 	
 		// Returns false without creating the target unless at least one input exists.
 		boolean hasFile = false;
+		if(files == null)
+			return false;
 		for(File f : files){
 			if(f.exists()){
 				 hasFile = true;
