@@ -228,6 +228,7 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
                 data.putExtras(bd);
             }
         }
+        setResult(RESULT_LOGIN_OK, data);
         finish();
     }
 
