@@ -56,8 +56,10 @@ public class AppState implements Controller {
         tempDir = null;
         preferences = null;
         contentResolver = null;
-        // release() runs on accountManager before the field is nulled.
-        helpers.accountManager.release();
+        // release() runs on accountManager, when present, before the field is nulled.
+        if (helpers.accountManager != null) {
+            helpers.accountManager.release();
+        }
         helpers.accountManager = null;
         helpers.networkMonitor = null;
     }
