@@ -45,6 +45,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 
 	private TextView newAddText;
 	private ImageView okIcon;
+	private long lastFailedCount;
 
 	private Context context;
 	private AnimationHelper animationHelper;
@@ -122,6 +123,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 
 	private void showFailed(long failedCount) {
 		okIcon.setImageResource(R.drawable.ic_notice);
+		lastFailedCount = failedCount;
 		okText.setText(resources.getString(R.string.file_list_transfer_finished_failed, failedCount));
 		finishedOkZone.setBackgroundDrawable(resources.getDrawable(R.color.trans_progress_failed));
 		Util.setVisibilityIfChanged(finishedOkZone, View.VISIBLE);
@@ -354,7 +356,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 		case R.id.finished_ok:
 			// Failed and successful banners are told apart by their text and send different types
 			// with the same message.
-			if (okText.getText().toString().contains(resources.getString(R.string.file_list_transfer_finished_failed))) {
+			if (okText.getText().toString().contains(resources.getString(R.string.file_list_transfer_finished_failed, lastFailedCount))) {
 				actionDispatcher.onMessage(399769602, TYPE_DOWNLOAD);
 			} else {
 				actionDispatcher.onMessage(399769602, TYPE_UPLOAD);
