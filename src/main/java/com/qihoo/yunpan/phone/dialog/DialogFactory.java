@@ -102,6 +102,8 @@ public class DialogFactory {
             view.findViewById(R.id.btnClose).setVisibility(View.GONE);
             view.findViewById(R.id.line).setVisibility(View.GONE);
         }
+        AnimationDrawable animationDrawable = (AnimationDrawable) view.findViewById(R.id.progressBar).getBackground();
+        animationDrawable.start();
         dialog.setOnKeyListener(new SearchKeyBlocker());
         dialog.setContentView(view);
         dialog.setCancelable(false);
