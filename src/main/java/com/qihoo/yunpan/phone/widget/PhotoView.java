@@ -36,7 +36,7 @@ public class PhotoView extends ImageView {
     protected int iconMargin;
 
     public PhotoView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public PhotoView(Context context, AttributeSet attrs) {
