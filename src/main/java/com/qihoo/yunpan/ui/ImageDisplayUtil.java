@@ -315,6 +315,13 @@ public class ImageDisplayUtil {
                         ;
                     }
                 }
+                if (null != is) {
+                    try {
+                        is.close();
+                    } catch (Exception ee) {
+                        ;
+                    }
+                }
 
             }
         }
@@ -383,8 +390,8 @@ public class ImageDisplayUtil {
         while (!cursor.isAfterLast()) {
             int ID_Index = cursor.getColumnIndex(Video.Media._ID);
             long id = cursor.getLong(ID_Index);
-            bm = Thumbnails.getThumbnail(resolver, id,
-                    Thumbnails.MICRO_KIND, null);
+            bm = Video.Thumbnails.getThumbnail(resolver, id,
+                    Video.Thumbnails.MICRO_KIND, null);
             // Falls back to decoding from the file when the media store has no micro thumbnail.
             if (null == bm)
                 bm = ThumbnailUtils.createVideoThumbnail(absPath,
@@ -393,5 +400,6 @@ public class ImageDisplayUtil {
             view.setImageBitmap(bm);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 }
