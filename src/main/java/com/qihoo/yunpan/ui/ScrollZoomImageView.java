@@ -330,10 +330,10 @@ public class ScrollZoomImageView extends ImageView {
      */
     private Bitmap getImageBitmap() {
         Bitmap bitmap = null;
-        // Any drawable that is not a BitmapDrawable throws ClassCastException here.
-        BitmapDrawable drawable = (BitmapDrawable) getDrawable();
-        if (drawable != null) {
-            bitmap = drawable.getBitmap();
+        // Any drawable that is not a BitmapDrawable gives null here.
+        Drawable drawable = getDrawable();
+        if (drawable instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
         }
         return bitmap;
     }
