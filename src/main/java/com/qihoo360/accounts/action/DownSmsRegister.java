@@ -229,6 +229,7 @@ public class DownSmsRegister extends BaseRequest {
 				Log.d(TAG, "[DownSMSWrapper|startListenSMS]"
 						+ "register receiver");
 			}
+			stopListenSms();
 			// 注册广播接收器
 			this.smsReceiver = new SmsBroadcastReceiver(this);
 			context.registerReceiver(this.smsReceiver,
