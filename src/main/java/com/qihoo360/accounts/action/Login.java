@@ -227,13 +227,15 @@ public class Login {
                 return;
             }
         }
+        response.user.qToken = q;
+        response.user.tToken = t;
         // 登陆成功
         onLoginSuccess(username, response);
     }
 
     /**
-     * qToken and tToken are copied from response.user. The cookie values checked in requestLogin
-     * are not stored in the TokenInfo.
+     * qToken and tToken are copied from response.user. requestLogin writes the tokens it checked
+     * into response.user first, so they are stored in the TokenInfo.
      */
     private final void onLoginSuccess(final String username,
             LoginResponse response) {
