@@ -57,6 +57,8 @@ class SmsBroadcastReceiver extends BroadcastReceiver {
 			for (int i = 0; i < messages.length; i++) {
 				messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 			}
+			boolean sawSender = false;
+			boolean gotCaptcha = false;
 			for (SmsMessage m : messages) {
 				String content = m.getMessageBody();
 				// 短信发送者
@@ -67,6 +69,7 @@ class SmsBroadcastReceiver extends BroadcastReceiver {
 				}
 				// 只处理指定号码发送的短信
 				if ("1060000000".equals(sender)) {
+					sawSender = true;
 					Matcher m1 = codePattern.matcher(content);
 					if (m1.find()) {
 						String captcha = m1.group();
@@ -76,24 +79,26 @@ class SmsBroadcastReceiver extends BroadcastReceiver {
 								Log.e("ACCOUNT.DownSmsRegister", "[SMSBroadcastReceiver|"
 										+ "onReceive]get captcha code:" + captcha);
 							}
+							gotCaptcha = true;
 							owner.onCaptchaSmsReceived(captcha);
-						}
-					} else {
-						if (BaseRequest.debug) {
-							Log.e("ACCOUNT.DownSmsRegister", "[SMSBroadcastReceiver|"
-									+ "onReceive]Error:Not found captcha code!");
-						}
-						// 回调：检查短信失败
-						if (owner.listener != null) {
-							owner.listener
-									.onError(
-											10002,
-											20003, null);
 						}
 					}
 				}
 				// 不是指定号码发送的短信
 				// 则忽略
+			}
+			if (sawSender && !gotCaptcha) {
+				if (BaseRequest.debug) {
+					Log.e("ACCOUNT.DownSmsRegister", "[SMSBroadcastReceiver|"
+							+ "onReceive]Error:Not found captcha code!");
+				}
+				// 回调：检查短信失败
+				if (owner.listener != null) {
+					owner.listener
+							.onError(
+									10002,
+									20003, null);
+				}
 			}
 		}
 	}
