@@ -25,6 +25,7 @@ public class RpcRequest implements RequestSpec {
     private final ApiRequest request;
     private String cookieQ, cookieT;
     private ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+    private ArrayList<NameValuePair> baseParams;
 
     public RpcRequest(Context context, ApiRequest request, String action,
                       ArrayList<NameValuePair> params, Map<String, String> cookies) {
@@ -45,6 +46,12 @@ public class RpcRequest implements RequestSpec {
 
     private final void prepareRequest() {
         // Done at send time, so a change to the public action field is still signed.
+        if (baseParams == null) {
+            baseParams = new ArrayList<NameValuePair>(params);
+        } else {
+            params.clear();
+            params.addAll(baseParams);
+        }
         request.addCommonParams(context, action, params);
     }
 
