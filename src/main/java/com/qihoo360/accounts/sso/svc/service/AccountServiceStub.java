@@ -35,6 +35,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -79,7 +80,7 @@ class AccountServiceStub extends AidlAccountService {
         this.accountStorage = as;
         this.packageManager = context.getPackageManager();
 
-        this.blacklist = loadBlacklist(context);
+        this.blacklist = Collections.synchronizedMap(loadBlacklist(context));
         this.blacklistFile = ServiceFlagUtils.getStopFlagFile(context);
     }
 
@@ -349,7 +350,7 @@ class AccountServiceStub extends AidlAccountService {
 
         if (pkgs != null && pkgs.length > 0) {
             for (int i = 0; i < pkgs.length; i++) {
-                if (pkg.equalsIgnoreCase(pkgs[i])) {
+                if (pkg.equals(pkgs[i])) {
                     return true;
                 }
             }
@@ -528,20 +529,22 @@ class AccountServiceStub extends AidlAccountService {
     }
 
     final void writeBlacklist(Context c, Map<String, SignatureInfo> data) {
-        Iterator<String> keys = data.keySet().iterator();
         List<BlacklistEntry> items = new ArrayList<BlacklistEntry>();
-        while (keys.hasNext()) {
-            String pkg = keys.next();
-            SignatureInfo sig = data.get(pkg);
+        synchronized (data) {
+            Iterator<String> keys = data.keySet().iterator();
+            while (keys.hasNext()) {
+                String pkg = keys.next();
+                SignatureInfo sig = data.get(pkg);
 
-            BlacklistEntry item = new BlacklistEntry();
-            item.pkg = pkg;
-            item.id = sig.getHash();
-            item.flag = sig.getFlags();
-            item.values = sig.getExtra();
-            item.body = sig.getLabel();
+                BlacklistEntry item = new BlacklistEntry();
+                item.pkg = pkg;
+                item.id = sig.getHash();
+                item.flag = sig.getFlags();
+                item.values = sig.getExtra();
+                item.body = sig.getLabel();
 
-            items.add(item);
+                items.add(item);
+            }
         }
 
         JSONArray array = new JSONArray();
