@@ -105,9 +105,11 @@ class JsonStore {
 		}
 		context.deleteFile("qihoo360_accounts_db.new");
 		OutputStream out = null;
+		boolean written = false;
 		try {
 			out = context.openFileOutput("qihoo360_accounts_db.new", Context.MODE_PRIVATE);
 			out.write(text.getBytes("UTF-8"));
+			written = true;
 		} catch (Throwable e) {
 			if (DebugConfig.LOG_ERROR) {
 				Log.e(TAG, e.getMessage(), e);
@@ -117,13 +119,14 @@ class JsonStore {
 				try {
 					out.close();
 				} catch (Throwable e) {
+					written = false;
 					if (DebugConfig.LOG_ERROR) {
 						Log.e(TAG, e.getMessage(), e);
 					}
 				}
 			}
 		}
-		if (temp.exists()) {
+		if (written && temp.exists()) {
 			final File dst = new File(context.getFilesDir().getPath() + "/qihoo360_accounts_db.dat");
 			// Between this delete and the rename only the .new file exists. readDatabase falls
 			// back to it for that case.
