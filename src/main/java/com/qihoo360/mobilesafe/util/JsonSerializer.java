@@ -18,7 +18,11 @@ public class JsonSerializer {
 	/** The JSON text of aValue, or null when it cannot be written. */
 	public static String toJson(Object aValue) {
 		JSONStringer stringer = new JSONStringer();
-		writeValue(stringer, aValue);
+		try {
+			writeValue(stringer, aValue);
+		} catch (RuntimeException e) {
+			return null;
+		}
 		String json = stringer.toString();
 		return json == null || json.length() == 0 ? null : json;
 	}
@@ -41,7 +45,7 @@ public class JsonSerializer {
 			aStringer.key(aName);
 			writeValue(aStringer, aValue);
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -150,7 +154,11 @@ public class JsonSerializer {
 										type == Boolean.class) {
 									// A boolean field with no get-method falls back to the
 									// is-form: "enabled" is read through isEnabled().
-									getter = clazz.getDeclaredMethod(toBooleanGetterName(field.getName()));
+									try {
+										getter = clazz.getDeclaredMethod(toBooleanGetterName(field.getName()));
+									} catch (Exception e) {
+										
+									}
 								}
 							}
 							if (getter == null) {
@@ -164,7 +172,7 @@ public class JsonSerializer {
 				aStringer.endObject();
 			}
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 	}
 
