@@ -134,12 +134,12 @@ public class AlbumManager extends TaskDispatcher {
 
     /**
      * Event names must match the strings passed to execute below. Arguments are cast by position,
-     * so each Object[] must keep the order used here. Nothing is dispatched while isRunning()
+     * so each Object[] must keep the order used here. Nothing is dispatched while isCancelled()
      * returns true.
      */
     @Override
     protected void handleEvent(String name, Object... args) {
-        if (!isRunning()) {
+        if (!isCancelled()) {
             if ("smart-action-simple".equals(name)) {
                 runSimpleActionSafe((Mapper) args[0], (ResponseBuilder) args[1]);
             } else if ("smart-action-processing".equals(name)) {
@@ -163,10 +163,10 @@ public class AlbumManager extends TaskDispatcher {
     }
 
     /**
-     * Callbacks are dropped while isRunning() returns true.
+     * Callbacks are dropped while isCancelled() returns true.
      */
     private void postTask(Runnable task) {
-        if (!isRunning()) {
+        if (!isCancelled()) {
             handler.post(task);
         }
     }

@@ -80,7 +80,7 @@ public final class AlbumPageLoader implements Controller, Mapper, Runnable {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isCancelled() {
         return cancelled;
     }
 

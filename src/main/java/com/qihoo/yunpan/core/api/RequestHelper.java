@@ -401,7 +401,7 @@ public abstract class RequestHelper {
 
                 int elapsed = 0;
                 while (true) {
-                    if (controller != null && controller.isRunning()) {
+                    if (controller != null && controller.isCancelled()) {
                         immediate = true;
                         break;
                     }

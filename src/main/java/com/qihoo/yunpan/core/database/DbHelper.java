@@ -44,7 +44,7 @@ public class DbHelper implements Controller {
 	 * stop() 之后返回 true
 	 */
 	@Override
-	public boolean isRunning() {
+	public boolean isCancelled() {
 		return closed;
 	}
 

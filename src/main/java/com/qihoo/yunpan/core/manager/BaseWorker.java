@@ -186,7 +186,7 @@ public abstract class BaseWorker extends NamedWorkerThread {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (isRunning()) {
+        if (isCancelled()) {
             return false;
         }
         Object[] args = msg.obj instanceof Object[] ? (Object[]) msg.obj : new Object[0];

@@ -26,7 +26,7 @@ class DeliverPairIfIdleTask implements Runnable {
     public void run() {
         // The check is made when run() executes, not when the task is built. If the thread is
         // running, the pair is dropped.
-        if (!workerThread.isRunning())
+        if (!workerThread.isCancelled())
             callback.encode(pair);
     }
 }

@@ -417,7 +417,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             queue.workers.remove(block);
         }
 
-        if (job.isStopped() || isRunning()) {
+        if (job.isStopped() || isCancelled()) {
             return;
         }
         Logger.debug(TAG, "Job failed - " + job.toString());
@@ -657,7 +657,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
             return true;
         }
 
-        if (isRunning()) {
+        if (isCancelled()) {
             b = false;
         } else {
 
@@ -1049,7 +1049,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
     }
 
     final void loadNameIndex() {
-        if (isRunning()) {
+        if (isCancelled()) {
             return;
         }
         SQLiteDatabase db = appState.primaryStore.readableDatabase();
@@ -1059,7 +1059,7 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
         try {
             // Stops early when quitting. The index may then hold only part of the rows, since it
             // was cleared first.
-            while (cursor.moveToNext() && !isRunning()) {
+            while (cursor.moveToNext() && !isCancelled()) {
                 String name = cursor.getString(0);
                 int position = cursor.getInt(1);
                 map.put(name, position);

@@ -44,7 +44,7 @@ public class ErrorHandler implements Controller {
      */
     public int handleError(Throwable exception) {
 
-        if (isRunning()) {
+        if (isCancelled()) {
             return RESULT_PASS;
         }
 
@@ -138,7 +138,7 @@ public class ErrorHandler implements Controller {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isCancelled() {
         return stopped;
     }
 

@@ -61,9 +61,9 @@ public class EventDispatcher implements MessageListener, MessageBus, Controller 
      */
     @Override
     public void post(int what, Object... params) {
-    	// isRunning returns the stopped flag, so posts are delivered only before stop(). After
+    	// isCancelled returns the stopped flag, so posts are delivered only before stop(). After
     	// start3() nulls the hub they are dropped.
-    	if (listenerHub != null && !isRunning())
+    	if (listenerHub != null && !isCancelled())
         	listenerHub.post(what, params);
     }
 
@@ -74,7 +74,7 @@ public class EventDispatcher implements MessageListener, MessageBus, Controller 
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isCancelled() {
         return stopped;
     }
 

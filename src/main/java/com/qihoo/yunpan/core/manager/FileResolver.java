@@ -60,7 +60,7 @@ public class FileResolver implements Controller {
 			Node currentNode = Node.ROOT;
 			// After cancel() the loop stops and returns the node reached so far, or Node.ROOT if
 			// no segment was resolved.
-			while (tokenizer.hasMoreElements() && !this.isRunning()) {
+			while (tokenizer.hasMoreElements() && !this.isCancelled()) {
 			// find each level node by (pid-name), and then check cache, if cache exist, use it. and avoid
 			// touch slow sqlite disk each time.
 				final String pathToken = tokenizer.nextToken();// segment
@@ -103,7 +103,7 @@ public class FileResolver implements Controller {
 			Node lastNode = node;
 			// Each pass adds one node, so the list holds at most 30. A deeper chain stops without
 			// reaching the root.
-			while (safecounter++ < 30 && !this.isRunning()) {// at most 30 levels
+			while (safecounter++ < 30 && !this.isCancelled()) {// at most 30 levels
 				// Built child first. C(pid B), B(pid A), A(pid "0") gives C, B, A, ROOT, which the
 				// reverse turns into ROOT, A, B, C.
 				list.add(lastNode);
@@ -155,7 +155,7 @@ public class FileResolver implements Controller {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isCancelled() {
 		return cancelled;
 	}
 

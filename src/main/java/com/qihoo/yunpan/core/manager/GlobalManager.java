@@ -203,7 +203,7 @@ public class GlobalManager implements Controller {
      */
     public boolean isLoggedIn() {
 
-        return !isRunning() && getUser() != null;
+        return !isCancelled() && getUser() != null;
     }
 
     /**
@@ -633,7 +633,7 @@ public class GlobalManager implements Controller {
 
                     // Managers are destroyed only while the stopped flag is set. Calling destroy()
                     // without an earlier stop() only clears references.
-                    if (isRunning()) {
+                    if (isCancelled()) {
                         manager.destroy();
                     }
                 } catch (Throwable e) {
@@ -642,7 +642,7 @@ public class GlobalManager implements Controller {
             }
         }
 
-        if (state != null && state.primaryStore != null && !state.primaryStore.isRunning()) {
+        if (state != null && state.primaryStore != null && !state.primaryStore.isCancelled()) {
             state.primaryStore.stop();
         }
 
@@ -664,7 +664,7 @@ public class GlobalManager implements Controller {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isCancelled() {
 
         return stopped;
     }

@@ -58,9 +58,9 @@ public class GroupManager extends TaskDispatcher {
 
 	@Override
 	protected void handleEvent(String tag, Object... params) {
-		// Events are ignored while isRunning() is true. runOnUiThread applies the same check, so
+		// Events are ignored while isCancelled() is true. runOnUiThread applies the same check, so
 		// results are dropped in that state as well.
-		if (this.isRunning())
+		if (this.isCancelled())
 			return;
 
 		// The params order for each tag must match the array built by the public method that
@@ -724,7 +724,7 @@ public class GroupManager extends TaskDispatcher {
 	}
 
 	private void runOnUiThread(Runnable task) {
-		if (!isRunning()) {
+		if (!isCancelled()) {
 			handler.post(task);
 		}
 	}

@@ -102,9 +102,9 @@ public abstract class NamedWorkerThread extends HandlerThread
 			handled = handleMessage(message);//当前函数只管返回是否处理成功
 		} catch (Throwable e) {
 			e.printStackTrace();
-			// Errors are acted on only while isRunning() is false, that is before shutdown(). After
+			// Errors are acted on only while isCancelled() is false, that is before shutdown(). After
 			// shutdown() they are only printed.
-			if (!isRunning()) {
+			if (!isCancelled()) {
 				if (errorHandler == null) {
 					post(HandlerMessageCodes.CODE_2, ErrorHandler.toAppException(e), getName(), message);
 				} else {
@@ -176,7 +176,7 @@ public abstract class NamedWorkerThread extends HandlerThread
 	 * here; GlobalManager calls this instead).
 	 */
 	public void shutdown() {
-		// From here on isRunning() returns true, so sendDelayedMessage and post drop new messages.
+		// From here on isCancelled() returns true, so sendDelayedMessage and post drop new messages.
 		stopped = true;
 		if (null != handler)
 			handler.removeCallbacksAndMessages(null);
@@ -189,7 +189,7 @@ public abstract class NamedWorkerThread extends HandlerThread
 	 * Returns the stopped flag: false before shutdown(), true after it.
 	 */
 	@Override
-	public boolean isRunning() {
+	public boolean isCancelled() {
 		return stopped;
 	}
 
@@ -267,7 +267,7 @@ public abstract class NamedWorkerThread extends HandlerThread
 	protected void sendDelayedMessage(final int msgid, final int delayMillis,
 			final int arg1, final int arg2, final Object... obj) {
 		// The null target from Message.obtain is filled in by handler.sendMessageDelayed.
-		if (!isRunning()) {
+		if (!isCancelled()) {
 			if (null != handler) {
 				handler.sendMessageDelayed(Message.obtain(null, msgid, arg1, arg2, obj), delayMillis);
 			} else {
@@ -303,7 +303,7 @@ public abstract class NamedWorkerThread extends HandlerThread
 	public final void post(final int msgId, final Object... message) {
 		// Null after start3(). Nothing is posted then, or after shutdown().
 		if (taskManager != null) {
-			if (!isRunning()) {
+			if (!isCancelled()) {
 				taskManager.post(msgId, message);
 				Logger.debug(TAG, "Delivering message " + msgId);
 			}

@@ -1507,7 +1507,7 @@ public class NodeManager extends TaskDispatcher {
     }
 
     private void postTask(Runnable task) {
-        if (!isRunning()) {
+        if (!isCancelled()) {
             handler.post(task);
         }
     }

@@ -38,7 +38,7 @@ public class OfflineStore implements Controller {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isCancelled() {
         return stopped;
     }
 }

@@ -917,8 +917,8 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		if (super.handleMessage(msg)) {
 			isHandled = true;
 		} else {
-			// While isRunning() is true, none of the messages below is handled here.
-			if (isRunning()) {
+			// While isCancelled() is true, none of the messages below is handled here.
+			if (isCancelled()) {
 				return false;
 			}
 
@@ -1177,9 +1177,9 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		if (block != null) {
 			this.queues.jobSet.remove(block);
 		}
-		// A cancelled job, or a failure while isRunning() is true, is only reported. Its status
+		// A cancelled job, or a failure while isCancelled() is true, is only reported. Its status
 		// and stage stay as they were.
-		if ((job.isStopped()) || (isRunning())) {
+		if ((job.isStopped()) || (isCancelled())) {
 			reportError(error, job.label);
 		} else {
 			Logger.debug("uploaderd", "Job failed - " + job.toString());

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.core.util;
 /**
  * controll start,stop and check state of a process 
  *
- * isRunning() and isStopped() both answer whether stop() was called. start3(), destroy() and
+ * isCancelled() and isStopped() both answer whether stop() was called. start3(), destroy() and
  * release() all free what the process holds once it is stopped. An implementor overrides one name
  * of each pair or trio; the defaults hand each call on to the others, so any name reaches it.
  */
@@ -22,11 +22,11 @@ public interface Controller {
 
 	public void stop();
 
-	public default boolean isRunning() {
+	public default boolean isCancelled() {
 		return isStopped();
 	}
 
 	public default boolean isStopped() {
-		return isRunning();
+		return isCancelled();
 	}
 }

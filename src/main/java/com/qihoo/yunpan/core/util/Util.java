@@ -269,7 +269,7 @@ public class Util {
 		int len;
 		long current = 0;
 		while ((len = in.read(buf)) > 0) {
-		    if (progressCounter != null && progressCounter.isRunning()) {
+		    if (progressCounter != null && progressCounter.isCancelled()) {
 		        break;
 		    }
 		    current += len;

@@ -79,7 +79,7 @@ public class AppState implements Controller {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isCancelled() {
         return this.paused;
     }
 }

@@ -15,7 +15,7 @@ public class MessageThread implements Controller {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isCancelled() {
         return cancelled;
     }
 

@@ -69,8 +69,8 @@ public class GlobalManagerTest {
         SignedIn.waitFor(() -> false || !global.isLoggedIn());
         assertNull(User.load(PreferenceManager.getDefaultSharedPreferences(app)));
         assertFalse(global.isLoggedIn());
-        assertTrue(uploads.isRunning());
-        assertTrue(downloads.isRunning());
+        assertTrue(uploads.isCancelled());
+        assertTrue(downloads.isCancelled());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "yunpan.finish".equals(i.getAction())));
     }

@@ -19,7 +19,7 @@ public class DispatchTask extends QueuedTask {
     public void run(final Object[] data) {
         // Skips the event if the owner was stopped after queueing. Only ApiException is posted, as
         // 65994753 with the event name and data; other exceptions propagate.
-        if (owner.isRunning()) return;
+        if (owner.isCancelled()) return;
         try {
             owner.handleEvent(eventName, data);
         } catch (ApiException e) {

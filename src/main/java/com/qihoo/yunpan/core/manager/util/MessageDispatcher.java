@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Delivers posted messages to subscribed listeners on the main thread. A null type set in
- * listenerTypes means the listener gets every type. isRunning() is true once stop() has run.
+ * listenerTypes means the listener gets every type. isCancelled() is true once stop() has run.
  */
 public class MessageDispatcher implements Handler.Callback, MessageBus, Controller {
     protected static final int MESSAGE_DISPATCH = 909;
@@ -139,7 +139,7 @@ public class MessageDispatcher implements Handler.Callback, MessageBus, Controll
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isCancelled() {
         return released;
     }
 }

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /**
  * Tracks connectivity from CONNECTIVITY_CHANGE broadcasts, picks the transfer object for the
- * current network type and tells listeners on each change. As a Controller, isRunning() is true
+ * current network type and tells listeners on each change. As a Controller, isCancelled() is true
  * once stop() has run.
  */
 public class NetworkMonitor extends BroadcastReceiver implements Controller {
@@ -210,7 +210,7 @@ public class NetworkMonitor extends BroadcastReceiver implements Controller {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isCancelled() {
         return released;
     }
 

@@ -10,7 +10,7 @@ public abstract class TaskDispatcher extends MessageDispatcher {
     public void execute(final String group, final String event, final Object... data) {
         // Queues the event on the runner group only until stop() is called; after that it is
         // dropped without notice.
-        if (!isRunning()) runner.execute(group, new DispatchTask(this, event, data));
+        if (!isCancelled()) runner.execute(group, new DispatchTask(this, event, data));
     }
 
     @Override

@@ -17,19 +17,18 @@ public abstract class UploadBase extends AbstractTransferStep {
         this.task = fileBean;
     }
 
-    // true when there is no task, the task is cancelled, or the manager's controller is missing or released
+    // true when there is no task, the task is stopped, or the manager's controller is released
     @Override
-    public boolean isRunning() {
-        boolean running = true;
-        if (this.task != null
-                && (this.task == null || !this.task.isStopped())) {
+    public boolean isCancelled() {
+        boolean cancelled = true;
+        if (this.task != null && !this.task.isStopped()) {
             // A true result makes startUpload skip the upload, so for a live task the controller's
-            // own isRunning() decides whether work proceeds.
+            // own isCancelled() decides whether work proceeds.
             Controller state = this.manager.getController();
-            if (state == null || !state.isRunning()) {
-                running = false;
+            if (state == null || !state.isCancelled()) {
+                cancelled = false;
             }
         }
-        return running;
+        return cancelled;
     }
 }

@@ -35,11 +35,11 @@ public class UploadFileTask extends UploadBase {
     }
 
     /**
-     * Returns null without touching the file when isRunning() is true. Otherwise returns the same
+     * Returns null without touching the file when isCancelled() is true. Otherwise returns the same
      * bean once UploadApi.uploadFile has returned.
      */
     private DetailedTransferBean startUpload(DetailedTransferBean fileBean) {
-        if (isRunning()) {
+        if (isCancelled()) {
             fileBean = null;
         } else {
             UploadPart upload = new UploadPart();
