@@ -47,7 +47,7 @@ public class AppConfig {
 	public static String SHARED_PREF_NAME = "LOACL_SHARE_PREF";
 	public static final String APP_ID = "1703";
 	public static String deviceId;
-	public static String deviceIdSuffix;
+	public static String appVersionName;
 	public static String deviceInfo;
 
 	public static int screenWidth;
@@ -111,7 +111,7 @@ public class AppConfig {
 		final Resources rs = context.getResources();
 		mainTitle = rs.getString(R.string.main_yunpan);
 		recentUploadTitle = rs.getString(R.string.recent_upload_title);
-		deviceIdSuffix = Util.getAppVersionName(context);
+		appVersionName = Util.getAppVersionName(context);
 		deviceId = SdkConfig.getDeviceId2(context);
 		deviceInfo = SdkConfig.getDeviceModel();
 		sourceCode = DeviceUtil.getAppUid(context);

@@ -512,7 +512,7 @@ public abstract class RequestHelper {
                 "method", pathInfo,
                 "qid", user.userCenterUser.qid,
                 "devtype", SdkConfig.DEFAULT_FOLDER_NAME,
-                "v", AppConfig.deviceIdSuffix,
+                "v", AppConfig.appVersionName,
                 "devid", AppConfig.deviceId,
                 "devname", AppConfig.deviceInfo,
                 "rtick", String.valueOf(settings == null ? 0 : settings.getRequestTick(true))
