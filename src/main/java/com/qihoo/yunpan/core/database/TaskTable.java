@@ -257,7 +257,7 @@ class TaskTable {
 		return db.delete(tableName, DownloadColumns.statusColumn + "!=" + 10000, null);
 	}
 	
-	protected int deleteInvisible(SQLiteDatabase db) {
+	protected int deleteVisible(SQLiteDatabase db) {
 		return db.delete(tableName, visibleSelection, null);
 	}
 	

@@ -86,8 +86,8 @@ public class TransferDao {
 		return helper.deleteNotDeleted(db);
 	}
 	
-	public int clearFinished(SQLiteDatabase db) {
-		return helper.deleteInvisible(db);
+	public int clearActive(SQLiteDatabase db) {
+		return helper.deleteVisible(db);
 	}
 	
 	public int deleteByKey(SQLiteDatabase db, String key) {

@@ -38,16 +38,14 @@ class DatabaseCleanupTask implements Runnable {
                 // Column 14 supplies the local file path, and column 0 is the key handed to
                 // removeCachedFile.
                 filesToDelete.add(cursor.getString(14));
-
-                String fileSize = cursor.getString(0);
-                owner.queue.nameIndex.remove(fileSize);
+                owner.queue.nameIndex.remove(cursor.getString(0));
             }
         } finally {
             Util.closeCursor(cursor);
         }
 
         owner.deleteLocalFiles(filesToDelete);
-        owner.jobDao.clearFinished(database);
+        owner.jobDao.clearActive(database);
 
         this.owner.queue.jobs.clear();
         this.owner.queue.workers.clear();
