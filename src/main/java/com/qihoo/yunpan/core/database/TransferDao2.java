@@ -65,8 +65,8 @@ public class TransferDao2 {
         return table.queryBySubtype(subType, db);
     }
 
-    public final int updateStageAndProcess(long id, int stage, int process, SQLiteDatabase db) {
-        return table.updateProgress(id, stage, process, db);
+    public final int updateProgressAndDisplay(long id, int progress, int displayProgress, SQLiteDatabase db) {
+        return table.updateProgress(id, progress, displayProgress, db);
     }
 
     public final int updateTid(long id, int stage, int tidf, int totalBlock, String tid, SQLiteDatabase db) {

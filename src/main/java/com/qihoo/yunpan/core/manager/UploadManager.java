@@ -713,7 +713,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			float merged = p[0] + r * p[1];
 
 			int progress = (int) merged;
-			jobDao.updateStageAndProcess(job.id, -1, progress, db);
+			jobDao.updateProgressAndDisplay(job.id, -1, progress, db);
 			job.progress = progress;
 			db.setTransactionSuccessful();
 		} finally {
@@ -750,7 +750,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 			float merged = p[0] + r * p[1];
 
 			int progress = (int) merged;
-			jobDao.updateStageAndProcess(job.id, -1, progress, db);
+			jobDao.updateProgressAndDisplay(job.id, -1, progress, db);
 			jobDao.updateStage(job.id, 2040, db);
 			job.progress = progress;
 		}
@@ -803,7 +803,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		float merged = p[0] + r * p[1];
 
 		int progress = (int) merged;
-		jobDao.updateStageAndProcess(job.id, -1, progress, db);
+		jobDao.updateProgressAndDisplay(job.id, -1, progress, db);
 		job.progress = progress;
 		this.queues.addTransferred(block.blockSize);
 		// instantCount is reset because a block was really sent.
@@ -833,7 +833,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 		// Finished status, stage 2060, progress 100 and removal of the block rows commit together.
 		try {
 			jobDao.updateTask(job.id, 10000, 2060, -1, -1, System.currentTimeMillis(), -1L, null, db);
-			jobDao.updateStageAndProcess(job.id, -1, 100, db);
+			jobDao.updateProgressAndDisplay(job.id, -1, 100, db);
 			blockDao.deleteByJobId(job.id, db);
 			db.setTransactionSuccessful();
 
@@ -1263,7 +1263,7 @@ public class UploadManager extends BaseWorker implements ApiConstants, NetworkCh
 					// Restarting from stage 0 hashes again, so the old block rows are dropped.
 					if (job.stage == 0) {
 						blockDao.deleteByJobId(job.id, db);
-						jobDao.updateStageAndProcess(job.id, 0, 0, db);
+						jobDao.updateProgressAndDisplay(job.id, 0, 0, db);
 					}
 					if (job.localFile != null) {
 						job.localFile.close();
