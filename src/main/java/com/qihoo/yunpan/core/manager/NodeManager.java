@@ -320,8 +320,8 @@ public class NodeManager extends TaskDispatcher {
         runner.execute(lowPriorityPoolName, new DispatchTask(this, "insert-category-by-type", nodeList, type));
     }
 
-    public void loadTrends(Mapper mapper, boolean isRefresh, int offset) {
-        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-trends", mapper, isRefresh, offset));
+    public void loadTrends(Mapper mapper, boolean isRefresh, int count) {
+        runner.execute(highPriorityPoolName, new DispatchTask(this, "load-trends", mapper, isRefresh, count));
     }
 
     public void loadCategoryNodes(Mapper mapper, String type, int offset, int limit) {
@@ -518,9 +518,9 @@ public class NodeManager extends TaskDispatcher {
 
     }
 
-    private void loadTrendsLocal(Mapper mapper, Boolean isRefresh, int offset) {
+    private void loadTrendsLocal(Mapper mapper, Boolean isRefresh, int count) {
         try {
-            ArrayList<ActionLog> logs = fetchTrends("trends", isRefresh, offset);
+            ArrayList<ActionLog> logs = fetchTrends("trends", isRefresh, count);
             postTask(new DeliverListAltTask(this, mapper, logs));
         } catch (ApiException e) {
             handleGlobalError(e);
@@ -530,9 +530,9 @@ public class NodeManager extends TaskDispatcher {
 
     /**
      * The cached JSON is returned unless isRefresh is set. Unparsable cached JSON falls through to
-     * the network. The entry is keyed by configKey alone, whatever offset is passed.
+     * the network. The entry is keyed by configKey alone, whatever count is asked for.
      */
-    private ArrayList<ActionLog> fetchTrends(String configKey, Boolean isRefresh, int offset) {
+    private ArrayList<ActionLog> fetchTrends(String configKey, Boolean isRefresh, int count) {
         try {
             String result = CacheTables.getConfig(configKey, this.session.primaryStore.readableDatabase());
             if (result != null && !isRefresh) {
@@ -545,7 +545,7 @@ public class NodeManager extends TaskDispatcher {
         }
 
         try {
-            JSONArray jsonArray = TrendsApi.getTrendsList(this.session.user, offset);
+            JSONArray jsonArray = TrendsApi.getTrendsList(this.session.user, count);
             ArrayList<ActionLog> logs = ResponseParser.parseActionList(jsonArray);
             // A successful fetch overwrites the cached entry. A parse failure surfaces as
             // ApiException.
