@@ -54,12 +54,12 @@ public class AppUpdater {
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public void reportCheckResult(GlobalManager globalManager, boolean error, int versionNo) {
-        if (error) {
+    public void reportCheckResult(GlobalManager globalManager, boolean open, int versionNo) {
+        if (open) {
             showCheckingDialog();
         }
 
-        globalManager.getContactsBackup().queueCheckVersion(error, versionNo);
+        globalManager.getContactsBackup().queueCheckVersion(open, versionNo);
     }
 
     public void checkUpdate(final Context context, UpdateInfo pUpdateInfo, boolean showTips,
