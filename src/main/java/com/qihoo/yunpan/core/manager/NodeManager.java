@@ -794,7 +794,7 @@ public class NodeManager extends TaskDispatcher {
                 bundle.putLong("total_files", count);
                 bundle.putLong("total_dirs", dirs);
                 bundle.putLong("total_size", size);
-                postTask(new BundleCallbackBRunnable2(this, callback, bundle));
+                postTask(new BundleCallbackBRunnable(this, callback, bundle));
             }
             while (dirsToVisit.size() > 0) {
                 Node leaf = dirsToVisit.pop();
@@ -837,9 +837,9 @@ public class NodeManager extends TaskDispatcher {
             bundle.putLong("total_files", count);
             bundle.putLong("total_dirs", dirs);
             bundle.putLong("total_size", size);
-            postTask(new BundleCallbackARunnable2(this, callback, bundle));
+            postTask(new BundleCallbackARunnable(this, callback, bundle));
         } catch (ApiException e) {
-            postTask(new ResultCallbackCRunnable2(this, callback, e));
+            postTask(new ResultCallbackCRunnable(this, callback, e));
         }
     }
 
