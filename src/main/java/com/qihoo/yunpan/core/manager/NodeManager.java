@@ -692,7 +692,7 @@ public class NodeManager extends TaskDispatcher {
                 bundle.putLong("total_files", count);
                 bundle.putLong("total_dirs", dirs);
                 bundle.putLong("total_size", size);
-                postTask(new BundleCallbackARunnable(this, callback, bundle));
+                postTask(new EncodeCallbackRunnable(this, callback, bundle));
             }
             while (dirsToVisit.size() > 0) {
                 Node leaf = dirsToVisit.pop();
@@ -759,7 +759,7 @@ public class NodeManager extends TaskDispatcher {
             bundle.putLong("total_size", size);
             postTask(new UiResult(callback, bundle));
         } catch (ApiException e) {
-            postTask(new ResultCallbackCRunnable(this, callback, e));
+            postTask(new TransformCallbackRunnable(this, callback, e));
         }
     }
 
@@ -794,7 +794,7 @@ public class NodeManager extends TaskDispatcher {
                 bundle.putLong("total_files", count);
                 bundle.putLong("total_dirs", dirs);
                 bundle.putLong("total_size", size);
-                postTask(new BundleCallbackBRunnable(this, callback, bundle));
+                postTask(new DecodeCallbackRunnable(this, callback, bundle));
             }
             while (dirsToVisit.size() > 0) {
                 Node leaf = dirsToVisit.pop();
@@ -827,7 +827,7 @@ public class NodeManager extends TaskDispatcher {
                 bundle.putLong("total_files", count);
                 bundle.putLong("total_dirs", dirs);
                 bundle.putLong("total_size", size);
-                postTask(new BundleCallbackBRunnable(this, callback, bundle));
+                postTask(new DecodeCallbackRunnable(this, callback, bundle));
             }
 
             if (messageThread.isStopped()) {
@@ -837,9 +837,9 @@ public class NodeManager extends TaskDispatcher {
             bundle.putLong("total_files", count);
             bundle.putLong("total_dirs", dirs);
             bundle.putLong("total_size", size);
-            postTask(new BundleCallbackARunnable(this, callback, bundle));
+            postTask(new EncodeCallbackRunnable(this, callback, bundle));
         } catch (ApiException e) {
-            postTask(new ResultCallbackCRunnable(this, callback, e));
+            postTask(new TransformCallbackRunnable(this, callback, e));
         }
     }
 

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.qihoo.yunpan.core.util.Transformer;
 
 /**
- * Delivers the Bundle to callback.decode when run.
+ * Delivers the Bundle to callback.encode when run.
  */
-class BundleCallbackBRunnable implements Runnable {
+class EncodeCallbackRunnable implements Runnable {
     final NodeManager owner;
     final Transformer callback;
     final Bundle result;
 
-    BundleCallbackBRunnable(NodeManager manager, Transformer callback, Bundle result) {
+    EncodeCallbackRunnable(NodeManager manager, Transformer callback, Bundle result) {
         owner = manager;
         this.callback = callback;
         this.result = result;
@@ -20,7 +20,7 @@ class BundleCallbackBRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.decode(result);
+        callback.encode(result);
     }
 
 }

@@ -6,12 +6,12 @@ import com.qihoo.yunpan.core.util.Transformer;
 /**
  * Delivers the ApiException to callback.transform when run.
  */
-class ResultCallbackCRunnable implements Runnable {
+class TransformCallbackRunnable implements Runnable {
     final NodeManager owner;
     final Transformer callback;
     final ApiException result;
 
-    ResultCallbackCRunnable(NodeManager manager, Transformer callback, ApiException result) {
+    TransformCallbackRunnable(NodeManager manager, Transformer callback, ApiException result) {
         owner = manager;
         this.callback = callback;
         this.result = result;

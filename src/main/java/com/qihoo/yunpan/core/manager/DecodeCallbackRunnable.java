@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.qihoo.yunpan.core.util.Transformer;
 
 /**
- * Delivers the Bundle to callback.encode when run.
+ * Delivers the Bundle to callback.decode when run.
  */
-class BundleCallbackARunnable implements Runnable {
+class DecodeCallbackRunnable implements Runnable {
     final NodeManager owner;
     final Transformer callback;
     final Bundle result;
 
-    BundleCallbackARunnable(NodeManager manager, Transformer callback, Bundle result) {
+    DecodeCallbackRunnable(NodeManager manager, Transformer callback, Bundle result) {
         owner = manager;
         this.callback = callback;
         this.result = result;
@@ -20,7 +20,7 @@ class BundleCallbackARunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.encode(result);
+        callback.decode(result);
     }
 
 }
