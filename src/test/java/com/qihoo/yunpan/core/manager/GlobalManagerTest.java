@@ -35,22 +35,15 @@ public class GlobalManagerTest {
     public void listenersLeavingDuringDeliveryAllGetTheMessage() {
         MessageDispatcher bus = new MessageDispatcher();
         int[] delivered = new int[1];
-        MessageListener leaving = new MessageListener() {
+        class Leaving implements MessageListener {
             public Object onMessage(int type, Object... args) {
                 bus.unsubscribe(this);
                 delivered[0]++;
                 return null;
             }
-        };
-        MessageListener alsoLeaving = new MessageListener() {
-            public Object onMessage(int type, Object... args) {
-                bus.unsubscribe(this);
-                delivered[0]++;
-                return null;
-            }
-        };
-        bus.subscribe(leaving);
-        bus.subscribe(alsoLeaving);
+        }
+        bus.subscribe(new Leaving());
+        bus.subscribe(new Leaving());
         bus.post(1);
         assertEquals(2, delivered[0]);
     }
