@@ -174,6 +174,36 @@ public class GroupManager extends TaskDispatcher {
 		return null;
 	}
 
+	/**
+	 * Sends one batch of files and empties it. A failed call marks every file in the batch with
+	 * its exception; each node the server refuses comes back in a pair with a server code, which
+	 * is wrapped as an ApiException.
+	 */
+	private void dumpFiles(GroupInfo group, ArrayList<Node> files, String path,
+			ArrayList<Node> failed, ArrayList<Exception> ex) {
+		ArrayList<Pair<Node, Integer>> p = null;
+		try {
+			p = GroupApi.dumpFileFromGroupToPan(
+					group, files, path, host.user);
+		} catch (ApiException e) {
+			Logger.info(TAG, "EXCEPTION " + e.toString());
+			for (Node nd : files) {
+				failed.add(nd);
+				ex.add(e);
+			}
+		}
+		if (p != null) {
+			for (int i = 0; i < p.size(); i++) {
+				Pair<Node, Integer> pp = p.get(i);
+				failed.add(pp.first);
+				ApiResponse res = new ApiResponse();
+				res.errno = pp.second.intValue();
+				ex.add(new ApiException(res));
+			}
+		}
+		files.clear();
+	}
+
 	private void saveFiles(Mapper mapper, MessageThread t,
 			GroupInfo group, ArrayList<Node> nodes, String path) {
 		// nodes that failed, with their errors
@@ -192,54 +222,12 @@ public class GroupManager extends TaskDispatcher {
 				// carries 151 files. A failed call marks every file in that batch with the same
 				// exception.
 				if (files.size() > 150) {
-					ArrayList<Pair<Node, Integer>> bp = null;
-					try {
-						bp = GroupApi.dumpFileFromGroupToPan(
-								group, files, path, host.user);
-					} catch (ApiException e) {
-						Logger.info(TAG, "EXCEPTION " + e.toString());
-						for (Node nd : files) {
-							failed.add(nd);
-							ex.add(e);
-						}
-					}
-					if (bp != null) {
-						for (int i = 0; i < bp.size(); i++) {
-							Pair<Node, Integer> pp = bp.get(i);
-							failed.add(pp.first);
-							ApiResponse res = new ApiResponse();
-							res.errno = pp.second.intValue();
-							ex.add(new ApiException(res));
-						}
-					}
-					files.clear();
+					dumpFiles(group, files, path, failed, ex);
 				}
 			}
 		}
 		if (files.size() > 0) {
-			ArrayList<Pair<Node, Integer>> p = null;
-			try {
-				p = GroupApi.dumpFileFromGroupToPan(
-						group, files, path, host.user);
-			} catch (ApiException e) {
-				Logger.info(TAG, "EXCEPTION " + e.toString());
-				for (Node nd : files) {
-					failed.add(nd);
-					ex.add(e);
-				}
-			}
-			// Each batch reports per-node failures. Each pair holds a node and a server
-			// code, which is wrapped as an ApiException.
-			if (p != null) {
-				for (int i = 0; i < p.size(); i++) {
-					Pair<Node, Integer> pp = p.get(i);
-					failed.add(pp.first);
-					ApiResponse res = new ApiResponse();
-					res.errno = pp.second.intValue();
-					ex.add(new ApiException(res));
-				}
-			}
-			files.clear();
+			dumpFiles(group, files, path, failed, ex);
 		}
 		// Directories are dumped one call each, after all files have been sent.
 		for (Node node : nodes) {
