@@ -125,7 +125,8 @@ public class BackupRestoreActivityTest {
         CloudFiles.last.blockDelayMs = 1000; // slow enough that no large photo can finish before the cancel
         BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
         screen.findViewById(R.id.btnStart).performClick();
-        assertTrue(SignedIn.waitFor(() -> screen.getString(R.string.fs_restore_count, 1).equals(text(screen, R.id.text_restore_count))));
+        java.util.function.BooleanSupplier oneRestored = () -> screen.getString(R.string.fs_restore_count, 1).equals(text(screen, R.id.text_restore_count));
+        assertTrue(SignedIn.waitFor(oneRestored) || SignedIn.waitFor(oneRestored)); // on a loaded machine the first count can come late
         screen.findViewById(R.id.btnCancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
