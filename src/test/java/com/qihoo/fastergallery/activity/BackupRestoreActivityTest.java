@@ -135,4 +135,26 @@ public class BackupRestoreActivityTest {
         SignedIn.waitFor(() -> false);
         assertFalse(new File(GalleryConfig.DOWNLOADED_PATH, "IMG_2.jpg").exists());
     }
+    /** Wi-Fi lost mid-restore and back: the photo that had some blocks comes back whole. */
+    @Test
+    public void restoreGoesOnWhenWifiIsBack() throws Exception {
+        GlobalManager global = SignedIn.start();
+        Device.freeSpace(200L << 20);
+        byte[] b = bytes(3000 * 1024, 2);
+        CloudFiles.last.putFile(SignedIn.account.qid, folder() + "IMG_B.jpg", b);
+        CloudFiles.last.blockDelayMs = 400;
+        BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+        screen.findViewById(R.id.btnStart).performClick();
+        android.database.sqlite.SQLiteDatabase db = global.getState().primaryStore.readableDatabase();
+        java.util.function.BooleanSupplier someBlocks = () -> android.database.DatabaseUtils.longForQuery(db, "select count(*) from download_disk where progress>0", null) > 0;
+        assertTrue(SignedIn.waitFor(someBlocks) || SignedIn.waitFor(someBlocks));
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            Device.network(type);
+            screen.sendBroadcast(new android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        }
+        File rb = new File(GalleryConfig.DOWNLOADED_PATH, "IMG_B.jpg");
+        assertTrue(SignedIn.waitFor(rb::exists) || SignedIn.waitFor(rb::exists));
+        assertArrayEquals(b, Files.readAllBytes(rb.toPath()));
+    }
 }

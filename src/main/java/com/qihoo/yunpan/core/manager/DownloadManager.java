@@ -568,6 +568,8 @@ public class DownloadManager extends BaseWorker implements TransferCodes, Networ
                 // resume the blocks still at status 0.
                 if (job.stage >= 1010) {
                     job.blocks = blockDao.queryByJobId(job.id, db);
+                    // The row's progress column holds the finished block count (onBlockDownloaded).
+                    job.finishedBlocks = job.progress;
                 }
 
                 queue.jobs.add(job);
