@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.core.manager;
 
 /**
- * All codes share high half 0x0834, but the low halves are not contiguous. 0x0003 to 0x0008,
- * 0x0010 and 0x0013 are unused, and CODE_4 is 0x0009. Compare against the constant names, never
+ * All codes share high half 0x0834, but the low halves are not contiguous. 0x0003 to 0x0008
+ * and 0x0010 are unused, and CODE_4 is 0x0009. Compare against the constant names, never
  * against numeric ranges or the CODE_n suffix.
  */
 public final class StorageEventCodes {
@@ -62,7 +62,7 @@ public final class StorageEventCodes {
 	/**
 	 * Target id been reserved, failed<br/>
 	 */
-	public static final int	CODE_13	= 0x0834001C;
+	public static final int	CODE_13	= 0x08340013;
 	/**
 	 * Rename failed<br/>
 	 */
