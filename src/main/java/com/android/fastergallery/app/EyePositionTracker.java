@@ -56,6 +56,12 @@ public class EyePositionTracker {
 		maxOffset = ScreenUnits.toPixels(DEFAULT_RANGE);
 		limit = maxOffset * HALF_FACTOR;
 		display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		// The gyroscope when there is one, else the accelerometer's gravity readings.
+		SensorManager sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
+		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+		if (sensor == null) {
+			sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		}
 	}
 
 	/**
