@@ -2,6 +2,7 @@ package com.qihoo.yunpan.phone.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -45,9 +46,12 @@ public class PhotoView extends ImageView {
                 R.dimen.video_hover_height);
         iconMargin = getResources().getDimensionPixelSize(
                 R.dimen.backuped_icon_margin);
-        // These paints are static and shared by all instances. They are built only while
-        // uncheckedDrawable is still null.
+        // These icons and paints are static and shared by all instances. They are built only
+        // while uncheckedDrawable is still null.
         if (uncheckedDrawable == null) {
+            backupIcon = BitmapFactory.decodeResource(getResources(), R.drawable.menu_detail_backup);
+            checkedDrawable = getResources().getDrawable(R.drawable.checkbox_press);
+            uncheckedDrawable = getResources().getDrawable(R.drawable.checkbox_normal);
             labelPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
             labelPaint.setColor(Color.WHITE);
             // Text size scales with density: 13 at density 2 gives 26 px.
@@ -82,8 +86,7 @@ public class PhotoView extends ImageView {
 
     protected void drawOverlay(Canvas canvas) {
         // Centres the icon in the bottom strip. Height 200, strip 40 and icon 20 give 200 - 30 =
-        // 170, so the icon spans 170 to 190. backupIcon must be non-null, because this runs on
-        // every draw.
+        // 170, so the icon spans 170 to 190.
         iconTop = getHeight() - (iconHeight + backupIcon.getHeight()) / 2;
         // state 4 shows the backup icon on a shaded bottom strip
         if (state == 4) {
