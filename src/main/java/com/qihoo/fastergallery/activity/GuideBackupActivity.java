@@ -120,6 +120,7 @@ public class GuideBackupActivity extends ActivityBase implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        GlobalManager.getInstance().getContactsBackup().unsubscribe(this);
         // Recycled after super.onDestroy(); nothing may draw from these bitmaps afterwards.
         if (originBitmap != null) {
             originBitmap.recycle();

@@ -1,6 +1,7 @@
 package com.qihoo.fastergallery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -191,6 +192,15 @@ public class BackupScreensTest {
 		intro.findViewById(R.id.btn_backup_start).performClick();
 		assertEquals(BackupActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(intro.isFinishing());
+	}
+
+	/** Once the intro is closed, the backup manager's messages no longer reach it. */
+	@Test
+	public void closedIntroNoLongerHearsTheManager() throws Exception {
+		org.robolectric.android.controller.ActivityController<GuideBackupActivity> intro = Robolectric.buildActivity(GuideBackupActivity.class).setup();
+		intro.pause().stop().destroy();
+		GlobalManager.getInstance().getContactsBackup().post(327680015); // "close", which the open intro obeys
+		assertFalse(intro.get().isFinishing());
 	}
 
 	@Test
