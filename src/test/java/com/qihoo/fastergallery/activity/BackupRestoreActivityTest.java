@@ -135,6 +135,7 @@ public class BackupRestoreActivityTest {
         SignedIn.waitFor(() -> false);
         assertFalse(new File(GalleryConfig.DOWNLOADED_PATH, "IMG_2.jpg").exists());
     }
+
     /** Wi-Fi lost mid-restore and back: the photo that had some blocks comes back whole. */
     @Test
     public void restoreGoesOnWhenWifiIsBack() throws Exception {
